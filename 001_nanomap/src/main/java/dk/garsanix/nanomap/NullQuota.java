@@ -1,0 +1,9 @@
+package dk.garsanix.nanomap;
+
+/**
+ * Quota implementation that imposes no limits.
+ */
+final class NullQuota implements Quota {
+  @Override public boolean hasRoomFor(long bytes) { return true; }
+  @Override public void reserve(long bytes) { }
+}

@@ -1,0 +1,176 @@
+package dk.garsanix.nanomap.cache;
+
+import dk.garsanix.nanomap.geo.BoundingBox;
+import dk.garsanix.nanomap.geo.TileCoverage;
+import dk.garsanix.nanomap.index.Builder;
+import dk.garsanix.nanomap.index.Query;
+import dk.garsanix.nanomap.index.SpatialIndexFactory;
+import dk.garsanix.nanomap.math.AffineTransform2;
+import dk.garsanix.nanomap.points.bounds.PointTests;
+import dk.garsanix.nanomap.proj.Projection;
+import dk.garsanix.nanomap.render.RenderContext;
+import dk.garsanix.nanomap.raster.CacheMode;
+import dk.garsanix.nanomap.raster.Collector;
+import dk.garsanix.nanomap.raster.OpenOptions;
+import dk.garsanix.nanomap.raster.RasterEntry;
+import dk.garsanix.nanomap.raster.RasterFiles;
+import dk.garsanix.nanomap.raster.RasterSource;
+import dk.garsanix.nanomap.raster.Resampling;
+import dk.garsanix.nanomap.util.Filter;
+import dk.garsanix.nanomap.util.FileUtils;
+import dk.garsanix.nanomap.util.Transform;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DiskTileCache extends AbstractTileCache {
+    public static final OpenOptions options;
+    private final static Filter<File> fileFilter;
+    private double maxElevation;
+    private List<RasterEntry> entries;
+    private Map<Projection, Query<RasterEntry>> indexCache;
+    static {
+        options = new OpenOptions();
+        options.setIgnoreErrors(false);
+        options.setResampling(Resampling.None);
+        options.setCacheMode(CacheMode.Always);
+        fileFilter = FileUtils.createFilter(new String[]{decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode("")});
+    }
+
+    DiskTileCache(File file) {
+        super(file);
+        this.maxElevation = -1;
+        this.entries = new ArrayList<>();
+        this.indexCache = new HashMap<>();
+    }
+
+    // Decodes an XOR-obfuscated string literal.
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 39;
+                    break;
+                case 1:
+                    key = 5;
+                    break;
+                case 2:
+                    key = 26;
+                    break;
+                case 3:
+                    key = 30;
+                    break;
+                default:
+                    key = 2;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    @Override
+    public void clear() {
+        RasterFiles.clear();
+        this.entries = null;
+        this.indexCache = null;
+    }
+
+    @Override
+    public RasterSource getTile(File tile) {
+        return fileFilter.test(tile) ? RasterFiles.load(tile) : null;
+    }
+
+    @Override
+    public synchronized void visit(TileCoverage coverage) {
+        for (RasterEntry entry : entries) {
+            coverage.addAtScale(entry.getName(), entry.boundsIn(coverage.getProjection()),
+                    entry.getMaxElevation());
+        }
+    }
+
+    @Override
+    public synchronized boolean addTile(File file) {
+        RasterEntry entry = RasterFiles.readEntry(file);
+        if (entry != null) {
+            maxElevation = Math.max(maxElevation, entry.getMaxElevation());
+            entries.add(entry);
+            indexCache.clear();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public List<String> listTiles() {
+        List<String> list = new ArrayList<>();
+        for (RasterEntry entry : entries) {
+            list.add(entry.relativePath(getFile()));
+        }
+        return list;
+    }
+
+    @Override
+    public void collect(Collector collector) {
+        // Visit each indexed entry whose bounds intersect the region.
+        RenderContext region = collector.getTileGrid();
+        Query<RasterEntry> index = this.getIndex(region.getProjection());
+        for (RasterEntry entry : index.query(region.getBounds())) {
+            BoundingBox bbox = entry.boundsIn(region.getProjection());
+            if (region.getBounds().intersects(bbox)) {
+                collector.visit(entry.getSource().getProjection(), bbox, AffineTransform2.IDENTITY,
+                        entry.getMaxElevation(), PointTests.create(entry.boundsIn(null), entry.getMaxElevation()));
+            }
+        }
+    }
+
+    @Override
+    protected void collect(Collector collector, double targetDensity) {
+        if (maxElevation >= targetDensity) {
+            RenderContext region = collector.getTileGrid();
+            Query<RasterEntry> index = this.getIndex(region.getProjection());
+            Iterable<RasterEntry> elevations = index.query(region.getBounds());
+
+            // Only visit the entries if at least one of them reaches the target density.
+            if (hasEntryAtLeast(elevations, targetDensity)) {
+                for (RasterEntry entry : elevations) {
+                    entry.collect(region, collector);
+                }
+            }
+        }
+    }
+
+    private static boolean hasEntryAtLeast(Iterable<RasterEntry> entries, double targetDensity) {
+        for (RasterEntry entry : entries) {
+            if (entry.getMaxElevation() >= targetDensity) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private synchronized Query<RasterEntry> getIndex(Projection projection) {
+        Query<RasterEntry> index = indexCache.get(projection);
+        if (index == null) {
+            Transform<RasterEntry, BoundingBox> transform2 = newSpatialIndex(projection);
+            Builder<RasterEntry> builder = SpatialIndexFactory.create(transform2);
+            for (RasterEntry entry : entries) {
+                builder.add(entry);
+            }
+            index = builder.build();
+            indexCache.put(projection, index);
+        }
+        return index;
+    }
+
+    private static Transform<RasterEntry, BoundingBox> newSpatialIndex(Projection projection) {
+        return new TileBoundsFunction(projection);
+    }
+}

@@ -1,0 +1,17 @@
+package dk.garsanix.nanomap.elevation;
+
+import dk.garsanix.nanomap.Expirable;
+
+class FlushCheck implements Expirable {
+
+    final FrameModel frameModel;
+
+    FlushCheck(FrameModel frameModel) {
+        this.frameModel = frameModel;
+    }
+
+    @Override
+    public boolean shouldFlush() {
+        return this.frameModel.flushStale(false);
+    }
+}

@@ -1,0 +1,16 @@
+package dk.garsanix.nanomap.error;
+
+/**
+ * Image tile byte representation. May be one of 
+ * PNG, JPG or GIF encoded or a non-color gridded data set. 
+ */
+public interface EncodedImage {
+  /**
+   * @return type id of tile 
+   */
+  public TileFormat getFormat();
+  /**
+   * @return data stored in this tile
+   */
+  public byte[] getBytes();
+}

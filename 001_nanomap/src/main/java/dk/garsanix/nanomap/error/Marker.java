@@ -1,0 +1,6 @@
+package dk.garsanix.nanomap.error;
+
+/**
+ * Marker interface.
+ */
+public interface Marker { }

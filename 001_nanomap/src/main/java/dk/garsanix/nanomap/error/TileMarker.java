@@ -1,0 +1,8 @@
+package dk.garsanix.nanomap.error;
+
+/**
+ * Marker interface.
+ */
+public interface TileMarker {
+  
+}

@@ -1,0 +1,16 @@
+package dk.garsanix.nanomap.expr;
+
+import dk.garsanix.nanomap.util.Category;
+
+final class MultiplyOperator extends NumericOperator {
+
+    MultiplyOperator(final Category symbol, final int precedence) {
+        super(symbol, precedence);
+    }
+
+    @Override
+    protected NumberExpression combine(final NumberExpression left, final NumberExpression right) {
+        return new MultiplyNode(this, left, right);
+    }
+
+}

@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.expr;
+
+public interface Predicate extends Term<Boolean> {
+
+}

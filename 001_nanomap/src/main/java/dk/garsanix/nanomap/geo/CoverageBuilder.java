@@ -1,0 +1,6 @@
+package dk.garsanix.nanomap.geo;
+
+public interface CoverageBuilder {
+
+  void visit(TileCoverage targetCoverage);
+}

@@ -1,0 +1,35 @@
+package dk.garsanix.nanomap.geo;
+
+/**
+ * 3D coordinate container.
+ */
+public class DefaultPoint3D extends DefaultPoint
+{
+  private double z;
+
+  // Constructors
+  
+  /** Creates a new Point object at the origin. */
+  public DefaultPoint3D()
+  {
+  }
+  
+  /** Creates a new Point object at the given coordinates. */
+  public DefaultPoint3D(double x, double y, double z)
+  {
+    super(x, y);
+    this.z = z;
+  }
+
+  // Methods
+
+  public double getZ()
+  {
+    return z;
+  }
+
+  public void setZ(double z)
+  {
+    this.z = z;
+  }
+}

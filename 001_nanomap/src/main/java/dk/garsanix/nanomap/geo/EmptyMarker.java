@@ -1,0 +1,4 @@
+package dk.garsanix.nanomap.geo;
+
+class EmptyMarker {
+}

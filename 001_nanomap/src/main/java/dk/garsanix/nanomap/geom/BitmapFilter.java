@@ -1,0 +1,10 @@
+package dk.garsanix.nanomap.geom;
+
+public interface BitmapFilter {
+
+    Bitmap apply(Bitmap bitmap);
+
+    int getWidth();
+
+    int getHeight();
+}

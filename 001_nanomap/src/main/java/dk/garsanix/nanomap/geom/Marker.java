@@ -1,0 +1,4 @@
+package dk.garsanix.nanomap.geom;
+
+class Marker {
+}

@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.geometry;
+
+public interface GeometryMarker {
+  
+}

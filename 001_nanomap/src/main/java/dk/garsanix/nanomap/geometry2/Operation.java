@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.geometry2;
+
+public interface Operation
+{
+}

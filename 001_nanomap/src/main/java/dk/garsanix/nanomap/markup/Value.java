@@ -1,0 +1,8 @@
+package dk.garsanix.nanomap.markup;
+
+public interface Value {
+
+    String plainText();
+
+    String formattedText();
+}

@@ -1,0 +1,27 @@
+package dk.garsanix.nanomap.math;
+
+import dk.garsanix.nanomap.geo.AltitudePoint;
+import dk.garsanix.nanomap.geo.MutablePoint;
+import dk.garsanix.nanomap.geo.Point;
+
+/**
+ * Helper class to transform from source to target datum.
+ */
+class ForwardOperation implements CoordinateOperation
+{
+    final DatumTransform datumTransform;
+
+    ForwardOperation(DatumTransform datumTransform)
+    {
+        this.datumTransform = datumTransform;
+    }
+
+    @Override
+    public boolean transform(Point src, MutablePoint dest)
+    {
+        AltitudePoint dest3d = new AltitudePoint();
+        datumTransform.forward(new AltitudePoint(src.getX(), src.getY(), 0), dest3d);
+        dest.setLocation(dest3d.getX(), dest3d.getY());
+        return true;
+    }
+}

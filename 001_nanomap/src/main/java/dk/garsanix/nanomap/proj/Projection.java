@@ -1,0 +1,41 @@
+package dk.garsanix.nanomap.proj;
+
+import dk.garsanix.nanomap.geo.BoundingBox;
+import dk.garsanix.nanomap.geo.MutablePoint;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.math.CoordinateOperation;
+import dk.garsanix.nanomap.geometry2.Geometry;
+
+/**
+ * A representation of a map projection.
+ *
+ */
+public interface Projection {
+
+    DatumId getDatum();
+
+    ReferenceEllipsoid getEllipsoid();
+
+    double getCentralMeridian();
+
+    double getFalseEasting();
+
+    boolean covers(BoundingBox bounds);
+
+    Geometry getShape();
+
+    CoordinateOperation getForwardOperation();
+
+    CoordinateOperation getInverseOperation();
+
+    /**
+     * @return true for a successful transformation
+     */
+    boolean transform(Point point, MutablePoint result);
+
+    /**
+     * @return true for a successful transformation
+     */
+    boolean transformInverse(double x, double y, MutablePoint result);
+
+}

@@ -1,0 +1,4 @@
+package dk.garsanix.nanomap.query.record;
+
+class EmptyHolder {
+}

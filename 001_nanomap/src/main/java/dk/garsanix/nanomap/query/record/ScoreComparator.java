@@ -1,0 +1,13 @@
+package dk.garsanix.nanomap.query.record;
+
+import java.util.Comparator;
+
+final class ScoreComparator implements Comparator<ScoredItem> {
+
+    @Override
+    public int compare(ScoredItem o1, ScoredItem o2) {
+        return o1.score == o2.score
+                ? o1.key.compareTo(o2.key)
+                : o2.score - o1.score;
+    }
+}

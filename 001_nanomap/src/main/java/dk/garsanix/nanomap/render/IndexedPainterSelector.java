@@ -1,0 +1,25 @@
+package dk.garsanix.nanomap.render;
+
+import dk.garsanix.nanomap.data.table.DataField;
+
+import java.util.Map;
+
+final class IndexedPainterSelector implements LayerFactory {
+	final DataField indexField;
+	final Map<Object, TileCache> index;
+	final TileCache defaultPainter;
+
+	IndexedPainterSelector(DataField indexField, Map<Object, TileCache> index, TileCache defaultPainter) {
+		this.indexField = indexField;
+		this.index = index;
+		this.defaultPainter = defaultPainter;
+	}
+
+	@Override
+	public TileCache build(TileView cursor) {
+		Comparable<?> value = cursor.getRow().getValue(indexField);
+		TileCache s = index.get(value);
+		return s != null ? s : defaultPainter;
+	}
+
+}

@@ -1,0 +1,7 @@
+package dk.garsanix.nanomap.render;
+
+public interface LabelProvider {
+	
+	LabelRenderer getRenderer();
+	void placeLabel(TileView tv, double x, double y);
+}

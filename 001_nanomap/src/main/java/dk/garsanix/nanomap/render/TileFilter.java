@@ -1,0 +1,7 @@
+package dk.garsanix.nanomap.render;
+
+public interface TileFilter {
+
+    boolean accepts(TileView tile);
+
+}

@@ -1,0 +1,158 @@
+package dk.garsanix.nanomap.render;
+
+import dk.garsanix.nanomap.PathTransforms;
+import dk.garsanix.nanomap.data.attribute.AttributeKey;
+import dk.garsanix.nanomap.query.record.Extractor;
+import dk.garsanix.nanomap.vector.layer.Feature;
+import dk.garsanix.nanomap.data.feature.FeatureSource;
+import dk.garsanix.nanomap.vector.layer.PathSink;
+import dk.garsanix.nanomap.geo.BoundingBox;
+import dk.garsanix.nanomap.geom.Bitmap;
+import dk.garsanix.nanomap.math.Boxes;
+import dk.garsanix.nanomap.expr.Row;
+import dk.garsanix.nanomap.geometry2.Geometry;
+
+public abstract class TileView implements Row {
+
+    protected BoundingBox bounds;
+    BoundingBox paddedBounds;
+    BoundingBox visibleBounds;
+    
+    
+    private final double pixelSize;
+    private BoundingBox boundsWithMargin;
+
+    protected FeatureSource source;
+    protected Feature pen;
+    protected Extractor paint;
+    protected TileFilter filter;
+    
+    protected double scaleX;
+    protected double scaleY;
+    protected double translateX;
+    protected double translateY;
+
+    
+    protected TileView(BoundingBox bounds, double zoomScale) {
+        
+        this.bounds = bounds;
+
+        this.scaleX = zoomScale;
+        this.scaleY = -zoomScale;
+
+        this.translateX = -zoomScale * bounds.getCenterX();
+        this.translateY = zoomScale * bounds.getCenterY();
+        
+        this.pixelSize = 1.0 / zoomScale;
+        this.paddedBounds = Boxes.grow(bounds, 10 * this.pixelSize);
+    }
+
+    
+    public double getPixelSize() {
+        return this.pixelSize;
+    }
+
+
+    public BoundingBox getBoundsWithMargin() {
+        if (this.boundsWithMargin == null) {
+            this.boundsWithMargin = Boxes.growByFraction(this.bounds, 0.05);
+        }
+        return this.boundsWithMargin;
+    }
+
+
+    public void setSource(FeatureSource source) {
+        this.source = source;
+        this.filter = null;
+        this.visibleBounds = source.getBounds();
+    }
+
+
+    public boolean setPen(Feature pen) {
+
+        this.pen = pen;
+        this.paint = null;
+
+        // apply the filter
+        if (this.filter != null && !this.filter.accepts(this)) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+    public Feature getPen() {
+        return this.pen;
+    }
+
+
+    public void setFilter(TileFilter filter) {
+        this.filter = filter;
+    }
+
+
+    @Override
+    public Extractor getRow() {
+        if (this.paint == null) {
+            this.paint = this.source.getStyleOf(this.pen);
+        }
+        return this.paint;
+    }
+
+
+    public String getStringAttribute(AttributeKey attribute) {
+        return this.getRow().asString(attribute);
+    }
+
+
+    public Double getDoubleAttribute(AttributeKey attribute) {
+        return this.getRow().asDouble(attribute, (Double) null);
+    }
+
+
+    public Integer getIntegerAttribute(AttributeKey attribute) {
+        return this.getRow().asInteger(attribute, (Integer) null);
+    }
+
+
+    public abstract void drawPoint(double x, double y, PrimitiveDrawer drawer);
+    
+
+    public abstract void drawSegment(PrimitiveDrawer drawer, double x1, double y1, double x2, double y2);
+    
+
+    public abstract void drawImage(double x, double y, Bitmap image); 
+
+
+    public abstract PathSink createPathStroke(TileCache cache);
+    
+
+    public abstract PathSink createEdgeStroke(TileCache cache);
+    
+
+    public abstract PathSink createFillStroke(TileCache cache);
+    
+
+    PathSink transformStroke(PathSink stroke) {
+        return PathTransforms.affine(this.scaleX, this.scaleY, this.translateX, this.translateY, stroke);
+    }
+
+    
+    PathSink untransformStroke(PathSink stroke) {
+        return PathTransforms.scale(this.pixelSize, stroke);
+    }
+
+    
+    public void renderTo(Geometry geom, TileCache cache) {
+
+        if (geom == null) {
+            return;
+        }
+
+        PathSink stroke = this.createFillStroke(cache);
+        geom.forEachShape(new StrokeForwarder(this, stroke));
+    }
+
+    
+}

@@ -1,0 +1,55 @@
+package dk.garsanix.nanomap.scene;
+
+import dk.garsanix.nanomap.geom.Affine;
+import dk.garsanix.nanomap.geom.Rect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DocumentRoot extends GroupNode {
+    private int width;
+    private int height;
+    private Rect bounds;
+    private Map<String, GraphicNode> namedNodes = new HashMap<>();
+
+    public DocumentRoot(int width, int height, StyleEntries context, Affine transform, CentralMeridianProjection style) {
+        super(null, context, transform, style);
+        this.width = width;
+        this.height = height;
+        this.bounds = new Rect(0, 0, width, height);
+    }
+    public DocumentRoot withTransform(Affine model) {
+        if (model != null) {
+            DocumentRoot copy = new DocumentRoot(width, height, getContext(), model, new CentralMeridianProjection());
+            copy.children = this.children;
+            copy.namedNodes = this.namedNodes;
+            return copy;
+        }
+        return this;
+    }
+    @Override
+    public DocumentRoot root() {
+        return this;
+    }
+    public void setBounds(Rect bounds) {
+        this.bounds = bounds;
+    }
+    @Override
+    public String resolveName(String name) {
+        return context.lookup(name);
+    }
+    void registerNode(String key, GraphicNode node) {
+        if (node == null)
+            throw new IllegalArgumentException("");
+        if (key == null)
+            throw new IllegalArgumentException("");
+        if (namedNodes.put(key, node) != null)
+            throw new IllegalArgumentException("" + key);
+    }
+
+    GraphicNode findNode(String name) {
+        if (name.startsWith(""))
+            name = name.substring(1);
+        return namedNodes.get(name);
+    }
+}

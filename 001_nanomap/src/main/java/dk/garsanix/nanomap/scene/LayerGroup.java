@@ -1,0 +1,9 @@
+package dk.garsanix.nanomap.scene;
+
+import dk.garsanix.nanomap.geom.Affine;
+
+class LayerGroup extends GroupNode {
+    LayerGroup(GraphicNode parent, StyleEntries context, Affine transform, CentralMeridianProjection style) {
+        super(parent, context, transform, style);
+    }
+}

@@ -1,0 +1,4 @@
+package dk.garsanix.nanomap.scene;
+
+class StyleDefaults {
+}

@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.tile;
+
+public interface TileMapper {
+	Tile map(Tile tile);
+}

@@ -1,0 +1,4 @@
+package dk.garsanix.nanomap.tile.cache;
+
+interface CellSink {
+}

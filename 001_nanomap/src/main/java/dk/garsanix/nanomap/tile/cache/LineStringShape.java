@@ -1,0 +1,16 @@
+package dk.garsanix.nanomap.tile.cache;
+
+import dk.garsanix.nanomap.geometry2.GeometryType;
+
+public class LineStringShape extends BoundedShape {
+
+    public LineStringShape(int kind, double minX, double minY, double maxX, double maxY) {
+        super(kind, minX, minY, maxX, maxY);
+    }
+
+    @Override
+    public GeometryType getShapeType() {
+        return GeometryType.LineString;
+    }
+
+}

@@ -1,0 +1,12 @@
+package dk.garsanix.nanomap.util;
+
+import java.io.File;
+
+final class FileSizeSummer implements ItemConsumer<File> {
+    final long[] sum;
+
+    FileSizeSummer(long[] sum) { this.sum = sum; }
+
+    @Override
+    public void visit(File file) { sum[0] += file.length(); }
+}

@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.util;
+
+public interface IndexConsumer {
+    void onIndex(int index);
+}

@@ -1,0 +1,5 @@
+package dk.garsanix.nanomap.util;
+
+public interface Transform<T, R> {
+    R apply(T o);
+}

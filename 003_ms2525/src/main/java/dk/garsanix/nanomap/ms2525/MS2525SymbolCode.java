@@ -1,0 +1,416 @@
+package dk.garsanix.nanomap.ms2525;
+
+import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.ObjectFactory;
+import dk.garsanix.nanomap.graphics.Icon;
+import dk.garsanix.nanomap.logging.Logger;
+
+@ApiMarker
+public class MS2525SymbolCode {
+
+  static final Logger log = ObjectFactory.getLogger(MS2525SymbolCode.class);
+
+  // sidc must be normalized string, see normalize(...)
+  private String sidc;
+
+  private String subtype;
+
+  private SidcResolver lookup;
+
+  public static boolean debug;
+
+  // can use internal cache, if same icon is used many times
+  private static IconCache iconCache;
+
+  private static IconCache createIconCache() {
+    return new IconCache(new IconRenderer(), 10000L, 300000L);
+  }
+
+  private static synchronized IconCache getIconCache() {
+    if (iconCache == null) {
+      iconCache = createIconCache();
+    }
+    return iconCache;
+  }
+
+  @ApiMarker
+  public static MS2525SymbolCode valueOf(String sidc) {
+    return new MS2525SymbolCode(sidc, null);
+  }
+
+  @ApiMarker
+  public static MS2525SymbolCode valueOf(String sidc, String subtype) {
+    return new MS2525SymbolCode(sidc, subtype);
+  }
+
+  @ApiMarker
+  public static MS2525SymbolCode valueOf(SymbolCode symbolCode) {
+    return symbolCode != null ? symbolCode.getMS2525SymbolCode() : valueOf(strings[0]);
+  }
+
+  /**
+   * Normalization of raw SIDC string:
+   * converted to upper case, trimmed, unwanted characters removed and copied onto a template
+   *
+   * @param raw string
+   * @return Normalized SIDC string
+   */
+  @ApiMarker
+  public static String normalize(String raw) {
+    // convert to uppercase, trim and remove unwanted characters
+    String normalized = raw != null ? raw.toUpperCase().trim().replaceAll(strings[3], "") : "";
+    StringBuilder sb = MS2525SymbolCode.isFullSidc(normalized) ? new StringBuilder(strings[5])
+        : new StringBuilder(strings[4]);
+    for (int i = 0; i < normalized.length() && i < sb.length(); i++) {
+      sb.setCharAt(i, normalized.charAt(i));
+    }
+    return sb.toString();
+  }
+
+  /**
+   * @param sidc
+   * @return <code>true</code> iff sidc is a full form (at least 20 chars) symbol code
+   */
+  public static boolean isFullSidc(String sidc) {
+    if (sidc == null) {
+      return false;
+    }
+    sidc = sidc.replace('?', '0');
+    return sidc.length() >= 20 &&
+        sidc.matches(strings[10]) &&
+        (sidc.startsWith(strings[9]));
+  }
+
+  /**
+   * @param sidc
+   * @return <code>true</code> iff sidc is a short form (less than 20 chars) symbol code
+   */
+  public static boolean isShortSidc(String sidc) {
+    return sidc != null && sidc.length() < 20 && sidc.matches(strings[8])
+        ;
+  }
+
+  private MS2525SymbolCode(String sidc, String subtype) {
+    this.sidc = normalize(sidc);
+    this.subtype = subtype != null ? subtype : "";
+    // with debug set, the checks fall through to the fallback below
+    if (isShortSidc(this.sidc)) {
+      // short form symbol code
+      lookup = SidcUtils.getInstance();
+      if (!debug) {
+        return;
+      }
+    }
+    if (isFullSidc(this.sidc)) {
+      // full form symbol code
+      lookup = MS2525Decoder.getInstance();
+      if (!debug) {
+        return;
+      }
+    }
+    log.warn(strings[2] + sidc + strings[1] + this.sidc);
+    lookup = new SidcUtils(); // fallback
+  }
+
+  public boolean isShortForm() {
+    return isShortSidc(sidc);
+  }
+
+  public boolean isFullForm() {
+    return isFullSidc(sidc);
+  }
+
+  @ApiMarker
+  public Icon getIcon(MS2525StyleSchema style, boolean selected,
+                                int requestedSize) {
+    if (style == null) {
+      throw new IllegalArgumentException(strings[7]);
+    }
+    if (requestedSize <= 0) {
+      throw new IllegalArgumentException(strings[6]);
+    }
+    return getIconCache().getIcon(this, style, selected, requestedSize);
+  }
+
+  @ApiMarker
+  public boolean match(String pattern) {
+    return lookup.matches(sidc, pattern);
+  }
+
+  @ApiMarker
+  public char charAt(int pos) {
+    return sidc.charAt(pos);
+  }
+
+  @ApiMarker
+  public String getSIDC() {
+    return sidc;
+  }
+
+  @ApiMarker
+  public String getSubtype() {
+    return subtype;
+  }
+
+  @ApiMarker
+  public MS2525SymbolCode getParentSymbolCode() {
+    return lookup.getParentSymbolCode(sidc);
+  }
+
+  @ApiMarker
+  public Hierarchy getHierarchy() {
+    return lookup.getHierarchy(sidc);
+  }
+
+  @ApiMarker
+  public HierarchyElement getHierarchyElement() {
+    return lookup.getHierarchyElement(sidc);
+  }
+
+  @ApiMarker
+  public String getFunctionDescription() {
+    return lookup.getFunctionDescription(sidc);
+  }
+
+  @ApiMarker
+  public String getFunctionIdentifier() {
+    return lookup.getFunctionIdentifier(sidc);
+  }
+
+  @ApiMarker
+  public String getId() {
+    return lookup.getId(sidc, subtype);
+  }
+
+  @ApiMarker
+  public String getUrlString() {
+    final String postFix = subtype.isEmpty() ? "" : "" + subtype;
+    return sidc + postFix;
+  }
+
+  @ApiMarker
+  public String getThumbSidc() {
+    return lookup.getThumbSidc(sidc);
+  }
+
+  @ApiMarker
+  public Affiliation getAffiliation() {
+    return lookup.getAffiliation(sidc);
+  }
+
+  @ApiMarker
+  public Status getStatus() {
+    return lookup.getStatus(sidc);
+  }
+
+  @ApiMarker
+  public SymbolModifier getSymbolModifier() {
+    return lookup.getSymbolModifier(sidc);
+  }
+
+  // @return <code>true</code> iff status planned
+  @ApiMarker
+  public boolean isStatusPlanned() {
+    return lookup.isStatusPlanned(sidc);
+  }
+
+  @ApiMarker
+  public boolean isSimulated() {
+    return lookup.isSimulated(sidc);
+  }
+
+  @ApiMarker
+  public boolean isAffectedByPlanningMode() {
+    return isFriendlyLike() && !isCivilianOOB();
+  }
+
+  @ApiMarker
+  public boolean isHostileLike() {
+    return lookup.isHostileLike(sidc);
+  }
+
+  @ApiMarker
+  public boolean isFriendlyLike() {
+    return lookup.isFriendlyLike(sidc);
+  }
+
+  @ApiMarker
+  public boolean isCivilianOOB() {
+    return lookup.isCivilianOOB(sidc);
+  }
+
+  @ApiMarker
+  public boolean isTaskForce() {
+    return lookup.isTaskForce(sidc);
+  }
+
+  @ApiMarker
+  public boolean isFeintDummy() {
+    return lookup.isFeintDummy(sidc);
+  }
+
+  @ApiMarker
+  public boolean isHeadQuarter() {
+    return lookup.isHeadQuarter(sidc);
+  }
+
+  @ApiMarker
+  public boolean isOwnTrack() {
+    return lookup.isOwnTrack(sidc);
+  }
+
+  @ApiMarker
+  public boolean isInstallation() {
+    return lookup.isInstallation(sidc);
+  }
+
+  public boolean isExerciseSymbol() {
+    return lookup.isExerciseSymbol(sidc);
+  }
+
+  public boolean isSpaceSymbol() {
+    return lookup.isSpaceSymbol(sidc);
+  }
+
+  @ApiMarker
+  public OrderOfBattle getOrderOfBattle() {
+    return lookup.getOrderOfBattle(sidc);
+  }
+
+  @ApiMarker
+  public BattleDimensionCategory
+  getBattleDimensionCategory() {
+    return lookup.getBattleDimensionCategory(sidc);
+  }
+
+  @ApiMarker
+  public boolean isControlMeasure() {
+    return lookup.isControlMeasure(sidc);
+  }
+
+  @ApiMarker
+  public boolean isSigInt(BattleDimension battleDimension) {
+    return lookup.isSigInt(battleDimension, sidc);
+  }
+
+  @ApiMarker
+  public boolean isGenericShape() {
+    return lookup.isGenericShape(sidc);
+  }
+
+  @ApiMarker
+  public boolean isMetoc() {
+    return lookup.isMetoc(sidc);
+  }
+
+  @ApiMarker
+  public boolean isEmergencyManagement() {
+    return lookup.isEmergencyManagement(sidc);
+  }
+
+  @ApiMarker
+  public boolean isEmergencyNatualEvent() {
+    return lookup.isEmergencyNatualEvent(sidc);
+  }
+
+  @ApiMarker
+  public boolean hasEchelon() {
+    return lookup.hasEchelon(sidc);
+  }
+
+  @ApiMarker
+  public boolean hasDeltaModifier1() {
+    return lookup.hasDeltaModifier1(sidc);
+  }
+
+  @ApiMarker
+  public boolean hasDeltaModifier2() {
+    return lookup.hasDeltaModifier2(sidc);
+  }
+
+  @ApiMarker
+  public boolean useHollowFrame() {
+    return lookup.useHollowFrame(sidc);
+  }
+
+  @ApiMarker
+  public boolean useUnFrame() {
+    return lookup.useUnFrame(sidc);
+  }
+
+  @ApiMarker
+  public boolean isUnframedEmergencySymbol() {
+    return lookup.isUnframedEmergencySymbol(sidc);
+  }
+
+  @ApiMarker
+  public char getCategoryChar() {
+    return lookup.getCategoryChar(sidc);
+  }
+
+  @ApiMarker
+  public char getHierarchyChar() {
+    return lookup.getHierarchyChar(sidc);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+
+    MS2525SymbolCode that = (MS2525SymbolCode) o;
+
+    if (!sidc.equals(that.sidc)) {
+      return false;
+    }
+    return subtype.equals(that.subtype);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = sidc.hashCode();
+    result = 31 * result + subtype.hashCode();
+    return result;
+  }
+
+  private static final String[] strings;
+
+  static {
+    String[] encoded = {"", "", "", "", "", "", "", "", "", "", ""};
+    String[] decoded = new String[encoded.length];
+    for (int i = 0; i < encoded.length; i++) {
+      decoded[i] = decode(encoded[i]);
+    }
+    strings = decoded;
+  }
+
+  // xor each char with a key chosen by its position
+  private static String decode(String encoded) {
+    char[] chars = encoded.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 93;
+          break;
+        case 1:
+          key = 62;
+          break;
+        case 2:
+          key = 112;
+          break;
+        case 3:
+          key = 52;
+          break;
+        default:
+          key = 34;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+}

@@ -1,0 +1,3 @@
+package dk.garsanix.nanomap.ms2525;
+
+class Marker {}

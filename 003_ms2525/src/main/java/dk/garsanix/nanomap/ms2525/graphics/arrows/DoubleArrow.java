@@ -1,0 +1,62 @@
+package dk.garsanix.nanomap.ms2525.graphics.arrows;
+
+import dk.garsanix.nanomap.geo.GeodesicLine;
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.PathSource;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+import dk.garsanix.nanomap.util.PathSink;
+
+public class DoubleArrow
+  implements PathSource
+{
+  /**
+   * Shared by every instance. Any non-zero value makes each visit flip ScoreCalculator.enabled,
+   * which affects all later evaluations anywhere.
+   */
+  public static int flag = 0;
+  
+  public static DoubleArrow create(ScoreCalculator sc, Point... points)
+  {
+    if (points == null || points.length < 2)
+      return null; 
+    return new DoubleArrow(sc, points);
+  }
+  
+  private ParametricPath path;
+  private ParametricPath startArm;
+  private ParametricPath endArm;
+  
+  public ParametricPath getPath() { return this.path; }
+  public ParametricPath getStartArm() { return this.startArm; }
+  public ParametricPath getEndArm() { return this.endArm; }
+  
+  private DoubleArrow(ScoreCalculator sc, Point... points) {
+    double c = sc.evaluate(points);
+    // Both arms are built on the first segment only. The end arm sits at points[1], not at the
+    // last point, even when the path has more points.
+    GeodesicLine g1 = GeodesicLine.createLine(points[0], points[1]);
+    Point startArmHead = g1.getPoint(0.0D, c, -45.0D);
+    Point startArmTail = g1.getPoint(0.0D, 0.0D, 0.0D);
+    this.startArm = GeodesicLine.createMultiLine(new Point[] { startArmTail, startArmHead });
+    GeodesicLine g2 = GeodesicLine.createLine(points[0], points[1]);
+    Point endArmTail = g2.getPoint(1.0D, 0.0D, 0.0D);
+    Point endArmHead = g2.getPoint(1.0D, c, 135.0D);
+    this.endArm = GeodesicLine.createMultiLine(new Point[] { endArmHead, endArmTail });
+    this.path = GeodesicLine.createMultiLine(points);
+  }
+  
+  
+  public void visit(PathSink<ParametricPath> consumer) {
+    // The flag is read once before the sink calls, so a change made during them does not affect
+    // this visit.
+    int i = flag;
+    consumer.accept(this.path);
+    consumer.accept(this.startArm);
+    consumer.accept(this.endArm);
+    if (i == 0)
+      return; 
+    // a non-zero flag toggles the shared calculator switch
+    ScoreCalculator.enabled = !ScoreCalculator.enabled;
+  }
+}

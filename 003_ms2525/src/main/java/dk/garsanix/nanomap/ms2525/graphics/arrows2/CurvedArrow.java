@@ -1,0 +1,128 @@
+package dk.garsanix.nanomap.ms2525.graphics.arrows2;
+
+import dk.garsanix.nanomap.geo.GeodesicLine;
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
+import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.IGeometry;
+import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
+import dk.garsanix.nanomap.geometry.PathSource;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
+import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
+import dk.garsanix.nanomap.util.PathCollections;
+import dk.garsanix.nanomap.util.PathSink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws a half circle of arc segments around the midpoint of start and end, with tick lines toward
+ * the centre, plus a line from that midpoint to the third point. Only the first three points are
+ * used.
+ */
+public class CurvedArrow implements PathSource {
+
+	/**
+	 * Filled once in the constructor, in drawing order: the midpoint line, its wings, then arc and
+	 * tick pairs, then the closing tick.
+	 */
+	private List<ParametricPath> paths;
+
+	/**
+	 * Returns null for anything that is not a multipoint geometry.
+	 */
+	public static CurvedArrow create(IGeometry geometry) {
+		if (geometry instanceof AbstractMultipointGeometry) {
+			return create(ScoreCalculator.defaultInstance,
+					((AbstractMultipointGeometry) geometry).getPoints()
+							.toArray());
+		}
+
+		return null;
+	}
+
+	public static CurvedArrow create(ScoreCalculator scoreCalculator, Point... points) {
+		// Null or fewer than three points gives no arrow; points beyond the third are ignored.
+		if ((null == points) || (points.length < 3)) {
+			return null;
+		}
+
+		return new CurvedArrow(scoreCalculator, points[0], points[1], points[2]);
+	}
+
+	private CurvedArrow(ScoreCalculator scoreCalculator, Point start, Point end, Point point3) {
+		boolean toggled = FlankedArrow.toggled;
+		this.paths = new ArrayList<ParametricPath>();
+
+		// The winding of the three points decides which side of the start-end line the half circle
+		// falls on.
+		boolean ccw = MultipointGeometrySupport.isCCWOriented(new Point[] { start, end, point3 });
+
+		double[] startEndGeodFisheye = ReferenceEllipsoid.WGS_1984
+				.geodesicDistanceAndAzimuth(start, end, new double[2]);
+
+		double startEndDistance = startEndGeodFisheye[0];
+		double azimuth = Math.toDegrees(startEndGeodFisheye[1]);
+
+		// The geodesic midpoint of start and end is the circle's centre, and half the start-end
+		// distance is its radius.
+		Point startEndMidPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, startEndDistance / 2, azimuth);
+
+		GeodesicLine startMidPointEndLine = GeodesicLine.createLine(startEndMidPoint, point3);
+		this.paths.add(startMidPointEndLine);
+
+		// 45 degree wings, sized by the score over start and end.
+		ParametricPath midPointLeftWing = SymbolGeometry.startWings(startMidPointEndLine, 45,
+				scoreCalculator.evaluate(new Point[] { start, end }));
+		paths.add(midPointLeftWing);
+
+		double[] midPointStartGeodFisheye = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(startEndMidPoint, start, new double[2]);
+		double midPointStartAzimuth = Math.toDegrees(midPointStartGeodFisheye[1]);
+		// Without ccw the base points from the midpoint back toward start; ccw turns it 180
+		// degrees to point toward end.
+		double baseAzimuth = midPointStartAzimuth + (ccw ? 180 : 0);
+		double angleStep = 18;
+		// Ten steps of 18 degrees cover 180 degrees. n must stay at least 1, because the last arc
+		// is read after the loop.
+		int n = 10;
+		double r3r4Factor = 0.7;
+		ArcGeometry arc = null;
+		// half circle of arc segments around the midpoint, each with a tick line towards the centre
+		for (int i = 0; i < n; ++i) {
+			// Arc starts run from base + 180 down to base + 18, each 18 degrees less than the one
+			// before.
+			double arcAzimuth = baseAzimuth + 180 - (i * angleStep);
+			arc = ArcGeometry.create(startEndMidPoint, startEndDistance / 2, arcAzimuth, angleStep);
+			this.paths.add(arc);
+
+			Point intersection = PathSampler.sampleAt(arc, 0d);
+			// The tick ends 70% of the way from the centre, so it is 30% of the radius long. For a
+			// 1000 m start-end distance: radius 500 m, tick 150 m.
+			Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
+
+			GeodesicLine line = GeodesicLine.createLine(intersection, interpolatedPoint);
+			this.paths.add(line);
+
+			if (toggled) {
+				break;
+			}
+		}
+
+		// Each tick sits at an arc start, so the end of the last arc gets one more tick, giving
+		// eleven in all.
+		Point intersection = PathSampler.sampleAt(arc, 1d);
+		Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
+
+		GeodesicLine line = GeodesicLine.createLine(intersection, interpolatedPoint);
+		this.paths.add(line);
+	}
+
+	@Override
+	public void visit(PathSink<ParametricPath> pathRecipient) {
+		PathCollections.visitAll(this.paths, pathRecipient);
+	}
+
+}

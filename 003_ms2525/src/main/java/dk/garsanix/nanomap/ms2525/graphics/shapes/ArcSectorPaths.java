@@ -1,0 +1,62 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.GeodesicLine;
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
+
+/**
+ * Builds two pairs of paths from 3 points: one pair along A-B, and one along a line
+ * through the middle of A-B. C is used for both pairs.
+ * 
+ */
+public class ArcSectorPaths {
+	private ParametricPath leftArc, rightArc, leftInner, rightInner;
+	
+	/**
+	 * Needs 3 points. Fewer gives null, and extra points are ignored.
+	 */
+	public static ArcSectorPaths create(Point... deg) {
+		if (deg == null || deg.length < 3) return null;
+
+		return new ArcSectorPaths(deg);
+	}
+	
+	protected ArcSectorPaths(Point... deg) {
+		// The offset of C from line A-B sets the offset used for both pairs of paths.
+		double angle = GeodesyCalc.distanceToLine(ReferenceEllipsoid.WGS_1984, deg[0], deg[1], deg[2], false);
+		
+		OffsetCurve arcs = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
+		leftArc = arcs.getLeftPath();
+		rightArc = arcs.getRightPath();
+				
+		GeodesicLine line = GeodesicLine.createLine(deg[0], deg[1]);	
+		// The inner line's ends lie half the A-B length from the midpoint, on opposite sides. For
+		// a 10 km A-B, each end is 5 km from the midpoint.
+		Point left = line.getPoint(0.5, line.getLength() / 2, 60);
+		Point right = line.getPoint(0.5, -line.getLength() / 2, 60);
+		
+		arcs = OffsetCurve.create(angle, new Point[] { left, right });
+		leftInner = arcs.getLeftPath();
+		rightInner = arcs.getRightPath();
+	}
+	
+	public ParametricPath getLeftArc() {
+		return leftArc;
+	}
+
+	public ParametricPath getRightArc() {
+		return rightArc;
+	}
+
+	public ParametricPath getLeftInner() {
+		return leftInner;
+	}
+
+	public ParametricPath getRightInner() {
+		return rightInner;
+	}
+	
+}

@@ -1,0 +1,53 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.GeodesicLine;
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
+import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CircleLineSymbol {
+	private ParametricPath axis;
+	private ParametricPath ring;
+	
+	List<ParametricPath> lines = new ArrayList<ParametricPath>();
+    
+	/**
+	 * Returns null for null or fewer than two points; callers must check for null.
+	 */
+	public static CircleLineSymbol create(ScoreCalculator calc, Point... points) {
+		if (points != null && points.length >= 2) {
+			return new CircleLineSymbol(calc,points);
+		}
+		return null;
+	}
+	
+	private CircleLineSymbol(ScoreCalculator calc, Point... points) {
+
+        double width = calc.evaluate(points);
+
+		axis = GeodesicLine.createMultiLine(points);
+		// The ring is offset by the full width.
+		ring = OffsetCurve.create(width,points).toPath();
+
+        MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
+        geomSupport.walk(new AltOutlineCollector(this, width, width, 0, width));
+	}
+
+	public ParametricPath getAxis() {
+		return axis;
+	}
+
+	public ParametricPath getRing() {
+		return ring;
+	}
+
+	public List<ParametricPath> getLines() {
+		return lines;
+	}
+
+}

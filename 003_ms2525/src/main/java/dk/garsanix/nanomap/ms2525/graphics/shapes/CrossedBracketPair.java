@@ -1,0 +1,56 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geo.PointList;
+import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
+import dk.garsanix.nanomap.geometry.CorridorGeometry;
+import dk.garsanix.nanomap.geometry.IGeometry;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+
+/**
+ * A bracket pair whose two lines are each reversed before BracketPair picks the tick sides.
+ */
+public class CrossedBracketPair extends BracketPair {
+	
+	/**
+	 * Returns the points of a multipoint geometry, or 4 points derived from the first
+	 * segment of a corridor geometry, null otherwise.
+	 */
+	public static Point[] pointsFromGeometry(IGeometry geo) {
+		if (geo instanceof AbstractMultipointGeometry) {
+			return ((AbstractMultipointGeometry) geo).getPoints().toArray();
+		}
+		else if (geo instanceof CorridorGeometry) {
+			CorridorGeometry c = (CorridorGeometry) geo;
+			
+			PointList pointList = c.getCenterPoints();
+			
+			// A corridor whose centre line has fewer than 2 points falls through to null. Only the
+			// first centre segment is used.
+			if (pointList.length() >= 2) {
+				// Offsetting by plus and minus the corridor width gives one line on each side of
+				// the centre segment.
+				ParametricPaths p1 = ParametricPaths.createOffset(pointList.get(0), pointList.get(1), c.getWidth());
+				ParametricPaths p2 = ParametricPaths.createOffset(pointList.get(0), pointList.get(1), -c.getWidth());
+				
+				//start p1, end p1, start p2, end p2
+				return new Point[] { PathSampler.pointAt(p1, 0.0), PathSampler.pointAt(p1, 1.0), PathSampler.pointAt(p2, 0.0), PathSampler.pointAt(p2, 1.0) };
+			}
+		}
+		
+		return null;
+	}
+
+	public static CrossedBracketPair create(ScoreCalculator scoreCalculator, Point... deg) {
+		if (deg == null || deg.length < 4) return null;
+
+		return new CrossedBracketPair(scoreCalculator, deg);
+	}
+
+	private CrossedBracketPair(ScoreCalculator scoreCalculator, Point... deg) {
+		// Swaps each pair, so the points A,B,C,D become B,A,D,C.
+		super(scoreCalculator, deg[1], deg[0], deg[3], deg[2]);
+	}
+}

@@ -1,0 +1,38 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.PathDecorator;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
+
+/**
+ * Each decorator point becomes a star group appended to smb.lines. Unlike AltFillCollector, it
+ * passes false as the last argument.
+ */
+class FillCollector extends PathDecorator {
+	
+	//------------------------------------------------------------------
+	
+	final DoubleLineSymbol smb;
+	final double decoratorSize;
+	
+	//------------------------------------------------------------------
+	
+	FillCollector( final DoubleLineSymbol smb, final double offset, final double repeatingDistance, final double baseDistance, final double decoratorSize) {
+		
+		super ( offset, repeatingDistance, baseDistance );
+		
+		this.smb = smb;
+		this.decoratorSize = decoratorSize;
+		
+	}
+
+	//------------------------------------------------------------------
+	
+	public void addDecorator ( final Point p, final double offset, final double repeatingDistance, final double baseDistance ) {
+
+		// The per-call offset is used here, not the one given to the constructor.
+		smb.lines.addAll ( SymbolGeometry.starLines ( p, offset, repeatingDistance, decoratorSize, false ) );
+		
+	}
+
+}

@@ -1,0 +1,23 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+
+/**
+ * Adds no behaviour. It is built exactly as BracketPair, as a distinct type.
+ */
+public class MirroredBracketPair extends BracketPair {
+
+	/**
+	 * Needs at least 4 points. Fewer gives null.
+	 */
+	public static MirroredBracketPair create(ScoreCalculator scoreCalculator, Point... deg) {
+		if (deg == null || deg.length < 4) return null;
+
+		return new MirroredBracketPair(scoreCalculator, deg);
+	}
+
+	private MirroredBracketPair(ScoreCalculator scoreCalculator, Point... deg) {
+		super(scoreCalculator, deg);
+	}
+}

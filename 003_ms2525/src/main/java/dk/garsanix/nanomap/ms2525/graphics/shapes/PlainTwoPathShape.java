@@ -1,0 +1,38 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
+
+/**
+ * Built the same way as TwoPathShape, as a separate type
+ * 
+ */
+public class PlainTwoPathShape extends TwoPathShape {
+	/**
+	 * Uses the same null rules as TwoPathShape.create: fewer than 3 points, or no offset curve,
+	 * gives null.
+	 */
+	public static PlainTwoPathShape create(Point... deg) {
+		if (deg == null || deg.length < 3) return null;
+
+		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
+		
+		double angle = GeodesyCalc.distanceToLine(e, deg[0], deg[1], deg[2], false);
+		
+		OffsetCurve oc = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
+		
+		if (oc != null) return new PlainTwoPathShape(oc);
+		
+		return null;
+	}
+	
+	/**
+	 * Adds no behaviour of its own.
+	 */
+	protected PlainTwoPathShape(OffsetCurve oc) {
+		super(oc);
+	}
+	
+}

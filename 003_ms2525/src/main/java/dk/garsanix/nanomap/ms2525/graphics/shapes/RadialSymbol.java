@@ -1,0 +1,55 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.GeodesicLine;
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
+import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.ms2525.ScoreCalculator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RadialSymbol {
+	private ParametricPath axis;
+	private ParametricPath ring;
+	
+	List<ParametricPath> lines = new ArrayList<ParametricPath>();
+    
+	/**
+	 * Returns null for null or fewer than two points; callers must check for null.
+	 */
+	public static RadialSymbol create(ScoreCalculator calc, Point... points) {
+		if (points != null && points.length >= 2) {
+			return new RadialSymbol(calc,points);
+		}
+		return null;
+	}
+	
+	private RadialSymbol(ScoreCalculator calc, Point... points) {
+
+        double width = calc.evaluate(points);
+
+		axis = GeodesicLine.createMultiLine(points);
+		// The ring is offset by half the width, so width 10 gives an offset of 5.
+		ring = OffsetCurve.create(width/2.0,points).toPath();
+
+        MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
+        // Field initialisers run before this body, so the lines list already exists when the
+        // collector receives this instance.
+        geomSupport.walk(new OutlineSymbolCollector(this, width, width, 0, width));
+	}
+
+	public ParametricPath getAxis() {
+		return axis;
+	}
+
+	public ParametricPath getRing() {
+		return ring;
+	}
+
+	public List<ParametricPath> getLines() {
+		return lines;
+	}
+
+}

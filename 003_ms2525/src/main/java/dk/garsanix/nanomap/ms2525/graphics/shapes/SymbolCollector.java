@@ -1,0 +1,38 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.PathDecorator;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
+
+/**
+ * Each decorator point becomes a star group appended to smb.lines, passing true as the last
+ * starLines argument.
+ */
+class SymbolCollector extends PathDecorator {
+	
+	//------------------------------------------------------------------
+	
+	final CircularSymbol smb;
+	final double decoratorSize;
+	
+	//------------------------------------------------------------------
+	
+	SymbolCollector ( final CircularSymbol smb, final double spacing, final double repeatingDistance, final double baseDistance, final double decoratorSize ) {
+		
+		super ( spacing, repeatingDistance, baseDistance );
+		
+		this.smb = smb;
+		this.decoratorSize = decoratorSize;
+		
+	}
+
+	//------------------------------------------------------------------
+	
+	public void addDecorator ( final Point p, final double spacing, final double repeatingDistance, final double baseDistance ) {
+
+		// The per-call values are used here, not the ones given to the constructor.
+		smb.lines.addAll ( SymbolGeometry.starLines ( p, spacing, repeatingDistance, decoratorSize, true ) );
+		
+	}
+
+}

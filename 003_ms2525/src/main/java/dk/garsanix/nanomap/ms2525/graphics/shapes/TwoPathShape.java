@@ -1,0 +1,54 @@
+package dk.garsanix.nanomap.ms2525.graphics.shapes;
+
+import dk.garsanix.nanomap.geo.ParametricPath;
+import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
+
+/**
+ * Creates static offset left/right paths. A line is drawn between the first 2 points,
+ * and the third is used to determine how far from the line the paths are drawn.
+ * 
+ */
+public class TwoPathShape {
+	protected ParametricPath leftPath, rightPath;
+	
+	public static boolean toggle;
+	
+	/**
+	 * Returns null for fewer than 3 points or when no offset curve can be built. Only the first
+	 * three points are read.
+	 */
+	public static TwoPathShape create(Point... deg) {
+		if (deg == null || deg.length < 3) return null;
+
+		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
+		
+		// The third point's distance from the line through the first two sets how far both paths
+		// lie from that line.
+		double angle = GeodesyCalc.distanceToLine(e, deg[0], deg[1], deg[2], false);
+		
+		OffsetCurve oc = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
+		
+		if (oc != null) return new TwoPathShape(oc);
+		
+		return null;
+	}
+	
+	protected TwoPathShape(OffsetCurve oc) {
+		this.leftPath = oc.getLeftPath();
+		this.rightPath = oc.getRightPath();
+	}
+
+	/**
+	 * Returns the left path of this shape.
+	 */
+	public ParametricPath getLeftPath() {
+		return leftPath;
+	}
+
+	public ParametricPath getRightPath() {
+		return rightPath;
+	}
+}

@@ -1,0 +1,57 @@
+package dk.garsanix.nanomap.ms2525.impl;
+
+import dk.garsanix.nanomap.j.Bounds;
+import dk.garsanix.nanomap.j.Canvas;
+
+/**
+ * Layer which draws a composition of shapes.
+ */
+public class CompositeLayer extends Layer {
+
+	/** The composition to be drawn */
+	private ShapeBuilder composition;
+
+	/**
+	 * Factory method for creating a composite layer.
+	 * 
+	 * @param layerSpec the layer specification to translate to a layer
+	 * @return the newly created layer
+	 */
+	static Layer build(final LayerSpec layerSpec) {
+		ShapeBuilder composition = layerSpec.getComposition(false);
+
+		Bounds explicitBounds = layerSpec.getShapeBounds();
+		if (explicitBounds == null) {
+			explicitBounds = composition.build();
+		}
+		Bounds compositionBounds = layerSpec.getImageBounds();
+		if (compositionBounds == null) {
+			compositionBounds = imageBoundsOf(composition);
+		}
+		return new CompositionWrapper(null, compositionBounds, explicitBounds,
+				composition);
+	}
+
+	/**
+	 * Creates a new composite layer.
+	 * 
+	 * @param composition the shapes to put in the composite layer after applying the
+	 *            style
+	 */
+	CompositeLayer(final ShapeBuilder composition) {
+		super(null, imageBoundsOf(composition), composition.build());
+		this.composition = composition;
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * 
+	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
+	 *      dk.garsanix.nanomap.j.Canvas)
+	 */
+	@Override
+	protected void drawLayers(final SymbolOptions opts,
+			final Canvas g) {
+		this.composition.apply(new TransformFilter(g, opts, true));
+	}
+}

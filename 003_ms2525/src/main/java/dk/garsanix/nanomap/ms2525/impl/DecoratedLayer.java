@@ -1,0 +1,76 @@
+package dk.garsanix.nanomap.ms2525.impl;
+
+import dk.garsanix.nanomap.j.Canvas;
+import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.j.RasterImage;
+import dk.garsanix.nanomap.ms2525.Rule;
+
+/**
+ * Three-layer adapter which additionally draws the image of a rule centered on top.
+ */
+class DecoratedLayer extends TripleLayer {
+
+	/**
+	 * Rule whose image is drawn on top.
+	 */
+	private Rule rule;
+
+	/**
+	 * Creates a new decorated layer.
+	 * 
+	 * @param anchor
+	 *            an anchor point to apply to the image
+	 * @param frame
+	 *            a builder for the frame
+	 * @param frameFill
+	 *            a builder for the frame-fill, or null
+	 * @param colorFill
+	 *            a builder for the color-fill, or null
+	 * @param rule
+	 *            the rule whose image is drawn on top
+	 */
+	DecoratedLayer(final Point2 anchor,
+			final ShapeBuilder frame, final ShapeBuilder frameFill,
+			final ShapeBuilder colorFill, final Rule rule) {
+		super(anchor, frame, frameFill, colorFill);
+		this.rule = rule;
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * 
+	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#buildImage(dk.garsanix.nanomap.ms2525.impl.SymbolOptions)
+	 */
+	@Override
+	protected RasterImage buildImage(final SymbolOptions opts) {
+		RasterImage primaryImage = createImage(opts, 1.0);
+		return primaryImage.transform(getTransform(opts));
+	}
+	
+	/**
+	 * (non-Javadoc)
+	 * 
+	 * @see dk.garsanix.nanomap.ms2525.impl.TripleLayer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
+	 *      dk.garsanix.nanomap.j.Canvas)
+	 */
+	@Override
+	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+		super.drawLayers(opts, g);
+		drawCenteredImage(opts, g);
+	}
+
+	/**
+	 * Draws the rule's image centered in the 400x400 drawing area.
+	 */
+	private void drawCenteredImage(final SymbolOptions opts, final Canvas g) {
+		RasterImage mod1Image = null;
+		if (opts.styleSchema.isInverted()) {
+			mod1Image = this.rule.renderInverted(200, 200);
+		} else {
+			mod1Image = this.rule.render(200, 200);
+		}
+		final int dx = (400 - mod1Image.getWidth()) / 2;
+		final int dy = (400 - mod1Image.getHeight()) / 2;
+		g.drawImage(mod1Image, dx, dy);
+	}
+}

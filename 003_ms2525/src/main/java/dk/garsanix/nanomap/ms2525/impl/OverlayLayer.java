@@ -1,0 +1,37 @@
+package dk.garsanix.nanomap.ms2525.impl;
+
+import dk.garsanix.nanomap.j.Canvas;
+import dk.garsanix.nanomap.j.Point2;
+
+/**
+ * Layer adapter implementation used to render overlay layers.
+ */
+class OverlayLayer extends Layer {
+
+	/** The overlay shape to be drawn */
+	private ShapeBuilder stage;
+
+	/**
+	 * Sets up an overlay rendering adapter.
+	 * 
+	 * @param anchor anchor point for the overlay
+	 * @param stage a builder for the overlay shapes
+	 */
+	OverlayLayer(final Point2 anchor, final ShapeBuilder stage) {
+		super(anchor, imageBoundsOf(stage), stage.build());
+		this.stage = stage;
+	}
+
+	/**
+	 * (non-Javadoc)
+	 * 
+	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
+	 *      dk.garsanix.nanomap.j.Canvas)
+	 */
+	@Override
+	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+		if (this.stage != null) {
+			this.stage.apply(new ThresholdFilter(g, opts, this.resolveStyle(opts)));
+		}
+	}
+}
