@@ -71,7 +71,7 @@ class Session implements Progress {
      */
     synchronized void start() {
         if (pool == null) {
-            log.append(messages[4] + name);
+            log.add(messages[4] + name);
             startTime = currentTime();
 
             pool = new TaskPool(threads, log);
@@ -110,7 +110,7 @@ class Session implements Progress {
 
     public synchronized void stop() {
         if (pool != null) {
-            log.append(messages[2] + name + messages[3] + MoreMath.format(getProgress()) + messages[1]);
+            log.add(messages[2] + name + messages[3] + MoreMath.format(getProgress()) + messages[1]);
 
             pool.shutdown();
             pool = null;
@@ -167,7 +167,7 @@ class Session implements Progress {
                 pool.start(current, retries, new FinishListener(this));
 
             } else {
-                log.append(messages[0] + name);
+                log.add(messages[0] + name);
                 pool.shutdown();
                 pool = null;
             }

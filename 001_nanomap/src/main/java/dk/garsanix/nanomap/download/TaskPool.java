@@ -49,7 +49,7 @@ class TaskPool {
         this.log = log;
 
         executor = Executors.newFixedThreadPool(threads);
-        this.logger = log.append(messages[7]);
+        this.logger = log.add(messages[7]);
     }
 
     /**
@@ -161,7 +161,7 @@ class TaskPool {
     /** Called in case of errors during processing. */
     synchronized void onError(Throwable t) {
         if (executor != null) {
-            log.append(messages[8] + t.getMessage());
+            log.add(messages[8] + t.getMessage());
             shutdown();
         }
     }

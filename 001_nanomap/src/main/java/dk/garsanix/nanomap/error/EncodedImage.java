@@ -1,5 +1,7 @@
 package dk.garsanix.nanomap.error;
 
+import dk.garsanix.nanomap.geom.ImageFormat;
+
 /**
  * Image tile byte representation. May be one of 
  * PNG, JPG or GIF encoded or a non-color gridded data set. 
@@ -8,7 +10,7 @@ public interface EncodedImage {
   /**
    * @return type id of tile 
    */
-  public TileFormat getFormat();
+  public ImageFormat getFormat();
   /**
    * @return data stored in this tile
    */

@@ -70,13 +70,13 @@ public class TileImages {
     return new ImageTile(hint, bytes);
   }
   
-  public static EncodedImage createTile(TileFormat hint, byte[] bytes) {
+  public static EncodedImage createTile(ImageFormat hint, byte[] bytes) {
     if (hint == null || bytes == null) {
       return null;
     }
     switch (hint) {
       case GZD:
-        return new RgbElevation(bytes);
+        return new DoubleElevation(bytes);
       case GIF:
         return fromBytes(ImageFormat.GIF, bytes);
       case JPEG:
@@ -84,11 +84,11 @@ public class TileImages {
       case PNG: 
         return fromBytes(ImageFormat.PNG, bytes);
       case GZI:
-        return new DoubleElevation(bytes);
-      case GZ3:
         return new IntElevation(bytes);
-      case ELEVATION_RGB:
+      case GZ3:
         return new ThreeByteElevation(bytes);
+      case ELEVATION_RGB:
+        return new RgbElevation(bytes);
     }
     return null;
   }

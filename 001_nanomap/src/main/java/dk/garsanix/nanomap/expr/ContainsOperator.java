@@ -16,9 +16,9 @@ final class ContainsOperator extends Operator {
             @Override
             public Term build(FunctionResolver resolver) {
                 final StringExpr left = 
-                    TermConversions.toStringTerm(args.get(0).build(resolver));
+                    TermConverter.toStringTerm(args.get(0).build(resolver));
                 final StringExpr right = 
-                    TermConversions.toStringTerm(args.get(1).build(resolver));
+                    TermConverter.toStringTerm(args.get(1).build(resolver));
                 return new Predicate() {
                     @Override
                     public Boolean evaluate(Row row) {

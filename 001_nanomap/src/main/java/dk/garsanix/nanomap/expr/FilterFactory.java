@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.render.TileView;
 class FilterFactory {
     
     static TileFilter create(Term expression) {
-        final Predicate predicate = TermConversions.toPredicate(expression);
+        final Predicate predicate = TermConverter.toPredicate(expression);
         return new TileFilter() {            
             @Override
             public boolean accepts(TileView tile) {

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.expr;
 
-import dk.garsanix.nanomap.data.table.NamedFunction;
+import dk.garsanix.nanomap.query.record.Field;
 import dk.garsanix.nanomap.query.record.Record;
 import dk.garsanix.nanomap.render.TileFilter;
 import dk.garsanix.nanomap.render.TileView;
@@ -63,8 +63,8 @@ public class FilterParser {
         return Operator.find(next);
     }
 
-    private InfixOperator findToken(Category next) {
-        return InfixOperator.lookup(next);
+    private Operator2 findToken(Category next) {
+        return Operator2.lookup(next);
     }
 
     private int precedenceOf(Category token) {
@@ -122,7 +122,7 @@ public class FilterParser {
 
             @Override
             public Term build(FunctionResolver resolver) {
-                NamedFunction function = resolver.findFunction(text);
+                Field function = resolver.findFunction(text);
                 if (function != null)
                     return function.getTerm();
                 else

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.expr;
 
-import dk.garsanix.nanomap.data.types.Field;
+import dk.garsanix.nanomap.query.record.Field;
 import dk.garsanix.nanomap.query.record.Record;
 
 class FunctionResolver {

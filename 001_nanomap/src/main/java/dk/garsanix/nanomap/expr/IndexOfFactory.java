@@ -16,9 +16,9 @@ class IndexOfFactory implements ExpressionBuilder {
     }
 
     @Override
-    public Term evaluate(final FunctionResolver resolver) {
-        final StringExpr left = TermConverter.toStringTerm(((ExpressionBuilder) this.args.get(0)).evaluate(resolver));
-        final StringExpr right = TermConverter.toStringTerm(((ExpressionBuilder) this.args.get(1)).evaluate(resolver));
+    public Term build(final FunctionResolver resolver) {
+        final StringExpr left = TermConverter.toStringTerm(((ExpressionBuilder) this.args.get(0)).build(resolver));
+        final StringExpr right = TermConverter.toStringTerm(((ExpressionBuilder) this.args.get(1)).build(resolver));
         return new IndexOfEvaluator(this, left, right);
     }
 

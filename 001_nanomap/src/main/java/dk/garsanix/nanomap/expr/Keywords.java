@@ -51,6 +51,27 @@ public class Keywords {
 
     public static final Category LITERAL_3;
 
+    /** The function forms of the logical and case operators share the symbols above. */
+    public static final Category AND;
+
+    public static final Category OR;
+
+    public static final Category UPPER;
+
+    public static final Category LOWER;
+
+    /** The two string functions that have no symbol above; their names are unknown. */
+    public static final Category CONTAINS;
+
+    public static final Category TWO_ARG;
+
+    /** The punctuation tokens of the tokenizer. */
+    public static final Category LEFT_PAREN;
+
+    public static final Category RIGHT_PAREN;
+
+    public static final Category COMMA;
+
     private static final String[] tokenNames = Keywords.initTokenNames();
 
     static {
@@ -75,6 +96,15 @@ public class Keywords {
         LITERAL_1 = new Category("");
         LITERAL_2 = new Category("");
         LITERAL_3 = new Category("");
+        AND = AND_SYMBOL;
+        OR = OR_SYMBOL;
+        UPPER = UPPER_CASE_FUNCTION;
+        LOWER = LOWER_CASE_FUNCTION;
+        CONTAINS = new Category("");
+        TWO_ARG = new Category("");
+        LEFT_PAREN = LITERAL_1;
+        RIGHT_PAREN = LITERAL_2;
+        COMMA = LITERAL_3;
     }
 
     /** Returns the given symbols sorted by length in descending order. */

@@ -15,9 +15,9 @@ class LogicalNode implements ExpressionBuilder {
     }
 
     @Override
-    public Term evaluate(final FunctionResolver resolver) {
-        final Predicate leftPredicate = TermConverter.toPredicate(this.left.evaluate(resolver));
-        final Predicate rightPredicate = TermConverter.toPredicate(this.right.evaluate(resolver));
+    public Term build(final FunctionResolver resolver) {
+        final Predicate leftPredicate = TermConverter.toPredicate(this.left.build(resolver));
+        final Predicate rightPredicate = TermConverter.toPredicate(this.right.build(resolver));
         return this.operator.combine(leftPredicate, rightPredicate);
     }
 

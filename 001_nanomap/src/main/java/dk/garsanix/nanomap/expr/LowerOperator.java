@@ -16,7 +16,7 @@ final class LowerOperator extends Operator {
             @Override
             public Term build(FunctionResolver resolver) {
                 final StringExpr operand = 
-                    TermConversions.toStringTerm(args.get(0).build(resolver));
+                    TermConverter.toStringTerm(args.get(0).build(resolver));
                 return new StringExpr() {
                     @Override
                     public String evaluate(Row row) {

@@ -17,11 +17,11 @@ final class OrOperator extends Operator {
             @Override
             public Term build(FunctionResolver resolver) {
                 if (args.size() == 1)
-                    return TermConversions.toPredicate(args.get(0).build(resolver));
+                    return TermConverter.toPredicate(args.get(0).build(resolver));
                 else {
                     final Predicate[] terms = new Predicate[args.size()];
                     for (int i = 0; i < terms.length; i++) {
-                        terms[i] = TermConversions.toPredicate(args.get(i).build(resolver));
+                        terms[i] = TermConverter.toPredicate(args.get(i).build(resolver));
                     }
                     return new Predicate() {
                         @Override

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.expr;
 
-import dk.garsanix.nanomap.data.table.ValueParser;
+import dk.garsanix.nanomap.data.types.DoubleType;
 
 /**
  * Converts the value returned by the operand string term
@@ -16,7 +16,7 @@ final class StringToDoubleExpr implements NumberExpression {
     
     @Override
     public Double evaluate(Row row) {
-        return ValueParser.parseDouble(((StringExpr)operand)
+        return DoubleType.parse(((StringExpr)operand)
                 .evaluate(row));
     }
 }

@@ -17,7 +17,7 @@ final class UpperOperator extends Operator {
             public Term build(FunctionResolver resolver) {
                 checkArity(args);
                 final StringExpr operand = 
-                    TermConversions.toStringTerm(args.get(0).build(resolver));
+                    TermConverter.toStringTerm(args.get(0).build(resolver));
                 return new Term() {
                     @Override
                     public Comparable evaluate(Row row) {

@@ -3,10 +3,8 @@ package dk.garsanix.nanomap.geo;
 /**
  * 3D coordinate container.
  */
-public class DefaultPoint3D extends DefaultPoint
+public class DefaultPoint3D extends AltitudePoint
 {
-  private double z;
-
   // Constructors
   
   /** Creates a new Point object at the origin. */
@@ -17,19 +15,18 @@ public class DefaultPoint3D extends DefaultPoint
   /** Creates a new Point object at the given coordinates. */
   public DefaultPoint3D(double x, double y, double z)
   {
-    super(x, y);
-    this.z = z;
+    super(x, y, z);
   }
 
   // Methods
 
   public double getZ()
   {
-    return z;
+    return getAltitude();
   }
 
   public void setZ(double z)
   {
-    this.z = z;
+    setAltitude(z);
   }
 }

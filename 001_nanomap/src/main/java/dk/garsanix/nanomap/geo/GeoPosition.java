@@ -148,7 +148,7 @@ public class GeoPosition {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -169,7 +169,7 @@ public class GeoPosition {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             str[n] = new String(chars).intern();
         }
         strings = str;

@@ -45,7 +45,7 @@ public class JoinedPath implements ParametricPath {
 		return concatenate(shorter);
 	}
 
-	private static ParametricPath joinPair(ParametricPath p1, ParametricPath p2) {
+	public static ParametricPath joinPair(ParametricPath p1, ParametricPath p2) {
 		DefaultPoint p1Max = new DefaultPoint();
 		DefaultPoint p2Min = new DefaultPoint();
 
@@ -140,7 +140,7 @@ public class JoinedPath implements ParametricPath {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

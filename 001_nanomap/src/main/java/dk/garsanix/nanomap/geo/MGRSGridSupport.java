@@ -11,7 +11,7 @@ public class MGRSGridSupport
 	@RetainedAnnotation
 	public static double getGridConvergence(double longitudeIn, double latitudeIn)
 	{
-		double longitude = ReferenceEllipsoid.wrapLongitude(longitudeIn);
+		double longitude = ReferenceEllipsoid.normalizeLon(longitudeIn);
 		double latitude = ReferenceEllipsoid.normalizeLat(latitudeIn);
 		double[] convergence = new double[2];
 		double[] az_start;

@@ -42,7 +42,7 @@ public class PathBuilder {
 		Point prevStart = segments.get(0).getStart();
 		for(int i = 0; i < segments.size(); i++) {
 			// find offset joints
-			OffsetProjection joint = findJunction(segments, i);
+			PathGap joint = findJunction(segments, i);
 			double lastLength;
 			Point leftPoint = (joint == null) ? segments.get(i).getEnd() : 
 					((GeodesicPath) joint.getLeftPath()).pointAt(joint.getLeftParam());
@@ -73,7 +73,7 @@ public class PathBuilder {
 		return JoinedPath.concatenateList(paths);
 	}
 
-	public static OffsetProjection findJunction(List<GeodesicPath> segments, int i) {
+	public static PathGap findJunction(List<GeodesicPath> segments, int i) {
 		if(i+1 >= segments.size()) {
 			return null;
 		}

@@ -70,11 +70,11 @@ public class PathIntersections implements Iterable<PathGap> {
         this.tolerance = tolerance;
     }
 
-    public int size2() {
+    public int size() {
         return computeIntersections().size();
     }
 
-    public PathGap get2(int i) {
+    public PathGap get(int i) {
         return computeIntersections().get(i);
     }
 

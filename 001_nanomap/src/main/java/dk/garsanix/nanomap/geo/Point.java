@@ -17,5 +17,15 @@ public interface Point extends BoundingBox {
 
 	@RetainedAnnotation
 	public double getY();
+
+	/** Sine of the y coordinate taken as a latitude in degrees. */
+	default double getSinY() {
+		return Math.sin(Math.toRadians(getY()));
+	}
+
+	/** Cosine of the y coordinate taken as a latitude in degrees. */
+	default double getCosY() {
+		return Math.cos(Math.toRadians(getY()));
+	}
 	
 }

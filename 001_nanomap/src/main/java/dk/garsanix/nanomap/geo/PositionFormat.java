@@ -17,6 +17,8 @@ public abstract class PositionFormat {
 	 */
 	private static PositionFormat defaultFormat;
 
+	static boolean abortFlag;
+
 	private static final String[] texts = {
 		decode(""),
 		decode(""),

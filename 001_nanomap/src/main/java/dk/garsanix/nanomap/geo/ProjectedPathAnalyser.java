@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.geo;
 
 import dk.garsanix.nanomap.geometry.LinePath;
 import dk.garsanix.nanomap.proj.Projection;
-import dk.garsanix.nanomap.reproject.PathReprojector;
+import dk.garsanix.nanomap.geo2.ShapeFactory;
 import dk.garsanix.nanomap.geometry2.Paths;
 
 class ProjectedPathAnalyser implements PathAnalyser {
@@ -16,7 +16,7 @@ class ProjectedPathAnalyser implements PathAnalyser {
 
   @Override
   public boolean addSegment(double x1, double y1, double x2, double y2) {
-    return extent.addBounds(Paths.boundsOf(PathReprojector.reproject(
+    return extent.addBounds(Paths.boundsOf(ShapeFactory.transform(
         new LinePath(x1, y1, x2, y2, BoundsReprojector.SAMPLES), originalProjection, resultProjection)));
   }
 

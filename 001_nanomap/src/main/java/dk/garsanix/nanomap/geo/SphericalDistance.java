@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 public class SphericalDistance implements DistanceFunction {
 
-	public static final SphericalDistance DEFAULT = new SphericalDistance(ReferenceEllipsoid.WGS_1984.b());
+	public static final SphericalDistance DEFAULT = new SphericalDistance(ReferenceEllipsoid.WGS_1984.getEquatorialRadius());
 	
 	private double radius;
 	

@@ -44,7 +44,7 @@ public class TieCache {
 		IndexedAxis ties = cache.get(key);
 		if (ties == null) {
 			if (min == 0 && max == points + 1) {
-				ties = new IntegerTies(1 + (int) max);
+				ties = new IntegerAxis(1 + (int) max);
 			} else {
 				double tieArray[] = new double[points + 2];
 				double delta = (max - min) / (points + 1);

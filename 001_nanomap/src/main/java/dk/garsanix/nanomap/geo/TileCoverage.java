@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.geo;
 
-import dk.garsanix.nanomap.math.BoxMath;
+import dk.garsanix.nanomap.math.Geometry;
 import dk.garsanix.nanomap.proj.DatumId;
 import dk.garsanix.nanomap.proj.Projection;
 import dk.garsanix.nanomap.proj.ProjectionRegistry;
-import dk.garsanix.nanomap.proj.ZoomLevels;
+import dk.garsanix.nanomap.proj.MapScale;
 import dk.garsanix.nanomap.util.JsonSettings;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class TileCoverage {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -54,12 +54,12 @@ public class TileCoverage {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 
   public static int toZoomLevel(double density) {
-    return ZoomLevels.clampZoom((int) Math.floor(ZoomLevels.pixelDensityToZoom(density)));
+    return MapScale.clampZoom((int) Math.floor(MapScale.pixelDensityToZoom(density)));
   }
 
   public static JsonSettings build(DatumId crs, CoverageBuilder coverageBuilder) {
@@ -142,9 +142,9 @@ public class TileCoverage {
   private static boolean mergeOnce(List<CoverageCell> coverages) {
     if (coverages.size() > 1) {
       for (int i = 0; i < coverages.size(); i++) {
-        BoundingBox bounds = BoxMath.scaleAroundCenter(coverages.get(i).getBounds(), 1.1);
+        BoundingBox bounds = Geometry.scaleAroundCenter(coverages.get(i).getBounds(), 1.1);
         for (int j = i + 1; j < coverages.size(); j++) {
-          BoundingBox testBounds = BoxMath.scaleAroundCenter(coverages.get(j).getBounds(), 1.1);
+          BoundingBox testBounds = Geometry.scaleAroundCenter(coverages.get(j).getBounds(), 1.1);
           if (bounds.intersects(testBounds)) {
             CoverageCell merged = mergeEntries(coverages.get(i), coverages.get(j));
             coverages.set(i, merged);

@@ -9,7 +9,7 @@ public class TransformFactory {
 		return bbox != null ? Math.sqrt(bbox.getWidth() * bbox.getHeight()) : 0.0;
 	}
 	
-	private static Affine normalizeTransform(Affine affine) {
+	static Affine normalizeTransform(Affine affine) {
 		if (affine != null) {
 			if (affine.isNearIdentity(1e-12))
 				affine = new Affine();
@@ -33,7 +33,7 @@ public class TransformFactory {
 		if (projectedBox == null || currentDatum == null || newDatum == null)
 			return null;
 		if (currentDatum.equals(newDatum))
-			return new ScaleResult(projectedBox, null, null, Affine.IDENTITY, 0.0, 1.0, null);
+			return new ScaleResult(projectedBox, null, null, Affine.IDENTITY, 0.0, 1.0);
 		BoundingBox geoBox = BoundsReprojector.reprojectBetween(projectedBox, currentDatum, newDatum);
 		double projectedSize = geometricMeanSize(projectedBox);
 		double geoSize = geometricMeanSize(geoBox);

@@ -19,7 +19,7 @@ public class TransformedPath implements ParametricPath
     int end = len;
     char[] chars1 = chars;
     int state;
-    if (len <= 1) {
+    if (len == 1) {
       state= 0;
     } else {
       state = 1;

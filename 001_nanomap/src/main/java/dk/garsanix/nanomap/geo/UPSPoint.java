@@ -53,13 +53,13 @@ public class UPSPoint
     latitude = Math.abs(degrees ? Math.toRadians(latitude) : latitude);
     longitude = degrees ? Math.toRadians(longitude) : longitude;
 
-    double e = ellipsoid.e();
+    double e = ellipsoid.getEccentricity();
     final double k0 = 0.994;
     double num = 1.0 + (e * Math.sin(latitude));
     double denom = 1.0 - (e * Math.sin(latitude));
     double term = Math.tan(Math.PI / 4.0 - latitude / 2.0) * 
       (Math.pow(num / denom, e / 2.0));
-    double r = (k0 * ellipsoid.h() * term);
+    double r = (k0 * ellipsoid.getC0() * term);
 
     double x = northernHemisphere ? - r * Math.cos(longitude) : r * Math.cos(longitude);
     double y = r * Math.sin(longitude);
@@ -125,12 +125,12 @@ public class UPSPoint
         }
       }
       
-      double latitudeRel = Math.PI / 2.0 - (2 * Math.atan(radius / (k0 * ellipsoid.h())));
+      double latitudeRel = Math.PI / 2.0 - (2 * Math.atan(radius / (k0 * ellipsoid.getC0())));
       
-      latitude = latitudeRel + (ellipsoid.i() * Math.sin(2 * latitudeRel)) +
-        ellipsoid.j() * Math.sin(4 * latitudeRel) +
-        ellipsoid.k() * Math.sin(6 * latitudeRel) +
-        ellipsoid.l() * Math.sin(8 * latitudeRel);
+      latitude = latitudeRel + (ellipsoid.getAbar() * Math.sin(2 * latitudeRel)) +
+        ellipsoid.getBbar() * Math.sin(4 * latitudeRel) +
+        ellipsoid.getCbar() * Math.sin(6 * latitudeRel) +
+        ellipsoid.getDbar() * Math.sin(8 * latitudeRel);
     }
     
     if(!northernHemisphere) {

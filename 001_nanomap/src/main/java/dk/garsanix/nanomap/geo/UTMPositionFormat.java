@@ -31,7 +31,7 @@ public class UTMPositionFormat extends PositionFormat
       int end = length;
       char[] chars1 = chars;
       int more;
-      if (length <= 1) {
+      if (length == 1) {
         more = 0;
       } else {
         more = 1;

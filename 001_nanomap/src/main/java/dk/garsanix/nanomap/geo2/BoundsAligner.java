@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.math.MoreMath;
 import dk.garsanix.nanomap.proj.BoundedLongitudeProjection;
 import dk.garsanix.nanomap.proj.Projection;
-import dk.garsanix.nanomap.geometry2.Shape;
+import dk.garsanix.nanomap.geometry2.Geometry;
 
 /**
  * Handles segments that run from one horizontal bound (minX, maxX) of a
@@ -16,7 +16,7 @@ class BoundsAligner {
 
     static BoundsAligner of(Projection proj) {
         if (proj instanceof BoundedLongitudeProjection) {
-            Shape shape = proj.getShape();
+            Geometry shape = proj.getShape();
             if (shape != null) {
                 BoundingBox bbox = shape.getBounds();
                 return new BoundsAligner(bbox.getMinX(), bbox.getMaxX());

@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.geom;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public interface Bitmap extends RegionBuilder {
+public interface Bitmap extends GridSpec {
 
     void writeTo(ImageFormat format, OutputStream out) throws IOException;
 

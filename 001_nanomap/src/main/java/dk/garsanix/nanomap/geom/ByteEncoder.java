@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class ByteEncoder {
 
-	public static byte[] toBytes(CentralMeridianProjection image, ImageFormat format) {
+	public static byte[] toBytes(Bitmap image, ImageFormat format) {
 		try (ByteArrayOutputStream bytes = new ByteArrayOutputStream()) {
 			image.writeTo(format, bytes);
 			return bytes.toByteArray();

@@ -2,14 +2,14 @@ package dk.garsanix.nanomap.geom;
 
 import dk.garsanix.nanomap.Scheduler;
 import dk.garsanix.nanomap.log.Log;
-import dk.garsanix.nanomap.paint.sampling.Sampler;
+import dk.garsanix.nanomap.shading.RgbEncoder;
 import dk.garsanix.nanomap.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class Gradient implements Sampler {
+public class Gradient implements RgbEncoder {
 
     private static final Log log = Scheduler.logger(Gradient.class);
 
@@ -105,7 +105,7 @@ public class Gradient implements Sampler {
     }
 
     @Override
-    public boolean sample(double fraction, double[] bgra) {
+    public boolean encode(double fraction, double[] bgra) {
         for (Segment seg : segments) {
             if (fraction < seg.endPosition) {
                 seg.interpolate(fraction, bgra);

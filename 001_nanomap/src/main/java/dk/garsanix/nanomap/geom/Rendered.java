@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.geom;
 
 public interface Rendered {
-	public CentralMeridianProjection getImage();
+	public Bitmap getImage();
 	public Rect getBounds();
 	public Vec2 getOffset();
 }

@@ -185,8 +185,8 @@ public class ArrowGeometrySupport {
             double tipAngle = GeodesicMath.vertexAngleDistance(ReferenceEllipsoid.WGS_1984, leftPoint, centerPoints[0], leftEnd, false);
             GeodesicPath outerLeft = GeodesicPath.createConstantWidth(leftPoint, centerPoints[0], -tipAngle);
             GeodesicPath outerRight = GeodesicPath.createConstantWidth(centerPoints[0], rightPoint, -tipAngle);
-            if (PathIntersections.create(outerLeft, outerRight).size2() == 1) {
-                PathGap gap = PathIntersections.create(outerLeft, outerRight).get2(0);
+            if (PathIntersections.create(outerLeft, outerRight).size() == 1) {
+                PathGap gap = PathIntersections.create(outerLeft, outerRight).get(0);
                 ParametricPath firstPart = GeodesicLine.createLine(rightEnd, gap.getJunction());
                 ParametricPath secondPart = GeodesicLine.createLine(gap.getJunction(), leftEnd);
                 tipPath = JoinedPath.joinPair(firstPart, secondPart);
@@ -346,7 +346,7 @@ public class ArrowGeometrySupport {
 			else
 				offsetLineSegment = GeodesicPath.createWithProfile(startPoint, endPoint, trailingOffsetProfile);
 
-            ParametricPath joiningArc = PathBuilder.buildJoiningArc(prevOffsetLine, offsetLineSegment, trailingOffsetProfile.value(0.0d));
+            ParametricPath joiningArc = PathBuilder.connectingArc(prevOffsetLine, offsetLineSegment, trailingOffsetProfile.value(0.0d));
 			if (joiningArc != null)
 			    geodPaths.add(joiningArc);
 			geodPaths.add(offsetLineSegment);

@@ -19,6 +19,6 @@ BoundsClipCallback(final MultiLineString outer, final PathCollector result, fina
 
 @Override
 public void accept(final Shape2 target) {
-  result.addPath(target.clip(context, bounds));
+  result.drainTo(target.clipPath(context, bounds));
 };
 }

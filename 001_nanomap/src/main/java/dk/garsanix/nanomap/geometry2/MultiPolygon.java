@@ -48,7 +48,7 @@ public class MultiPolygon extends AbstractGeometry {
 
     public void forEachPolygon(ItemConsumer<Polygon> consumer)
     {
-            polygons.forEach(new PolygonForwarder(this, consumer));
+            polygons.forEach(new ForEachPolygonGeometryCallback(this, consumer));
     }
 
     public void visit(PathSink sink)
@@ -61,7 +61,7 @@ public class MultiPolygon extends AbstractGeometry {
     }
 
 
-    public boolean contains2(double x, double y)
+    public boolean contains(double x, double y)
     {
         return getBounds().contains(x, y) && polygons.anyMatch(new PointInBoundsPredicate(this, x, y));
     }

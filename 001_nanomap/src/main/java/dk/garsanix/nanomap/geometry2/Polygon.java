@@ -55,7 +55,7 @@ public class Polygon extends AbstractGeometry {
 		return rings.getBounds();
 	}
 
-    public boolean contains3(double x, double y)
+    public boolean contains(double x, double y)
     {
         int count = size();
         if (count > 0 && getBounds().contains(x, y)) {

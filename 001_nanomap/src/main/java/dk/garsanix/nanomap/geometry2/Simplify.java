@@ -1,13 +1,12 @@
 package dk.garsanix.nanomap.geometry2;
 
 import dk.garsanix.nanomap.RetainedAnnotation;
-import dk.garsanix.nanomap.coords.PointListBuilder;
 
 @RetainedAnnotation
 public class Simplify {
 
   // keeps only points that lie outside the tolerance radius of the last kept point
-  private static void radialDistanceInto(RingCoordinates coords, PointListBuilder path, double squareTolerance) {
+  private static void radialDistanceInto(RingCoordinates coords, Polyline path, double squareTolerance) {
     double lastX;
     double lastY;
     
@@ -16,7 +15,7 @@ public class Simplify {
     
     final int len = coords.size();
     
-    path.add(x, y);
+    path.addVertex(x, y);
     
     for (int i = 1; i < len ; i++) {
       x = coords.getX(i);
@@ -31,12 +30,12 @@ public class Simplify {
         continue;
       }
       
-      path.add(x, y);
+      path.addVertex(x, y);
       lastX = x;
       lastY = y;
     }
     
-    path.add(x, y);
+    path.addVertex(x, y);
   }
   
   // recursively adds the points between start and endIndex whose squared distance to the chord exceeds the tolerance
@@ -88,9 +87,9 @@ public class Simplify {
     if (coords == null || coords.size() <= 1 || !(tolerance > 0d)) {
       return coords;
     }
-    final PointListBuilder builder = new PointListBuilder();
+    final Polyline builder = PoolingGeometryFactory.shared().pointCollection(coords.size());
     radialDistanceInto(coords, builder, tolerance * tolerance);
-    return builder.build();
+    return builder;
   }
 
   /**

@@ -40,7 +40,7 @@ public class HttpFetcher implements Fetcher {
 		try {
 			return followRedirects(request, open(request), 0);
 		} catch (IOException ex) {
-			logger.log(request.getDescription() + strings[16]
+			logger.add(request.getDescription() + strings[16]
 					+ RandomTokens.describe(ex) + "");
 			throw ex;
 		}
@@ -50,7 +50,7 @@ public class HttpFetcher implements Fetcher {
 			int redirects) throws IOException {
 		if (redirects > 5)
 			throw new IOException(strings[12]);
-		logger.log(describe(response, redirects > 0));
+		logger.add(describe(response, redirects > 0));
 		HttpRequest redirectRequest = redirectRequest(request, response);
 		if (redirectRequest != null)
 			return followRedirects(redirectRequest,
@@ -88,7 +88,7 @@ public class HttpFetcher implements Fetcher {
 		try {
 			return request.getNormalizedURL();
 		} catch (Exception ex) {
-			logger.log(request.getDescription() + strings[13]
+			logger.add(request.getDescription() + strings[13]
 					+ ex.getMessage());
 			throw ex;
 		}

@@ -27,7 +27,7 @@ class Throttle {
 
 	void recordAttempt(String mapId) {
 		Scheduler.current()
-				.report(mapId + strings[1] + intervalMillis + strings[0]);
+				.info(mapId + strings[1] + intervalMillis + strings[0]);
 		nextAllowedTime.set(System.currentTimeMillis() + intervalMillis);
     }
 

@@ -22,7 +22,7 @@ class EntryFormatter implements ItemConsumer<Entry> {
         int end = length;
         char[] buffer = chars;
         int phase;
-        if (length <= 1) {
+        if (length == 1) {
             phase = 0;
         } else {
             phase = 1;

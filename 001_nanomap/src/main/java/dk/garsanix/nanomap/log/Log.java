@@ -55,4 +55,67 @@ public interface Log {
      * @param e Exception associated with severe problem.
      */
     public void severe(String message, Throwable e);
+
+
+    /**
+     * Logs warning, same as {@link #warning(String)}.
+     *
+     * @param message Formatted warning.
+     */
+    public default void warn(String message) {
+        warning(message);
+    }
+
+
+    /**
+     * Logs warning and exception, same as {@link #warning(String, Throwable)}.
+     *
+     * @param message Formatted warning.
+     * @param e Exception associated with warning.
+     */
+    public default void warn(String message, Throwable e) {
+        warning(message, e);
+    }
+
+
+    /**
+     * Logs error, same as {@link #severe(String)}.
+     *
+     * @param message Formatted message.
+     */
+    public default void error(String message) {
+        severe(message);
+    }
+
+
+    /**
+     * Logs error and exception, same as {@link #severe(String, Throwable)}.
+     *
+     * @param message Formatted message.
+     * @param e Exception associated with error.
+     */
+    public default void error(String message, Throwable e) {
+        severe(message, e);
+    }
+
+
+    /**
+     * Logs status message, same as {@link #info(String)}.
+     *
+     * @param message Formatted status message.
+     */
+    public default void log(String message) {
+        info(message);
+    }
+
+
+    /**
+     * Logs status message and exception, same as {@link #info(String, Throwable)}.
+     *
+     * @param message Formatted status message.
+     * @param e Exception associated with status.
+     */
+    public default void log(String message, Throwable e) {
+        info(message, e);
+    }
 }

@@ -27,7 +27,7 @@ class RecordCollector implements ItemConsumer<Entry> {
             int end = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

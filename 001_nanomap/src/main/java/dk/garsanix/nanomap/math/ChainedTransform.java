@@ -134,8 +134,8 @@ public class ChainedTransform implements Transformation
         decode: while (true) {
             char[] ca = message.toCharArray();
             int i = 0, count = ca.length;
-            // Strings of at most one character get their first character decoded before the length check
-            boolean checkNext = count > 1;
+            // A one-character string gets its first character decoded before the length check
+            boolean checkNext = count > 1 || count == 0;
             while (true) {
                 if (!checkNext) {
                     ca[i] = (char) (ca[i] ^ ((i % 5) == 0 ? 0x76 :

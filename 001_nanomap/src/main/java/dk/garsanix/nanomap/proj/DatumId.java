@@ -23,6 +23,22 @@ public class DatumId implements Comparable<DatumId> {
     public static final DatumId thirdAdditionalEntry = parse(decode(""));
     public static final DatumId fourthAdditionalEntry = parse(decode(""));
 
+    // The constants by declaration order (A = defaultEntry), under the names the registry uses
+    public static final DatumId entryB = thirdPriorityEntry;
+    public static final DatumId entryC = secondPriorityEntry;
+    public static final DatumId entryD = firstAdditionalEntry;
+    public static final DatumId entryF = secondAdditionalEntry;
+    public static final DatumId entryG = thirdAdditionalEntry;
+    public static final DatumId entryH = fourthAdditionalEntry;
+
+    // tile scheme CRSs; which entry is which cannot be read (guess)
+    public static final DatumId GEOGRAPHIC = defaultEntry;
+    public static final DatumId MERCATOR = secondPriorityEntry;
+    public static final DatumId POLAR = thirdPriorityEntry;
+    public static final DatumId GEOGRAPHIC_SHIFTED = firstAdditionalEntry;
+    public static final DatumId MERCATOR_SHIFTED = secondAdditionalEntry;
+    public static final DatumId POLAR_SHIFTED = thirdAdditionalEntry;
+
     private static final List<DatumId> registry = new ArrayList<DatumId>();
 
     static {

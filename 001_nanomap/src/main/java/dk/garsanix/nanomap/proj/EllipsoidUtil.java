@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.proj;
 
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.math.MathUtils;
+import dk.garsanix.nanomap.math.MoreMath;
 
 /**
  Static utility methods related to latitude conversions, and distance calculations on an ellipsoid.
@@ -171,11 +171,11 @@ public class EllipsoidUtil {
     
     /**
      * Returns whether two azimuths in degrees agree within the tolerance once their difference is
-     * passed through MathUtils.normalize180.
+     * passed through MoreMath.normalize180.
      */
     private static boolean azimuthsMatch(double azi1, double azi2) {
         double azimuthEpsilon = 0.000001; // one-millionth of a degree
-        double azimuthDiff = MathUtils.normalize180(azi1 - azi2);
+        double azimuthDiff = MoreMath.normalize180(azi1 - azi2);
         return Math.abs(azimuthDiff) < azimuthEpsilon;
     }
     

@@ -91,7 +91,7 @@ public class Equirectangular extends CentralMeridianProjection {
 
 	private boolean unprojectXY(double x, double y, MutablePoint plainPoint) {
 		double m = ellipsoid.getRadius();
-		double lon = centralMeridian + x / (m * cosStandardParallel);
+		double lon = Math.toRadians(centralMeridian) + x / (m * cosStandardParallel);
         double lat = y / m;
 		plainPoint.setLocation(Math.toDegrees(lon), Math.toDegrees(lat));
 		return true;
@@ -115,10 +115,10 @@ public class Equirectangular extends CentralMeridianProjection {
         int j = data.length;
 
         int index = 0;
-        do {
+        while (index < j) {
             chars[index] = (char)(data[index] ^ (new char[]{11, 96, 53, 85, 91})[index % 5]);
             ++index;
-        } while (index < j);
+        }
 
         nameSuffix = (new String(data)).intern();
     }

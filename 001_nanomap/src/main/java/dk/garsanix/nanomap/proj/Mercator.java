@@ -150,10 +150,10 @@ public class Mercator extends CentralMeridianProjection {
         int j = data.length;
 
         int index = 0;
-        do {
+        while (index < j) {
             chars[index] = (char)(data[index] ^ (new char[]{17, 15, 95, 126, 27})[index % 5]);
             ++index;
-        } while (index < j);
+        }
 
         nameSuffix = (new String(data)).intern();
     }

@@ -37,7 +37,7 @@ public class ObliqueAzimuthal extends Projection2 {
 	}
 
 	@Override
-	public Geometry getExtent() {
+	public Geometry getShape() {
 		return extent;
 	}
 
@@ -118,10 +118,10 @@ public class ObliqueAzimuthal extends Projection2 {
         int j = data.length;
 
         int index = 0;
-        do {
+        while (index < j) {
             chars[index] = (char)(data[index] ^ (new char[]{50, 120, 76, 94, 45})[index % 5]);
             ++index;
-        } while (index < j);
+        }
 
         nameSuffix = (new String(data)).intern();
     }

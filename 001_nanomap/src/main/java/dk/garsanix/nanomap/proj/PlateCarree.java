@@ -62,10 +62,10 @@ public class PlateCarree extends CentralMeridianProjection {
         int j = data.length;
 
         int index = 0;
-        do {
+        while (index < j) {
             chars[index] = (char)(data[index] ^ (new char[]{51, 32, 111, 31, 39})[index % 5]);
             ++index;
-        } while (index < j);
+        }
 
         nameSuffix = (new String(data)).intern();
     }

@@ -20,6 +20,16 @@ public interface Projection {
 
     double getFalseEasting();
 
+    /**
+     * @return the width of the world in projected units
+     */
+    double getWorldSize();
+
+    /**
+     * @return projected units per metre on the equator
+     */
+    double getPixelScale();
+
     boolean covers(BoundingBox bounds);
 
     Geometry getShape();

@@ -133,14 +133,14 @@ public class ReferenceEllipsoid {
                 * (0.1025390625 + eccentricitySquared
                 * (0.13458251953125 + eccentricitySquared
                 * (0.1586151123046875))));
-        seriesCoefficient4 = eccentricityToFiveHalves
+        seriesCoefficient4 = eccentricityCubed
                 * (0.01139322916666666666666666666667 + eccentricitySquared
                 * (0.025634765625 + eccentricitySquared
                 * (0.039653778076171875)));
-        seriesCoefficient5 = eccentricitySquared * eccentricityToFiveHalves
+        seriesCoefficient5 = eccentricitySquared * eccentricityCubed
                 * (0.00240325927734375 + eccentricitySquared
                 * (0.0066089630126953125));
-        seriesCoefficient6 = eccentricityFourth * eccentricityToFiveHalves
+        seriesCoefficient6 = eccentricityFourth * eccentricityCubed
                 * 0.0005287170410156250;
     }
 
@@ -233,6 +233,96 @@ public class ReferenceEllipsoid {
 
     public double getAuxRadius(){
        return this.equatorialRadius;
+    }
+
+    // Other names the callers use for the members above
+
+    public double getSemiMajorAxis() {
+        return getEquatorialRadius();
+    }
+
+    public double getRadius() {
+        return getEquatorialRadius();
+    }
+
+    public boolean isSphere() {
+        return isSpherical();
+    }
+
+    public double getThirdFlattening() {
+        return getN();
+    }
+
+    public double radiusOfCurvature(double sinLat) {
+        return radiusVertical(sinLat);
+    }
+
+    public static double wrapLongitude(double longitude) {
+        return normalizeLon(longitude);
+    }
+
+    double a(double lat, double cosl, double sinl) {
+        return meridianArc(lat, cosl, sinl);
+    }
+
+    void a(Point source, MutablePoint result) {
+        inverseConformalSphericalLonLatPointSFCT(source, result);
+    }
+
+    public double b() {
+        return getEquatorialRadius();
+    }
+
+    void b(Point source, MutablePoint result) {
+        conformalSphericalLonLatPointSFCT(source, result);
+    }
+
+    double d(double latitude) {
+        return authalicTerm(latitude);
+    }
+
+    public double e() {
+        return getEccentricity();
+    }
+
+    double e(double sinLat) {
+        return radiusVertical(sinLat);
+    }
+
+    double f() {
+        return getEccentricitySquared();
+    }
+
+    public double h() {
+        return getC0();
+    }
+
+    public double i() {
+        return getAbar();
+    }
+
+    public double j() {
+        return getBbar();
+    }
+
+    public double k() {
+        return getCbar();
+    }
+
+    public double l() {
+        return getDbar();
+    }
+
+    double m() {
+        return getConformalRadius();
+    }
+
+    double n() {
+        return getN();
+    }
+
+    double o() {
+        return getAuxRadius();
     }
 
     @Unobfuscatable

@@ -133,10 +133,10 @@ public class SphericalMercator extends CentralMeridianProjection {
         int j = data.length;
 
         int index = 0;
-        do {
+        while (index < j) {
             chars[index] = (char)(data[index] ^ (new char[]{42, 127, 59, 85, 36})[index % 5]);
             ++index;
-        } while (index < j);
+        }
 
         nameSuffix = (new String(data)).intern();
     }

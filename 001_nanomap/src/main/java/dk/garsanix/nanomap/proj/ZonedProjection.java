@@ -21,7 +21,7 @@ public class ZonedProjection extends Projection2 {
         return new OffsetTransform(west, east, inverse);
     }
 
-    private static double[] boundaryRing(double west, double east, boolean northern) {
+    static double[] boundaryRing(double west, double east, boolean northern) {
         if (northern) {
             return new double[] {west, 0, east, 0, east, 80, west, 80, west, 0};
         }
@@ -32,7 +32,7 @@ public class ZonedProjection extends Projection2 {
         super(ellipsoid, datumId);
         PathCollector builder = PoolingGeometryFactory.shared().newMultiLineBuilder(zones.length);
         for (OffsetTransform zone : zones) {
-            zone.getPointFilter().accept(new ForwardingListener(this, builder));
+            zone.getPointFilter().forEachShape(new ForwardingListener(this, builder));
         }
         layer = builder.build();
     }

@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.render;
 
-import dk.garsanix.nanomap.scene.ScoredItem;
+import dk.garsanix.nanomap.raster.RasterImage;
 
 import java.util.Comparator;
 
-class DescendingScoreComparator implements Comparator<ScoredItem> {
+class DescendingScoreComparator implements Comparator<RasterImage> {
 
     final Layer layer;
 
@@ -15,7 +15,7 @@ class DescendingScoreComparator implements Comparator<ScoredItem> {
 
 
     @Override
-    public int compare(ScoredItem o1, ScoredItem o2) {
+    public int compare(RasterImage o1, RasterImage o2) {
         return Double.compare(o2.getScore(), o1.getScore());
     }
 

@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geom.Bitmap;
 import dk.garsanix.nanomap.geom.Renderer;
 
 /** auxiliary implementation of Renderable that always draws the same image */
-public class ImageRenderable implements Renderable {
+public class ImageRenderable implements PrimitiveDrawer {
 	private Bitmap image;
 
 	public ImageRenderable(Bitmap image) {

@@ -1,15 +1,15 @@
 package dk.garsanix.nanomap.render;
 
-import dk.garsanix.nanomap.data.table.DataField;
+import dk.garsanix.nanomap.query.record.Field;
 
 import java.util.Map;
 
 final class IndexedPainterSelector implements LayerFactory {
-	final DataField indexField;
+	final Field indexField;
 	final Map<Object, TileCache> index;
 	final TileCache defaultPainter;
 
-	IndexedPainterSelector(DataField indexField, Map<Object, TileCache> index, TileCache defaultPainter) {
+	IndexedPainterSelector(Field indexField, Map<Object, TileCache> index, TileCache defaultPainter) {
 		this.indexField = indexField;
 		this.index = index;
 		this.defaultPainter = defaultPainter;
@@ -17,7 +17,7 @@ final class IndexedPainterSelector implements LayerFactory {
 
 	@Override
 	public TileCache build(TileView cursor) {
-		Comparable<?> value = cursor.getRow().getValue(indexField);
+		Comparable<?> value = cursor.getRow().extract(indexField);
 		TileCache s = index.get(value);
 		return s != null ? s : defaultPainter;
 	}

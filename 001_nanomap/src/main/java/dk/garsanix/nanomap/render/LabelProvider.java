@@ -2,6 +2,6 @@ package dk.garsanix.nanomap.render;
 
 public interface LabelProvider {
 	
-	LabelRenderer getRenderer();
+	PrimitiveDrawer getRenderer();
 	void placeLabel(TileView tv, double x, double y);
 }

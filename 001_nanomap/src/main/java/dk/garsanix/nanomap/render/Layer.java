@@ -158,9 +158,14 @@ public class Layer extends Style {
         this.invalidate();
     }
 
+    /** Releases the items of this layer. */
+    public void dispose() {
+        clearItems();
+    }
+
     /** Removes and destroys all items in this layer. */
     public void clearItems() {
-        for(dk.garsanix.nanomap.raster.RasterItem r : items) {
+        for(dk.garsanix.nanomap.raster.RasterImage r : items) {
             r.dispose();
         }
         items.clear();
@@ -169,7 +174,7 @@ public class Layer extends Style {
 
     /** Removes and destroys an item in this layer by index. */
     public void removeItem(String index) {
-        dk.garsanix.nanomap.raster.RasterItem r = getItem(index);
+        dk.garsanix.nanomap.raster.RasterImage r = getItem(index);
         if (this.items.remove(r)) {
             r.dispose();
             this.invalidate();
@@ -221,7 +226,7 @@ public class Layer extends Style {
     public double getSize() {
         double result = Double.MAX_VALUE;
         double larger = Double.MIN_VALUE;
-        for (dk.garsanix.nanomap.raster.RasterItem r : items) {
+        for (dk.garsanix.nanomap.raster.RasterImage r : items) {
             double res = r.getResolution();
             result = Math.min(result, res);
             larger = Math.max(larger, res);
@@ -258,14 +263,14 @@ public class Layer extends Style {
     }
 
     public void addTo(TileCoverage coverage) {
-        for (dk.garsanix.nanomap.raster.RasterItem r : items) {
+        for (dk.garsanix.nanomap.raster.RasterImage r : items) {
             coverage.addAtScale(r.getProjection(), r.boundsFor(coverage.getProjection()), r.getResolution());
         }
     }
 
     @Override
     public void applyTo(TileSource target, Object extra) {
-        RenderContext parameters = target.getContext();
+        RenderContext parameters = target.getGrid();
         if (parameters.getBounds().intersects(getBounds(parameters.getProjection())) && this.isVisibleAt(target.getScaleX())) {
             for (int j = items.size() - 1; j >= 0; j--) {
                 items.get(j).render(parameters, target);
@@ -286,7 +291,7 @@ public class Layer extends Style {
         result.putInt(STRINGS[4], zoom);
         result.putInt(STRINGS[5], detail);
         List<String> sourceUris = new ArrayList<String>();
-        for (dk.garsanix.nanomap.raster.RasterItem r : items) {
+        for (dk.garsanix.nanomap.raster.RasterImage r : items) {
             sourceUris.add(r.getPath(this.file));
         }
         result.putCollection2(STRINGS[2], sourceUris);
@@ -306,7 +311,7 @@ public class Layer extends Style {
         return describe(getItem(index), index);
     }
 
-    private JsonSettings describe(dk.garsanix.nanomap.raster.RasterItem r, String index) {
+    private JsonSettings describe(dk.garsanix.nanomap.raster.RasterImage r, String index) {
         JsonSettings result = new JsonSettings();
         result.putString(STRINGS[7], index);
         result.putString(STRINGS[6], r.getPath(this.file));

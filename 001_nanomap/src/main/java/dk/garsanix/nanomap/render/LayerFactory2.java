@@ -27,7 +27,7 @@ public class LayerFactory2 implements ResourceFactory {
             char[] chars = encoded[n].toCharArray();
             int i = 0;
 
-            do {
+            while (i < chars.length) {
                 int key;
 
                 switch (i % 5) {
@@ -49,7 +49,7 @@ public class LayerFactory2 implements ResourceFactory {
 
                 chars[i] = (char) (chars[i] ^ key);
                 ++i;
-            } while (i < chars.length);
+            }
 
             out[n] = new String(chars).intern();
         }
@@ -75,7 +75,7 @@ public class LayerFactory2 implements ResourceFactory {
         }
 
         if (keys[1].equals(haloName)) {
-            return LabelRenderer.fromSource(augmentor);
+            return PrimitiveDrawer.fromSource(augmentor);
         }
 
         return null;
@@ -100,7 +100,7 @@ public class LayerFactory2 implements ResourceFactory {
         Color2 billowOutlineColor = source.getOutlineColor();
 
         if (billowOutlineColor != null) {
-            renderer.fill(billowOutlineColor, path);
+            renderer.drawLayer(billowOutlineColor, path);
         }
 
         Color2 billowHaloColor = source.getHaloColor();
@@ -134,7 +134,7 @@ public class LayerFactory2 implements ResourceFactory {
         Color2 billowOutlineColor = source.getOutlineColor();
 
         if (billowOutlineColor != null) {
-            renderer.fill(billowOutlineColor, path);
+            renderer.drawLayer(billowOutlineColor, path);
         }
 
         Color2 billowHaloColor = source.getHaloColor();

@@ -29,7 +29,7 @@ public abstract class LayerGroup {
 		List<JsonSettings> renderables = new ArrayList<JsonSettings>();
 
 		for (int i = 0; i < layers.size(); i++) {
-			RenderableLabel label = layers.get(i).createLabel(Integer.toString(i));
+			LayerNode label = layers.get(i).createLabel(Integer.toString(i));
 			renderables.add(label.toTable());
 		}
 

@@ -40,7 +40,7 @@ public class LayerList extends LayerGroup implements CoverageBuilder {
 		int i = 0;
 		while (i < size()) {
 			Layer layer = (Layer) getLayer(i);
-			layer.visit(mask);
+			layer.addTo(mask);
 			i = i + 1 | 0;
 		}
 	}

@@ -31,7 +31,7 @@ public class LayerNode {
 	private static String decode(String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int mask;
 			switch (pos % 5) {
 			case 0: mask = 38; break;
@@ -42,7 +42,7 @@ public class LayerNode {
 			}
 			chars[pos] = (char)(chars[pos] ^ mask);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -35,7 +35,7 @@ public class Painters {
 	}
 
 	static Painter ofTile(Bitmap tile) {
-		return tile != null ? ofStrokePaint(Scheduler.getInstance().toStrokes(tile)) : null;
+		return tile != null ? ofPaints(Scheduler.getInstance().createPaint(tile)) : null;
 	}
 
 	/**

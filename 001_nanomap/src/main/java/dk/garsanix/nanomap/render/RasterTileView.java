@@ -20,7 +20,7 @@ class RasterTileView extends TileView {
     
     private PathSink fillStroke;
     private PathSink clippedFillStroke;
-    private PathCollector fillCollector;
+    private PathDrawer2 fillCollector;
 
     
     RasterTileView(BoundingBox tileBounds, double zoomScale, Renderer renderer) {
@@ -32,7 +32,7 @@ class RasterTileView extends TileView {
         this.pathStroke = this.transformStroke(this.pathDrawer);
         
         this.edgeDrawer = new PathDrawer2();
-        this.fillCollector = new PathCollector();
+        this.fillCollector = new PathDrawer2();
     }
 
     
@@ -123,7 +123,7 @@ class RasterTileView extends TileView {
     @Override
     public PathSink createFillStroke(TileCache cache) {
 
-        this.fillCollector.setOutput(this.renderer, cache);
+        this.fillCollector.setTarget(this.renderer, cache);
 
         if (this.visibleBounds != null && this.visibleBounds.contains(this.pen.getBounds())) {
             

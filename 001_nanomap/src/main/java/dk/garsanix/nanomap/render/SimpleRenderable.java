@@ -4,13 +4,13 @@ import dk.garsanix.nanomap.geom.Bitmap;
 
 /** simple implementation of LabelProvider that always draws the same image */
 public class SimpleRenderable implements LabelProvider {
-	private Renderable renderer;
+	private PrimitiveDrawer renderer;
 	
 	public SimpleRenderable(Bitmap image) {
 		renderer = new ImageRenderable(image);
 	}
 	
-	@Override public Renderable getRenderer() {
+	@Override public PrimitiveDrawer getRenderer() {
 		return renderer;
 	}
 

@@ -1,9 +1,9 @@
 package dk.garsanix.nanomap.render;
 
 import dk.garsanix.nanomap.vector.layer.RenderableLayer;
-import dk.garsanix.nanomap.data.table.DataField;
+import dk.garsanix.nanomap.query.record.Field;
 import dk.garsanix.nanomap.query.record.Record;
-import dk.garsanix.nanomap.source.MapSource;
+import dk.garsanix.nanomap.raster.RasterImage;
 import dk.garsanix.nanomap.source.MapSources;
 import dk.garsanix.nanomap.util.ArrayUtils;
 import dk.garsanix.nanomap.util.FileUtils;
@@ -76,7 +76,7 @@ public class StyleLoader {
 		if (styleSet == null)
 			return null;
 		
-		List<Layer> layers = new ArrayList<Layer>();
+		List<Style> layers = new ArrayList<Style>();
 		JsonSettings[] layerSpecs = styleSet.getSections(STRINGS[15]);
 		for (JsonSettings cfg : layerSpecs) {
 			Layer l;
@@ -108,10 +108,10 @@ public class StyleLoader {
 		int topLevel = ruleSet.getInt(STRINGS[7], -1);
 		String[] files = ruleSet.getStrings(STRINGS[6], null);
 
-		List<MapSource> tileSources = new ArrayList<MapSource>();
+		List<RasterImage> tileSources = new ArrayList<RasterImage>();
 		File[] fileSet = FileUtils.listFiles(layerPath, files);
 		for (File file : fileSet) {
-			MapSource tileSource;
+			RasterImage tileSource;
 			try {
 				tileSource = MapSources.open(file);
 				if (tileSource != null)
@@ -121,7 +121,7 @@ public class StyleLoader {
 			}
 		}
 		
-		Layer result = new Layer(layerPath, name, bottomLevel, topLevel, tileSources.toArray(new MapSource[0]));
+		Layer result = new Layer(layerPath, name, bottomLevel, topLevel, tileSources.toArray(new RasterImage[0]));
 		return result;
 	}
 
@@ -130,13 +130,13 @@ public class StyleLoader {
 		String globalCondition = ruleSet.getString(STRINGS[27], null);
 		try {
 			if (globalCondition != null)
-				styleRule.setCondition(Predicates.createSource(symbology, globalCondition));
+				styleRule.setSink(Predicates.createSource(symbology, globalCondition));
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 		JsonSettings[] rules = ruleSet.getSections(STRINGS[28]);
 		for (JsonSettings rule : rules) {
-			styleRule.addRule(loadRule(symbology, rule));
+			styleRule.addListener(loadRule(symbology, rule));
 		}
 
 		return styleRule;
@@ -247,13 +247,13 @@ public class StyleLoader {
 		JsonSettings defaultSettings = rule.findSection(STRINGS[31]);
 		TileCache defaultStyle = TileFactory.createTileCache(symbology, defaultSettings);
 		String indexField = rule.requireString(STRINGS[30]);
-		DataField f = resolveIndexField(symbology, indexField);
+		Field f = resolveIndexField(symbology, indexField);
 		Map<Object, TileCache> index = loadIndex(symbology, rule, f);
 		return new FeatureRenderer(ZoomRange.fromConfig(rule), loadCondition(symbology, rule), new IndexedPainterSelector(f, index, defaultStyle));
 	}
 	
-	static private DataField resolveIndexField(Record symbology, String indexField) {
-		DataField f = symbology.getField(indexField);
+	static private Field resolveIndexField(Record symbology, String indexField) {
+		Field f = symbology.getField(indexField);
 		try {
 			if (f == null)
 				throw new IllegalArgumentException(STRINGS[29] + indexField);
@@ -263,11 +263,11 @@ public class StyleLoader {
 		return f;
 	}
 	
-	static private Map<Object, TileCache> loadIndex(Record symbology, JsonSettings rule, DataField f) {
+	static private Map<Object, TileCache> loadIndex(Record symbology, JsonSettings rule, Field f) {
 		Map<Object, TileCache> index = new HashMap<Object, TileCache>();
 		JsonSettings[] indexSources = rule.getSections(STRINGS[18]);
 		for (JsonSettings entry : indexSources) {
-			Comparable<?> indexKey = f.parseValue(entry.requireString(STRINGS[16]));
+			Comparable<?> indexKey = f.parse(entry.requireString(STRINGS[16]));
 			JsonSettings source = entry.findSection(STRINGS[17]);
 			TileCache style = TileFactory.createTileCache(symbology, source);
 			try {

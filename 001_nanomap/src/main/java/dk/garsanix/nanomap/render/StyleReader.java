@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.geom.LineCap;
 import dk.garsanix.nanomap.geom.LineJoin;
 import dk.garsanix.nanomap.geom.Stroke2;
 import dk.garsanix.nanomap.geom.Strokes;
-import dk.garsanix.nanomap.data.records.Field;
+import dk.garsanix.nanomap.query.record.Field;
 import dk.garsanix.nanomap.query.record.Record;
 import dk.garsanix.nanomap.style.ColorProps;
 import dk.garsanix.nanomap.util.JsonSettings;
@@ -39,7 +39,7 @@ public class StyleReader {
 	private static String decode(String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int mask;
 			switch (pos % 5) {
 			case 0: mask = 93; break;
@@ -50,7 +50,7 @@ public class StyleReader {
 			}
 			chars[pos] = (char)(chars[pos] ^ mask);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

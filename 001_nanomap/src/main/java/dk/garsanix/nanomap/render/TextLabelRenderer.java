@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.geom.Color2;
 import dk.garsanix.nanomap.geom.FontSpec;
 import dk.garsanix.nanomap.geom.Renderer;
 
-public class TextLabelRenderer implements LabelRenderer {
+public class TextLabelRenderer implements PrimitiveDrawer {
 	
 	private String text;
 	private static final String fontName = decode("");
@@ -22,7 +22,7 @@ public class TextLabelRenderer implements LabelRenderer {
 	private static String decode(String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int mask;
 			switch (pos % 5) {
 			case 0: mask = 27; break;
@@ -33,7 +33,7 @@ public class TextLabelRenderer implements LabelRenderer {
 			}
 			chars[pos] = (char)(chars[pos] ^ mask);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -21,7 +21,7 @@ import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.geom.PointTest;
 import dk.garsanix.nanomap.geom.Renderer;
 import dk.garsanix.nanomap.math.AffineTransform2;
-import dk.garsanix.nanomap.math.Boxes;
+import dk.garsanix.nanomap.math.Geometry;
 import dk.garsanix.nanomap.math.Transformation;
 import dk.garsanix.nanomap.proj.DatumId;
 import dk.garsanix.nanomap.proj.MapScale;
@@ -237,7 +237,7 @@ class Tile implements TileSource {
         
         BoundingBox clipEnvelope = Envelope.intersection(window, this.getEnvelope());
         
-        Affine inverseTransform = this.edgeStyle.getAffine().createInverse();
+        Affine inverseTransform = this.edgeStyle.getAffine().invert();
 
         MutablePoint minI = inverseTransform.transform(new DefaultPoint(clipEnvelope.getMinX(), clipEnvelope.getMaxY()));
         MutablePoint maxI = inverseTransform.transform(new DefaultPoint(clipEnvelope.getMaxX(), clipEnvelope.getMinY()));
@@ -317,7 +317,7 @@ class Tile implements TileSource {
             if (gds != null) {
 
                 BoundingBox pixelBounds = gds.getBounds();
-                BoundingBox extBounds = Boxes.grow(new Envelope(-this.getWidth() / 2.0, -this.getHeight() / 2.0, this.getWidth(), this.getHeight()), 10.0);
+                BoundingBox extBounds = Geometry.grow(new Envelope(-this.getWidth() / 2.0, -this.getHeight() / 2.0, this.getWidth(), this.getHeight()), 10.0);
 
                 if (!gds.isAccurateAt(this.bufferSize)) {
                     slices.add(Paths.clipToBox(pixelBounds));

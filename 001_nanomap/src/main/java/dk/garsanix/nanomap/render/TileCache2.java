@@ -6,7 +6,6 @@ import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geom.Color2;
 import dk.garsanix.nanomap.geom.PathPool;
 import dk.garsanix.nanomap.proj.DatumId;
-import dk.garsanix.nanomap.tiling.TileAddress;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public class TileCache2 {
     }
     
     
-    public static EncodedImage renderTile(TileAddress tile, double resolution, Color2 grid, TileRenderer imager) {
+    public static EncodedImage renderTile(dk.garsanix.nanomap.tile.Tile tile, double resolution, Color2 grid, TileRenderer imager) {
         return fetchAndRender(TileSpec.of(tile, resolution, grid), imager);
     }
     

@@ -40,7 +40,7 @@ public class TileFactory {
 			lp.paint(render, path);
 		LabelProvider prov = FormatRegistry.create(rr);
 		if (prov != null) {
-			LabelRenderer rend = prov.getRenderer();
+			PrimitiveDrawer rend = prov.getRenderer();
 			if (rend != null)
 				rend.drawPoint(render, tileSize / 2.0, tileSize / 2.0);
 		}

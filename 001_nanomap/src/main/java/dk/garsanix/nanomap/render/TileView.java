@@ -1,16 +1,15 @@
 package dk.garsanix.nanomap.render;
 
 import dk.garsanix.nanomap.PathTransforms;
-import dk.garsanix.nanomap.data.attribute.AttributeKey;
+import dk.garsanix.nanomap.query.record.Field;
 import dk.garsanix.nanomap.query.record.Extractor;
 import dk.garsanix.nanomap.vector.layer.Feature;
-import dk.garsanix.nanomap.data.feature.FeatureSource;
+import dk.garsanix.nanomap.vector.layer.FeatureLayer;
 import dk.garsanix.nanomap.vector.layer.PathSink;
 import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geom.Bitmap;
-import dk.garsanix.nanomap.math.Boxes;
+import dk.garsanix.nanomap.math.Geometry;
 import dk.garsanix.nanomap.expr.Row;
-import dk.garsanix.nanomap.geometry2.Geometry;
 
 public abstract class TileView implements Row {
 
@@ -22,7 +21,7 @@ public abstract class TileView implements Row {
     private final double pixelSize;
     private BoundingBox boundsWithMargin;
 
-    protected FeatureSource source;
+    protected FeatureLayer source;
     protected Feature pen;
     protected Extractor paint;
     protected TileFilter filter;
@@ -44,7 +43,7 @@ public abstract class TileView implements Row {
         this.translateY = zoomScale * bounds.getCenterY();
         
         this.pixelSize = 1.0 / zoomScale;
-        this.paddedBounds = Boxes.grow(bounds, 10 * this.pixelSize);
+        this.paddedBounds = Geometry.grow(bounds, 10 * this.pixelSize);
     }
 
     
@@ -55,13 +54,13 @@ public abstract class TileView implements Row {
 
     public BoundingBox getBoundsWithMargin() {
         if (this.boundsWithMargin == null) {
-            this.boundsWithMargin = Boxes.growByFraction(this.bounds, 0.05);
+            this.boundsWithMargin = Geometry.growByFraction(this.bounds, 0.05);
         }
         return this.boundsWithMargin;
     }
 
 
-    public void setSource(FeatureSource source) {
+    public void setSource(FeatureLayer source) {
         this.source = source;
         this.filter = null;
         this.visibleBounds = source.getBounds();
@@ -101,17 +100,17 @@ public abstract class TileView implements Row {
     }
 
 
-    public String getStringAttribute(AttributeKey attribute) {
+    public String getStringAttribute(Field attribute) {
         return this.getRow().asString(attribute);
     }
 
 
-    public Double getDoubleAttribute(AttributeKey attribute) {
+    public Double getDoubleAttribute(Field attribute) {
         return this.getRow().asDouble(attribute, (Double) null);
     }
 
 
-    public Integer getIntegerAttribute(AttributeKey attribute) {
+    public Integer getIntegerAttribute(Field attribute) {
         return this.getRow().asInteger(attribute, (Integer) null);
     }
 
@@ -144,7 +143,7 @@ public abstract class TileView implements Row {
     }
 
     
-    public void renderTo(Geometry geom, TileCache cache) {
+    public void draw(dk.garsanix.nanomap.geometry2.Geometry geom, TileCache cache) {
 
         if (geom == null) {
             return;

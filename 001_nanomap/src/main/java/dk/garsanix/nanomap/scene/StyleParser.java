@@ -67,7 +67,7 @@ public class StyleParser {
 	 * @param n node used to resolve values and referenced nodes
 	 * @param lineSet style keys to apply
 	 */
-	static StyleParser parse(GraphicNode n, Lines lineSet) {
+	static StyleParser parse(GraphicNode n, StyleEntries lineSet) {
 		StyleBuilder b = new StyleBuilder();
 
 		// apply styles to style builder

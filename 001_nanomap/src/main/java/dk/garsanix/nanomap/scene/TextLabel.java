@@ -45,6 +45,8 @@ public class TextLabel extends GraphicNode {
 
     private PathBuilder buildLabelGeometry() {
         StyleParser cache = getCache();
-        return Scheduler.getInstance().newTextPath(text, cache.getFillStyle(), cache.getTextAlignment()).moveTo(x, y).reset();
+        PathBuilder path = Scheduler.getInstance().newTextPath(text, cache.getFillStyle(), cache.getTextAlignment());
+        path.moveTo(x, y);
+        return path;
     }
 }

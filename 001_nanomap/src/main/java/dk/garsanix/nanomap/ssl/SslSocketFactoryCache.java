@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ssl;
 
 import dk.garsanix.nanomap.Scheduler;
-import dk.garsanix.nanomap.GridIndex.Log;
+import dk.garsanix.nanomap.log.Log;
 
 import java.security.SecureRandom;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package dk.garsanix.nanomap.style;
 
 import dk.garsanix.nanomap.RetainedAnnotation;
+import dk.garsanix.nanomap.geom.FontSpec;
 import dk.garsanix.nanomap.geom.awt.RenderUtils;
 
 import java.awt.BasicStroke;
@@ -102,7 +103,7 @@ public class FixedStyle implements IStyle {
 		ColorProps.writeFillColor(map, fillColor);
 		StrokeCodec.writeStrokeMap(map, lineStroke);
 		
-		FontSpec.writeFont(map, fontSpec);
+		FontSpecParser.writeFont(map, fontSpec);
 		ColorProps.writeFontColor(map, fontColor);
 	
 	

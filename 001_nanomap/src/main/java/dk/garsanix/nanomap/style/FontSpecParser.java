@@ -1,5 +1,6 @@
 package dk.garsanix.nanomap.style;
 
+import dk.garsanix.nanomap.geom.FontSpec;
 import dk.garsanix.nanomap.util.StringUtil;
 
 import java.awt.Font;
@@ -105,6 +106,18 @@ public class FontSpecParser {
 
 	public static FontSpec fontFromMap(Map<String, String> props, FontSpec defaultSpec) {
 		return fontOf(props.get(keys[8]), props.get(keys[7]), props.get(keys[6]), defaultSpec);
+	}
+	
+	
+	/**
+	 * Writes the font as the properties that {@link #fontFromMap} reads.
+	 */
+	public static void writeFont(Map<String, String> props, FontSpec spec) {
+		if (spec == null)
+			return;
+		props.put(keys[8], spec.family());
+		props.put(keys[7], (spec.style() & Font.ITALIC) != 0 ? keys[5] : keys[2]);
+		props.put(keys[6], (spec.style() & Font.BOLD) != 0 ? keys[1] : keys[4]);
 	}
 	
 	

@@ -11,7 +11,7 @@ class CacheExpiryTask implements Expirable {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean execute() {
         return cache.isExpired();
     }
 }

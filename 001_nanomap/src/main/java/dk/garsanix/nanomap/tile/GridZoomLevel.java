@@ -143,4 +143,9 @@ class GridZoomLevel implements TileLevel {
     public BoundingBox bounds() {
         return extent;
     }
+
+    @Override
+    public Rect range() {
+        return tileRange;
+    }
 }

@@ -25,23 +25,23 @@ class PolylineCrossingCounter implements TileSet {
     }
 
     @Override
-    public DatumId projection() {
+    public DatumId getCrs() {
         return projection;
     }
 
     @Override
-    public BoundingBox bounds() {
+    public BoundingBox getBounds() {
         return bounds;
     }
 
     @Override
-    public int tileCount(int zoom) {
+    public int countTiles(int zoom) {
         return TileQueries.tileCount(projection, signedArea, zoom);
     }
 
     @Override
-    public TileGrid tileGrid(int zoom) {
-        return TileSchemes.cachedScheme(projection).level(zoom).coverage(bounds());
+    public TileGrid coverage(int zoom) {
+        return TileSchemes.cachedScheme(projection).level(zoom).coverage(getBounds());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.tile;
 
 import dk.garsanix.nanomap.error.EncodedImage;
-import dk.garsanix.nanomap.geo.ClippedGeometry;
+import dk.garsanix.nanomap.geo.ScaleResult;
 import dk.garsanix.nanomap.geom.Bitmap;
 import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.geom.SamplerFactory;
@@ -21,7 +21,7 @@ class ReprojectCallback implements TileRenderer {
 	
 	@Override
 	public EncodedImage render(TileSource tileSource) {
-		ClippedGeometry src = tileSource.getGeometry(tileSource.getEnvelope(), provider.sourceProjection.getDatum());
+		ScaleResult src = tileSource.getGeometry(tileSource.getEnvelope(), provider.sourceProjection.getDatum());
 		if (src == null) {
 			return null;
 		}
@@ -38,7 +38,7 @@ class ReprojectCallback implements TileRenderer {
 		Transformation src1 = Transforms.worldToPixel(bitmap.getWidth(), bitmap.getHeight(), range.getBounds());
 		
 		ImageFormat format;
-		if (tileSource.drawReprojected(provider.sourceProjection, null, src1, 1.0,
+		if (tileSource.drawInto(provider.sourceProjection, null, src1, 1.0,
 				SamplerFactory.createForMode(provider.interpolation, bitmap))) {
 			format = layer.getGridInfo();
 		} else {

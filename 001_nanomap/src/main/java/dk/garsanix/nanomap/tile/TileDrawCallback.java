@@ -1,6 +1,5 @@
 package dk.garsanix.nanomap.tile;
 
-import dk.garsanix.nanomap.drawing.RenderCallback;
 import dk.garsanix.nanomap.render.TileSource;
 import dk.garsanix.nanomap.geom.Bitmap;
 import dk.garsanix.nanomap.geom.ImageFormat;
@@ -11,8 +10,9 @@ import dk.garsanix.nanomap.error.EncodedImage;
 import dk.garsanix.nanomap.error.ImageTile;
 import dk.garsanix.nanomap.math.Transformation;
 import dk.garsanix.nanomap.math.Transforms;
+import dk.garsanix.nanomap.render.TileRenderer;
 
-final class TileDrawCallback implements RenderCallback {
+final class TileDrawCallback implements TileRenderer {
     final TileGrid srcTiling;
     final TileProvider sourceTileProvider;
     final TileRequest context;
@@ -42,7 +42,7 @@ final class TileDrawCallback implements RenderCallback {
                         SamplerFactory.createForMode(
                             SamplingMode.BiLinear, tileImage);
 
-                    source.getGeometry(srcTiling.getCrs(), null,
+                    source.drawInto(srcTiling.getCrs(), null,
                         xfrm, 1.0, sampler);
                 }
             }

@@ -3,8 +3,8 @@ package dk.garsanix.nanomap.tile;
 import dk.garsanix.nanomap.Quota;
 import dk.garsanix.nanomap.Scheduler;
 import dk.garsanix.nanomap.error.EncodedImage;
-import dk.garsanix.nanomap.error.TileFormat;
 import dk.garsanix.nanomap.error.TileImages;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.log.Log;
 import dk.garsanix.nanomap.util.FileUtils;
 import dk.garsanix.nanomap.util.Reducers;
@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Single-file tile storage with layout geometry encoded in filename.
  */
-class TileFileCache implements TileStore2 {
+class TileFileCache implements TileStore {
 
     // message texts are stored XOR-encoded
     private static final String[] STRINGS = {
@@ -35,7 +35,7 @@ class TileFileCache implements TileStore2 {
         decode(""), decode(""), decode(""), decode("")
     };
 
-    private static final Log LOG = Scheduler.getLogger(TileStore2.class);
+    private static final Log LOG = Scheduler.getLogger(TileStore.class);
     private static final byte[] HEADER_BYTES = decode("").getBytes(StandardCharsets.UTF_8);
 
     private final File file;
@@ -89,7 +89,7 @@ class TileFileCache implements TileStore2 {
      * Attempt to open a tile store from given file.
      * Returns null if file format not recognized.
      */
-    static TileStore2 open(File file, Quota budget) {
+    static TileStore open(File file, Quota budget) {
         TileFileName layout = TileFileName.parse(file);
 
         if(layout != null) {
@@ -327,7 +327,7 @@ class TileFileCache implements TileStore2 {
         if(offset >= dataOffset) {
             raf.seek(offset);
             byte formatCode = raf.readByte();
-            TileFormat format = TileFormat.fromCode(formatCode);
+            ImageFormat format = ImageFormat.fromCode(formatCode);
 
             if(format == null) {
                 LOG.severe(STRINGS[7] + formatCode);

@@ -34,7 +34,7 @@ public class TileLayer {
      */
     public TileLayer clipTo(BoundingBox mapRange) {
         TileLayer layer = null;
-        Bitmap raster = tileSource.getRaster();
+        Bitmap raster = tileSource.getBitmap();
         Bitmap clippedRaster = RasterOps.crop(raster, Envelope.mapInto(bounds, mapRange));
         if (clippedRaster != null) {
             ImageTile tileSet = TileImages.fromRaster(tileSource.getFormat(), clippedRaster);

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.tile;
 
 import dk.garsanix.nanomap.render.TileCache2;
 import dk.garsanix.nanomap.geo.BoundingBox;
-import dk.garsanix.nanomap.graphics.Color;
+import dk.garsanix.nanomap.geom.Color2;
 import dk.garsanix.nanomap.error.EncodedImage;
 import dk.garsanix.nanomap.proj.DatumId;
 
@@ -28,7 +28,7 @@ public class TileRenderer {
         TileRequest context = new TileRequest();
 
         EncodedImage result = TileCache2.renderTile(pixelWidth, pixelHeight,
-            dataCrs, displayBounds, Color.transparentBlack,
+            dataCrs, displayBounds, Color2.transparentBlack,
             new TileDrawCallback(srcTiling, dataProvider, context));
 
         return result;

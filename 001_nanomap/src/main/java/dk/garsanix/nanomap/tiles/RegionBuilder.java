@@ -9,7 +9,6 @@ import dk.garsanix.nanomap.geom.SamplerFactory;
 import dk.garsanix.nanomap.geometry.PolylinePath;
 import dk.garsanix.nanomap.math.Transformation;
 import dk.garsanix.nanomap.math.Transforms;
-import dk.garsanix.nanomap.render.ImageRenderer;
 import dk.garsanix.nanomap.render.TileSource;
 import dk.garsanix.nanomap.geometry2.MultiLineString;
 import dk.garsanix.nanomap.tile.Tile;
@@ -18,7 +17,7 @@ import dk.garsanix.nanomap.tile.TileLayer;
 import dk.garsanix.nanomap.tile.TileProvider;
 import dk.garsanix.nanomap.tile.TileRequest;
 
-class RegionBuilder implements ImageRenderer
+class RegionBuilder implements dk.garsanix.nanomap.render.TileRenderer
 {
 	final TileProvider imageProvider;
 	final TileRequest context;
@@ -41,7 +40,7 @@ class RegionBuilder implements ImageRenderer
 		{
 			final Bitmap bitmap = layer.getTileSource().getBitmap();
 			final Transformation pixelTransform = Transforms.worldToPixel(bitmap.getWidth(), bitmap.getHeight(), renderer.provider.getBounds());
-			final ImageFormat imageFormat = source.drawImage(renderer.provider.getCrs(),
+			final ImageFormat imageFormat = source.drawInto(renderer.provider.getCrs(),
 				renderer.bounds, pixelTransform, 1.0, SamplerFactory.createForMode(SamplingMode.NearestNeighbour, bitmap))
 				? layer.getGridInfo()
 				: ImageFormat.PNG;

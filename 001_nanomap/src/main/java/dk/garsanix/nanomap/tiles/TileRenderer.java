@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geom.Color2;
 import dk.garsanix.nanomap.render.Painters;
 import dk.garsanix.nanomap.render.TileCache;
-import dk.garsanix.nanomap.render.TileRasterizer;
+import dk.garsanix.nanomap.render.TileCache2;
 import dk.garsanix.nanomap.tile.Tile;
 import dk.garsanix.nanomap.tile.TileGrid;
 import dk.garsanix.nanomap.tile.TileProvider;
@@ -25,7 +25,7 @@ class TileRenderer
 	EncodedImage render(final TileProvider imageProvider, final TileRequest context, final Tile tile)
 	{
 		if (bounds.intersects(tile.getBounds()))
-			return TileRasterizer.renderTile(tile, 1.0, null, new RegionBuilder(this, imageProvider, context, tile));
+			return TileCache2.renderTile(tile, 1.0, null, new RegionBuilder(this, imageProvider, context, tile));
 		return null;
 	}
 

@@ -20,6 +20,10 @@ public interface BinaryReader extends ByteSource {
     @Override
     int read(byte[] bytes, int offset, int length);
 
+    int readByte();
+
+    void skip(int count);
+
     int readInt() throws IOException;
 
     short readShort() throws IOException;

@@ -10,7 +10,7 @@ class CacheSweeper implements Expirable {
     }
 
     @Override
-    public boolean sweep() {
+    public boolean execute() {
         return lruCache.evictExpired();
     }
 }

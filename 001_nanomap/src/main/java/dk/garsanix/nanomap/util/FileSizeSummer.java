@@ -8,5 +8,5 @@ final class FileSizeSummer implements ItemConsumer<File> {
     FileSizeSummer(long[] sum) { this.sum = sum; }
 
     @Override
-    public void visit(File file) { sum[0] += file.length(); }
+    public void accept(File file) { sum[0] += file.length(); }
 }

@@ -13,7 +13,7 @@ final class MatchingFileCollector implements ItemConsumer<File> {
     }
 
     @Override
-    public void visit(File file) {
+    public void accept(File file) {
         if(predicate.accept(file))
             collector.add(file);
     }

@@ -263,7 +263,7 @@ public class WorldMagneticModel {
                 int ring0Index = 0;
 
                 // XOR every character with a repeating five-character key
-                do {
+                while (ring0Index < cachedLength0) {
                     int keyNumber;
 
                     keyNumber = ring0Index % 5;
@@ -288,8 +288,8 @@ public class WorldMagneticModel {
                     ring[ring0Index] = (char) (keyNumber ^
                     ring[ring0Index]);
 
-                } while (cachedLength0 >
-                        ++ring0Index);
+                    ++ring0Index;
+                }
 
                 final String decodedString0 = (new
                         String(ring)).intern();

@@ -37,6 +37,10 @@ public class BitmapImage implements Bitmap {
 		return 4;
 	}
 
+	public int getCount() {
+		return getChannels();
+	}
+
 	public void writeTo(ImageFormat format, OutputStream out) throws IOException {
 		ImageIO.write(image, RenderUtils.formatName(format), out);
 	}

@@ -191,7 +191,7 @@ public class RenderUtils {
 		return result;
 	}
 
-	private static BufferedImage tintImage(BufferedImage image, Color color,
+	static BufferedImage tintImage(BufferedImage image, Color color,
 			float alpha) {
 		final BufferedImage tinted = new BufferedImage(image.getWidth(), image
 				.getHeight(), BufferedImage.TYPE_INT_ARGB);

@@ -9,7 +9,7 @@ class PrefixTree {
 
     private int size = 0;
 
-    private final Tally root = new Tally(this, null);
+    private final Tally root = new Tally(this);
 
     boolean open = true;
 
@@ -36,7 +36,7 @@ class PrefixTree {
                 final Character first = s.charAt(0);
                 Tally sub = children.get(first);
                 if (sub == null)
-                    children.put(first, sub = new Tally(this, null));
+                    children.put(first, sub = new Tally(this));
                 sub.count(value, weight);
             } else {
                 root.count(value, weight);

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.query.record;
 
 import dk.garsanix.nanomap.expr.StringExpr;
 
-public class ScoreSet implements Group<String> {
+public class ScoreSet implements Field {
 
     private final String key;
     private final ScoredItem[] items;
@@ -20,11 +20,10 @@ public class ScoreSet implements Group<String> {
     }
 
     @Override
-    public String getKey() {
+    public String getName() {
         return key;
     }
 
-    @Override
     public ScoredItem[] getItems() {
         return items;
     }
@@ -34,13 +33,13 @@ public class ScoreSet implements Group<String> {
     }
 
     @Override
-    public boolean sameKey(Group other) {
-        return getClass().equals(other.getClass()) && getKey().equals(other.getKey());
+    public boolean matches(Field other) {
+        return getClass().equals(other.getClass()) && getName().equals(other.getName());
     }
 
     @Override
-    public Group combine(Group other) {
-        if (!sameKey(other))
+    public Field plus(Field other) {
+        if (!matches(other))
             throw new IllegalArgumentException(MISMATCH_MESSAGE);
         final ScoreSet scoreSet = (ScoreSet) other;
         final ScoredItem[] merged = ItemArrays.merge(items, scoreSet.items);
@@ -49,12 +48,12 @@ public class ScoreSet implements Group<String> {
     }
 
     @Override
-    public String toKey(final String o) {
+    public String parse(final String o) {
         return o;
     }
 
     @Override
-    public StringExpr asStringExpr() {
+    public StringExpr getTerm() {
         return new ScoreSetAdapter(this);
     }
 }

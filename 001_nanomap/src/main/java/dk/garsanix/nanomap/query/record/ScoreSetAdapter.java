@@ -12,6 +12,6 @@ class ScoreSetAdapter implements StringExpr {
 
     @Override
     public String evaluate(Row row) {
-        return row.getRow().getString(scoreSet);
+        return row.getRow().asString(scoreSet);
     }
 }

@@ -6,31 +6,31 @@ import java.util.Map;
 
 class Tally {
 
-    private final Map<Comparable, Count> counts;
-    final OffsetProjection projection;
+    private final Map<Comparable, ScoredItem> counts;
+    final PrefixTree projection;
 
 
-    Tally(OffsetProjection projection) {
+    Tally(PrefixTree projection) {
         this.projection = projection;
-        this.counts = new HashMap<Comparable, Count>();        
+        this.counts = new HashMap<Comparable, ScoredItem>();        
     }
 
     
     void count(Comparable key, int howMany) {
         
-        Count c = counts.get(key);
+        ScoredItem c = counts.get(key);
 
         if (c == null) {
             if (counts.size() <= 200) {
-                c = new Count(key, 0);
+                c = new ScoredItem(key, 0);
                 counts.put(key, c); // in case of repeated key, this happens only once
             } else {
-                projection.complete = false;
+                projection.open = false;
             }
         }
 
         if (c != null) {
-            c.add(howMany);
+            c.addScore(howMany);
         }
     }
 
@@ -40,7 +40,7 @@ class Tally {
     }
 
 
-    Collection<Count> values() {
+    Collection<ScoredItem> values() {
         return counts.values();
     }
 }

@@ -21,7 +21,7 @@ class BoundingBoxCodec {
      * @param stream  the stream to read the bounds from
      * @throws java.io.IOException
      */
-    static BoundingBox readBoundsStream(DataInputStream stream) throws IOException {
+    static BoundingBox readBounds(DataInputStream stream) throws IOException {
         return Envelope.createFrom(stream.readDouble(), 
                                    stream.readDouble(), 
                                    stream.readDouble(),
@@ -33,7 +33,7 @@ class BoundingBoxCodec {
      * @param stream  the stream to read the bounds from
      * @throws java.io.IOException
      */
-    static BoundingBox readBounds(BinaryReader stream) throws IOException {
+    static BoundingBox read(BinaryReader stream) throws IOException {
         return Envelope.createFrom(stream.readDouble(), 
                                    stream.readDouble(), 
                                    stream.readDouble(),
@@ -46,7 +46,7 @@ class BoundingBoxCodec {
      * @param boundingBox the bounding box to write
      * @throws java.io.IOException
      */
-    static void writeBounds(DataOutputStream output, BoundingBox boundingBox) throws IOException {
+    static void write(DataOutputStream output, BoundingBox boundingBox) throws IOException {
         output.writeDouble(boundingBox.getMinX());
         output.writeDouble(boundingBox.getMinY());
         output.writeDouble(boundingBox.getMaxX());
@@ -58,7 +58,7 @@ class BoundingBoxCodec {
      * @param reader the stream to read the shape from
      * @throws java.io.IOException
      */
-    static Shape2 readGeometry(BinaryReader reader) throws IOException {
+    static Shape2 readShape(BinaryReader reader) throws IOException {
         byte geometryType = (byte) reader.readByte();
 
         int size = reader.readVarInt();

@@ -9,7 +9,7 @@ class ExpiryCheck implements Expirable
    ExpiryCheck(final TileCache cache) {this.cache = cache;}
 
    @Override
-   public boolean check()
+   public boolean execute()
    {
       return cache.flushIfIdle();
    }

@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.log.Log;
 import dk.garsanix.nanomap.proj.DatumId;
 import dk.garsanix.nanomap.util.FileUtils;
 import dk.garsanix.nanomap.vector.layer.AbstractLayerCatalog;
-import dk.garsanix.nanomap.vector.layer.Layer;
+import dk.garsanix.nanomap.vector.layer.FeatureLayer;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -77,7 +77,7 @@ public class FileSource extends AbstractLayerCatalog {
    * @inheritDoc
    */
   @Override
-  public synchronized Layer getLayer(String layerName) {
+  public synchronized FeatureLayer getLayer(String layerName) {
     TileCache cache = loadedFiles.get(layerName);
     if (cache == null) {
       //loading the layer

@@ -30,7 +30,7 @@ class GridBuilder {
 
     private final File baseDir;
     private final String path;
-    private Tile header;
+    private FileInfo header;
     private int limit = -1;
 
     final IndexWriter writer;
@@ -90,16 +90,16 @@ class GridBuilder {
     private static int recordCount(String path) {
         File tile = new File(path.substring(0, path.lastIndexOf(strings[0])) + strings[1]);
         try {
-            Tile header = Tile.read(tile);
+            FileInfo header = FileInfo.read(tile);
             // A 100-byte header followed by 8 bytes per record.
-            return (header.getLength() - 100) / 8;
+            return (header.getFileLength() - 100) / 8;
         } catch (IOException e) {
             return -1;
         }
     }
 
     private int[] run() throws IOException {
-        this.header = Tile.read(new File(path));
+        this.header = FileInfo.read(new File(path));
         this.limit = recordCount(path);
         process(new GridSplitter(this, baseDir, "", 0, 0));
         writer.finish();
@@ -110,10 +110,10 @@ class GridBuilder {
         SampleRecord node = new SampleRecord();
         try (BinaryReader reader = new MappedFileReader(file, true)) {
             // A 32-byte bounding box followed by 37-byte entries.
-            int capacity = (reader.length() - 32) / 37;
+            int capacity = (reader.getSize() - 32) / 37;
             sink.start(capacity, BoundingBoxCodec.read(reader));
 
-            while (reader.remaining() > 0) {
+            while (reader.getRemaining() > 0) {
                 if (allocate) {
                     node = new SampleRecord();
                 }

@@ -99,7 +99,7 @@ class PageBlock
    {
       for (Shape2 e: listOfFeatures) {
          // the walk stops at the first feature smaller than the scale in both directions
-         Bounded eb = e.getExtent();
+         Bounded eb = e.getBounds();
          if (eb.getWidth() < scale && eb.getHeight() < scale) return;
          if (e.intersects(cacheMinX, cacheMinY, cacheMaxX, cacheMaxY)) {
             visitor.visit(e);

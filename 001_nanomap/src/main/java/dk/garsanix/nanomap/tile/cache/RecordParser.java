@@ -5,7 +5,6 @@ import dk.garsanix.nanomap.geometry2.Geometry;
 import dk.garsanix.nanomap.geometry2.GeometryFactory;
 import dk.garsanix.nanomap.geometry2.GeometryType;
 import dk.garsanix.nanomap.geometry2.MultiLineString;
-import dk.garsanix.nanomap.geometry2.Path;
 import dk.garsanix.nanomap.geometry2.PathCollector;
 import dk.garsanix.nanomap.geometry2.ResultBuffer;
 import dk.garsanix.nanomap.geometry2.SimplePathBuilder;
@@ -16,10 +15,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 class RecordParser {
-    boolean readRecord(ByteBuffer input, SampleRecord row)
+    boolean parse(ByteBuffer input, SampleRecord row)
             throws IOException {
         input.order(ByteOrder.BIG_ENDIAN);
-        row.count = input.position();
+        row.flag = input.position();
         int record_number = input.getInt();
         if (record_number <= 0)
             throw new IOException(bundle[0] + Integer.toHexString(
@@ -157,7 +156,7 @@ class RecordParser {
 
     private static void readPointRecord(GeometryType gtype, SampleRecord row,
                                         ByteBuffer input, int m_z_bytes) { // Point, PointZ, PointM
-        row.kind = gtype.getKind();
+        row.type = gtype.getCode();
         row.minX = row.maxX = input.getDouble(); /* x */
         row.minY = row.maxY = input.getDouble(); /* y */
         skipBytes(input, m_z_bytes); // ignore M and Z
@@ -165,7 +164,7 @@ class RecordParser {
 
     private static void readEnvelope(GeometryType gtype, SampleRecord row,
                                               ByteBuffer input) { // Polyline, Polygon, MultiPoint
-        row.kind = gtype.getKind();
+        row.type = gtype.getCode();
         row.minX = input.getDouble(); /* left   */
         row.minY = input.getDouble(); /* bottom */
         row.maxX = input.getDouble(); /* right  */
@@ -234,7 +233,7 @@ class RecordParser {
             for (int i1 = 1;
                  i1 < nparts;
                  ++i1) {
-                Path r = readPart(w, dmd, input,
+                dk.garsanix.nanomap.geometry2.Shape2 r = readPart(w, dmd, input,
                     part_index[i1] - off_index); // skip empty parts
                 if (r.size() > 1)
                     b.add(r);
@@ -272,7 +271,7 @@ class RecordParser {
         return b.build();
     }
 
-    private Path readPart(GeometryFactory w, double dmd,
+    private dk.garsanix.nanomap.geometry2.Shape2 readPart(GeometryFactory w, double dmd,
                                             ByteBuffer input, int m)
              {
         checkCount(input, m, 16);
@@ -312,7 +311,7 @@ class RecordParser {
         for (int pos = 0; pos < encoded.length; ++pos) {
             char[] data = encoded[pos].toCharArray();
             int index = 0;
-            do {
+            while (index < data.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -333,7 +332,7 @@ class RecordParser {
                 }
                 data[index] = (char) (data[index] ^ key);
                 ++index;
-            } while (index < data.length);
+            }
             output[pos] = (new String(data)).intern();
         }
         bundle = output;

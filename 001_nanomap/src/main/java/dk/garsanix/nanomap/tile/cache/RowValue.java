@@ -26,7 +26,7 @@ public class RowValue extends Extractor {
             //add one for the flag-byte to the offset
             String value = indexFile.readString(offset + 1 + indexFile.offsets[index],
                                                 indexFile.recordCounts[index]);
-            return field.getValue(value);
+            return field.parse(value);
         } else {
             return null;
         }

@@ -1,23 +1,23 @@
 package dk.garsanix.nanomap.tile.cache;
 
 public class SampleRecord {
-    byte kind;
+    byte type;
     double minX;
     double minY;
     double maxX;
     double maxY;
-    int count;
+    int flag;
 
-    double width() {
+    double getWidth() {
         return Math.abs(maxX - minX);
     }
 
-    double height() {
+    double getHeight() {
         return Math.abs(maxY - minY);
     }
 
-    double maxSide() {
-        return Math.max(width(), height());
+    double getArea() {
+        return Math.max(getWidth(), getHeight());
     }
 
 }

@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.geometry2.GeometryKind;
 import dk.garsanix.nanomap.geometry2.GeometryType;
 import dk.garsanix.nanomap.query.record.Extractor;
 import dk.garsanix.nanomap.vector.layer.Feature;
-import dk.garsanix.nanomap.vector.layer.StyleContext;
+import dk.garsanix.nanomap.vector.layer.FeatureLayer;
 
 public abstract class Shape2 implements Feature {
 
@@ -15,7 +15,7 @@ public abstract class Shape2 implements Feature {
     }
 
     @Override
-    public Extractor styleFor(StyleContext tile) {
+    public Extractor styleFor(FeatureLayer tile) {
         return tile.getStyleOf(this);
     }
 

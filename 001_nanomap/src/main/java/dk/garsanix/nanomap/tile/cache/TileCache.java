@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.tile.cache;
 import dk.garsanix.nanomap.Scheduler;
 import dk.garsanix.nanomap.vector.layer.ElementVisitor;
 import dk.garsanix.nanomap.vector.layer.Feature;
-import dk.garsanix.nanomap.vector.layer.Layer;
+import dk.garsanix.nanomap.vector.layer.FeatureLayer;
 import dk.garsanix.nanomap.query.record.Extractor;
 import dk.garsanix.nanomap.query.record.MetadataReader;
 import dk.garsanix.nanomap.query.record.Record;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class TileCache implements Layer
+public class TileCache implements FeatureLayer
 {
    private final static String META_INDEX_SUFFIX = decode("");
    private final static String CACHE_DIR = decode("");
@@ -66,10 +66,10 @@ public class TileCache implements Layer
    {
       try {
          String cacheName = FileUtils.baseName(tileFile) + "" + Integer.toHexString(tileFile.getAbsolutePath().hashCode());
-         File cacheDir = FileUtils.child(tileDir, CACHE_DIR);
-         File metaIndex = FileUtils.child(cacheDir, cacheName + META_INDEX_SUFFIX);
-         File tileData = FileUtils.child(cacheDir, cacheName + TILE_DATA_SUFFIX);
-         File symbology = FileUtils.child(cacheDir, cacheName + BLOCK_SYMBOLOGY_SUFFIX);
+         File cacheDir = FileUtils.resolve(tileDir, CACHE_DIR);
+         File metaIndex = FileUtils.resolve(cacheDir, cacheName + META_INDEX_SUFFIX);
+         File tileData = FileUtils.resolve(cacheDir, cacheName + TILE_DATA_SUFFIX);
+         File symbology = FileUtils.resolve(cacheDir, cacheName + BLOCK_SYMBOLOGY_SUFFIX);
          if (!metaIndex.exists()) return null;
          else if (!tileData.exists()) return null;
          else if (!symbology.exists()) return null;

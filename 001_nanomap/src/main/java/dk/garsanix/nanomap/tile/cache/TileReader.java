@@ -48,7 +48,7 @@ class TileReader {
         return shx_reader;
     }
 
-    public Extractor getRecord(Shape2 s) {
+    public Extractor readStyle(Shape2 s) {
         shp_input.order(ByteOrder.BIG_ENDIAN);
         shp_input.position(s.getKind2());
         int row_number = shp_input.getInt();
@@ -56,7 +56,7 @@ class TileReader {
         return (shx != null ? shx.rowFor(row_number) : null);
     }
 
-    Geometry readShape(GeometryFactory w, Shape2 v,
+    Geometry readGeometry(GeometryFactory w, Shape2 v,
                              double dmd) {
         return shape_reader.readShapeAt(w, v, dmd, shp_input);
     }
@@ -76,7 +76,7 @@ class TileReader {
         for (int pos = 0; pos < encoded.length; ++pos) {
             char[] data = encoded[pos].toCharArray();
             int index = 0;
-            do {
+            while (index < data.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -97,7 +97,7 @@ class TileReader {
                 }
                 data[index] = (char) (data[index] ^ key);
                 ++index;
-            } while (index < data.length);
+            }
             output[pos] = (new String(data)).intern();
         }
         bundle = output;

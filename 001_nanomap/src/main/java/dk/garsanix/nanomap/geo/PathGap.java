@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.geo;
 /**
  * Represents a junction between two offset path segments, with the parameter on each path
  */
-public class OffsetProjection {
+public class PathGap {
 	
 	private DistanceFunction distanceModel;
 	private ParametricPath leftPath;
@@ -12,7 +12,7 @@ public class OffsetProjection {
 	private double rightParam;
 	private Point junction;
 
-	OffsetProjection(DistanceFunction distModel,
+	PathGap(DistanceFunction distModel,
 			ParametricPath leftSeg, ParametricPath rightSeg,
 			double leftParam, double rightParam, Point junc) {
 		this.distanceModel = distModel;

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.tile;
 
 import dk.garsanix.nanomap.error.EncodedImage;
 
-interface TileStore2 {
+public interface TileStore {
 
     EncodedImage getTile(Tile tile);
 

@@ -1,0 +1,58 @@
+package dk.garsanix.nanomap.error;
+
+import dk.garsanix.nanomap.http.HttpMethod;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A route path compiled to a template, with its handler for each HTTP method.
+ */
+public class Endpoint {
+
+	private final String path;
+	private final boolean secured;
+	private final TemplateParser template;
+	private final Map<HttpMethod, RequestHandler> handlers;
+	private final Settings settings;
+
+	public Endpoint(String path, boolean secured, Map<HttpMethod, RequestHandler> handlers, Settings settings) {
+		this.path = path;
+		this.secured = secured;
+		this.template = TemplateParser.compile(path);
+		this.handlers = new EnumMap<HttpMethod, RequestHandler>(handlers);
+		this.settings = settings;
+	}
+
+	/**
+	 * @param segments path segments of a request
+	 * @return values of the template variables, {@code null} if the path does not match
+	 */
+	TemplateValues match(String[] segments) {
+		return template.match(segments);
+	}
+
+	/**
+	 * @return handler of the method, {@code null} if the route has none
+	 */
+	RequestHandler getHandler(HttpMethod method) {
+		return handlers.get(method);
+	}
+
+	Set<HttpMethod> getMethods() {
+		return handlers.keySet();
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public boolean isSecured() {
+		return secured;
+	}
+
+	public Settings getSettings() {
+		return settings;
+	}
+}

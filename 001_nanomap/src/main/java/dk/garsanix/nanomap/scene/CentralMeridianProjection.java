@@ -1,0 +1,22 @@
+package dk.garsanix.nanomap.scene;
+
+/**
+ * The drawing gate of a node: whether a renderer draws the node, and whether the node is drawn in its
+ * outlined form (the white-filled outline under a stroke). A default gate accepts every renderer and
+ * is not enabled.
+ */
+public class CentralMeridianProjection {
+
+    public CentralMeridianProjection() {
+    }
+
+    /** Tells whether the renderer draws the node. */
+    public boolean accepts(Renderer renderer) {
+        return true;
+    }
+
+    /** Tells whether the outlined form is drawn. */
+    public boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package dk.garsanix.nanomap.util;
+
+/**
+ * Receives a stream of numbers (e.g. progress fractions).
+ */
+public interface ValueSink {
+
+    void addValue(double value);
+}

@@ -1,0 +1,67 @@
+package dk.garsanix.nanomap.math;
+
+import dk.garsanix.nanomap.geo.Envelope;
+import dk.garsanix.nanomap.vector.layer.PathSink;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * Job 6, streaming part: polylines clipped to a box while they are streamed through
+ * BoundaryClipper, which finds where segments cross the box's edges.
+ */
+class StreamingClipJobsTest {
+
+    /** Records the vertices it receives, in order. */
+    private static final class Recorder implements PathSink {
+        final List<String> vertices = new ArrayList<>();
+
+        @Override
+        public void begin(int pointCount) {
+        }
+
+        @Override
+        public void lineTo(double x, double y) {
+            vertices.add(x + " " + y);
+        }
+
+        @Override
+        public void end() {
+        }
+    }
+
+    private static List<String> clip(double... xy) {
+        Recorder recorder = new Recorder();
+        BoundaryClipper clipper = new BoundaryClipper(Envelope.createFrom(0, 0, 10, 10), recorder);
+        clipper.begin(xy.length / 2);
+        for (int i = 0; i < xy.length; i += 2) {
+            clipper.lineTo(xy[i], xy[i + 1]);
+        }
+        clipper.end();
+        return recorder.vertices;
+    }
+
+    @Test
+    void lineLeavingTheBoxIsCutAtTheEdge() {
+        assertEquals(List.of("5.0 5.0", "10.0 5.0"), clip(5, 5, 15, 5));
+    }
+
+    @Test
+    void lineEnteringTheBoxStartsAtTheEdge() {
+        assertEquals(List.of("5.0 0.0", "5.0 5.0"), clip(5, -5, 5, 5));
+    }
+
+    @Test
+    void segmentCrossingTheWholeBoxKeepsTheInsidePartInItsDirection() {
+        assertEquals(List.of("10.0 5.0", "0.0 5.0"), clip(15, 5, -5, 5));
+        assertEquals(List.of("0.0 2.0", "8.0 10.0"), clip(-2, 0, 12, 14));
+    }
+
+    @Test
+    void lineOutsideTheBoxLeavesNothing() {
+        assertEquals(List.of(), clip(-5, -5, -1, 20, 20, 20));
+    }
+}

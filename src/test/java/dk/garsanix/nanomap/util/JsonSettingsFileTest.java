@@ -1,0 +1,81 @@
+package dk.garsanix.nanomap.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job: JSON settings read/write (issue 3, job 12). */
+class JsonSettingsFileTest {
+
+    @TempDir
+    Path tmp;
+
+    @Test
+    void settingsSavedIntoNewFolderLoadBackEqual() throws IOException {
+        JsonSettings settings = new JsonSettings();
+        settings.putString("name", "demo");
+        settings.putInt("size", 256);
+        settings.putDoubles("bounds", new double[] { -1.5, 2, 3.25, 4 });
+        settings.put("layer/style/width", "2.5");
+
+        File file = new File(tmp.toFile(), "a/b/settings.json");
+        settings.saveFile(file);
+        JsonSettings loaded = JsonSettings.loadFile(file);
+
+        assertEquals(JsonSettings.parse(settings.toJson()), loaded);
+        assertEquals("demo", loaded.getString("name", null));
+        assertEquals(256, loaded.requireInt("size"));
+        assertArrayEquals(new double[] { -1.5, 2, 3.25, 4 }, loaded.requireDoubles("bounds"));
+        assertEquals(2.5, loaded.getDouble("layer/style/width", (Double) null));
+        assertEquals(1, loaded.getSections("layer/style").length);
+    }
+
+    @Test
+    void missingOrMalformedValuesFallBackOrFail() {
+        JsonSettings s = JsonSettings.parse("{\"n\":\"x\",\"list\":[1,2]}");
+
+        assertEquals(7, s.getInt("n", 7));
+        assertEquals(7, s.getInt("absent", 7));
+        assertNull(s.getValue("no/such/path", null));
+        assertThrows(IllegalArgumentException.class, () -> s.requireInt("n"));
+        assertThrows(IllegalArgumentException.class, () -> s.requireString("absent"));
+        assertArrayEquals(new int[] { 1, 2 }, s.requireInts("list"));
+        assertArrayEquals(new String[] { "x" }, s.requireStrings("n"));
+    }
+
+    @Test
+    void unparsableTextGivesNullOrIoException() {
+        assertNull(JsonSettings.parse("{not json"));
+        assertThrows(IOException.class, () -> JsonSettings.parseReader(new StringReader("[1,")));
+    }
+
+    @Test
+    void fileHelpersUnderTheSettingsStore() throws IOException {
+        File dir = new File(tmp.toFile(), "x/y");
+        assertTrue(FileUtils.ensureDirectory(dir));
+        File f = new File(dir, "data.JSON");
+        FileIo.writeText(f, "line1\nline2\n");
+
+        assertEquals("JSON", FileUtils.getExtension(f));
+        assertNull(FileUtils.getExtension(dir));
+        assertEquals(12, FileUtils.sizeOf(tmp.toFile()));
+        assertEquals(2, FileIo.readAllLines(f).size());
+        assertTrue(FileIo.readAllLines(new File(dir, "missing")).isEmpty());
+        assertNull(FileIo.readFileBytes(new File(dir, "missing")));
+        assertTrue(new File("").getAbsoluteFile().equals(FileUtils.toFile("")));
+        // delete is not recursive: a folder holding files stays
+        assertFalse(FileUtils.delete(tmp.toFile()));
+        assertTrue(dir.isDirectory());
+    }
+}
