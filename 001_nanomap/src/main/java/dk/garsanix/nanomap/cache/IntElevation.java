@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.cache;
 
-import dk.garsanix.nanomap.error.TileFormat;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.geom.CellTest;
 import dk.garsanix.nanomap.util.FileIo;
 
@@ -18,8 +18,8 @@ public class IntElevation implements ElevationData {
    }
 
    @Override
-   public TileFormat getFormat() {
-      return TileFormat.GZI;
+   public ImageFormat getFormat() {
+      return ImageFormat.GZI;
    }
 
    @Override

@@ -1,7 +1,6 @@
 package dk.garsanix.nanomap.cache;
 
 import dk.garsanix.nanomap.Scheduler;
-import dk.garsanix.nanomap.error.TileFormat;
 import dk.garsanix.nanomap.geom.ByteEncoder;
 import dk.garsanix.nanomap.geom.CellTest;
 import dk.garsanix.nanomap.geom.ImageFormat;
@@ -31,8 +30,8 @@ public class RgbElevation implements ElevationData {
    }
 
    @Override
-   public TileFormat getFormat() {
-      return TileFormat.ELEVATION_RGB;
+   public ImageFormat getFormat() {
+      return ImageFormat.ELEVATION_RGB;
    }
 
    @Override
@@ -48,7 +47,7 @@ public class RgbElevation implements ElevationData {
 
    private static CellTest decodeRgbSampler(byte[] rgbBytes) {
       // The decoded image sampler writes RGBA into the 4-slot buffer created by rgbToElevation.
-      return rgbToElevation(Scheduler.getInstance().decodeImage(rgbBytes).getSampler());
+      return rgbToElevation(Scheduler.getInstance().loadImage(rgbBytes).getSampler());
    }
 
    public static CellTest rgbToElevation(CellTest rgbSampler) {

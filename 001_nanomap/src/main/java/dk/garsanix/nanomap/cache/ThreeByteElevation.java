@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.cache;
 
-import dk.garsanix.nanomap.error.TileFormat;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.geom.CellTest;
 import dk.garsanix.nanomap.util.FileIo;
 
@@ -17,8 +17,8 @@ public class ThreeByteElevation implements ElevationData {
    }
 
    @Override
-   public TileFormat getFormat() {
-      return TileFormat.GZ3;
+   public ImageFormat getFormat() {
+      return ImageFormat.GZ3;
    }
 
    @Override

@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.geometry2;
 
 /**
- * The kinds of planar geometry. The code of a type is its ordinal, so {@link #fromCode(int)} undoes
- * {@link #getCode()}.
+ * The kinds of planar geometry. The code of a type is its ordinal plus one (Point 1, LineString 2, Polygon 3,
+ * MultiPoint 4, as the feature index of tile.cache stores them), and {@link #fromCode(int)} undoes {@link #getCode()}.
  */
 public enum GeometryType {
     Point(GeometryKind.POINT),
@@ -23,10 +23,10 @@ public enum GeometryType {
     }
 
     public byte getCode() {
-        return (byte) ordinal();
+        return (byte) (ordinal() + 1);
     }
 
     public static GeometryType fromCode(int code) {
-        return values()[code];
+        return values()[code - 1];
     }
 }

@@ -49,7 +49,7 @@ class GridZoomLevel implements TileLevel {
     @Override
     public BoundingBox boundsOf(Rect range) {
         double minX = tileRange.getMinX() + range.getMinX() * tileWidth + extent.getMinX();
-        double minY = (tileRange.getMaxY() - range.getMinY()) * tileHeight + extent.getMinY();
+        double minY = (tileRange.getMaxY() - range.getMaxY()) * tileHeight + extent.getMinY();
         return new Envelope(minX, minY, range.getColumnCount() * tileWidth, range.getRowCount() * tileHeight);
     }
 

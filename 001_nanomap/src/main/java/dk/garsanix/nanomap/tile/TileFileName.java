@@ -90,7 +90,7 @@ class TileFileName {
      */
     int indexOf(Tile tile) {
         if(contains(tile))
-            return (tile.getRow() - originY) * height +
+            return (tile.getRow() - originY) * width +
                 (tile.getColumn() - originX);
         else
             return -1;

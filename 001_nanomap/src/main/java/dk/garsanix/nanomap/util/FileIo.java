@@ -95,6 +95,13 @@ public final class FileIo {
         }
     }
 
+    /** @return The gzip-compressed bytes uncompressed. */
+    public static byte[] gunzip(byte[] bytes) throws IOException {
+        try (InputStream input = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(bytes))) {
+            return input.readAllBytes();
+        }
+    }
+
     /** @return Buffered data input from the file. */
     public static java.io.DataInputStream openDataInput(File file) throws IOException {
         return new java.io.DataInputStream(new java.io.BufferedInputStream(new FileInputStream(file)));

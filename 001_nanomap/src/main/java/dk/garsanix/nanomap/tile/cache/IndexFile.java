@@ -103,7 +103,7 @@ class IndexFile {
      */
     private void readHeader(BinaryReader input) throws IOException {
         input.seek(0);
-        input.setLittleEndian(false);
+        input.setLittleEndian(true);
         //skip the four leading header bytes
         input.readByte();
         input.readByte();
@@ -133,7 +133,7 @@ class IndexFile {
             types[i] = (byte) input.readByte();
             //skip four bytes
             input.skip(4);
-            recordCounts[i] = input.readInt();
+            recordCounts[i] = input.readByte();
             subtypes[i] = (byte) input.readByte();
             //Skip 14 bytes - the rest are not used
             input.skip(14);

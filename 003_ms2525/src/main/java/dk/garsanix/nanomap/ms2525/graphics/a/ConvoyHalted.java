@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.CorridorGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Halted-convoy symbol: a corridor body along points[0]–points[1] and a closed triangular head at
@@ -67,7 +67,7 @@ public class ConvoyHalted implements PathSource {
   }
 
   @Override
-  public void writePaths(PathSink sink) {
+  public void visitPaths(ItemConsumer<ParametricPath> sink) {
     sink.accept(this.bodyPath);
     sink.accept(this.headPath);
   }

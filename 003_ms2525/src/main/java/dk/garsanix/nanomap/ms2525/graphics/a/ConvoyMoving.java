@@ -11,7 +11,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.ConstantFunction;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ConvoyMoving implements PathSource {
   }
 
   @Override
-  public void writePaths(PathSink sink) {
+  public void visitPaths(ItemConsumer<ParametricPath> sink) {
     sink.accept(fillPath);
   }
 

@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows;
 import dk.garsanix.nanomap.geo.DefaultPoint;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.OffsetCurve;
@@ -84,10 +84,10 @@ public class ArrowTicks {
         double len = this.path.getTies().getEnd()-this.path.getTies().getStart();
         // The ticks sit at the centres of four equal quarters; a span of 8 gives 1, 3, 5 and 7.
         Point [] ticks = new Point[]{
-            PathSampler.pointAt( this.path, len * 1.0 / 8.0 ),
-            PathSampler.pointAt( this.path, len * 3.0 / 8.0 ),
-            PathSampler.pointAt( this.path, len * 5.0 / 8.0 ),
-            PathSampler.pointAt( this.path, len * 7.0 / 8.0 )};
+            PathUtils.pointAt( this.path, len * 1.0 / 8.0 ),
+            PathUtils.pointAt( this.path, len * 3.0 / 8.0 ),
+            PathUtils.pointAt( this.path, len * 5.0 / 8.0 ),
+            PathUtils.pointAt( this.path, len * 7.0 / 8.0 )};
         if( flip )
             ScoreCalculator.enabled = !ScoreCalculator.enabled;
         return ticks;

@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * A polyline with a cross barb at each end; leftBarb is the barb at the start and rightBarb the
@@ -52,7 +52,7 @@ public class BarbedArrow implements PathSource {
     public ParametricPath getRightBarb() { return this.rightBarb; }
 
     @Override
-    public void writePaths( PathSink sink ) {
+    public void visitPaths( ItemConsumer<ParametricPath> sink ) {
         boolean toggle = ArrowTicks.toggle;
         sink.accept( this.bodyPath );
         sink.accept( this.leftBarb );

@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class DoubleArrow
   implements PathSource
@@ -47,7 +47,7 @@ public class DoubleArrow
   }
   
   
-  public void visit(PathSink<ParametricPath> consumer) {
+  public void visitPaths(ItemConsumer<ParametricPath> consumer) {
     // The flag is read once before the sink calls, so a change made during them does not affect
     // this visit.
     int i = flag;

@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.ArrowGeometrySupport;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.ConstantFunction;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Arrow head only: visit emits the right and left paths.
@@ -56,7 +56,7 @@ public class ArrowHead implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> recipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> recipient) {
 		recipient.accept(this.rightPath);
 		recipient.accept(this.leftPath);
 	}

@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Calculates the paths of an arrow through three points, with wings at its tail.
@@ -95,7 +95,7 @@ public class ArrowPair implements PathSource
         return tailPath;
     }
 
-    public void collectPaths(PathSink<ParametricPath> sink)
+    public void visitPaths(ItemConsumer<ParametricPath> sink)
     {
         sink.accept(paths[0]);
         sink.accept(paths[1]);

@@ -12,7 +12,7 @@ import dk.garsanix.nanomap.math.ConstantFunction;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Arrow with a head from ArrowGeometrySupport, a short shaft, and a forked tail where the shaft
@@ -130,7 +130,7 @@ public class ArrowWithTail implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> recipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> recipient) {
 		recipient.accept(this.rightPath);
 		recipient.accept(this.leftPath);
 		recipient.accept(this.headPath);

@@ -11,7 +11,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class Block
   implements PathSource
@@ -63,7 +63,7 @@ public class Block
   @ApiMarker
   public ParametricPath getVerticalLine() { return this.verticalLine; }
   
-  public void visit(PathSink<ParametricPath> consumer)
+  public void visitPaths(ItemConsumer<ParametricPath> consumer)
   {
     consumer.accept(this.centerLine);
     consumer.accept(this.verticalLine);

@@ -5,14 +5,14 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.ParametricPaths;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class CenteredArc implements PathSource
         // Line from roll point to origin
         GeodesicLine line = GeodesicLine.createLine(roll, origin);
 
-        ArcGeometry arc = ArcGeometry.create(center, radius, 0.0, 360.0);
+        EllipsePath arc = EllipsePath.create(center, radius, 0.0, 360.0);
         ParametricPaths unitCircleOutline = ParametricPaths.offsetBetween(origin, end, new ParabolicOffset(this, offset));
 
         double endWingAngle = 135.0;
@@ -101,7 +101,7 @@ public class CenteredArc implements PathSource
      *
      * @param sink to receive this arc.
      */
-    public void collectPaths(PathSink<ParametricPath> sink)
+    public void visitPaths(ItemConsumer<ParametricPath> sink)
     {
         PathCollections.addAll(paths, sink);
     }

@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class ChevronMarker
   implements PathSource
@@ -57,7 +57,7 @@ public class ChevronMarker
     this.rightWing = SymbolGeometry.forkedTip(chevronPoints[4], chevronPoints[3], -60.0D, c);
   }
   
-  public void visit(PathSink<ParametricPath> consumer)
+  public void visitPaths(ItemConsumer<ParametricPath> consumer)
   {
     consumer.accept(this.body);
     consumer.accept(this.leftWing);

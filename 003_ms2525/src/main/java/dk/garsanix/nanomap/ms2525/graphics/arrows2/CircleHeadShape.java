@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -12,7 +12,7 @@ import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class CircleHeadShape implements PathSource{
 		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[1]);
 		// Starts at azimuth +330 and spans 330 degrees, leaving a 30-degree gap. For example, pt2
 		// due north gives a start of 330.
-		head = ArcGeometry.createArc(pt1, len, deg+330, 330);
+		head = EllipsePath.createArc(pt1, len, deg+330, 330);
 		// Cross lines run from pt1 toward the arc's start point, with factor 0.2.
-		sidePaths = SymbolGeometry.crossLines(pt1, PathSampler.pointAt(head, 0), 0.2);
+		sidePaths = SymbolGeometry.crossLines(pt1, PathUtils.pointAt(head, 0), 0.2);
 	}
 
 	
@@ -72,8 +72,8 @@ public class CircleHeadShape implements PathSource{
 	}
 
 	
-	public void addPaths(PathSink<ParametricPath> pathSink) {
-		pathSink.add(head);
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
+		pathSink.accept(head);
 		PathCollections.addAll(this.sidePaths, pathSink);
 	}
 	

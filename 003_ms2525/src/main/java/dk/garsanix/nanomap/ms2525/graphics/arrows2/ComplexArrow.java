@@ -9,7 +9,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * An axis from start to tail, two side lines and a tail line whose direction is set by the third
@@ -107,7 +107,7 @@ public class ComplexArrow implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> recipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> recipient) {
 		boolean toggled = FlankedArrow.toggled;
 		recipient.accept(this.axisPath);
 		recipient.accept(this.leftPath);

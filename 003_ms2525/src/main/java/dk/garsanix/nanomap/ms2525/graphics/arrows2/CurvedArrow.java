@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,16 +89,16 @@ public class CurvedArrow implements PathSource {
 		// is read after the loop.
 		int n = 10;
 		double r3r4Factor = 0.7;
-		ArcGeometry arc = null;
+		EllipsePath arc = null;
 		// half circle of arc segments around the midpoint, each with a tick line towards the centre
 		for (int i = 0; i < n; ++i) {
 			// Arc starts run from base + 180 down to base + 18, each 18 degrees less than the one
 			// before.
 			double arcAzimuth = baseAzimuth + 180 - (i * angleStep);
-			arc = ArcGeometry.create(startEndMidPoint, startEndDistance / 2, arcAzimuth, angleStep);
+			arc = EllipsePath.create(startEndMidPoint, startEndDistance / 2, arcAzimuth, angleStep);
 			this.paths.add(arc);
 
-			Point intersection = PathSampler.sampleAt(arc, 0d);
+			Point intersection = PathUtils.pointAt(arc, 0d);
 			// The tick ends 70% of the way from the centre, so it is 30% of the radius long. For a
 			// 1000 m start-end distance: radius 500 m, tick 150 m.
 			Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
@@ -113,7 +113,7 @@ public class CurvedArrow implements PathSource {
 
 		// Each tick sits at an arc start, so the end of the last arc gets one more tick, giving
 		// eleven in all.
-		Point intersection = PathSampler.sampleAt(arc, 1d);
+		Point intersection = PathUtils.pointAt(arc, 1d);
 		Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
 
 		GeodesicLine line = GeodesicLine.createLine(intersection, interpolatedPoint);
@@ -121,7 +121,7 @@ public class CurvedArrow implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> pathRecipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathRecipient) {
 		PathCollections.visitAll(this.paths, pathRecipient);
 	}
 

@@ -1,17 +1,17 @@
 package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Calculates the two paths of an arrow made of a 330 degree arc and an arrow head.
@@ -79,10 +79,10 @@ public class CurvedArrow2 implements PathSource
         double bDeg = Math.toDegrees(azimuth);
         double startDeg = 330. + bDeg;
         double sweepDeg = 330.;
-        this.firstPath = ArcGeometry.create(center, radius, startDeg, sweepDeg);
+        this.firstPath = EllipsePath.create(center, radius, startDeg, sweepDeg);
 
         double proportionalArrowLength = 0.2;
-        Point arrowPoint = PathSampler.pointAt(firstPath, 0.0);
+        Point arrowPoint = PathUtils.pointAt(firstPath, 0.0);
         this.secondPath = SymbolGeometry.vee(center, arrowPoint, proportionalArrowLength);
     }
 
@@ -113,7 +113,7 @@ public class CurvedArrow2 implements PathSource
      *
      * @param sink to receive this arrow.
      */
-    public void collectPaths(PathSink<ParametricPath> sink)
+    public void visitPaths(ItemConsumer<ParametricPath> sink)
     {
         sink.accept(firstPath);
         sink.accept(secondPath);

@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class FanShape implements PathSource{
 		
 		
 		for(i=0; i<n; i++){
-			arc = ArcGeometry.createArc(pt1, len, deg+330-i*rayStep, rayStep);
+			arc = EllipsePath.createArc(pt1, len, deg+330-i*rayStep, rayStep);
 			paths.add(arc);
 			// When toggled, only the first arc is built.
 			if (toggled)
@@ -72,23 +72,23 @@ public class FanShape implements PathSource{
 			// Markers are appended after the arcs, so indices below n still hold arcs. Odd indices
 			// 1..13 give 7 markers.
 			arc = paths.get(i);
-			Point p1 = PathSampler.pointAt(arc, 0.5);
+			Point p1 = PathUtils.pointAt(arc, 0.5);
 			// The marker apex lies at fraction 0.7 of the way from pt1 to the arc's midpoint.
 			Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(pt1, p1, offset);
-			Point p3 = PathSampler.pointAt(arc, 0);
-			Point p4 = PathSampler.pointAt(arc, 1);
+			Point p3 = PathUtils.pointAt(arc, 0);
+			Point p4 = PathUtils.pointAt(arc, 1);
 			paths.add(GeodesicLine.createMultiLine(new Point[]{p3, p2, p4}));
 			if (toggled)
 				break;
 		}
 		
 		
-		Point p1 = PathSampler.pointAt(paths.get(0), 0);
+		Point p1 = PathUtils.pointAt(paths.get(0), 0);
 		// The vee goes from pt1 toward the start of arc 0.
 		paths.add(SymbolGeometry.vee(pt1, p1, 0.2));
 	}
 
-	public void addPaths(PathSink<ParametricPath> pathSink) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
 
 		PathCollections.addAll(this.paths, pathSink);
 	}

@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.DoubleArrow;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Two flank polylines from DoubleArrow's points, each with its own head.
@@ -81,7 +81,7 @@ public class FlankedArrow implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> pathRecipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathRecipient) {
 		pathRecipient.accept(leftPath);
 		pathRecipient.accept(rightPath);
 

@@ -11,7 +11,7 @@ import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class FourPointShape implements PathSource{
 	}
 
 	
-	public void addPaths(PathSink<ParametricPath> pathSink) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
 		PathCollections.addAll(parts, pathSink);
 	}
 	

@@ -3,14 +3,14 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathJoiner;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class PolylineArrow implements PathSource {
 		for (int i = 0; i < points.length - 1; ++i) {
 			// Eleven samples per segment; n points give n - 1 segments, for example four points
 			// give three.
-			polylineItemPaths.add(PathSampler.sampleBetween(points[i], points[i + 1], 11));
+			polylineItemPaths.add(PathUtils.sampleBetween(points[i], points[i + 1], 11));
 			if (toggled) {
 				break;
 			}
@@ -72,7 +72,7 @@ public class PolylineArrow implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> recipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> recipient) {
 		recipient.accept(this.polylinePath);
 		recipient.accept(this.arcPath);
 	}

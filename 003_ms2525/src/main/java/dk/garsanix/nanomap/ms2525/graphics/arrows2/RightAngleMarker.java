@@ -8,7 +8,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class RightAngleMarker
   implements PathSource
@@ -51,7 +51,7 @@ public class RightAngleMarker
     this.rightWing = SymbolGeometry.cornerPath(points[4], points[3], 90.0D, c);
   }
   
-  public void visit(PathSink<ParametricPath> consumer)
+  public void visitPaths(ItemConsumer<ParametricPath> consumer)
   {
     consumer.accept(this.body);
     consumer.accept(this.leftWing);

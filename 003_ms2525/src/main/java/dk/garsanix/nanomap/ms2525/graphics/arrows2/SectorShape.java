@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class SectorShape implements PathSource{
 		double rayStep = 330.0 / n;
 		
 		for(i=0; i<n; i++){
-			arcs.add(ArcGeometry.createArc(pt1, len, deg+330-i*rayStep, rayStep));
+			arcs.add(EllipsePath.createArc(pt1, len, deg+330-i*rayStep, rayStep));
 			// When toggled, only arc 0 and its single tick are built.
 			if (toggled)
 				break;
@@ -62,7 +62,7 @@ public class SectorShape implements PathSource{
 		// a short tick towards the centre at the end of each arc but the last
 		for(i=0; i <n-1; i++){
 			ParametricPath arc = arcs.get(i);
-			Point p1 = PathSampler.pointAt(arc, 1);
+			Point p1 = PathUtils.pointAt(arc, 1);
 			// Tick length is 0.2 of the distance from p1 to pt1; the sign of gap sets which side
 			// of p1 the tick falls.
 			Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(p1, pt1, -gap);
@@ -72,12 +72,12 @@ public class SectorShape implements PathSource{
 		}
 		
 		
-		Point p1 = PathSampler.pointAt(arcs.get(0), 0);
+		Point p1 = PathUtils.pointAt(arcs.get(0), 0);
 		// The vee goes from pt1 toward the start of arc 0.
 		arcs.add(SymbolGeometry.vee(pt1, p1, 0.2));
 	}
 
-	public void addPaths(PathSink<ParametricPath> pathSink) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
 		
 		PathCollections.addAll(this.arcs, pathSink);
 	}

@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Two side paths from SymbolGeometry.lineAndArc, with wings at the first of them.
@@ -59,7 +59,7 @@ public class SplitArrow implements PathSource {
 	}
 
 	@Override
-	public void visit(PathSink<ParametricPath> recipient) {
+	public void visitPaths(ItemConsumer<ParametricPath> recipient) {
 		recipient.accept(this.sidePaths[0]);
 		recipient.accept(this.sidePaths[1]);
 		recipient.accept(this.shaftPath);

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class ThreeBarArrow
   implements PathSource
@@ -53,9 +53,9 @@ public class ThreeBarArrow
     this.baseLine = GeodesicLine.createLine(barLeftPoint, barRightPoint);
     // The bars start at 1/8, 1/2 and 7/8 of the base. On an 800 m base that is 100, 400 and 700 m
     // from the left point.
-    Point upperVertex = PathSampler.pointAt(this.baseLine, 0.125D);
-    Point middleVertex = PathSampler.pointAt(this.baseLine, 0.5D);
-    Point lowerVertex = PathSampler.pointAt(this.baseLine, 0.875D);
+    Point upperVertex = PathUtils.pointAt(this.baseLine, 0.125D);
+    Point middleVertex = PathUtils.pointAt(this.baseLine, 0.5D);
+    Point lowerVertex = PathUtils.pointAt(this.baseLine, 0.875D);
     // Distance and azimuth from the middle vertex to the head; vector[1] is in radians, so it is
     // converted before use. The outer bars reuse the same length and start azimuth, so only the
     // middle bar ends exactly at headPoint.
@@ -79,7 +79,7 @@ public class ThreeBarArrow
   /**
    * Emits the base, then the three bars, then their wings, in top-to-bottom order.
    */
-  public void visit(PathSink<ParametricPath> consumer)
+  public void visitPaths(ItemConsumer<ParametricPath> consumer)
   {
     consumer.accept(this.baseLine);
     consumer.accept(this.upperLine);

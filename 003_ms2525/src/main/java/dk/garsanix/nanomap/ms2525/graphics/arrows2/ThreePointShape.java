@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Base line from the midpoint of pt1-pt2 to pt3, the pt1-pt2 body, and wings on the base line.
@@ -78,11 +78,11 @@ public class ThreePointShape implements PathSource{
 	}
 
 	
-	public void addPaths(PathSink<ParametricPath> pathSink) {
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
 		// Paths are emitted as base line, then body, then wings.
-		pathSink.add(baseLine);
-		pathSink.add(body);
-		pathSink.add(arc);
+		pathSink.accept(baseLine);
+		pathSink.accept(body);
+		pathSink.accept(arc);
 	}
 	
 	

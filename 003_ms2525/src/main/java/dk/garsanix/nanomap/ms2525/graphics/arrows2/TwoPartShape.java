@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Line-and-arc pieces from three points, with wings on the first piece.
@@ -62,10 +62,10 @@ public class TwoPartShape implements PathSource{
 	}
 
 	
-	public void addPaths(PathSink<ParametricPath> pathSink) {
-		pathSink.add(parts[0]);
-		pathSink.add(parts[1]);
-		pathSink.add(arc);
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
+		pathSink.accept(parts[0]);
+		pathSink.accept(parts[1]);
+		pathSink.accept(arc);
 		
 	}
 	

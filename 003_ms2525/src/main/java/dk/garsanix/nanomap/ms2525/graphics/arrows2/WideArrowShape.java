@@ -2,14 +2,14 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Like ArrowShape but with head half-width len/4, stem2 at 0.1, a head that closes short of pt2,
@@ -44,8 +44,8 @@ public class WideArrowShape implements PathSource {
 		
 		double interpolation = 0.65, interpolation2 = 0.1;
 		
-		Point stem1 = PathSampler.pointAt(line, interpolation);
-		Point stem2 = PathSampler.pointAt(line, interpolation2);
+		Point stem1 = PathUtils.pointAt(line, interpolation);
+		Point stem2 = PathUtils.pointAt(line, interpolation2);
 		axis = GeodesicLine.createLine(stem1, stem2);
 		
 		//the arrow head
@@ -109,10 +109,10 @@ public class WideArrowShape implements PathSource {
 	}
 
 
-	public void addPaths(PathSink<ParametricPath> pathSink) {
-		pathSink.add(axis);
-		pathSink.add(outline);
-		pathSink.add(tail);
+	public void visitPaths(ItemConsumer<ParametricPath> pathSink) {
+		pathSink.accept(axis);
+		pathSink.accept(outline);
+		pathSink.accept(tail);
 	}
 	
 }

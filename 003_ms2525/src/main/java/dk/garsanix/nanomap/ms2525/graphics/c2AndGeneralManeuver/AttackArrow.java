@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geo.PathJoiner;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.TrapezoidProfile;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class AttackArrow implements PathSource {
     /**
      * Paths are sent in a fixed order: shaft, base barb, head.
      */
-    public void sendPathsTo(PathSink<ParametricPath> pathConsumer) {
+    public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
         pathConsumer.accept(shaftPath);
         pathConsumer.accept(baseBarbPath);
         pathConsumer.accept(headPath);

@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.Sink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Base line + arrow for MS2525, used in C2
@@ -80,7 +80,7 @@ public class AttackByFirePosition implements PathSource {
 	}
 
 	@Override
-	public void collectPaths(Sink<ParametricPath> coll) {
+	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		coll.accept(this.basePath);
 		coll.accept(this.arrowPath);
 		coll.accept(this.arrowHead);

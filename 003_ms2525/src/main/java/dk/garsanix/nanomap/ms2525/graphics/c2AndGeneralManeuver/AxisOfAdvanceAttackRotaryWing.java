@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.ApiMarker;
 import dk.garsanix.nanomap.geo.GeodesicLine;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -60,11 +60,11 @@ public class AxisOfAdvanceAttackRotaryWing {
 			// 600 over 500 gives 1.2, so the right path is sampled at 0.48 and 0.72.
 			double lenRatio = lengthRatio(lPath, rPath);
 			List<ParametricPath> ancDecorators = new ArrayList<>();
-			GeodesicLine dStart = GeodesicLine.createLine(PathSampler.pointAt(lPath, 0.4d), PathSampler.pointAt(rPath, 0.4d * lenRatio)),
-					dEnd = GeodesicLine.createLine(PathSampler.pointAt(lPath, 0.6d), PathSampler.pointAt(rPath, 0.6d * lenRatio));
+			GeodesicLine dStart = GeodesicLine.createLine(PathUtils.pointAt(lPath, 0.4d), PathUtils.pointAt(rPath, 0.4d * lenRatio)),
+					dEnd = GeodesicLine.createLine(PathUtils.pointAt(lPath, 0.6d), PathUtils.pointAt(rPath, 0.6d * lenRatio));
 			
 			// two cross lines are added
-			Point startMid = PathSampler.pointAt(lPath, 0.5d); 
+			Point startMid = PathUtils.pointAt(lPath, 0.5d); 
 			ancDecorators.add(dStart);
 			ancDecorators.add(dEnd);
 
@@ -100,10 +100,10 @@ public class AxisOfAdvanceAttackRotaryWing {
 	 * double division yields Infinity or NaN.
 	 */
 	private double lengthRatio(ParametricPath pathA, ParametricPath pathB) {
-		Point pA0 = PathSampler.startPoint(pathA);
-		Point pA1 = PathSampler.endPoint(pathA);
-		Point pB0 = PathSampler.startPoint(pathB);
-		Point pB1 = PathSampler.endPoint(pathB);
+		Point pA0 = PathUtils.startPoint(pathA);
+		Point pA1 = PathUtils.endPoint(pathA);
+		Point pB0 = PathUtils.startPoint(pathB);
+		Point pB1 = PathUtils.endPoint(pathB);
 		return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pA0, pA1, null)[0] /
 				ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pB0, pB1, null)[0];
 	}

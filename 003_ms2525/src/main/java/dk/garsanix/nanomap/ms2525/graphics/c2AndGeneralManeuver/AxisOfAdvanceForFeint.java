@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 import dk.garsanix.nanomap.ApiMarker;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.PathJoiner;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.ParametricPaths;
 import dk.garsanix.nanomap.geo.Point;
@@ -66,11 +66,11 @@ public class AxisOfAdvanceForFeint {
 			ParametricPath rightPath = ParametricPaths.createConstant(headStartPoint, rightOuterHeadPoint, rightHeadStartBearing);
 			// The right path runs from the head start to the outer point, so its far end is at
 			// parameter 1.0.
-			Point rightEndPoint = PathSampler.getPoint(rightPath, 1.0);
+			Point rightEndPoint = PathUtils.pointAt(rightPath, 1.0);
 			ParametricPath leftPath = ParametricPaths.createConstant(leftOuterHeadPoint, headStartPoint, rightHeadStartBearing);
 			// The left path runs the other way, from the outer point to the head start, so its
 			// outer end is at parameter 0.0.
-			Point leftEndPoint = PathSampler.getPoint(leftPath, 0.0);
+			Point leftEndPoint = PathUtils.pointAt(leftPath, 0.0);
 			
 			// add crossing right and left lines.
 			GeodesicLine rightSegment = GeodesicLine.createLine(rightEndPoint, points[0]);

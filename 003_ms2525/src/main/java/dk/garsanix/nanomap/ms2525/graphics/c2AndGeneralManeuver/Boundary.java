@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.ApiMarker;
-import dk.garsanix.nanomap.callback.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
@@ -119,7 +119,7 @@ public class Boundary implements PathSource {
 	}
 
 	
-	public void visitPaths(PathSink<ParametricPath> sink) {
+	public void visitPaths(ItemConsumer<ParametricPath> sink) {
 		sink.accept(path);
 	}
 }

@@ -12,7 +12,7 @@ import dk.garsanix.nanomap.math.BoundsExpander;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class BoundingBandManeuver implements PathSource {
         return bandPath;
     }
 
-    public void sendPathsTo(PathSink<ParametricPath> pathConsumer) {
+    public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
         PathCollections.sendAll(paths, pathConsumer);
     }
 

@@ -1,11 +1,11 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.ApiMarker;
-import dk.garsanix.nanomap.callback.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.ParametricPaths;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
@@ -87,12 +87,12 @@ public class DirectionOfAttackAviation implements PathSource {
 		ParametricPath p = ParametricPaths.createProfiled(start, end, staggerProfile);
 		// Splitting at 0.45 and 0.55 leaves a gap of 10% of the segment, and the decorator fills
 		// it.
-		ParametricPath left = PathSampler.subPath(p, 0.0, 0.45);
-		ParametricPath right = PathSampler.subPath(p, 0.55, 1.0);
+		ParametricPath left = PathUtils.subPath(p, 0.0, 0.45);
+		ParametricPath right = PathUtils.subPath(p, 0.55, 1.0);
 		paths.add(left);
 		paths.add(right);
-		Point s = PathSampler.getEndPoint(left);
-		Point e = PathSampler.getStartPoint(right);
+		Point s = PathUtils.endPoint(left);
+		Point e = PathUtils.startPoint(right);
 		ParametricPath decoratorPath = createDecoratorPath(s, e);
 		decoratorPaths.add(decoratorPath);
 	}
@@ -103,7 +103,7 @@ public class DirectionOfAttackAviation implements PathSource {
 	 */
 	private ParametricPath createDecoratorPath(Point start, Point end) {
 		GeodesicLine line = GeodesicLine.createLine(start, end);
-		Point midPoint = PathSampler.getPoint(line, 0.5);
+		Point midPoint = PathUtils.pointAt(line, 0.5);
 		Point startMidRight = line.getPoint(0, line.getLength() / 2, -90);
 		Point startMidLeft = line.getPoint(0, line.getLength() / 2, 90);
 		Point endMidRight = line.getPoint(1, line.getLength() / 2, -90);
@@ -126,7 +126,7 @@ public class DirectionOfAttackAviation implements PathSource {
 	 * Lines are visited first, then decorators. With SineDoubleLine.flipped set, only the first of
 	 * each is visited.
 	 */
-	public void visitPaths(PathSink<ParametricPath> sink) {
+	public void visitPaths(ItemConsumer<ParametricPath> sink) {
 		boolean flipped = SineDoubleLine.flipped;
 		for (ParametricPath path : paths) {
 			sink.accept(path);

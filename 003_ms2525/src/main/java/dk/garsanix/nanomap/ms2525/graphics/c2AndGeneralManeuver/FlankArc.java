@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Draws Flanking Arc arrow geometry.
@@ -44,7 +44,7 @@ public class FlankArc implements PathSource {
         return arcPath;
     }
 
-    public void sendPathsTo(PathSink<ParametricPath> pathConsumer) {
+    public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
         pathConsumer.accept(linePath);
         pathConsumer.accept(arcPath);
     }

@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CorridorGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -14,7 +14,7 @@ import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class LoopManeuver2
     // azimuth-25.7, and the last arc ends near azimuth-30.
     for (int j = 0; j < 14; j++) {
       double azi1 = azimuth + 30.0D - j * step;
-      ParametricPath parametricPath = ArcGeometry.createArc(offsetMidPoint, baseLength, azi1, step);
+      ParametricPath parametricPath = EllipsePath.createArc(offsetMidPoint, baseLength, azi1, step);
       this.pieces.add(parametricPath);
       if (b)
         break; 
@@ -74,7 +74,7 @@ public class LoopManeuver2
     // remain arcs.
     for (int i = 2; i < 14; i += 2) {
       ParametricPath parametricPath = this.pieces.get(i);
-      Point archMid = PathSampler.pointAt(parametricPath, 0.0D);
+      Point archMid = PathUtils.pointAt(parametricPath, 0.0D);
       Point turnMid = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(archMid, c, azimuth - 180.0D);
       GeodesicLine g = GeodesicLine.createLine(turnMid, archMid);
       this.pieces.add(g);
@@ -85,7 +85,7 @@ public class LoopManeuver2
     // count or insert order moves this anchor.
     ParametricPath p = this.pieces.get(6);
     
-    Point end = PathSampler.pointAt(p, 1.0D);
+    Point end = PathUtils.pointAt(p, 1.0D);
     GeodesicLine g1 = GeodesicLine.createLine(end, archStart);
     this.pieces.add(g1);
     // The arrow tip is sized at twice the calculator value for the closing line, with wings at 135
@@ -95,5 +95,5 @@ public class LoopManeuver2
   }
   
   
-  public void visit(PathSink<ParametricPath> sink) { PathCollections.visitAll(this.pieces, sink); }
+  public void visitPaths(ItemConsumer<ParametricPath> sink) { PathCollections.visitAll(this.pieces, sink); }
 }

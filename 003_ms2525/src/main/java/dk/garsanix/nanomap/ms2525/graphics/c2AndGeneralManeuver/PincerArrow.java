@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class PincerArrow
   implements PathSource
@@ -55,7 +55,7 @@ public class PincerArrow
    * Emits outline, edges, then wings. A consumer that relies on the order sees it in this
    * sequence.
    */
-  public void visit(PathSink<ParametricPath> pathConsumer) {
+  public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
     pathConsumer.accept(this.outline);
     pathConsumer.accept(this.leftEdge);
     pathConsumer.accept(this.rightEdge);

@@ -2,9 +2,9 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ public class RadialCircles {
             Point start = points[i];
             // One full circle per point, sized by width. It starts at the path azimuth, so the
             // spokes turn with the line.
-            ArcGeometry arc = ArcGeometry.create(start, width, azimuth, 360);
+            EllipsePath arc = EllipsePath.create(start, width, azimuth, 360);
             circles.add(arc);
             // 6. points at 1/8, 3/8, 5/8 and 7/8 of the circle
-            Point p1 = PathSampler.pointAt(arc, 0.125);
-            Point p2 = PathSampler.pointAt(arc, 0.375);
-            Point p3 = PathSampler.pointAt(arc, 0.625);
-            Point p4 = PathSampler.pointAt(arc, 0.875);
+            Point p1 = PathUtils.pointAt(arc, 0.125);
+            Point p2 = PathUtils.pointAt(arc, 0.375);
+            Point p3 = PathUtils.pointAt(arc, 0.625);
+            Point p4 = PathUtils.pointAt(arc, 0.875);
             // line from start to each of the points
             ParametricPath p = GeodesicLine.createMultiLine(new Point[] { start, p1 });
             spokePaths.add(p);

@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.DecoratorPathVisitor;
 import dk.garsanix.nanomap.geo.GeodesicLine;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
@@ -58,11 +58,11 @@ class SemicircleCollector extends DecoratorPathVisitor {
 		// sweeps -180 degrees.
 		double curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(startPoint, point,
 				new double[2])[1]);
-		ArcGeometry arc = ArcGeometry.create(startPoint, radius, curveStartAzimuth, -180.0);
+		EllipsePath arc = EllipsePath.create(startPoint, radius, curveStartAzimuth, -180.0);
 		// A straight line joins the previous end to the arc start. The arc end then becomes the
 		// start of the next piece.
-		paths.add(GeodesicLine.createLine(currentPoint, PathSampler.getPoint(arc, 0.0)));
+		paths.add(GeodesicLine.createLine(currentPoint, PathUtils.pointAt(arc, 0.0)));
 		paths.add(arc);
-		currentPoint = PathSampler.getPoint(arc, 1.0);
+		currentPoint = PathUtils.pointAt(arc, 1.0);
 	}
 }

@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.DecoratorPathVisitor;
 import dk.garsanix.nanomap.geo.GeodesicLine;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
@@ -63,15 +63,15 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 		// mirror of the right arc.
 		circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(circleCenter,
 				2 * radius, curveStartAzimuth + 90);
-		ArcGeometry arc = ArcGeometry.create(circleCenter, radius, curveStartAzimuth, 180.0);
+		EllipsePath arc = EllipsePath.create(circleCenter, radius, curveStartAzimuth, 180.0);
 
 		// Left-side arcs are chained through otherEnd, and right-side arcs through currentEnd. The
 		// two chains stay separate.
 		if (otherEnd != null) {
-			paths.add(GeodesicLine.createLine(otherEnd, PathSampler.getPoint(arc, 0.0)));
+			paths.add(GeodesicLine.createLine(otherEnd, PathUtils.pointAt(arc, 0.0)));
 		}
 		paths.add(arc);
-		otherEnd = PathSampler.getPoint(arc, 1.0);
+		otherEnd = PathUtils.pointAt(arc, 1.0);
 
 		// add right end-half-dome
 		circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, straightIncomingLength, incomingAngle);
@@ -79,9 +79,9 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 		curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(circleCenter,
 				point, new double[2])[1]);
 
-		arc = ArcGeometry.create(circleCenter, radius, curveStartAzimuth, -180.0);
-		paths.add(GeodesicLine.createLine(currentEnd, PathSampler.getPoint(arc, 0.0)));
+		arc = EllipsePath.create(circleCenter, radius, curveStartAzimuth, -180.0);
+		paths.add(GeodesicLine.createLine(currentEnd, PathUtils.pointAt(arc, 0.0)));
 		paths.add(arc);
-		currentEnd = PathSampler.getPoint(arc, 1.0);
+		currentEnd = PathUtils.pointAt(arc, 1.0);
 	}
 }

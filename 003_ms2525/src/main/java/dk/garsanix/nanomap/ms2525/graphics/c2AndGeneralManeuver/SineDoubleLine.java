@@ -9,7 +9,7 @@ import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SineDoubleLine implements PathSource {
         paths.add(ParametricPaths.fromOffsetFunction(start, end, new SineFunction(this, width, displacement)));
     }
 
-    public void sendPathsTo(PathSink<ParametricPath> pathConsumer) {
+    public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
         PathCollections.sendAll(paths, pathConsumer);
     }
 

@@ -11,7 +11,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TopArcBand implements PathSource {
         return topArcPath;
     }
 
-    public void sendPathsTo(PathSink<ParametricPath> pathConsumer) {
+    public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
         PathCollections.sendAll(paths, pathConsumer);
     }
 

@@ -4,14 +4,14 @@ import dk.garsanix.nanomap.geo.DefaultPoint;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathJoiner;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.GeodesyCalc;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class ArcPathSet implements PathSource {
 			Point pointWest = pointLine.getPoint(1, arcDist, -90);
 			
 			// A quarter arc of radius arcDist, centred arcDist to the side of B.
-			ArcGeometry arc = ArcGeometry.create(line.getPoint(1, arcDist, -90), arcDist, line.getAzimuth() + 90, 90);			
-			Point firstArcPoint = PathSampler.pointAt(arc, 0);
+			EllipsePath arc = EllipsePath.create(line.getPoint(1, arcDist, -90), arcDist, line.getAzimuth() + 90, 90);			
+			Point firstArcPoint = PathUtils.pointAt(arc, 0);
 			
 			// The link from A to the arc's start makes A, the link and the arc one joined path.
 			GeodesicLine link = GeodesicLine.createLine(deg[0], firstArcPoint);
@@ -65,7 +65,7 @@ public class ArcPathSet implements PathSource {
 	}
 
 	@Override
-	public void addTo(PathSink<ParametricPath> out) {
+	public void visitPaths(ItemConsumer<ParametricPath> out) {
 		PathCollections.addAll(paths, out);
 	}
 }

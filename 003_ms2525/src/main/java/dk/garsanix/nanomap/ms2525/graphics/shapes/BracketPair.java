@@ -9,7 +9,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.MoreMath;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Two brackets, each made of a line between a pair of points with an angled tick at both ends. The
@@ -109,7 +109,7 @@ public class BracketPair implements PathSource {
 	}
 
 	@Override
-	public void addTo(PathSink<ParametricPath> out) {
+	public void visitPaths(ItemConsumer<ParametricPath> out) {
 		// The first path is always emitted before the second.
 		out.accept(firstPath);
 		out.accept(secondPath);

@@ -3,14 +3,14 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.ParametricPaths;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.CubicCoefficients;
 import dk.garsanix.nanomap.math.MoreMath;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.Sink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class BreachLane implements PathSource {
 	private ParametricPath MAIN_PATH, OUTLINE;
@@ -25,7 +25,7 @@ public class BreachLane implements PathSource {
 
 	private BreachLane(ScoreCalculator s, Point p0, Point p1, Point p2) {
 		GeodesicLine orthogonal = GeodesicLine.createLine(p2, 
-				PathSampler.pointAt(GeodesicLine.createLine(p0, p1), 0.5d));
+				PathUtils.pointAt(GeodesicLine.createLine(p0, p1), 0.5d));
 		double mSpan = 0.9d;
 		
 		// the main path bends towards the side of the third point
@@ -43,8 +43,8 @@ public class BreachLane implements PathSource {
 		this.MAIN_PATH = ParametricPaths.createCurve(p0, p1, p);
 		
 		// the outline is a closed arrow head over the last part of the main path
-		Point outlineEye = PathSampler.pointAt(MAIN_PATH, mSpan);
-		Point outlineHead = PathSampler.pointAt(MAIN_PATH, 1d);
+		Point outlineEye = PathUtils.pointAt(MAIN_PATH, mSpan);
+		Point outlineHead = PathUtils.pointAt(MAIN_PATH, 1d);
 		orthogonal = GeodesicLine.createLine(outlineEye, outlineHead);
 		// The head's half-width is half the eye-to-head distance, taken at the eye.
 		Point headL = orthogonal.getPoint(0d, orthogonal.getLength() / 2d, -90d);
@@ -52,7 +52,7 @@ public class BreachLane implements PathSource {
 		this.OUTLINE = GeodesicLine.createClosedLine(new Point[]{outlineHead, headL, outlineEye, headR});
 
 		// trim the main path onto the interval [0, mSpan]
-		this.MAIN_PATH = PathSampler.subPath(MAIN_PATH, 0d, mSpan);
+		this.MAIN_PATH = PathUtils.subPath(MAIN_PATH, 0d, mSpan);
 	}
 	
 	public ParametricPath getMainPath() {
@@ -64,7 +64,7 @@ public class BreachLane implements PathSource {
 	}
 
 	@Override
-	public void collectPaths(Sink<ParametricPath> coll) {
+	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		coll.accept(MAIN_PATH);
 		coll.accept(OUTLINE);
 	}

@@ -8,7 +8,7 @@ import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChainLine implements PathSource {
     public ParametricPath getPath() { return this.path; }
 
     @Override
-    public void writePaths( PathSink sink ) {
+    public void visitPaths( ItemConsumer<ParametricPath> sink ) {
         sink.accept( this.path );
     }
 }

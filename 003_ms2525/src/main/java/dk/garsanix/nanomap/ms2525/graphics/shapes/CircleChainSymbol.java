@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PatternWalker;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ class CircleChainSymbol extends PatternWalker {
         // p1 is repeated so the figure closes.
         ParametricPath lowerCircle = GeodesicLine.createMultiLine(new Point[]{p1, downQuarterPoint,p2,p1});
         // The arc radius is a quarter of the radius and spans the full 0 to 360.
-        ParametricPath upperCircle = ArcGeometry.createArc(upQuarterPoint, radius/4.0, 0, 360);
+        ParametricPath upperCircle = EllipsePath.createArc(upQuarterPoint, radius/4.0, 0, 360);
         
         paths.add(lowerCircle);
         paths.add(upperCircle);

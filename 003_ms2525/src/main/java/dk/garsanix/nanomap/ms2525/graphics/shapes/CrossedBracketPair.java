@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.ParametricPaths;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -36,7 +36,7 @@ public class CrossedBracketPair extends BracketPair {
 				ParametricPaths p2 = ParametricPaths.createOffset(pointList.get(0), pointList.get(1), -c.getWidth());
 				
 				//start p1, end p1, start p2, end p2
-				return new Point[] { PathSampler.pointAt(p1, 0.0), PathSampler.pointAt(p1, 1.0), PathSampler.pointAt(p2, 0.0), PathSampler.pointAt(p2, 1.0) };
+				return new Point[] { PathUtils.pointAt(p1, 0.0), PathUtils.pointAt(p1, 1.0), PathUtils.pointAt(p2, 0.0), PathUtils.pointAt(p2, 1.0) };
 			}
 		}
 		

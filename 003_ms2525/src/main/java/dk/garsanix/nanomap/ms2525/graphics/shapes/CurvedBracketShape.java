@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * 
@@ -112,7 +112,7 @@ public class CurvedBracketShape implements PathSource {
 
 	//-----------------------------------------------------------------
 
-	public void forEachPath ( final PathSink < ParametricPath > pathSink ) {
+	public void visitPaths ( final ItemConsumer < ParametricPath > pathSink ) {
 
 		// Sinks always receive the path first, then the start cap, then the end cap.
 		pathSink.accept ( this.path );

@@ -8,7 +8,7 @@ import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * 
@@ -114,7 +114,7 @@ public class FlagShape implements PathSource {
 
 	//---------------------------------------------------------
 
-	public void forEachPath ( final PathSink < ParametricPath > pathSink ) {
+	public void visitPaths ( final ItemConsumer < ParametricPath > pathSink ) {
 
 		pathSink.accept ( this.path );
 		pathSink.accept ( this.startCap );

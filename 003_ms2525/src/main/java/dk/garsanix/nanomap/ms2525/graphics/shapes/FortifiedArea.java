@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.Sink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Six paths built once from three control points: two axis lines, two arcs and two ends. Every
@@ -86,7 +86,7 @@ public class FortifiedArea implements PathSource {
 	}
 
 	@Override
-	public void collectPaths(Sink<ParametricPath> coll) {
+	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		// Paths are handed over in the same order every time: axes, then arcs, then ends.
 		coll.accept(LEFT_AXIS);
 		coll.accept(RIGHT_AXIS);

@@ -2,14 +2,14 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Leader line: a curved shaft from a point on the first segment to points[1], with an arrowhead
@@ -35,8 +35,8 @@ public class LeaderLine implements PathSource {
 
     private LeaderLine( ScoreCalculator scoreFunc, Point ... points ) {
         GeodesicLine initLine = GeodesicLine.createLine( points[0], points[1] );
-        Point tipPoint = PathSampler.pointAt( initLine, 0.2 );  // 20%
-        this.shaftPath = PathSampler.createCurve( tipPoint, points[1], 4 );
+        Point tipPoint = PathUtils.pointAt( initLine, 0.2 );  // 20%
+        this.shaftPath = PathUtils.createCurve( tipPoint, points[1], 4 );
 
     	GeodesicLine axis = GeodesicLine.createLine( points[0], tipPoint );
         // Each side point is half the head length away from the axis, so the head is as wide as it
@@ -53,7 +53,7 @@ public class LeaderLine implements PathSource {
     public ParametricPath getHeadPath() { return this.headPath; }
 
     @Override
-    public void writePaths( PathSink sink ) {
+    public void visitPaths( ItemConsumer<ParametricPath> sink ) {
         sink.accept( this.shaftPath );
         sink.accept( this.headPath );
     }

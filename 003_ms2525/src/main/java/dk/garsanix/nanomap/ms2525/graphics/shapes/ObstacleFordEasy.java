@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.OffsetCurve;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Creates an obstacle ford symbol. Given 3 points A,B and C, 
@@ -68,7 +68,7 @@ public class ObstacleFordEasy implements PathSource {
 	}
 	
 	@Override
-	public void addTo(PathSink<ParametricPath> out) {
+	public void visitPaths(ItemConsumer<ParametricPath> out) {
 		// line12 is always emitted before line3.
 		out.accept(line12);
 		out.accept(line3);

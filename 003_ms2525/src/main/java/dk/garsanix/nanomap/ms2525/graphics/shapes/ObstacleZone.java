@@ -10,7 +10,7 @@ import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.Sink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Obstacle zone built from three control points: a main line from p0 to p1, three arrowheads with
@@ -111,7 +111,7 @@ public class ObstacleZone implements PathSource {
 	}
 
 	@Override
-	public void collectPaths(Sink<ParametricPath> coll) {
+	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		// Paths are handed over in a fixed order: main line, tails, arcs, quarter-point tail.
 		coll.accept(MAIN_LINE);
 		coll.accept(START_TAIL);

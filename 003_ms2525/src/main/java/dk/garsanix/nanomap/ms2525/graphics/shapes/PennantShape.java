@@ -7,7 +7,7 @@ import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * 
@@ -97,7 +97,7 @@ public class PennantShape implements PathSource {
 
 	//---------------------------------------------------------
 
-	public void forEachPath ( final PathSink < ParametricPath > pathSink ) {
+	public void visitPaths ( final ItemConsumer < ParametricPath > pathSink ) {
 
 		// Sinks always receive the path first, then the start cap, then the end cap.
 		pathSink.accept ( this.path );

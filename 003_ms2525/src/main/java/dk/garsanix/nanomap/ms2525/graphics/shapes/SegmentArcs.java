@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathJoiner;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SegmentArcs {
 		
 		// The half circle is centred on the segment midpoint, with a radius of half the segment
 		// length, so a 10 km segment gets a 5 km radius arc.
-		ArcGeometry arc = ArcGeometry.create(line.getPoint(0.5, 0.0, 0.0), line.getLength() / 2.0, line.getTangent(0.5).getAzimuth(), 180.0);
+		EllipsePath arc = EllipsePath.create(line.getPoint(0.5, 0.0, 0.0), line.getLength() / 2.0, line.getTangent(0.5).getAzimuth(), 180.0);
 		
 		return PathJoiner.join(new ParametricPath[] { line, arc });
 	}

@@ -2,13 +2,13 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.OffsetCurve;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * A line p0–p1, a parallel side offset toward p2's side, and an arc whose centre lies on that
@@ -59,7 +59,7 @@ if( TwoPathShape.toggle ) {
         Point arcPoint0 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( midPoint, centerPoint, 1.07 );
         Point arcPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( centerPoint, midPoint, 1.07 );
 
-        this.arcPath = PathSampler.createArc( arcPoint0, arcPoint1, 8 );
+        this.arcPath = PathUtils.createArc( arcPoint0, arcPoint1, 8 );
     }
 
     public ParametricPath getLinePath() { return linePath; }
@@ -69,7 +69,7 @@ if( TwoPathShape.toggle ) {
     public ParametricPath getArcPath() { return this.arcPath; }
 
     @Override
-    public void writePaths( PathSink sink ) {
+    public void visitPaths( ItemConsumer<ParametricPath> sink ) {
         sink.accept( this.linePath );
         sink.accept( this.sidePath );
         sink.accept( this.arcPath );

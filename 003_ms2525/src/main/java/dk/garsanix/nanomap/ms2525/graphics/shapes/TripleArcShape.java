@@ -3,13 +3,13 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class TripleArcShape implements PathSource {
 		
 		// Insertion order fixes the indices returned by getPath: p2's circle is 0, p3's is 1 and
 		// p4's is 2.
-		paths.add ( ArcGeometry.create( p1, dist1, 0.0, 360.0 ));
-		paths.add ( ArcGeometry.create( p1, dist2, 0.0, 360.0 ));
-		paths.add ( ArcGeometry.create( p1, dist3, 0.0, 360.0 ));
+		paths.add ( EllipsePath.create( p1, dist1, 0.0, 360.0 ));
+		paths.add ( EllipsePath.create( p1, dist2, 0.0, 360.0 ));
+		paths.add ( EllipsePath.create( p1, dist3, 0.0, 360.0 ));
 		
 	}
 	
@@ -122,7 +122,7 @@ public class TripleArcShape implements PathSource {
 	}
 	
 	@Override
-	public void forEachPath ( final PathSink < ParametricPath > pathSink ) {
+	public void visitPaths ( final ItemConsumer < ParametricPath > pathSink ) {
 
 		PathCollections.forEach ( paths, pathSink );
 		
