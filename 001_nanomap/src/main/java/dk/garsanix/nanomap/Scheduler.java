@@ -7,8 +7,10 @@ import dk.garsanix.nanomap.http.HttpFetcher;
 import dk.garsanix.nanomap.log.Journal;
 import dk.garsanix.nanomap.log.Log;
 import dk.garsanix.nanomap.log.LogFactory;
+import dk.garsanix.nanomap.settings.RuntimeMode;
 import dk.garsanix.nanomap.ssl.ConnectionConfigurator;
 
+import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -20,7 +22,13 @@ public final class Scheduler {
   /** Logger of the library itself. */
   public static final Log log = LogFactory.forClass(Scheduler.class);
 
-  private static final GraphicsFactory graphics = new RenderFactory();
+  private static GraphicsFactory graphics = new RenderFactory();
+
+  private static NanoMapPlatform platform;
+
+  private static File appHome;
+
+  private static RuntimeMode runtimeMode;
 
   private static Timer timer;
 
@@ -29,6 +37,31 @@ public final class Scheduler {
   private static final Journal httpLog = Journal.create();
 
   private Scheduler() {
+  }
+
+  /**
+   * Sets up the library for an application.
+   *
+   * @param home Root folder of the application files.
+   * @param nanoMapPlatform Platform that supplies the graphics factory and HTTP fetchers.
+   * @param mode Mode the library runs in.
+   */
+  public static synchronized void init(File home, NanoMapPlatform nanoMapPlatform, RuntimeMode mode) {
+    appHome = home.getAbsoluteFile();
+    platform = nanoMapPlatform;
+    runtimeMode = mode;
+    if (platform != null)
+      graphics = platform.getGraphicsFactory();
+  }
+
+  /**
+   * @param name Name of a file or folder under the application home; a blank name is the application home itself.
+   * @return The file under the application home given to {@link #init}.
+   */
+  public static synchronized File getFile(String name) {
+    if (appHome == null)
+      throw new IllegalStateException("Scheduler.init has not been called");
+    return new File(appHome, name);
   }
 
   private static synchronized Timer timer() {
@@ -124,6 +157,8 @@ public final class Scheduler {
    * @return Fetcher of HTTP requests over connections set up by the configurator.
    */
   public static Fetcher getHttpCache(ConnectionConfigurator configurator) {
+    if (platform != null)
+      return platform.getHttpCache(configurator);
     return new HttpFetcher(HTTP_TIMEOUT_MILLIS, HTTP_TIMEOUT_MILLIS, null, configurator, httpLog);
   }
 

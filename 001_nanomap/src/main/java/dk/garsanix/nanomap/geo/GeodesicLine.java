@@ -89,6 +89,18 @@ public class GeodesicLine implements ParametricPath {
         return buildMultiLine(ReferenceEllipsoid.WGS_1984, true, points);
     }
 
+    public static ParametricPath createCurve(Point... points) {
+        return createMultiLine(points);
+    }
+
+    public static ParametricPath createClosedLine(Point... points) {
+        return createClosedMultiLine(points);
+    }
+
+    public static ParametricPath createPolyline(Point... points) {
+        return createClosedMultiLine(points);
+    }
+
     @RetainedAnnotation
     public static double getTangentAzimuthDeg(Point start, Point end, double ratio) {
         Point point = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, end, ratio);
@@ -181,6 +193,22 @@ public class GeodesicLine implements ParametricPath {
 
     public double getEndAzimuth() {
         return endAzimuth;
+    }
+
+    public double getLength() {
+        return getDistance();
+    }
+
+    public double length() {
+        return getDistance();
+    }
+
+    public double getAzimuth() {
+        return getStartAzimuth();
+    }
+
+    public double getBearing() {
+        return getTangentAzimuthDeg(0.5);
     }
 
     public PointOffset getPointAlong(double ratio) {

@@ -1,6 +1,7 @@
 package dk.garsanix.nanomap.geo;
 
 import dk.garsanix.nanomap.math.MoreMath;
+import dk.garsanix.nanomap.math.UnivariateFunction;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 import java.util.ArrayList;
@@ -240,6 +241,39 @@ public class PathUtils {
 		container.add(zigzag(center1, center2, n));
 		container.add(GeodesicLine.createLine(center2, end));
 		return JoinedPath.concatenateList(container);
+	}
+
+	/**
+	 * Make a geodesic line between two points with n ties between its ends.
+	 */
+	public static ParametricPath sampleBetween(Point start, Point end, int n) {
+		return new PathWithTies(GeodesicLine.createLine(start, end), TieCache.tiesFor(0, 1, n));
+	}
+
+	/**
+	 * Make a half circle on the diameter start-end, left of the line from start to end, with n
+	 * ties between its ends.
+	 */
+	public static ParametricPath createArc(Point start, Point end, int n) {
+		final double diameter = GeodesicLine.createLine(start, end).getDistance();
+		return new PathWithTies(GeodesicPath.createWithProfile(start, end, new UnivariateFunction() {
+			public double value(double t) {
+				return diameter * Math.sqrt(t * (1 - t));
+			}
+		}), TieCache.tiesFor(0, 1, n));
+	}
+
+	/**
+	 * Make a curve from start to end that bends left of the line between them by a tenth of its
+	 * length at the middle, with n ties between its ends.
+	 */
+	public static ParametricPath createCurve(Point start, Point end, int n) {
+		final double bend = GeodesicLine.createLine(start, end).getDistance() / 10;
+		return new PathWithTies(GeodesicPath.createWithProfile(start, end, new UnivariateFunction() {
+			public double value(double t) {
+				return 4 * bend * t * (1 - t);
+			}
+		}), TieCache.tiesFor(0, 1, n));
 	}
 
 	private static final String indexErrorPrefix;

@@ -54,6 +54,12 @@ public class MultipointGeometrySupport {
         }
     }
 
+    // The V of a corner from SymbolGeometry.cornerPoints: the two side points with the corner
+    // point between them.
+    public static Point[] toLinePoints(Point ... points) {
+        return new Point[] { points[1], points[2], points[3] };
+    }
+
     private MultipointGeometrySupport(Point ... points) {
         this.points = points;
     }

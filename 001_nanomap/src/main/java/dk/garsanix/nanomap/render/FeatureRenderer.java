@@ -9,8 +9,8 @@ import dk.garsanix.nanomap.vector.layer.PathSink;
 
 /**
  * A style rule for vector features: within its zoom range, each feature of a layer that passes the
- * rule's condition is painted with the style its selector picks. Areas are filled, lines are stroked
- * and points are given the style's labels.
+ * rule's condition is painted with the style its selector picks: areas through the view's fill stroke,
+ * lines through its edge stroke, and points through its label stroke.
  */
 public class FeatureRenderer {
 
@@ -69,13 +69,10 @@ public class FeatureRenderer {
 			Geometry shape = layer.toShape(tile.getGrid().getSource(), element, view.getPixelSize());
 			if (shape == null)
 				return;
-			if (kind == AREA) {
-				view.draw(shape, style);
-				return;
-			}
-			PathSink stroke = kind == LINE ? view.createEdgeStroke(style) : view.createPathStroke(style);
+			PathSink stroke = kind == AREA ? view.createFillStroke(style)
+					: kind == LINE ? view.createEdgeStroke(style) : view.createPathStroke(style);
 			if (stroke != null)
-				shape.forEachShape(new StrokeForwarder(view, stroke));
+				shape.visit(stroke);
 		}
 	}
 }

@@ -133,20 +133,18 @@ class ShapefileCatalogJobsTest {
     }
 
     @Test
-    void catalogOverShapefileLeavesNoIndexAfterDeleteCache() throws IOException {
-        File shp = writeShapefile();
-        File index = new File(dir, "index");
-        index.mkdirs();
+    void deletingTheCatalogCacheKeepsTheShapefilesOfTheCatalogFolder() throws IOException {
+        writeShapefile();
 
-        LayerBuilder builder = new LayerBuilder("catalog", index);
-        builder.add("places", shp.getAbsolutePath(), null, "US-ASCII");
+        LayerBuilder builder = new LayerBuilder("catalog", dir);
+        builder.add("places", "places.shp", null, "US-ASCII");
         FileSource catalog = builder.build(false);
         catalog.loadAll();
         catalog.releaseAll();
-        MapLoader.deleteCache(index);
+        MapLoader.deleteCache(dir);
 
-        String[] left = index.list();
-        assertTrue(left == null || left.length == 0);
-        assertTrue(shp.exists(), "the shapefile itself stays");
+        for (String name : new String[] {"places.shp", "places.shx", "places.dbf"}) {
+            assertTrue(new File(dir, name).isFile(), name);
+        }
     }
 }

@@ -41,7 +41,10 @@ public class MapLoader {
      */
     public static void deleteCache(File indexDirectory) {
         File cacheDirectory = FileUtils.resolve(indexDirectory, labels[0]);
-        FileUtils.deleteRecursively(cacheDirectory);
+        // a blank cache name resolves to the index directory itself, which may hold the shape files
+        if (!cacheDirectory.equals(indexDirectory)) {
+            FileUtils.deleteRecursively(cacheDirectory);
+        }
     }
 
     /**

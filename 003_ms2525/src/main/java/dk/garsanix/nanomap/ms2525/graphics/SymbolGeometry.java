@@ -223,6 +223,23 @@ public class SymbolGeometry {
       return 
         vee;
   }
+
+  public static 
+  ParametricPath 
+  vee(
+      Point end, 
+      Point middle, 
+      double angle, 
+      double length) {
+      
+      final double baseAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(end, middle, new double[] { 0.0, 0.0, 0.0 })[2]);
+      
+      // As vee(end, middle, scale), with the arms angle degrees apart and length long.
+      final Point p1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(middle, length, baseAzimuth - 90.0 + angle / 2.0);
+      final Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(middle, length, baseAzimuth - 90.0 - angle / 2.0);
+      
+      return GeodesicLine.createMultiLine(new Point[] { p1, middle, p2 });
+  }
   
   /**
    * Creates a polyline through two points placed in opposite directions from the base of a geodesic line.

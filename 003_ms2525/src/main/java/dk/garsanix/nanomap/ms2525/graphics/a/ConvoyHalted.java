@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.a;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
@@ -20,7 +20,7 @@ public class ConvoyHalted implements PathSource {
   private ParametricPath bodyPath;
   private ParametricPath headPath;
 
-  @ApiMarker
+  @RetainedAnnotation
   public static ConvoyHalted create(IGeometry geometry) {
     if (geometry instanceof AbstractMultipointGeometry) {
       AbstractMultipointGeometry multiGeometry = (AbstractMultipointGeometry) geometry;
@@ -30,7 +30,7 @@ public class ConvoyHalted implements PathSource {
     return null;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static ConvoyHalted createByMS252AnchorPoint(ScoreCalculator scoreFunc, Point... points) {
     // Only points[0] and points[1] shape the symbol, so fewer than two points gives null.
     if (points == null || points.length < 2) {
@@ -51,17 +51,17 @@ public class ConvoyHalted implements PathSource {
     CorridorGeometry corridor = CorridorGeometry.create(scale, new PointList(new Point[]{points[0], points[1]}));
     // If no corridor can be built, bodyPath stays null and writePaths still hands it to the sink.
     if (corridor != null)
-      this.bodyPath = corridor.getOffsetCurve().getPath();
+      this.bodyPath = corridor.getBufferShape().getOutline();
     // Repeating leftTip at the end closes the triangle.
     this.headPath = GeodesicLine.createMultiLine(new Point[]{leftTip, center, rightTip, leftTip});
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public ParametricPath getBodyPath() {
     return this.bodyPath;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public ParametricPath getHeadPath() {
     return this.headPath;
   }

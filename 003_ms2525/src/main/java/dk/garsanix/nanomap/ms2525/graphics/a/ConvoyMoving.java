@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.a;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
@@ -23,7 +23,7 @@ public class ConvoyMoving implements PathSource {
   private ParametricPath fillPath;
   public static int flag;
 
-  @ApiMarker
+  @RetainedAnnotation
   public static ConvoyMoving create(IGeometry geometry) {
     if (geometry instanceof AbstractMultipointGeometry) {
       AbstractMultipointGeometry multiGeometry = (AbstractMultipointGeometry) geometry;
@@ -33,7 +33,7 @@ public class ConvoyMoving implements PathSource {
     return null;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static ConvoyMoving createByMS252AnchorPoint(ScoreCalculator scoreFunc, Point... points) {
     // Anything with fewer than two points gives null, because the axis needs points[0] and
     // points[1].
@@ -59,7 +59,7 @@ public class ConvoyMoving implements PathSource {
       this.fillPath = convoy.getFillPath();
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public ParametricPath getFillPath() {
     return this.fillPath;
   }

@@ -6,7 +6,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
@@ -42,7 +42,7 @@ public class ArrowTicks {
     }
 
     private ArrowTicks( double width, Point [] points ) {
-        this.path = OffsetCurve.create( width, points ).getPath();
+        this.path = ArrowGeometry2.create( width, points ).getOutline();
         double [] azimAndDist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
                 points[0], points[1], new double[3] );
         // The stored width is never below the requested width; it takes index 0 of the
@@ -51,7 +51,7 @@ public class ArrowTicks {
     }
 
     private ArrowTicks( CircleGeometry circleGeometry ) {
-        this.path = circleGeometry.getPath();
+        this.path = circleGeometry.getCirclePath();
         // The width is the circle's diameter, so radius 10 gives 20.
         this.width = circleGeometry.getRadius() * 2.0;
     }
@@ -81,7 +81,7 @@ public class ArrowTicks {
     public Point [] getTickPoints() {
         boolean flip = toggle;
         // len is the parameter span of the path's ties, not necessarily a ground distance.
-        double len = this.path.getTies().getEnd()-this.path.getTies().getStart();
+        double len = this.path.getTies().getMax()-this.path.getTies().getMin();
         // The ticks sit at the centres of four equal quarters; a span of 8 gives 1, 3, 5 and 7.
         Point [] ticks = new Point[]{
             PathUtils.pointAt( this.path, len * 1.0 / 8.0 ),

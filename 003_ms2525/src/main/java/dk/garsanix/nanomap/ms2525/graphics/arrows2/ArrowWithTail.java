@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.ArrowGeometrySupport;
@@ -76,9 +76,9 @@ public class ArrowWithTail implements PathSource {
 
 			// The tail base reaches the support's width out on each side of the take-off point, so
 			// it spans twice that width.
-			Point tailBaseLeft = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(shaftEndPoint, agSupport.getWidth(),
+			Point tailBaseLeft = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(shaftEndPoint, agSupport.getShaftWidth(),
 					baselineAzimuth + 90);
-			Point tailBaseRight = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(shaftEndPoint, agSupport.getWidth(),
+			Point tailBaseRight = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(shaftEndPoint, agSupport.getShaftWidth(),
 					baselineAzimuth - 90);
 
 			// length of the tail wings
@@ -100,7 +100,7 @@ public class ArrowWithTail implements PathSource {
 			// tracing left wing, base, right wing as one path.
 			ParametricPath[] tailPaths = new ParametricPath[] { wingLeftLine, tailLeftLine, tailRightLine, wingRightLine };
 
-			this.headPath = PathJoiner.join(tailPaths);
+			this.headPath = JoinedPath.concatenate(tailPaths);
 
 			this.shaftPath = GeodesicLine.createLine(start, shaftEndPoint);
 			// Wings are twice the score over head and start.

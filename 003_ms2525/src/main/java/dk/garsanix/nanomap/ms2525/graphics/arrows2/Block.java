@@ -1,9 +1,9 @@
 package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.CorridorGeometry;
@@ -16,7 +16,7 @@ import dk.garsanix.nanomap.util.ItemConsumer;
 public class Block
   implements PathSource
 {
-  @ApiMarker
+  @RetainedAnnotation
   public static Block create(IGeometry geom)
   {
     // Accepts multipoint or corridor geometry; any other type yields null.
@@ -55,12 +55,12 @@ public class Block
     GeodesicLine secondHalf = GeodesicLine.createLine(baseMidPoint, end);
     // The base is built as two halves and joined, so the path has a vertex at the midpoint where
     // the centre line meets it.
-    this.verticalLine = PathJoiner.join(new ParametricPath[] { firstHalf, secondHalf });
+    this.verticalLine = JoinedPath.concatenate(new ParametricPath[] { firstHalf, secondHalf });
   }
   
-  @ApiMarker
+  @RetainedAnnotation
   public ParametricPath getCenterLine() { return this.centerLine; }
-  @ApiMarker
+  @RetainedAnnotation
   public ParametricPath getVerticalLine() { return this.verticalLine; }
   
   public void visitPaths(ItemConsumer<ParametricPath> consumer)

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.EllipsePath;
@@ -83,7 +83,7 @@ public class CenteredArc implements PathSource
         GeodesicLine line = GeodesicLine.createLine(roll, origin);
 
         EllipsePath arc = EllipsePath.create(center, radius, 0.0, 360.0);
-        ParametricPaths unitCircleOutline = ParametricPaths.offsetBetween(origin, end, new ParabolicOffset(this, offset));
+        GeodesicPath unitCircleOutline = GeodesicPath.createWithProfile(origin, end, new ParabolicOffset(this, offset));
 
         double endWingAngle = 135.0;
         double endWingLength = line.length() / 10.0;

@@ -122,7 +122,7 @@ public class CurvedArrow implements PathSource {
 
 	@Override
 	public void visitPaths(ItemConsumer<ParametricPath> pathRecipient) {
-		PathCollections.visitAll(this.paths, pathRecipient);
+		PathCollections.addAll(this.paths, pathRecipient);
 	}
 
 }

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
@@ -60,7 +60,7 @@ public class FourPointShape implements PathSource{
 		ParametricPath l4 = GeodesicLine.createLine(pt2, pt1);
 		// Joins the two lineAndArc pieces and the pt2-pt1 line into one path, used only by
 		// getSpine.
-		spine = PathJoiner.join(new ParametricPath[]{paths[0], paths[1], l4});
+		spine = JoinedPath.concatenate(new ParametricPath[]{paths[0], paths[1], l4});
 		
 		// addPaths emits these pieces and the wings separately and never the joined spine, so
 		// changes to spine do not reach the sink.

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -55,7 +55,7 @@ public class PolylineArrow implements PathSource {
 		}
 
 		// one sampled segment per pair of consecutive points
-		this.polylinePath = PathJoiner.join(polylineItemPaths);
+		this.polylinePath = JoinedPath.concatenateList(polylineItemPaths);
 
 		// Wing length is twice the score over the first two points, whatever the polyline does
 		// after that.

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.arrows2;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
@@ -49,7 +49,7 @@ public class ThreePointShape implements PathSource{
 		ParametricPath l2 = GeodesicLine.createLine(mid, pt2);
 		// The body is pt1→pt2 split at mid, so it has a vertex exactly where the base line meets
 		// it.
-		body = PathJoiner.join(new ParametricPath[]{l1, l2});
+		body = JoinedPath.concatenate(new ParametricPath[]{l1, l2});
 
 		//then the wings
 		double wingLen1 = 2 * scoreCalculator.evaluate(new Point[]{pt1, pt2});

@@ -1,20 +1,20 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.CorridorGeometry;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
 
 /**
  * Corridor for general air operations, defined by a set of coordinates
  * and a width.
  */
-@ApiMarker
+@RetainedAnnotation
 public class AirCorridor {
-	private final OffsetCurve corridorGeometry;
+	private final ArrowGeometry2 corridorGeometry;
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AirCorridor createByCorridorGeometry(CorridorGeometry corridorGeometry) {
 		// A null geometry gives null. Otherwise its width and center points pass the same checks
 		// as the other factory.
@@ -25,7 +25,7 @@ public class AirCorridor {
 				null;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AirCorridor createByMS252AnchorPoint(double width, Point ... points) {
 		// The width must be above zero and at least two points are needed. Anything else returns
 		// null.
@@ -36,26 +36,26 @@ public class AirCorridor {
 
 	private AirCorridor(double width, Point[] points) {
 		// Every path getter delegates to this offset curve.
-		corridorGeometry = OffsetCurve.create(width, points);
+		corridorGeometry = ArrowGeometry2.create(width, points);
 	}
 	
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getRightPaths() {
-		return corridorGeometry.rightPaths();
+		return corridorGeometry.getRightSegments();
 	}
 	
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getLeftPaths() {
-		return corridorGeometry.leftPaths();
+		return corridorGeometry.getLeftSegments();
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getCenterPaths() {
-		return corridorGeometry.centerPaths();
+		return corridorGeometry.getMidLines();
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getControlPointPaths() {
-		return corridorGeometry.controlPointPaths();
+		return corridorGeometry.getCircles();
 	}
 }

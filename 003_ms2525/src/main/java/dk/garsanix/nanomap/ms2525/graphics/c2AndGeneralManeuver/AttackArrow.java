@@ -2,8 +2,8 @@ package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.GeodesicPath;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.math.TrapezoidProfile;
@@ -64,7 +64,7 @@ public class AttackArrow implements PathSource {
         headPath = GeodesicLine.createMultiLine(new Point[] {n1, mStart, n2});
         // 9. and now to parametric part
         // 9.1. create initial portion of shaft using a trapezoid profile
-        ParametricPath path = ParametricPaths.fromProfile(points[1], mStart,
+        ParametricPath path = GeodesicPath.createWithProfile(points[1], mStart,
                 new TrapezoidProfile(headLine.getLength() * wedgeFactor, 0, 0.5, 1));
         // 9.2. create remaining shaft using one trapezoid profile per remaining shaft segment
         if (points.length > 2) {
@@ -77,7 +77,7 @@ public class AttackArrow implements PathSource {
 	            Point start = points[i];
 	            Point end = points[i - 1];
 	            GeodesicLine line = GeodesicLine.createLine(start, end);
-	            ParametricPath pp = ParametricPaths.fromProfile(start, end,
+	            ParametricPath pp = GeodesicPath.createWithProfile(start, end,
 	                            new TrapezoidProfile(line.getLength() * wedgeFactor, 0, 0.5, 1));
 	            elements.add(pp);
 	            if (flipped)
@@ -86,7 +86,7 @@ public class AttackArrow implements PathSource {
 	        // Added last so the joined shaft runs from the last point through points[1] to mStart.
 	        elements.add(path);
 	        // 9.3. join 9.1 and 9.2 parts into shaft path
-	        shaftPath = PathJoiner.join(elements);
+	        shaftPath = JoinedPath.concatenateList(elements);
 	        if (!flipped)
 	        	return;
         }

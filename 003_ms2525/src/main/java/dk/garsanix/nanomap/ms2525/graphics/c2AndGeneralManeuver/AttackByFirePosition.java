@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
@@ -16,11 +16,11 @@ import dk.garsanix.nanomap.util.ItemConsumer;
  * Base line + arrow for MS2525, used in C2
  * and general maneuver to depict attack by fire position
  */
-@ApiMarker
+@RetainedAnnotation
 public class AttackByFirePosition implements PathSource {
 	private ParametricPath basePath, arrowPath, arrowHead;
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AttackByFirePosition create(IGeometry geo) {
 		return (geo instanceof AbstractMultipointGeometry) ?
 				createByMS252AnchorPoint(
@@ -30,7 +30,7 @@ public class AttackByFirePosition implements PathSource {
 				null;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AttackByFirePosition createByMS252AnchorPoint(
 			ScoreCalculator s, Point ... points) {
 		// Only the first three points are needed, but all the given points still reach the width
@@ -64,17 +64,17 @@ public class AttackByFirePosition implements PathSource {
 		this.arrowHead = GeodesicLine.createMultiLine(new Point[]{azPortion[1], azPortion[2], azPortion[3]});
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getBasePath() {
 		return this.basePath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getArrowPath() {
 		return this.arrowPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getArrowHead() {
 		return this.arrowHead;
 	}

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
@@ -20,7 +20,7 @@ import java.util.List;
  * Direction + marker landmark for MS2525, used in C2
  * and general maneuver to depict axis of advance for attack rotary wing
  */
-@ApiMarker
+@RetainedAnnotation
 public class AxisOfAdvanceAttackRotaryWing {
 	private ParametricPath centerPath, rightPath, leftPath;
 	private ParametricPath[] decoratorPaths;
@@ -29,7 +29,7 @@ public class AxisOfAdvanceAttackRotaryWing {
 	 */
 	private static final UnivariateFunction shaftTaper = new LinearFunction(2d, -1d);
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AxisOfAdvanceAttackRotaryWing createByMS252AnchorPoint(IGeometry geo) {
 		return (geo instanceof AbstractMultipointGeometry) ?
 				createByMS252AnchorPoint(AbstractMultipointGeometry.class.cast(geo).
@@ -37,7 +37,7 @@ public class AxisOfAdvanceAttackRotaryWing {
 				null;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AxisOfAdvanceAttackRotaryWing createByMS252AnchorPoint(Point ... points) {
 		return (points != null && points.length >= 3) ?
 				new AxisOfAdvanceAttackRotaryWing(points) :
@@ -108,17 +108,17 @@ public class AxisOfAdvanceAttackRotaryWing {
 				ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pB0, pB1, null)[0];
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getRightPath() {
 		return this.rightPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLeftPath() {
 		return this.leftPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getDecoratorPaths() {
 		return this.decoratorPaths;
 	}

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -14,7 +14,7 @@ import dk.garsanix.nanomap.math.UnivariateFunction;
  * and general maneuver to depict axis of advance for
  * general aviation
  */
-@ApiMarker
+@RetainedAnnotation
 public class AxisOfAdvanceAviation {
 	private ParametricPath centerPath, rightPath, leftPath;
 	/**
@@ -22,7 +22,7 @@ public class AxisOfAdvanceAviation {
 	 */
 	private static final UnivariateFunction shaftTaper = new LinearFunction(2d, -1d);
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AxisOfAdvanceAviation createByMS252AnchorPoint(IGeometry geo) {
 		return (geo instanceof AbstractMultipointGeometry) ?
 				createByMS252AnchorPoint(AbstractMultipointGeometry.class.cast(geo).
@@ -30,7 +30,7 @@ public class AxisOfAdvanceAviation {
 				null;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static AxisOfAdvanceAviation createByMS252AnchorPoint(Point ... points) {
 		// At least three points are needed; fewer, or null, returns null.
 		return (points != null && points.length >= 3) ?
@@ -49,12 +49,12 @@ public class AxisOfAdvanceAviation {
 		}
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getRightPath() {
 		return this.rightPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLeftPath() {
 		return this.leftPath;
 	}

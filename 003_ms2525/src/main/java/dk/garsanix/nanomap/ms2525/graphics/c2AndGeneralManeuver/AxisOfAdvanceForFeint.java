@@ -1,15 +1,15 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.ArrowGeometrySupport;
 import dk.garsanix.nanomap.math.ConstantFunction;
-import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.proj.GeodesicMath;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 /**
@@ -19,7 +19,7 @@ import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
  * </p>
  * 
  */
-@ApiMarker
+@RetainedAnnotation
 public class AxisOfAdvanceForFeint {
 
 	/**
@@ -35,7 +35,7 @@ public class AxisOfAdvanceForFeint {
 	/**
 	 * Create an Axis Of Advance For Feint graphic for the supplied anchor point(s). 
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public static AxisOfAdvanceForFeint createByMS252AnchorPoint(Point... points) {
 		// At least three anchor points are needed. Fewer, or a null array, gives null, not an
 		// empty graphic.
@@ -59,15 +59,15 @@ public class AxisOfAdvanceForFeint {
 			Point headStartPoint = ags.getCenterPoints()[0];
 
 			// determine angle between inner line and center line.
-			double rightHeadStartBearing = GeodesyCalc.angleBetween(ReferenceEllipsoid.WGS_1984,
+			double rightHeadStartBearing = GeodesicMath.vertexAngleDistance(ReferenceEllipsoid.WGS_1984,
 					rightOuterHeadPoint, headStartPoint, points[0], false);
 			
 			// generate right and left line paths from the inner head points to the outer, cross at max point.
-			ParametricPath rightPath = ParametricPaths.createConstant(headStartPoint, rightOuterHeadPoint, rightHeadStartBearing);
+			ParametricPath rightPath = GeodesicPath.createConstantWidth(headStartPoint, rightOuterHeadPoint, rightHeadStartBearing);
 			// The right path runs from the head start to the outer point, so its far end is at
 			// parameter 1.0.
 			Point rightEndPoint = PathUtils.pointAt(rightPath, 1.0);
-			ParametricPath leftPath = ParametricPaths.createConstant(leftOuterHeadPoint, headStartPoint, rightHeadStartBearing);
+			ParametricPath leftPath = GeodesicPath.createConstantWidth(leftOuterHeadPoint, headStartPoint, rightHeadStartBearing);
 			// The left path runs the other way, from the outer point to the head start, so its
 			// outer end is at parameter 0.0.
 			Point leftEndPoint = PathUtils.pointAt(leftPath, 0.0);
@@ -77,21 +77,21 @@ public class AxisOfAdvanceForFeint {
 			GeodesicLine leftSegment = GeodesicLine.createLine(points[0], leftEndPoint);
 			// Joined as one path: right end, then points[0], then left end. The two strokes meet
 			// at points[0].
-			headDecorator = PathJoiner.join(new ParametricPath[] { rightSegment, leftSegment });
+			headDecorator = JoinedPath.concatenate(new ParametricPath[] { rightSegment, leftSegment });
 		}
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getRightPath() {
 		return rightPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLeftPath() {
 		return leftPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getHeadDecorator() {
 		// Null when the arrow support could not be created.
 		return headDecorator;

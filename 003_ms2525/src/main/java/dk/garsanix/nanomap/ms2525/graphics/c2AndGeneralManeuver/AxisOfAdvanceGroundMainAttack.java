@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.ArrowGeometrySupport;
@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.math.ConstantFunction;
  * </p>
  * 
  */
-@ApiMarker
+@RetainedAnnotation
 public class AxisOfAdvanceGroundMainAttack {
 
 	private ParametricPath centerPath;
@@ -43,21 +43,21 @@ public class AxisOfAdvanceGroundMainAttack {
 			centerPath = ags.getCenterPath();
 			rightPath = ags.getRightPath();
 			leftPath = ags.getLeftPath();
-			innerHeadPath = ags.getInnerHeadPath();
+			innerHeadPath = ags.getTipPath();
 		}
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getRightPath() {
 		return rightPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLeftPath() {
 		return leftPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getInnerHeadPath() {
 		return innerHeadPath;
 	}

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.ArrowGeometrySupport;
@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.math.ConstantFunction;
  * </p>
  * 
  */
-@ApiMarker
+@RetainedAnnotation
 public class AxisOfAdvanceGroundSupportingAttack {
 
 	private ParametricPath centerPath;
@@ -43,12 +43,12 @@ public class AxisOfAdvanceGroundSupportingAttack {
 		}
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getRightPath() {
 		return rightPath;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLeftPath() {
 		return leftPath;
 	}

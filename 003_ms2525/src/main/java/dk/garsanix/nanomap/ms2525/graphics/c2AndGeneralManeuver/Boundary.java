@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.util.ItemConsumer;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
@@ -40,7 +40,7 @@ public class Boundary implements PathSource {
 		// Center and bearing come from the segment that holds the half-length mark, not from the
 		// whole line's midpoint.
 		GeodesicLine line = findHalfLengthLine(geometry);
-		width = geometry.getWidth(false);
+		width = geometry.getMaxSegmentLength(false);
 		center = line.getPoint(0.5, 0, 0);
 		bearing = line.getBearing();
 	}
@@ -52,7 +52,7 @@ public class Boundary implements PathSource {
 		boolean flipped = SineDoubleLine.flipped;
 		GeodesicLine line = geometry.getSegment(0);
 		double distance = 0;
-		double halfLength = geometry.getLength(false) / 2;
+		double halfLength = geometry.getTotalLength(false) / 2;
 
 		for (int i = 0; i < geometry.getPointCount() - 1; i++) {
 			distance += geometry.getSegmentLength(i);
@@ -77,7 +77,7 @@ public class Boundary implements PathSource {
 	/**
 	 * Get the path of this boundary.
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getPath() {
 		return path;
 	}
@@ -85,7 +85,7 @@ public class Boundary implements PathSource {
 	/**
 	 * Get the angle for text in regards to the bearing.
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public double getTextRotation() {
 		// Bearings from 0 to 180 turn text by -90, others by +90. Example: bearing 30 gives 300,
 		// and bearing 250 gives 340.
@@ -101,7 +101,7 @@ public class Boundary implements PathSource {
 	/**
 	 * Get the left end point for this boundary.
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public Point getLeftPoint() {
 		// The offset is width / 50, perpendicular to the middle segment. Example: width 1000 gives
 		// 20 on each side.
@@ -112,7 +112,7 @@ public class Boundary implements PathSource {
 	/**
 	 * Get the right end point for this boundary.
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public Point getRightPoint() {
 		return ReferenceEllipsoid.WGS_1984.getGeodesicPoint(center, width / 50,
 				bearing + 90);

@@ -8,7 +8,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
 import dk.garsanix.nanomap.geometry.PathSource;
-import dk.garsanix.nanomap.math.BoundsExpander;
+import dk.garsanix.nanomap.math.Geometry;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
@@ -54,7 +54,7 @@ public class BoundingBandManeuver implements PathSource {
         // 2. expand bounding box
         BoundingBox box = points.getBounds();
         // The corners below come from the expanded box, not from the raw bounds of the points.
-        box = BoundsExpander.expand(box, 0.2);
+        box = Geometry.growByFraction(box, 0.2);
 
         // The top is maxY. topLeft and topRight serve only to find topMid.
         Point topLeft = new DefaultPoint();
@@ -86,7 +86,7 @@ public class BoundingBandManeuver implements PathSource {
     }
 
     public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
-        PathCollections.sendAll(paths, pathConsumer);
+        PathCollections.addAll(paths, pathConsumer);
     }
 
 }

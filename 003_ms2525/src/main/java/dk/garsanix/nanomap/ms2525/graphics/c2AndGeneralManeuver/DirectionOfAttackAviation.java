@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.util.ItemConsumer;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -23,12 +23,12 @@ import java.util.List;
  * </p>
  * 
  */
-@ApiMarker
+@RetainedAnnotation
 public class DirectionOfAttackAviation implements PathSource {
 
 	private ParametricPath[] paths, decoratorPaths;
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static DirectionOfAttackAviation create(IGeometry geometry) {
 		// Any other geometry type gives null.
 		if (geometry instanceof AbstractMultipointGeometry) {
@@ -42,7 +42,7 @@ public class DirectionOfAttackAviation implements PathSource {
 	 * Create an Aviation-style Direction Of Attack graphic for the supplied
 	 * anchor point(s).
 	 */
-	@ApiMarker
+	@RetainedAnnotation
 	public static DirectionOfAttackAviation createByMS252AnchorPoint(Point... points) {
 		// Two points give one segment. That is the minimum for the wings below.
 		if (points == null || points.length < 2) return null;
@@ -84,7 +84,7 @@ public class DirectionOfAttackAviation implements PathSource {
 		bottom = 0.5;
 		TrapezoidProfile staggerProfile = new TrapezoidProfile(stagger, top, bottom,
 				1.0);
-		ParametricPath p = ParametricPaths.createProfiled(start, end, staggerProfile);
+		ParametricPath p = GeodesicPath.createWithProfile(start, end, staggerProfile);
 		// Splitting at 0.45 and 0.55 leaves a gap of 10% of the segment, and the decorator fills
 		// it.
 		ParametricPath left = PathUtils.subPath(p, 0.0, 0.45);
@@ -112,12 +112,12 @@ public class DirectionOfAttackAviation implements PathSource {
 				endMidLeft, end, endMidRight, midPoint, startMidLeft, });
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getPaths() {
 		return paths;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath[] getDecoratorPaths() {
 		return decoratorPaths;
 	}

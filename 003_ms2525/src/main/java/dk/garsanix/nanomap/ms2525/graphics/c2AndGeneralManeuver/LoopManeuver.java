@@ -30,10 +30,10 @@ public class LoopManeuver {
     private LoopManeuver(ScoreCalculator calculator, Point... points) {
 
         // 1. support for walking along the base path
-        MultipointGeometrySupport mps = MultipointGeometrySupport.createWithFlag(false, points);
+        MultipointGeometrySupport mps = MultipointGeometrySupport.createOriented(false, points);
         
         // 2. loop dimensions derived from the symbol width
-        double width = calculator.evaluateWithFlag(true, points);
+        double width = calculator.evaluate(true, points);
         // With width 400, the collector gets 800 for its first size argument and 200 for each
         // half-width argument.
         double halfWidth = width / 2;
@@ -44,7 +44,7 @@ public class LoopManeuver {
                 pointList, halfWidth);
         
         // 3. walk along the base path, collecting the loop points
-        mps.walk(factory);
+        mps.applyCorners(factory);
         
         // 4. create line through the collected points
         loopPath = GeodesicLine.createMultiLine(pointList);

@@ -95,5 +95,5 @@ public class LoopManeuver2
   }
   
   
-  public void visitPaths(ItemConsumer<ParametricPath> sink) { PathCollections.visitAll(this.pieces, sink); }
+  public void visitPaths(ItemConsumer<ParametricPath> sink) { PathCollections.addAll(this.pieces, sink); }
 }

@@ -29,7 +29,7 @@ class SemicircleCollector extends DecoratorPathVisitor {
 	 * @param paths the list to append the paths to
 	 */
 	public static void collect(MultipointGeometrySupport path, double radius, List<ParametricPath> paths) {
-		path.traverse(new SemicircleCollector(radius, paths));
+		path.applyCorners(new SemicircleCollector(radius, paths));
 	}
 
 	private SemicircleCollector(double radius, List<ParametricPath> paths) {

@@ -29,7 +29,7 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 	 * @param paths the list to append the paths to
 	 */
 	public static void collect(MultipointGeometrySupport path, double radius, List<ParametricPath> paths) {
-		path.traverse(new SemicircleEndCollector(radius, paths));
+		path.applyCorners(new SemicircleEndCollector(radius, paths));
 	}
 
 	private SemicircleEndCollector(double radius, List<ParametricPath> paths) {

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.graphics.c2AndGeneralManeuver;
 
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
@@ -24,6 +24,7 @@ public class SineDoubleLine implements PathSource {
     
     // shared flag read and toggled by the maneuver geometries
     public static boolean flipped;
+    public static boolean breakLoops;
 
     /**
      * Only an AbstractMultipointGeometry yields a line. Any other geometry, or null, returns null.
@@ -54,13 +55,13 @@ public class SineDoubleLine implements PathSource {
         // For example, a 5000 m line gives a 100 m wave amplitude.
         double displacement = lengthM / 50.0;
         // add two parametric paths
-        paths.add(ParametricPaths.fromOffsetFunction(start, end, new NegativeSineFunction(this, width, displacement)));
+        paths.add(GeodesicPath.createWithProfile(start, end, new NegativeSineFunction(this, width, displacement)));
         // The negative side is added first, so consumers receive it before the positive side.
-        paths.add(ParametricPaths.fromOffsetFunction(start, end, new SineFunction(this, width, displacement)));
+        paths.add(GeodesicPath.createWithProfile(start, end, new SineFunction(this, width, displacement)));
     }
 
     public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
-        PathCollections.sendAll(paths, pathConsumer);
+        PathCollections.addAll(paths, pathConsumer);
     }
 
 }

@@ -88,7 +88,7 @@ public class TopArcBand implements PathSource {
     }
 
     public void visitPaths(ItemConsumer<ParametricPath> pathConsumer) {
-        PathCollections.sendAll(paths, pathConsumer);
+        PathCollections.addAll(paths, pathConsumer);
     }
 
 }

@@ -22,12 +22,12 @@ public class ZigzagManeuver {
   }
   
   private ZigzagManeuver(ScoreCalculator sc, Point... points) {
-    MultipointGeometrySupport mps = MultipointGeometrySupport.create(false, points);
+    MultipointGeometrySupport mps = MultipointGeometrySupport.createOriented(false, points);
     double w = sc.evaluate(true, points);
     List<Point> trianglePoints = new ArrayList<Point>();
     // w sets the decoration size. The collector gets 2*w, w, a zero offset and w again, and fills
     // trianglePoints, which then becomes the single path.
-    mps.visitSegments(new TriangleDecoratorCollector(this, 2.0D * w, w, 0.0D, trianglePoints, w));
+    mps.applyCorners(new TriangleDecoratorCollector(this, 2.0D * w, w, 0.0D, trianglePoints, w));
     this.path = GeodesicLine.createMultiLine(trianglePoints);
   }
   

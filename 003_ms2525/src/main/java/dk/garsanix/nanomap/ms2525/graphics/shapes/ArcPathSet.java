@@ -3,12 +3,12 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 import dk.garsanix.nanomap.geo.DefaultPoint;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.PathSource;
-import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.proj.SphereUtil;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.PathCollections;
 import dk.garsanix.nanomap.util.ItemConsumer;
@@ -34,8 +34,8 @@ public class ArcPathSet implements PathSource {
 		
 		DefaultPoint point = new DefaultPoint();
 		// point receives the foot of C on A-B, and arcDist is C's distance from that line.
-		double arcDist = GeodesyCalc.toDistance(ReferenceEllipsoid.WGS_1984, 
-				GeodesyCalc.closestPointOnLine(deg[0], deg[1], deg[2], true, point));
+		double arcDist = SphereUtil.angleToMeters(ReferenceEllipsoid.WGS_1984, 
+				SphereUtil.closestPointOnGeodesic(deg[0], deg[1], deg[2], true, point));
 				
 		// A non-positive distance, as when C lies on the line, leaves only the plain A-B line.
 		if (arcDist > 0) {
@@ -52,7 +52,7 @@ public class ArcPathSet implements PathSource {
 			
 			// The link from A to the arc's start makes A, the link and the arc one joined path.
 			GeodesicLine link = GeodesicLine.createLine(deg[0], firstArcPoint);
-			paths.add(PathJoiner.join(new ParametricPath[] { link, arc }));
+			paths.add(JoinedPath.concatenate(new ParametricPath[] { link, arc }));
 			paths.add(GeodesicLine.createLine(pointEast, pointWest));
 			if (!TwoPathShape.toggle) return;
 		}

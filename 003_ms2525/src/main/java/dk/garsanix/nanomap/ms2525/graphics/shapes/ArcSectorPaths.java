@@ -3,8 +3,8 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
-import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
+import dk.garsanix.nanomap.proj.SphereUtil;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 /**
@@ -26,11 +26,11 @@ public class ArcSectorPaths {
 	
 	protected ArcSectorPaths(Point... deg) {
 		// The offset of C from line A-B sets the offset used for both pairs of paths.
-		double angle = GeodesyCalc.distanceToLine(ReferenceEllipsoid.WGS_1984, deg[0], deg[1], deg[2], false);
+		double angle = SphereUtil.closestDistanceToGeodesicInMeters(ReferenceEllipsoid.WGS_1984, deg[0], deg[1], deg[2], false);
 		
-		OffsetCurve arcs = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
-		leftArc = arcs.getLeftPath();
-		rightArc = arcs.getRightPath();
+		ArrowGeometry2 arcs = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
+		leftArc = arcs.getLeftOffset();
+		rightArc = arcs.getRightOffset();
 				
 		GeodesicLine line = GeodesicLine.createLine(deg[0], deg[1]);	
 		// The inner line's ends lie half the A-B length from the midpoint, on opposite sides. For
@@ -38,9 +38,9 @@ public class ArcSectorPaths {
 		Point left = line.getPoint(0.5, line.getLength() / 2, 60);
 		Point right = line.getPoint(0.5, -line.getLength() / 2, 60);
 		
-		arcs = OffsetCurve.create(angle, new Point[] { left, right });
-		leftInner = arcs.getLeftPath();
-		rightInner = arcs.getRightPath();
+		arcs = ArrowGeometry2.create(angle, new Point[] { left, right });
+		leftInner = arcs.getLeftOffset();
+		rightInner = arcs.getRightOffset();
 	}
 	
 	public ParametricPath getLeftArc() {

@@ -23,7 +23,7 @@ class ArcStroker extends PatternWalker {
 		MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(new Point[]{startPoint, endPoint});
 		// The radius is passed to the walker as its first two arguments, with 0 as the third.
 		ArcStroker stroker = new ArcStroker(radius);
-		geomSupport.walk(stroker);
+		geomSupport.applyCorners(stroker);
 		return GeodesicLine.createMultiLine(stroker.getPoints());
 	}
 

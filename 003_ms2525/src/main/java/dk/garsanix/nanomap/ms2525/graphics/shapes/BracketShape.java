@@ -33,7 +33,7 @@ public class BracketShape {
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // For width 10 the half-width is 5 and each gap is 1, giving a pattern length of 4*5+8*1 =
         // 28.
-        geomSupport.walk(new DoubleSymbolCollector(this, 4*(width/2.0)+8*(0.2*(width/2.0)), width/2.0, width/2.0, width/2.0, 0.2*(width/2.0), width));
+        geomSupport.applyCorners(new DoubleSymbolCollector(this, 4*(width/2.0)+8*(0.2*(width/2.0)), width/2.0, width/2.0, width/2.0, 0.2*(width/2.0), width));
 	}
 	
 	public ParametricPath getPath() {

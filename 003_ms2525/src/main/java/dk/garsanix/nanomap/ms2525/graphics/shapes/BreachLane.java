@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -40,7 +40,7 @@ public class BreachLane implements PathSource {
 			bend = -bend;
 		}
 		CubicCoefficients p = new CubicCoefficients(4d * bend, -4d * bend, 0d);
-		this.MAIN_PATH = ParametricPaths.createCurve(p0, p1, p);
+		this.MAIN_PATH = GeodesicPath.createWithProfile(p0, p1, p);
 		
 		// the outline is a closed arrow head over the last part of the main path
 		Point outlineEye = PathUtils.pointAt(MAIN_PATH, mSpan);

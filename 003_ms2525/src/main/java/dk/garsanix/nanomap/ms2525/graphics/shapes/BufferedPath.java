@@ -23,14 +23,14 @@ public class BufferedPath {
 	}
 	
 	private BufferedPath(ScoreCalculator scoreCalculator, Point... deg) {
-		MultipointGeometrySupport mgs = MultipointGeometrySupport.fromPoints(true, deg);
+		MultipointGeometrySupport mgs = MultipointGeometrySupport.createOriented(true, deg);
 
 		// The scale is evaluated over the same points as the geometry. The stroker uses it as the
 		// buffer offset.
 		double scale = scoreCalculator.evaluate(true, deg);
 
 		OffsetStroker os = new OffsetStroker(scale, true);
-		mgs.visit(os);
+		mgs.applyCorners(os);
 		this.path = os.getPath();
 	}
 	

@@ -25,9 +25,9 @@ public class CircleChainPath {
     // height is scored from all points and sets the symbol's size.
     double height = scoreFunc.evaluate( points);
     CircleChainSymbol cc = new CircleChainSymbol( height);
-    MultipointGeometrySupport multipoint = MultipointGeometrySupport.of( points);
+    MultipointGeometrySupport multipoint = MultipointGeometrySupport.create( points);
     // apply must run before path and paths are read from the symbol.
-    multipoint.apply( cc);
+    multipoint.applyCorners( cc);
     this.path = cc.getPath();
     this.paths = cc.getPaths();
   }

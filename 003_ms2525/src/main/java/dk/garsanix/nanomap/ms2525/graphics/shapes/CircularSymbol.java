@@ -4,7 +4,7 @@ import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class CircularSymbol {
 
 		axis = GeodesicLine.createMultiLine(points);
 		// The ring is offset by the full width, so width 10 gives an offset of 10.
-		ring = OffsetCurve.create(width,points).toPath();
+		ring = ArrowGeometry2.create(width,points).getOutline();
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // Field initialisers run before this body, so the lines list already exists when the
         // collector receives this instance.
-        geomSupport.walk(new SymbolCollector(this, width, width, 0, width));
+        geomSupport.applyCorners(new SymbolCollector(this, width, width, 0, width));
 	}
 
 	public ParametricPath getAxis() {

@@ -29,10 +29,10 @@ public class CorridorArea {
 
 	private CorridorArea(ScoreCalculator calc, Point... points) {
 
-		MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(false, points);
+		MultipointGeometrySupport geomSupport = MultipointGeometrySupport.createOriented(false, points);
 		double width = calc.evaluate(true, points);
 		List<Point> centerPoints = new ArrayList<Point>();
-		geomSupport.walkAlternate(new BaseLineCollector(this, width, width, 0, centerPoints, width));
+		geomSupport.applyAllCorners(new BaseLineCollector(this, width, width, 0, centerPoints, width));
 
 		path = GeodesicLine.createMultiLine(centerPoints);
 	}

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
-import dk.garsanix.nanomap.geo.ParametricPaths;
+import dk.garsanix.nanomap.geo.GeodesicPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
@@ -32,8 +32,8 @@ public class CrossedBracketPair extends BracketPair {
 			if (pointList.length() >= 2) {
 				// Offsetting by plus and minus the corridor width gives one line on each side of
 				// the centre segment.
-				ParametricPaths p1 = ParametricPaths.createOffset(pointList.get(0), pointList.get(1), c.getWidth());
-				ParametricPaths p2 = ParametricPaths.createOffset(pointList.get(0), pointList.get(1), -c.getWidth());
+				GeodesicPath p1 = GeodesicPath.createConstantWidth(pointList.get(0), pointList.get(1), c.getWidth());
+				GeodesicPath p2 = GeodesicPath.createConstantWidth(pointList.get(0), pointList.get(1), -c.getWidth());
 				
 				//start p1, end p1, start p2, end p2
 				return new Point[] { PathUtils.pointAt(p1, 0.0), PathUtils.pointAt(p1, 1.0), PathUtils.pointAt(p2, 0.0), PathUtils.pointAt(p2, 1.0) };

@@ -31,7 +31,7 @@ public class DoubleLineSymbol {
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // The pattern length is twice the width: width 10 gives 20, 5, 5 and 10.
-        geomSupport.walk(new FillCollector(this, 2*width, width/2.0, width/2.0, width));
+        geomSupport.applyCorners(new FillCollector(this, 2*width, width/2.0, width/2.0, width));
 	}
 	
 	public ParametricPath getPath() {

@@ -26,10 +26,10 @@ public class DoubleSidedPath {
     // height is scored from all points and sets the stroker's size.
     double height = scoreFunc.evaluate( points);
     DoubleSidedStroker ds = new DoubleSidedStroker( height);
-    MultipointGeometrySupport multipoint = MultipointGeometrySupport.of( points);
+    MultipointGeometrySupport multipoint = MultipointGeometrySupport.create( points);
     // apply must run before path and sideLines are read, because the stroker only has them
     // afterwards.
-    multipoint.apply( ds);
+    multipoint.applyCorners( ds);
     this.path = ds.getPath();
     this.sideLines = ds.getSideLines();
   }

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.PatternWalker;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
@@ -32,7 +32,7 @@ class DoubleSidedStroker extends PatternWalker {
 		// The base corners are reversed so that the joined outline runs back from the end to the
 		// start.
 		ParametricPath trailingPath = GeodesicLine.createMultiLine(PointList.reversePoints(edgePoints.toArray(new Point[edgePoints.size()])));
-		return PathJoiner.join(new ParametricPath[]{leadingPath, trailingPath});
+		return JoinedPath.concatenate(new ParametricPath[]{leadingPath, trailingPath});
 	}
 
 	public List<GeodesicLine> getSideLines() {

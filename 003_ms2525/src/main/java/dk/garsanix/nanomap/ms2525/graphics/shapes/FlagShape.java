@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.geometry.PathSource;
@@ -78,7 +78,7 @@ public class FlagShape implements PathSource {
 		final GeodesicLine side2 = GeodesicLine.createLine ( s1[3], s2_1[0] );					
 		// The join order side1, arc, side2 yields one shell running from the start cap corner to
 		// the end cap corner.
-		path = PathJoiner.join ( new ParametricPath [] { side1, arcGeometry, side2 } );
+		path = JoinedPath.concatenate ( new ParametricPath [] { side1, arcGeometry, side2 } );
 	
 	}
 	

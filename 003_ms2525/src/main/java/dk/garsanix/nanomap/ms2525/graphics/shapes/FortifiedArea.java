@@ -29,7 +29,7 @@ public class FortifiedArea implements PathSource {
 
 	private FortifiedArea(ScoreCalculator s, Point p0, Point p1, Point p2) {
 		// five outline points derived from the three control points
-		Point[] parallels = SymbolGeometry.outlinePoints(p0, p1, p2);
+		Point[] parallels = SymbolGeometry.orientedQuad(p0, p1, p2);
 		// The score of the first two control points sets the size of the whole symbol. The arcs
 		// use the full span and the ends use half of it.
 		double span = s.evaluate(new Point[]{p0, p1});

@@ -32,7 +32,7 @@ public class LineSymbol {
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // For width 10 the collector gets 10, 10, 0 and 10.
-        geomSupport.walk(new AltSymbolCollector(this, width, width, 0, width));
+        geomSupport.applyCorners(new AltSymbolCollector(this, width, width, 0, width));
 	}
 	
 	public ParametricPath getPath() {

@@ -1,13 +1,13 @@
 package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.AbstractMultipointGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.ItemConsumer;
@@ -21,7 +21,7 @@ public class ObstacleFordEasy implements PathSource {
 	private ParametricPath line12;
 	private ParametricPath line3;
 	
-	@ApiMarker
+	@RetainedAnnotation
 	public static ObstacleFordEasy create(IGeometry geometry) {
 		if (geometry instanceof AbstractMultipointGeometry) {
 			return fromPoints(((AbstractMultipointGeometry) geometry).getPoints().toArray());
@@ -46,23 +46,23 @@ public class ObstacleFordEasy implements PathSource {
 		double distance = e.closestDistanceToGeodesic(a, b, c, false);
 		
 		line12 = GeodesicLine.createLine(a, b);
-		OffsetCurve oc = OffsetCurve.create(distance, new Point[] { a, b });
+		ArrowGeometry2 oc = ArrowGeometry2.create(distance, new Point[] { a, b });
 		// The orientation of A,B,C picks the side. When it is counter-clockwise the right path
-		// from OffsetCurve is taken, otherwise the left.
+		// from ArrowGeometry2 is taken, otherwise the left.
 		boolean ccw = MultipointGeometrySupport.isCCWOriented(new Point[] { a, b, c });
 		if (ccw) {
-			this.line3 = oc.getRightPath();
+			this.line3 = oc.getRightOffset();
 			if (!TwoPathShape.toggle) return;
 		}
-		this.line3 = oc.getLeftPath();		
+		this.line3 = oc.getLeftOffset();		
 	}
 	
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLine12() {
 		return line12;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public ParametricPath getLine3() {
 		return line3;
 	}

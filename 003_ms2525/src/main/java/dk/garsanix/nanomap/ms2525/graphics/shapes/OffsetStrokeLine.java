@@ -23,8 +23,8 @@ public class OffsetStrokeLine {
     OffsetStroker ostr = new OffsetStroker( height, false);
     // Built as open geometry and run with apply, not applyClosed, so no segment joins the last
     // point back to the first.
-    MultipointGeometrySupport line = MultipointGeometrySupport.of( points);
-    line.apply( ostr);
+    MultipointGeometrySupport line = MultipointGeometrySupport.create( points);
+    line.applyCorners( ostr);
     this.path = ostr.getPath();
   }
 

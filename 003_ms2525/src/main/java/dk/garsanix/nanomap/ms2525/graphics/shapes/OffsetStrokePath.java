@@ -20,11 +20,11 @@ public class OffsetStrokePath {
   }
 
   private OffsetStrokePath( ScoreCalculator scoreFunc, Point ... points) {
-    MultipointGeometrySupport area = MultipointGeometrySupport.of( true, points);
+    MultipointGeometrySupport area = MultipointGeometrySupport.createOriented( true, points);
     // height is scored with the closed flag, matching the closed geometry above.
     double height = scoreFunc.evaluate( true, points);
     OffsetStroker ostr = new OffsetStroker( height, true);
-    area.applyClosed( ostr);
+    area.applyAllCorners( ostr);
     this.path = ostr.getPath();
   }
 

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
-import dk.garsanix.nanomap.common.GeometryException;
+import dk.garsanix.nanomap.geometry.GeometryException;
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PatternWalker;

@@ -46,7 +46,7 @@ public class PathShape {
 		
 		// The stroker builds its result while visiting, so getPath must only be read after this
 		// call.
-		MultipointGeometrySupport.createPath ( points ).visit ( stroker );
+		MultipointGeometrySupport.create ( points ).applyCorners ( stroker );
 		
 		this.path = stroker.getPath ();
 		

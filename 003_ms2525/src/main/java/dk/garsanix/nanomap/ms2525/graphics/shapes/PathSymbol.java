@@ -31,7 +31,7 @@ public class PathSymbol {
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // For width 10 the collector gets 10, 10, 0 and 10.
-        geomSupport.walk(new OutlineCollector(this, width, width, 0, width));
+        geomSupport.applyCorners(new OutlineCollector(this, width, width, 0, width));
 	}
 	
 	public ParametricPath getPath() {

@@ -29,7 +29,7 @@ public class PlainLineSymbol {
         double width = calc.evaluate(points);
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
-        geomSupport.walk(new AltFillCollector(this, width, width, 0, width));
+        geomSupport.applyCorners(new AltFillCollector(this, width, width, 0, width));
 	}
 	
 	public List<ParametricPath> getLines() {

@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
-import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
+import dk.garsanix.nanomap.proj.SphereUtil;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 /**
@@ -19,9 +19,9 @@ public class PlainTwoPathShape extends TwoPathShape {
 
 		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
 		
-		double angle = GeodesyCalc.distanceToLine(e, deg[0], deg[1], deg[2], false);
+		double angle = SphereUtil.closestDistanceToGeodesicInMeters(e, deg[0], deg[1], deg[2], false);
 		
-		OffsetCurve oc = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 oc = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
 		
 		if (oc != null) return new PlainTwoPathShape(oc);
 		
@@ -31,7 +31,7 @@ public class PlainTwoPathShape extends TwoPathShape {
 	/**
 	 * Adds no behaviour of its own.
 	 */
-	protected PlainTwoPathShape(OffsetCurve oc) {
+	protected PlainTwoPathShape(ArrowGeometry2 oc) {
 		super(oc);
 	}
 	

@@ -26,12 +26,12 @@ public class RepeatedPattern {
 	private RepeatedPattern(ScoreCalculator scoreCalculator, Point... deg) {	
 		double scale = scoreCalculator.evaluate(deg);
 		
-		MultipointGeometrySupport mgs = MultipointGeometrySupport.fromPoints(deg);
+		MultipointGeometrySupport mgs = MultipointGeometrySupport.create(deg);
 
 		List<Point> ret = new ArrayList<Point>();		
 		// All collector parameters derive from the scale, so the pattern grows with the symbol. A
 		// scale of 50 passes 100, 50, 0 and 50. The collected points then form one multiline.
-		mgs.walk(new DecoratorPointCollector(this, 2 * scale, scale, 0, ret, scale));
+		mgs.applyCorners(new DecoratorPointCollector(this, 2 * scale, scale, 0, ret, scale));
 		
 		path = GeodesicLine.createMultiLine((List<Point>) ret);
 	}

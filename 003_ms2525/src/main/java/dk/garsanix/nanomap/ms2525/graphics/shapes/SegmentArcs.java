@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.EllipsePath;
 
@@ -44,9 +44,9 @@ public class SegmentArcs {
 		
 		// The half circle is centred on the segment midpoint, with a radius of half the segment
 		// length, so a 10 km segment gets a 5 km radius arc.
-		EllipsePath arc = EllipsePath.create(line.getPoint(0.5, 0.0, 0.0), line.getLength() / 2.0, line.getTangent(0.5).getAzimuth(), 180.0);
+		EllipsePath arc = EllipsePath.create(line.getPoint(0.5, 0.0, 0.0), line.getLength() / 2.0, line.getTangentAzimuthDeg(0.5), 180.0);
 		
-		return PathJoiner.join(new ParametricPath[] { line, arc });
+		return JoinedPath.concatenate(new ParametricPath[] { line, arc });
 	}
 
 }

@@ -22,9 +22,9 @@ public class SidedPath {
     // height is scored from all points and sets the stroker's size.
     double height = scoreFunc.evaluate( points);
     SidedStroker ss = new SidedStroker( height);
-    MultipointGeometrySupport multipoint = MultipointGeometrySupport.of( points);
+    MultipointGeometrySupport multipoint = MultipointGeometrySupport.create( points);
     // apply must run before the path is read from the stroker.
-    multipoint.apply( ss);
+    multipoint.applyCorners( ss);
     this.path = ss.getPath();
   }
 

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathJoiner;
+import dk.garsanix.nanomap.geo.JoinedPath;
 import dk.garsanix.nanomap.geo.PatternWalker;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
@@ -31,7 +31,7 @@ class SidedStroker extends PatternWalker {
 		// The base corners are reversed so that the joined outline returns from the end to the
 		// start.
 		ParametricPath trailingPath = GeodesicLine.createMultiLine(PointList.reversePoints(sidePoints.toArray(new Point[sidePoints.size()])));
-		return PathJoiner.join(new ParametricPath[]{leadingPath, trailingPath});
+		return JoinedPath.concatenate(new ParametricPath[]{leadingPath, trailingPath});
 	}
 
 	@Override

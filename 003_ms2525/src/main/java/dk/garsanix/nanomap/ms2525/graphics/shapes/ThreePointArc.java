@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.ItemConsumer;
@@ -33,21 +33,21 @@ public class ThreePointArc implements PathSource {
         double legCorner = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic( p0, p1, p2, false );
         double axisAngle = ReferenceEllipsoid.WGS_1984.getGeodesicAzimuthDegree( p0, p1 );
 
-        OffsetCurve legPath = OffsetCurve.create( legCorner, new Point[]{ p0 , p1 } );
+        ArrowGeometry2 legPath = ArrowGeometry2.create( legCorner, new Point[]{ p0 , p1 } );
         this.linePath = GeodesicLine.createLine( p0, p1 );
 
         // The orientation of p0, p1 and p2 picks the side; axisAngle is turned the same way, so
         // the centre lands beside sidePath.
         if( MultipointGeometrySupport.isCCWOriented( new Point[]{ p0, p1, p2 } )) {
-            this.sidePath = legPath.getLeftSide();
+            this.sidePath = legPath.getLeftOffset();
             axisAngle -= 90.0;
 if( TwoPathShape.toggle ) {
-  this.sidePath = legPath.getRightSide();
+  this.sidePath = legPath.getRightOffset();
   axisAngle += 90.0;
 }
         }
         else {
-            this.sidePath = legPath.getRightSide();
+            this.sidePath = legPath.getRightOffset();
             axisAngle += 90.0;
         }
 

@@ -124,7 +124,7 @@ public class TripleArcShape implements PathSource {
 	@Override
 	public void visitPaths ( final ItemConsumer < ParametricPath > pathSink ) {
 
-		PathCollections.forEach ( paths, pathSink );
+		PathCollections.addAll ( paths, pathSink );
 		
 	}
 

@@ -2,8 +2,8 @@ package dk.garsanix.nanomap.ms2525.graphics.shapes;
 
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.Point;
-import dk.garsanix.nanomap.geometry.OffsetCurve;
-import dk.garsanix.nanomap.proj.GeodesyCalc;
+import dk.garsanix.nanomap.geometry.ArrowGeometry2;
+import dk.garsanix.nanomap.proj.SphereUtil;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
 /**
@@ -27,18 +27,18 @@ public class TwoPathShape {
 		
 		// The third point's distance from the line through the first two sets how far both paths
 		// lie from that line.
-		double angle = GeodesyCalc.distanceToLine(e, deg[0], deg[1], deg[2], false);
+		double angle = SphereUtil.closestDistanceToGeodesicInMeters(e, deg[0], deg[1], deg[2], false);
 		
-		OffsetCurve oc = OffsetCurve.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 oc = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
 		
 		if (oc != null) return new TwoPathShape(oc);
 		
 		return null;
 	}
 	
-	protected TwoPathShape(OffsetCurve oc) {
-		this.leftPath = oc.getLeftPath();
-		this.rightPath = oc.getRightPath();
+	protected TwoPathShape(ArrowGeometry2 oc) {
+		this.leftPath = oc.getLeftOffset();
+		this.rightPath = oc.getRightOffset();
 	}
 
 	/**

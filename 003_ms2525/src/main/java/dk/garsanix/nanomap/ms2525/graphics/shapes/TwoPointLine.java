@@ -32,7 +32,7 @@ public class TwoPointLine {
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // For width 10 the collector gets 10, 5, 5 and 10.
-        geomSupport.walk(new SymbolFillCollector(this, width, width/2.0, width/2.0, width));
+        geomSupport.applyCorners(new SymbolFillCollector(this, width, width/2.0, width/2.0, width));
 	}
 	
 	public ParametricPath getPath() {

@@ -1,0 +1,8 @@
+package dk.garsanix.nanomap.settings;
+
+/**
+ * Mode the library runs in.
+ */
+public enum RuntimeMode {
+  SERVER
+}
