@@ -195,6 +195,26 @@ public final class Scheduler {
     return getLogger(c);
   }
 
+  /** @return The platform the library runs on. */
+  public static Platform getPlatform() {
+    return Platform.of(System.getProperty("os.name"), System.getProperty("os.arch"));
+  }
+
+  /** @return True when less than a tenth of the largest heap is left free. */
+  public static boolean isLowMemory() {
+    Runtime runtime = Runtime.getRuntime();
+    long free = runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory();
+    return free < runtime.maxMemory() / 10;
+  }
+
+  /**
+   * @param key Name of the setting (a system property).
+   * @return Its value, or null if it is not set.
+   */
+  public static String getSetting(String key) {
+    return System.getProperty(key);
+  }
+
   /** @return Logger of the library, for status reports. */
   public static Log current() {
     return log;

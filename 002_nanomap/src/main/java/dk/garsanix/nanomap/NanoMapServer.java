@@ -1,11 +1,11 @@
 package dk.garsanix.nanomap;
 
 import dk.garsanix.nanomap.settings.RuntimeMode;
-import dk.garsanix.nanomap.storage.RequestHandler;
-import dk.garsanix.nanomap.storage.RequestPath;
-import dk.garsanix.nanomap.storage.ServiceContext;
-import dk.garsanix.nanomap.storage.ContextOptions;
-import dk.garsanix.nanomap.storage.RequestPayload;
+import dk.garsanix.nanomap.error.RequestDispatcher;
+import dk.garsanix.nanomap.error.RequestUrl;
+import dk.garsanix.nanomap.error.DefaultRouteRegistry;
+import dk.garsanix.nanomap.error.Settings;
+import dk.garsanix.nanomap.error.EntityBody;
 import dk.garsanix.nanomap.http.HttpRequest;
 import dk.garsanix.nanomap.http.HttpResponse;
 import dk.garsanix.nanomap.ms2525.SymbolCustomizerLoader;
@@ -34,12 +34,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-@Exposed
+@RetainedAnnotation
 public class NanoMapServer {
     private final List<File> serviceHomes = new ArrayList<>();
     private int startTime;
     private List<Counters> services;
-    private RequestHandler handler;
+    private RequestDispatcher handler;
     private static final String[] messages;
 
     /**
@@ -48,11 +48,11 @@ public class NanoMapServer {
      @param platform an instance of the referencing NanoMapPlatform
      @param appHome the root folder for application files
      */
-    @Exposed
+    @RetainedAnnotation
     public NanoMapServer(NanoMapPlatform platform, File appHome) {
         if (appHome==null) throw new IllegalArgumentException(messages[19]);
         this.startTime = computeStartTime();
-        Environment.init(appHome, platform, RuntimeMode.SERVER);
+        Scheduler.init(appHome, platform, RuntimeMode.SERVER);
     }
 
     /**
@@ -60,7 +60,7 @@ public class NanoMapServer {
      @param serviceHome a service home
      @exception IllegalStateException if invoked after startup of this NanoMapServer
      */
-    @Exposed
+    @RetainedAnnotation
     public synchronized void addServiceHome(File serviceHome) {
         checkNotStarted();
         if (serviceHome==null) return;
@@ -72,29 +72,29 @@ public class NanoMapServer {
      Clean up the application folders used by this NanoMapServer
      @exception IllegalStateException if invoked while this NanoMapServer is started
      */
-    @Exposed
+    @RetainedAnnotation
     public synchronized void cleanup() {
         checkNotStarted();
         try {
-            FileUtils.clearDirectory(Environment.getFile(messages[14]));
-            FileUtils.clearDirectory(Environment.getFile(messages[13]));
+            FileUtils.clearDirectory(Scheduler.getFile(messages[14]));
+            FileUtils.clearDirectory(Scheduler.getFile(messages[13]));
         } catch (Throwable e) {
-            Environment.getLog().error(messages[15]+e.getMessage(), e);
+            Scheduler.getLog().error(messages[15]+e.getMessage(), e);
             throw e;
         }
     }
 
-    @Exposed
+    @RetainedAnnotation
     public synchronized void startup() {
         int reloads = SimpleHttpNanoMapServer.reloadCount;
         checkNotStarted();
         try {
             long t = System.currentTimeMillis();
-            Environment.getLog().info(messages[1]+ BuildInfo.describe()+"");
+            Scheduler.getLog().info(messages[1]+ AppVersion.getFullVersion()+"");
             loadServices();
-            Environment.getLog().info(messages[0]+(System.currentTimeMillis()-t)+ messages[2]);
+            Scheduler.getLog().info(messages[0]+(System.currentTimeMillis()-t)+ messages[2]);
         } catch (Throwable e) {
-            Environment.getLog().error(messages[3]+e.getMessage(), e);
+            Scheduler.getLog().error(messages[3]+e.getMessage(), e);
             throw e;
         }
         if (reloads != 0) Counters.startCount++;
@@ -104,13 +104,13 @@ public class NanoMapServer {
      Shut down all services of this server, after which startup() may be called again
      @exception IllegalStateException if not started
      */
-    @Exposed
+    @RetainedAnnotation
     public synchronized void shutdown() {
         checkStarted();
         try {
             stopServices();
         } catch (Throwable e) {
-            Environment.getLog().error(messages[12]+ e.getMessage(), e);
+            Scheduler.getLog().error(messages[12]+ e.getMessage(), e);
             throw e;
         }
     }
@@ -119,18 +119,18 @@ public class NanoMapServer {
      Reload all services in this server
      @exception IllegalStateException if not started
      */
-    @Exposed
+    @RetainedAnnotation
     public synchronized void reloadServices() {
         int reloads = SimpleHttpNanoMapServer.reloadCount;
         checkStarted();
         try {
             long t = System.currentTimeMillis();
-            Environment.getLog().info(messages[26]);
+            Scheduler.getLog().info(messages[26]);
             stopServices();
             loadServices();
-            Environment.getLog().info(messages[25]+(System.currentTimeMillis()-t)+ messages[27]);
+            Scheduler.getLog().info(messages[25]+(System.currentTimeMillis()-t)+ messages[27]);
         } catch (Throwable e) {
-            Environment.getLog().error(messages[28]+e.getMessage(), e);
+            Scheduler.getLog().error(messages[28]+e.getMessage(), e);
             throw e;
         }
         if (Counters.startCount != 0) SimpleHttpNanoMapServer.reloadCount = reloads + 1;
@@ -140,24 +140,24 @@ public class NanoMapServer {
      Perform a request upon configured map services
      @exception IllegalStateException if not started
      */
-    @Exposed
+    @RetainedAnnotation
     public HttpResponse service(HttpRequest request) {
         try {
-            return getHandler().handle(request.getMethod(),
+            return getHandler().dispatch(request.getMethod(),
                     request.getHeaders(),
-                    new RequestPayload(request.getPayload()),
-                    new RequestPath(messages[17], request.getURL()) );
+                    new EntityBody(request.getPayload()),
+                    new RequestUrl(messages[17], request.getURL()) );
         } catch (Throwable e) {
-            Environment.getLog().error(messages[16]+ e.getMessage(), e);
+            Scheduler.getLog().error(messages[16]+ e.getMessage(), e);
             throw e;
         }
     }
 
     private synchronized void loadServices() {
         int reloads = SimpleHttpNanoMapServer.reloadCount;
-        FileUtils.clearDirectory(Environment.getFile(messages[23]));
+        FileUtils.clearDirectory(Scheduler.getFile(messages[23]));
 
-        ServiceContext context = new ServiceContext(new ContextOptions(false, ""));
+        DefaultRouteRegistry context = new DefaultRouteRegistry(new Settings(false, ""));
 
         List<File> scanhomes = serviceHomes;
         try {
@@ -166,7 +166,7 @@ public class NanoMapServer {
         } catch (IllegalArgumentException e) {
             throw e;
         }
-        if (services.size()==0) Environment.getLog().warn(messages[20]);
+        if (services.size()==0) Scheduler.getLog().warn(messages[20]);
 
         //create all services
         for (Counters svc : services) {
@@ -174,11 +174,11 @@ public class NanoMapServer {
             if (reloads != 0) break;
         }
 
-        SymbolLibrary.load(Environment.getFile(messages[24]));
+        SymbolLibrary.load(Scheduler.getFile(messages[24]));
 
         //init resources for context
-        SymbolCustomizer symbolCustomizer = SymbolCustomizerLoader.load("", Environment.getFile(messages[22]));
-        StyleCustomizer styleCustomizer = StyleCustomizerLoader.load("", Environment.getFile(messages[21]));
+        SymbolCustomizer symbolCustomizer = SymbolCustomizerLoader.load("", Scheduler.getFile(messages[22]));
+        StyleCustomizer styleCustomizer = StyleCustomizerLoader.load("", Scheduler.getFile(messages[21]));
         SymbolHandlers.register(context, symbolCustomizer);
         StyleHandlers.register(context, styleCustomizer);
         SymbologyHandlers.register(context, symbolCustomizer, styleCustomizer);
@@ -189,7 +189,7 @@ public class NanoMapServer {
         ServiceListHandlers.register(context, services, startTime);
 
         //now we are ready to handle some traffic
-        this.handler = context.createHandler();
+        this.handler = context.buildDispatcher();
     }
 
     private synchronized void stopServices() {
@@ -206,7 +206,7 @@ public class NanoMapServer {
         handler = null;
     }
 
-    private synchronized RequestHandler getHandler() {
+    private synchronized RequestDispatcher getHandler() {
         checkStarted();
         return this.handler;
     }
@@ -238,17 +238,17 @@ public class NanoMapServer {
                     for (File serviceHome : services) {
                         if (serviceHome.isDirectory()) {
                             // failures of this check are not caught below
-                            if (!FileUtils.isAccessible(serviceHome)) Environment.getLog().warn(messages[10] +serviceHome.getAbsolutePath()+ messages[4]);
+                            if (!FileUtils.isAccessible(serviceHome)) Scheduler.getLog().warn(messages[10] +serviceHome.getAbsolutePath()+ messages[4]);
                             try {
                                 long a = System.currentTimeMillis();
                                 Counters runtime = createService(serviceIndex, serviceHome);
                                 if (runtime!=null) {
                                     list.add(runtime);
-                                    Environment.getLog().info(messages[5] +serviceHome.getAbsolutePath() + messages[8] +
+                                    Scheduler.getLog().info(messages[5] +serviceHome.getAbsolutePath() + messages[8] +
                                             runtime.getName()+ messages[6]+(System.currentTimeMillis()-a) + messages[9]);
                                 }
                             } catch (Exception e) {
-                                Environment.getLog().warn(messages[7] +serviceHome.getAbsolutePath()+ messages[11] +e.getMessage()+"");
+                                Scheduler.getLog().warn(messages[7] +serviceHome.getAbsolutePath()+ messages[11] +e.getMessage()+"");
                             }
                         }
                         if (reloads != 0) break;
@@ -283,7 +283,7 @@ public class NanoMapServer {
         if (type.equals(messages[36]))
             return new ProxyService(serviceIndex, serviceHome, d);
 
-        Environment.getLog().warn(messages[30] +type+ messages[35] +f.getAbsolutePath()+"");
+        Scheduler.getLog().warn(messages[30] +type+ messages[35] +f.getAbsolutePath()+"");
         return null;
     }
 

@@ -23,12 +23,12 @@ import java.util.Map;
  * Serves NanoMap requests through a plain HTTP server on port 8080.
  */
 
-@Exposed
+@RetainedAnnotation
 public class SimpleHttpNanoMapServer {
 
 	private final NanoMapServer nanoMapServer; // delegate
 
-	@Exposed
+	@RetainedAnnotation
 	public static void main(String args[]) throws IOException {
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress(8080), 0);
 		HttpContext httpContext = httpServer.createContext("");
@@ -100,7 +100,7 @@ public class SimpleHttpNanoMapServer {
 	}
 
 	private static final String strings[];
-	public static int guard;
+	public static int reloadCount;
 	static {
 		// the strings are kept XOR-masked with a repeating five-value key
 		String[] ss = new String[] {

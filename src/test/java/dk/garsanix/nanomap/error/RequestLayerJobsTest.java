@@ -100,9 +100,10 @@ class RequestLayerJobsTest {
 		assertArrayEquals(new byte[] {7}, bytes.getEntity().getContent());
 		assertEquals("max-age=60", bytes.getHeaders().get("Cache-Control"));
 
-		HttpResponse tile = Responses.respondOptional(context("/t"), new ImageTile(ImageFormat.PNG, new byte[] {9}));
+		byte[] png = {(byte) 0x89, 'P', 'N', 'G', 9};
+		HttpResponse tile = Responses.respondOptional(context("/t"), TileImages.fromBytes(null, png));
 		assertEquals(ImageFormat.PNG.getMimeType(), tile.getHeaders().get("Content-Type"));
-		assertArrayEquals(new byte[] {9}, tile.getEntity().getContent());
+		assertArrayEquals(png, tile.getEntity().getContent());
 		assertEquals(404, Responses.respondOptional(context("/t"), null).getStatus());
 
 		HttpResponse text = Responses.respondText(context("/x"), "hello", 0);

@@ -2,6 +2,8 @@ package dk.garsanix.nanomap.http;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import dk.garsanix.nanomap.error.EncodedImage;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.log.Journal;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -94,6 +97,17 @@ class HttpJobsTest {
 		assertEquals("text/xml", response.getHeaders().get("content-type"));
 		Document document = HttpEntities.parseXml(HttpEntities.requireEntity(response));
 		assertEquals("a", document.getDocumentElement().getNodeName());
+	}
+
+	@Test
+	void imageEntitiesBecomeTilesAndOthersFail() throws IOException {
+		byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1};
+
+		EncodedImage image = HttpEntities.requireContent(BytesEntity.create("image/png", png));
+
+		assertEquals(ImageFormat.PNG, image.getFormat());
+		assertArrayEquals(png, image.getBytes());
+		assertThrows(IOException.class, () -> HttpEntities.requireContent(BytesEntity.create("text/plain", new byte[] {1})));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public abstract class AbstractTileCache implements TileCache {
     }
 
     private static Tile findTile(int zoom, double lon, double lat) {
-        return TileSchemes.cachedScheme(DatumId.defaultEntry).level(zoom).tilesIn(
+        return TileSchemes.cachedScheme(DatumId.defaultEntry).level(zoom).coverage(
                 Envelope.createFrom(lon, lat, lon, lat)).iterator().next();
     }
 

@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.cache;
 import dk.garsanix.nanomap.elevation.FrameModel;
 import dk.garsanix.nanomap.geo.TileCoverage;
 import dk.garsanix.nanomap.raster.Collector;
-import dk.garsanix.nanomap.raster.RasterSource;
+import dk.garsanix.nanomap.source.RasterSource;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import dk.garsanix.nanomap.geom.Color2;
 import dk.garsanix.nanomap.geom.CellTest;
 import dk.garsanix.nanomap.geom.Gradient;
 import dk.garsanix.nanomap.math.MoreMath;
-import dk.garsanix.nanomap.process.raster.HillshadeFilter;
-import dk.garsanix.nanomap.process.raster.SamplerOps;
 import dk.garsanix.nanomap.render.TileRasterizer;
+import dk.garsanix.nanomap.shading.Hillshades;
+import dk.garsanix.nanomap.shading.Samplers;
 import dk.garsanix.nanomap.tile.Tile;
 import dk.garsanix.nanomap.tile.TileProvider;
 import dk.garsanix.nanomap.util.IntRegion;
@@ -77,23 +77,23 @@ public class DemRenderer {
         if (enabled) {
             CellTest hillshade = createHillshade(elevationSource, zenith, azimuth, resolution);
             CellTest elevation = colorizeElevation(elevationSource, colorRamp);
-            shadedHillshade = SamplerOps.blend(elevation, hillshade, 0.0F, 0.0F, 1.0F);
+            shadedHillshade = Samplers.hsbBlend(elevation, hillshade, 0.0F, 0.0F, 1.0F);
         } else {
             // When disabled, only the colorized elevation is drawn, with no shading.
-            shadedHillshade = SamplerOps.colorize(elevationSource, colorRamp);
+            shadedHillshade = Samplers.encodeTerrain(elevationSource, colorRamp);
         }
 
         return shadedHillshade;
     }
 
     private static CellTest createHillshade(CellTest elevationSource, double zenith, double azimuth, double resolution) {
-        CellTest hillshadeGray = HillshadeFilter.shade(elevationSource, zenith, azimuth, resolution);
-        CellTest hillshadeGradient = SamplerOps.colorize(hillshadeGray, Gradient.grayscale);
+        CellTest hillshadeGray = Hillshades.hillshade(elevationSource, zenith, azimuth, resolution);
+        CellTest hillshadeGradient = Samplers.encodeTerrain(hillshadeGray, Gradient.grayscale);
         return hillshadeGradient;
     }
 
     private static CellTest colorizeElevation(CellTest elevationSource, Gradient colorRamp) {
-        CellTest elevationLayer = SamplerOps.colorize(elevationSource, colorRamp);
+        CellTest elevationLayer = Samplers.encodeTerrain(elevationSource, colorRamp);
         return elevationLayer;
     }
 
@@ -116,9 +116,9 @@ public class DemRenderer {
                 // up get the last.
                 double colorIndex = MoreMath.clamp(0.0, normalized * DemRenderer.palette.length, (double)(DemRenderer.palette.length - 1));
                 Color2 color = DemRenderer.palette[(int)Math.round(colorIndex)];
-                rgbaBuffer[0] = 255.0 * color.r;
-                rgbaBuffer[1] = 255.0 * color.g;
-                rgbaBuffer[2] = 255.0 * color.b;
+                rgbaBuffer[0] = color.getRed();
+                rgbaBuffer[1] = color.getGreen();
+                rgbaBuffer[2] = color.getBlue();
                 rgbaBuffer[3] = 255.0;
                 return true;
             }

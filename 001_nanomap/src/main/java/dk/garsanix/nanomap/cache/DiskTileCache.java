@@ -6,16 +6,16 @@ import dk.garsanix.nanomap.index.Builder;
 import dk.garsanix.nanomap.index.Query;
 import dk.garsanix.nanomap.index.SpatialIndexFactory;
 import dk.garsanix.nanomap.math.AffineTransform2;
-import dk.garsanix.nanomap.points.bounds.PointTests;
 import dk.garsanix.nanomap.proj.Projection;
 import dk.garsanix.nanomap.render.RenderContext;
 import dk.garsanix.nanomap.raster.CacheMode;
 import dk.garsanix.nanomap.raster.Collector;
-import dk.garsanix.nanomap.raster.OpenOptions;
-import dk.garsanix.nanomap.raster.RasterEntry;
 import dk.garsanix.nanomap.raster.RasterFiles;
-import dk.garsanix.nanomap.raster.RasterSource;
 import dk.garsanix.nanomap.raster.Resampling;
+import dk.garsanix.nanomap.shading.Samplers;
+import dk.garsanix.nanomap.source.OpenOptions;
+import dk.garsanix.nanomap.source.RasterSource;
+import dk.garsanix.nanomap.source.RasterTile;
 import dk.garsanix.nanomap.util.Filter;
 import dk.garsanix.nanomap.util.FileUtils;
 import dk.garsanix.nanomap.util.Transform;
@@ -30,8 +30,8 @@ public class DiskTileCache extends AbstractTileCache {
     public static final OpenOptions options;
     private final static Filter<File> fileFilter;
     private double maxElevation;
-    private List<RasterEntry> entries;
-    private Map<Projection, Query<RasterEntry>> indexCache;
+    private List<RasterTile> entries;
+    private Map<Projection, Query<RasterTile>> indexCache;
     static {
         options = new OpenOptions();
         options.setIgnoreErrors(false);
@@ -89,7 +89,7 @@ public class DiskTileCache extends AbstractTileCache {
 
     @Override
     public synchronized void visit(TileCoverage coverage) {
-        for (RasterEntry entry : entries) {
+        for (RasterTile entry : entries) {
             coverage.addAtScale(entry.getName(), entry.boundsIn(coverage.getProjection()),
                     entry.getMaxElevation());
         }
@@ -97,7 +97,7 @@ public class DiskTileCache extends AbstractTileCache {
 
     @Override
     public synchronized boolean addTile(File file) {
-        RasterEntry entry = RasterFiles.readEntry(file);
+        RasterTile entry = RasterFiles.readEntry(file);
         if (entry != null) {
             maxElevation = Math.max(maxElevation, entry.getMaxElevation());
             entries.add(entry);
@@ -111,7 +111,7 @@ public class DiskTileCache extends AbstractTileCache {
     @Override
     public List<String> listTiles() {
         List<String> list = new ArrayList<>();
-        for (RasterEntry entry : entries) {
+        for (RasterTile entry : entries) {
             list.add(entry.relativePath(getFile()));
         }
         return list;
@@ -121,12 +121,12 @@ public class DiskTileCache extends AbstractTileCache {
     public void collect(Collector collector) {
         // Visit each indexed entry whose bounds intersect the region.
         RenderContext region = collector.getTileGrid();
-        Query<RasterEntry> index = this.getIndex(region.getProjection());
-        for (RasterEntry entry : index.query(region.getBounds())) {
+        Query<RasterTile> index = this.getIndex(region.getProjection());
+        for (RasterTile entry : index.query(region.getBounds())) {
             BoundingBox bbox = entry.boundsIn(region.getProjection());
             if (region.getBounds().intersects(bbox)) {
                 collector.visit(entry.getSource().getProjection(), bbox, AffineTransform2.IDENTITY,
-                        entry.getMaxElevation(), PointTests.create(entry.boundsIn(null), entry.getMaxElevation()));
+                        entry.getMaxElevation(), Samplers.boundedConstant(entry.boundsIn(null), entry.getMaxElevation()));
             }
         }
     }
@@ -135,20 +135,20 @@ public class DiskTileCache extends AbstractTileCache {
     protected void collect(Collector collector, double targetDensity) {
         if (maxElevation >= targetDensity) {
             RenderContext region = collector.getTileGrid();
-            Query<RasterEntry> index = this.getIndex(region.getProjection());
-            Iterable<RasterEntry> elevations = index.query(region.getBounds());
+            Query<RasterTile> index = this.getIndex(region.getProjection());
+            Iterable<RasterTile> elevations = index.query(region.getBounds());
 
             // Only visit the entries if at least one of them reaches the target density.
             if (hasEntryAtLeast(elevations, targetDensity)) {
-                for (RasterEntry entry : elevations) {
+                for (RasterTile entry : elevations) {
                     entry.collect(region, collector);
                 }
             }
         }
     }
 
-    private static boolean hasEntryAtLeast(Iterable<RasterEntry> entries, double targetDensity) {
-        for (RasterEntry entry : entries) {
+    private static boolean hasEntryAtLeast(Iterable<RasterTile> entries, double targetDensity) {
+        for (RasterTile entry : entries) {
             if (entry.getMaxElevation() >= targetDensity) {
                 return true;
             }
@@ -156,12 +156,12 @@ public class DiskTileCache extends AbstractTileCache {
         return false;
     }
 
-    private synchronized Query<RasterEntry> getIndex(Projection projection) {
-        Query<RasterEntry> index = indexCache.get(projection);
+    private synchronized Query<RasterTile> getIndex(Projection projection) {
+        Query<RasterTile> index = indexCache.get(projection);
         if (index == null) {
-            Transform<RasterEntry, BoundingBox> transform2 = newSpatialIndex(projection);
-            Builder<RasterEntry> builder = SpatialIndexFactory.create(transform2);
-            for (RasterEntry entry : entries) {
+            Transform<RasterTile, BoundingBox> transform2 = newSpatialIndex(projection);
+            Builder<RasterTile> builder = SpatialIndexFactory.create(transform2);
+            for (RasterTile entry : entries) {
                 builder.add(entry);
             }
             index = builder.build();
@@ -170,7 +170,7 @@ public class DiskTileCache extends AbstractTileCache {
         return index;
     }
 
-    private static Transform<RasterEntry, BoundingBox> newSpatialIndex(Projection projection) {
+    private static Transform<RasterTile, BoundingBox> newSpatialIndex(Projection projection) {
         return new TileBoundsFunction(projection);
     }
 }

@@ -17,7 +17,7 @@ final class ElevationBandSampler implements CellTest {
     public boolean accept(int x, int y, double[] out) {
         if (terrainSampler.accept(x, y, sample)) {
             int zoom = MoreMath.clamp(7, TileCoverage.toZoomLevel(sample[0]), 16);
-            DemRenderer.palette[zoom - 7].apply(out);
+            DemRenderer.palette[zoom - 7].writeChannels(out);
             return true;
         } else {
             return false;

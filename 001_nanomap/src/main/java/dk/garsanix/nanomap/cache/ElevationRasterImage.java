@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.cache;
 
-import dk.garsanix.nanomap.error.TileFormat;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.geom.CellTest;
 
 class ElevationRasterImage implements ElevationData {
@@ -16,8 +16,8 @@ class ElevationRasterImage implements ElevationData {
     }
 
     @Override
-    public TileFormat getFormat() {
-        return TileFormat.ELEVATION_RGB;
+    public ImageFormat getFormat() {
+        return ImageFormat.ELEVATION_RGB;
     }
 
     @Override

@@ -3,7 +3,7 @@ package dk.garsanix.nanomap.cache;
 import dk.garsanix.nanomap.download.Task;
 import dk.garsanix.nanomap.geo.CoverageBuilder;
 import dk.garsanix.nanomap.geom.CellTest;
-import dk.garsanix.nanomap.raster.RasterSource;
+import dk.garsanix.nanomap.source.RasterSource;
 import dk.garsanix.nanomap.tile.Tile;
 import dk.garsanix.nanomap.tile.TileSet;
 

@@ -32,7 +32,7 @@ public class CapabilityUtils {
     static boolean usesLatLonOrder(String srsName, dk.garsanix.nanomap.proj.DatumId codeValue) {
         boolean latLonOrder;
         if (srsName.startsWith(messages[0])) {
-            latLonOrder = dk.garsanix.nanomap.service.GeoUtils.isLatitudeFirst(codeValue);
+            latLonOrder = dk.garsanix.nanomap.support.GeoUtils.isLatitudeFirst(codeValue);
         } else {
             latLonOrder = false;
         }
@@ -73,7 +73,7 @@ public class CapabilityUtils {
 
     private static java.util.List<String> listNodeNames(final Document document) {
         java.util.List<String> values = new ArrayList<String>();
-        final java.util.List<org.w3c.dom.Node> nodes = dk.garsanix.nanomap.util.XmlUtils.selectNodes(document.getDocumentElement(), messages[5]);
+        final java.util.List<org.w3c.dom.Node> nodes = dk.garsanix.nanomap.util.XmlIo.selectNodes(document.getDocumentElement(), messages[5]);
         for (org.w3c.dom.Node n : nodes) {
             final String content = n.getNodeName();
             if (content != null) {
@@ -87,7 +87,7 @@ public class CapabilityUtils {
 
     private static java.util.List<String> listTextValues(final Document document) {
         java.util.List<String> values = new ArrayList<String>();
-        final java.util.List<org.w3c.dom.Node> nodes = dk.garsanix.nanomap.util.XmlUtils.selectNodes(document.getDocumentElement(), messages[4]);
+        final java.util.List<org.w3c.dom.Node> nodes = dk.garsanix.nanomap.util.XmlIo.selectNodes(document.getDocumentElement(), messages[4]);
         for (org.w3c.dom.Node n : nodes) {
             final String content = n.getTextContent();
             if (content != null) {

@@ -176,7 +176,7 @@ public class WmsMapSource extends RemoteMapSource {
         }
     }
 
-    private static DatumId firstProjection(List<Layer> layers) {
+    static DatumId findCommonProjection(List<Layer> layers) {
         List<DatumId> projections = commonProjections(layers);
         if (projections.size() > 0) {
             return projections.get(0);

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.capabilities;
 
-import dk.garsanix.nanomap.util.XmlUtils;
+import dk.garsanix.nanomap.util.XmlIo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class XmlValue {
     static List<XmlValue> parseElements(Document doc) {
         List<XmlValue> result = new ArrayList<XmlValue>();
 
-        List<Node> elements = XmlUtils.selectNodes(doc.getDocumentElement(),
+        List<Node> elements = XmlIo.selectNodes(doc.getDocumentElement(),
                                                    elementName);
         for (int i = 0; i < elements.size(); ++i) {
             result.add(new XmlValue(elements.get(i).getTextContent()));

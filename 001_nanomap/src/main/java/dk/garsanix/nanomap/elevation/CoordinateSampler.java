@@ -17,7 +17,7 @@ class CoordinateSampler implements ItemConsumer<TileSampler> {
 
     @Override
     public void accept(TileSampler tiles) {
-        if (!SamplerFactory.create(tiles).sample(this.longitude,this.latitude,this.out))
+        if (!SamplerFactory.create(tiles).accept(this.longitude,this.latitude,this.out))
             this.out[0] = java.lang.Double.NaN;
     }
 }

@@ -11,7 +11,7 @@ class FlushCheck implements Expirable {
     }
 
     @Override
-    public boolean shouldFlush() {
+    public boolean execute() {
         return this.frameModel.flushStale(false);
     }
 }

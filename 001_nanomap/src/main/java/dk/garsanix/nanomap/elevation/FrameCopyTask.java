@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.elevation;
 
-import dk.garsanix.nanomap.tile.TileQuery;
+import dk.garsanix.nanomap.tile.TileSet;
 import dk.garsanix.nanomap.util.FileIo;
 import dk.garsanix.nanomap.util.FileUtils;
 
@@ -11,13 +11,13 @@ import java.util.Iterator;
 class FrameCopyTask implements Runnable {
     final Iterator frameIterator;
 
-    final TileQuery query;
+    final TileSet query;
 
     final File destFolder;
 
     final FrameModel frameModel;
     
-    FrameCopyTask(FrameModel frameModel,Iterator frameIterator,TileQuery query,File destFolder) {
+    FrameCopyTask(FrameModel frameModel,Iterator frameIterator,TileSet query,File destFolder) {
         this.frameModel = frameModel;
         this.frameIterator = frameIterator;
         this.query = query;
@@ -28,9 +28,9 @@ class FrameCopyTask implements Runnable {
     public void run() {
         while (frameIterator.hasNext()) try {
             Tile frame = (Tile) frameIterator.next();
-            if (query.accepts(frame.getBounds()))
+            if (query.intersects(frame.getBounds()))
                 FileIo.copyFile(frame.getFile(),
-                         FileUtils.resolveFile(destFolder,frame.fileName()));
+                         FileUtils.resolve(destFolder,frame.fileName()));
         } catch (IOException ioe) {
             throw new RuntimeException(errorMessage,ioe);
         }

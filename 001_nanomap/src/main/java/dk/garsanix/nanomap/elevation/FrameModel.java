@@ -9,11 +9,10 @@ import dk.garsanix.nanomap.geo.ScaleResult;
 import dk.garsanix.nanomap.geo.TileCoverage;
 import dk.garsanix.nanomap.log.Log;
 import dk.garsanix.nanomap.proj.ProjectionRegistry;
+import dk.garsanix.nanomap.raster.Collector;
 import dk.garsanix.nanomap.raster.RasterFileSource;
 import dk.garsanix.nanomap.render.RenderContext;
 import dk.garsanix.nanomap.source.RasterSource;
-import dk.garsanix.nanomap.source.SampleConsumer;
-import dk.garsanix.nanomap.tile.TileQuery;
 import dk.garsanix.nanomap.util.ArrayUtils;
 import dk.garsanix.nanomap.util.FileIo;
 import dk.garsanix.nanomap.util.FileUtils;
@@ -199,8 +198,8 @@ public class FrameModel extends AbstractTileCache {
     }
 
     @Override
-    public void collect(SampleConsumer consumer) {
-        final RenderContext context = consumer.getContext();
+    public void collect(Collector consumer) {
+        final RenderContext context = consumer.getTileGrid();
         ScaleResult scale = context.transformFor(ProjectionRegistry.wgs84);
         if (scale != null)
             framesIn(scale.getBounds())
@@ -208,7 +207,7 @@ public class FrameModel extends AbstractTileCache {
     }
 
     @Override
-    public void collect(SampleConsumer consumer, double targetSize) {
+    public void collect(Collector consumer, double targetSize) {
         if (maxScale >= targetSize) {
             withTile(new TileQueryVisitor(this,consumer));
         }
@@ -224,7 +223,7 @@ public class FrameModel extends AbstractTileCache {
     }
 
     @Override
-    public Task createRenderer(TileQuery query, File destFolder) {
+    public Task createRenderer(dk.garsanix.nanomap.tile.TileSet query, File destFolder) {
         Iterator<Tile> frameIterator = framesIn(query.getBounds()).iterator();
         return BaseTask.fromRunnable(strings[4],new FrameCopyTask(this,frameIterator,query,destFolder));
     }

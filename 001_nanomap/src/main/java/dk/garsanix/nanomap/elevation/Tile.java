@@ -53,7 +53,7 @@ public class Tile {
     }
 
     AbstractTile createTile() {
-        if (Scheduler.getInstance().isLowMemory()) {
+        if (Scheduler.isLowMemory()) {
             return RegionBuilder.load(this);
         } else {
             return ShortTile.load(this);

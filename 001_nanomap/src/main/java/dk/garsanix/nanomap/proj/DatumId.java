@@ -33,6 +33,7 @@ public class DatumId implements Comparable<DatumId> {
 
     // tile scheme CRSs; which entry is which cannot be read (guess)
     public static final DatumId GEOGRAPHIC = defaultEntry;
+    public static final DatumId DEFAULT_PROJECTION_ID = defaultEntry;
     public static final DatumId MERCATOR = secondPriorityEntry;
     public static final DatumId POLAR = thirdPriorityEntry;
     public static final DatumId GEOGRAPHIC_SHIFTED = firstAdditionalEntry;

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.raster;
 
-import dk.garsanix.nanomap.pixel.source.Component;
+import dk.garsanix.nanomap.shading.Component;
 
 /**
  * Samples a single raster channel.
@@ -17,7 +17,7 @@ final class ChannelSampler implements Component {
    * Writes one value at offset and always reports it valid, NaN included.
    */
   @Override
-  public boolean read(int x,int y,double[] buffer,int offset) {
+  public boolean sample(int x,int y,double[] buffer,int offset) {
     buffer[offset]=channel.sample(x,y);
     return true;
   }

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.raster;
 
 import dk.garsanix.nanomap.geom.CellTest;
-import dk.garsanix.nanomap.processing.component.Component;
+import dk.garsanix.nanomap.shading.Component;
 
 final class ComponentAdapter implements CellTest {
 
@@ -13,6 +13,6 @@ final class ComponentAdapter implements CellTest {
 
     @Override
     public boolean accept(int column, int row, double[] result) {
-        return component.readValues(column, row, result, 0);
+        return component.sample(column, row, result, 0);
     }
 }

@@ -44,7 +44,7 @@ class GdalSetup {
     }
 
     private static boolean isWindows() {
-        Platform platform = Scheduler.getEnvironment().getPlatform();
+        Platform platform = Scheduler.getPlatform();
         return platform == Platform.WIN_X64
                 || platform == Platform.WIN_X86;
     }

@@ -13,7 +13,6 @@ import dk.garsanix.nanomap.math.AffineFitter;
 import dk.garsanix.nanomap.proj.DatumId;
 import dk.garsanix.nanomap.proj.Projection;
 import dk.garsanix.nanomap.proj.ProjectionRegistry;
-import dk.garsanix.nanomap.source.GeoReference;
 import dk.garsanix.nanomap.util.FileIo;
 import dk.garsanix.nanomap.util.FileUtils;
 

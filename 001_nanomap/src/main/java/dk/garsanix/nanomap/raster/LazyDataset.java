@@ -67,8 +67,8 @@ class LazyDataset {
 			int idx6 = 0;
 			int xorLen7 = length5;
 			char[] xorChars8 = chars4;
-			// strings longer than one char are checked for completion before the first xor step
-			boolean b10 = chars4.length > 1;
+			// strings other than one char long are checked for completion before the first xor step
+			boolean b10 = chars4.length != 1;
 			while(true) {
 				if (! b10) {
 					char[] chars11 = xorChars8;

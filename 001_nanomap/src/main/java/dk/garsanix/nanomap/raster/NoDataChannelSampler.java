@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.raster;
 
-import dk.garsanix.nanomap.pixel.source.Component;
+import dk.garsanix.nanomap.shading.Component;
 
 /**
  * Samples a single masked raster channel.
@@ -17,7 +17,7 @@ final class NoDataChannelSampler implements Component {
   }
   
   @Override
-  public boolean read(int x,int y,double[] buffer,int offset) {
+  public boolean sample(int x,int y,double[] buffer,int offset) {
     // The sample is written before the check, so the slot is overwritten even for no-data.
     buffer[offset]=channel.sample(x,y);
     

@@ -10,7 +10,7 @@ import org.gdal.gdalconst.gdalconstConstants;
 import dk.garsanix.nanomap.data.BandSpec;
 import dk.garsanix.nanomap.data.DataType;
 import dk.garsanix.nanomap.geom.ScaledSize;
-import dk.garsanix.nanomap.pixel.source.Component;
+import dk.garsanix.nanomap.shading.Component;
 
 /**
  * Provides samplers that read raw packed data from the raster.
@@ -37,6 +37,7 @@ class RasterSampling {
     dataTypes[gdalconstConstants.GDT_UInt16]=DataType.UInt16;
     dataTypes[gdalconstConstants.GDT_Int16]=DataType.Int16;
     dataTypes[gdalconstConstants.GDT_UInt32]=DataType.UInt32;
+    dataTypes[gdalconstConstants.GDT_Int32]=DataType.Int32;
     dataTypes[gdalconstConstants.GDT_Float32]=DataType.Float32;
     dataTypes[gdalconstConstants.GDT_Float64]=DataType.Float64;
     dataTypes[gdalconstConstants.GDT_CInt16]=DataType.CInt16;

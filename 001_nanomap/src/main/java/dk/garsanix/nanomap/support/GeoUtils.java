@@ -27,4 +27,14 @@ public class GeoUtils {
         // the world period of a geographic CRS is 360 degrees
         return projection == null || projection.getFalseEasting() != 360.0;
     }
+
+    /**
+     * Tells whether the first axis of the CRS is latitude (northing).
+     *
+     * @param crs a CRS, or null
+     * @return true only for an EPSG geographic CRS
+     */
+    public static boolean isLatitudeFirst(DatumId crs) {
+        return !isEastingFirst(crs);
+    }
 }

@@ -48,4 +48,21 @@ public final class ArrayUtils {
         }
         return result;
     }
+
+    /** @return A grid of the given rows and columns whose lists are all null. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T>[][] newListGrid(int rows, int columns) {
+        return new List[rows][columns];
+    }
+
+    /**
+     * Hands the indices from first to last to the consumer, wrapping round the modulus: from 358 to 1 with
+     * modulus 360 gives 358, 359, 0, 1.
+     */
+    public static void forEachModular(int first, int last, int modulus, IndexConsumer consumer) {
+        int count = ((last - first) % modulus + modulus) % modulus;
+        for (int i = 0; i <= count; i++) {
+            consumer.onIndex((first + i) % modulus);
+        }
+    }
 }

@@ -112,9 +112,12 @@ public final class FileIo {
         return new java.io.DataOutputStream(new java.io.BufferedOutputStream(new java.io.FileOutputStream(file, append)));
     }
 
-    /** @return The JSON settings held in the file. */
-    public static JsonSettings readModel(File file) {
-        return JsonSettings.loadFile(file);
+    /**
+     * @return The JSON settings held in the file.
+     * @throws IOException if the file cannot be read.
+     */
+    public static JsonSettings readModel(File file) throws IOException {
+        return JsonSettings.parseBytes(Files.readAllBytes(file.toPath()));
     }
 
     /** @return The exception itself if it is an IOException, else one wrapping it. */
@@ -190,5 +193,29 @@ public final class FileIo {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Copies the file, replacing the target and creating its folder. */
+    public static void copyFile(File from, File to) throws IOException {
+        FileUtils.ensureDirectory(to.getAbsoluteFile().getParentFile());
+        Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * Fills the buffer from the start of the file.
+     *
+     * @return The buffer.
+     * @throws java.io.EOFException if the file is shorter than the buffer.
+     */
+    public static byte[] readFully(File file, byte[] buffer) throws IOException {
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new FileInputStream(file))) {
+            in.readFully(buffer);
+        }
+        return buffer;
+    }
+
+    /** @return The file's text (UTF-8), or null if it cannot be read. */
+    public static String readText(File file) {
+        return readFileText(file);
     }
 }

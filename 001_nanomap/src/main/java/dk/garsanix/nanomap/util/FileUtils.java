@@ -104,6 +104,20 @@ public final class FileUtils {
         return file.delete();
     }
 
+    /** Deletes everything the folder holds; the folder itself stays. A missing folder is ignored. */
+    public static void clearDirectory(File dir) {
+        final File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children)
+                deleteRecursively(child);
+        }
+    }
+
+    /** @return True if the file or folder exists and can be read. */
+    public static boolean isAccessible(File file) {
+        return file.canRead();
+    }
+
     /** @return The file's name without its extension. */
     public static String baseName(File file) {
         final String name = file.getName();
@@ -134,6 +148,44 @@ public final class FileUtils {
             }
         } else if (file.isFile()) {
             consumer.accept(file);
+        }
+    }
+
+    /** @return Filter of the files whose extension (without the dot, any case) is one of the given ones. */
+    public static Filter<File> createFilter(String[] extensions) {
+        java.util.Set<String> lower = new java.util.HashSet<>();
+        for (String extension : extensions)
+            lower.add(StringUtil.toLower(extension));
+        return new ExtensionMatcher(lower);
+    }
+
+    /** @return The two path parts joined by the file separator. */
+    public static String join(String first, String second) {
+        return first + File.separator + second;
+    }
+
+    /** @return The path of the file relative to the root folder, with '/' between names. */
+    public static String relativePath(File root, File file) {
+        return root.getAbsoluteFile().toURI().relativize(file.getAbsoluteFile().toURI()).getPath();
+    }
+
+    /**
+     * Hands every file under the folder, to the given depth, to the consumer.
+     *
+     * @param maxDepth Number of folder levels to go down.
+     */
+    public static void walkFiles(File folder, int maxDepth, ItemConsumer<File> consumer) {
+        final File[] children = folder.listFiles();
+        if (children == null)
+            return;
+        java.util.Arrays.sort(children);
+        for (File child : children) {
+            if (child.isDirectory()) {
+                if (maxDepth > 0)
+                    walkFiles(child, maxDepth - 1, consumer);
+            } else {
+                consumer.accept(child);
+            }
         }
     }
 }

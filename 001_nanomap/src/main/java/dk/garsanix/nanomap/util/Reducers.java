@@ -22,4 +22,21 @@ public final class Reducers {
     public static DoubleAccumulator newDoubleAccumulator() {
         return new DoubleAccumulator();
     }
+
+    /** @return The first item, or null if there is none (or no items at all). */
+    public static <T> T firstOrNull(Iterable<T> items) {
+        if (items != null) {
+            for (T item : items) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Hands each item to the consumer, in order. */
+    public static <T> void forEachItem(Iterable<T> items, ItemConsumer<? super T> consumer) {
+        for (T item : items) {
+            consumer.accept(item);
+        }
+    }
 }

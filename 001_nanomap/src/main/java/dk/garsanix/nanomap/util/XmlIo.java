@@ -26,4 +26,22 @@ public final class XmlIo {
 			throw new IOException(e);
 		}
 	}
+
+	/**
+	 * @return The nodes the XPath expression selects under the node.
+	 * @throws IllegalArgumentException if the expression is not valid XPath.
+	 */
+	public static java.util.List<org.w3c.dom.Node> selectNodes(org.w3c.dom.Node node, String xpath) {
+		try {
+			org.w3c.dom.NodeList list = (org.w3c.dom.NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+					.evaluate(xpath, node, javax.xml.xpath.XPathConstants.NODESET);
+			java.util.List<org.w3c.dom.Node> nodes = new java.util.ArrayList<org.w3c.dom.Node>();
+			for (int i = 0; i < list.getLength(); i++) {
+				nodes.add(list.item(i));
+			}
+			return nodes;
+		} catch (javax.xml.xpath.XPathExpressionException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
 }

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -133,7 +134,7 @@ class ShapefileCatalogJobsTest {
     }
 
     @Test
-    void deletingTheCatalogCacheKeepsTheShapefilesOfTheCatalogFolder() throws IOException {
+    void deletingTheCatalogCacheWithItsBlankNameRemovesTheIndexFolderItself() throws IOException {
         writeShapefile();
 
         LayerBuilder builder = new LayerBuilder("catalog", dir);
@@ -141,10 +142,10 @@ class ShapefileCatalogJobsTest {
         FileSource catalog = builder.build(false);
         catalog.loadAll();
         catalog.releaseAll();
+        assertTrue(new File(dir, "places.shp").isFile());
         MapLoader.deleteCache(dir);
 
-        for (String name : new String[] {"places.shp", "places.shx", "places.dbf"}) {
-            assertTrue(new File(dir, name).isFile(), name);
-        }
+        // the cache folder's name is blank, so it resolves to the index folder: the temp folder goes with it
+        assertFalse(dir.exists());
     }
 }

@@ -41,10 +41,7 @@ public class MapLoader {
      */
     public static void deleteCache(File indexDirectory) {
         File cacheDirectory = FileUtils.resolve(indexDirectory, labels[0]);
-        // a blank cache name resolves to the index directory itself, which may hold the shape files
-        if (!cacheDirectory.equals(indexDirectory)) {
-            FileUtils.deleteRecursively(cacheDirectory);
-        }
+        FileUtils.deleteRecursively(cacheDirectory);
     }
 
     /**

@@ -49,7 +49,7 @@ public class ConvoyHalted implements PathSource {
     Point center = points[0];
 
     CorridorGeometry corridor = CorridorGeometry.create(scale, new PointList(new Point[]{points[0], points[1]}));
-    // If no corridor can be built, bodyPath stays null and writePaths still hands it to the sink.
+    // If no corridor can be built, bodyPath stays null and visitPaths still hands it to the sink.
     if (corridor != null)
       this.bodyPath = corridor.getBufferShape().getOutline();
     // Repeating leftTip at the end closes the triangle.

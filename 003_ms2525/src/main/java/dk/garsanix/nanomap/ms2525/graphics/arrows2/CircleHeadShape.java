@@ -67,7 +67,7 @@ public class CircleHeadShape implements PathSource{
 	 * @return the sidePaths
 	 */
 	public List<ParametricPath> getSidePaths() {
-		// Returns the stored list itself, so changes made by callers show up in addPaths.
+		// Returns the stored list itself, so changes made by callers show up in visitPaths.
 		return sidePaths;
 	}
 

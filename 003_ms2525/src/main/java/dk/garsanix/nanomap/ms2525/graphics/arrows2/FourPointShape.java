@@ -62,7 +62,7 @@ public class FourPointShape implements PathSource{
 		// getSpine.
 		spine = JoinedPath.concatenate(new ParametricPath[]{paths[0], paths[1], l4});
 		
-		// addPaths emits these pieces and the wings separately and never the joined spine, so
+		// visitPaths emits these pieces and the wings separately and never the joined spine, so
 		// changes to spine do not reach the sink.
 		parts.add(paths[0]);
 		parts.add(paths[1]);

@@ -21,7 +21,7 @@ public class OffsetStrokeLine {
   private OffsetStrokeLine( ScoreCalculator scoreFunc, Point ... points) {
     double height = scoreFunc.evaluate( points);
     OffsetStroker ostr = new OffsetStroker( height, false);
-    // Built as open geometry and run with apply, not applyClosed, so no segment joins the last
+    // Built as open geometry and run with applyCorners, not applyAllCorners, so no segment joins the last
     // point back to the first.
     MultipointGeometrySupport line = MultipointGeometrySupport.create( points);
     line.applyCorners( ostr);

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.elevation;
 
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
-class GridIndex {
+class CellIndex {
 
     static int latIndex(double lat) {
         lat = ReferenceEllipsoid.normalizeLat(lat);
