@@ -390,7 +390,7 @@ public class WmsMapSource extends RemoteMapSource {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -12,17 +12,13 @@ import java.util.Set;
 public class Endpoint {
 
 	private final String path;
-	private final boolean secured;
 	private final TemplateParser template;
 	private final Map<HttpMethod, RequestHandler> handlers;
-	private final Settings settings;
 
 	public Endpoint(String path, boolean secured, Map<HttpMethod, RequestHandler> handlers, Settings settings) {
 		this.path = path;
-		this.secured = secured;
 		this.template = TemplateParser.compile(path);
 		this.handlers = new EnumMap<HttpMethod, RequestHandler>(handlers);
-		this.settings = settings;
 	}
 
 	/**
@@ -46,13 +42,5 @@ public class Endpoint {
 
 	public String getPath() {
 		return path;
-	}
-
-	public boolean isSecured() {
-		return secured;
-	}
-
-	public Settings getSettings() {
-		return settings;
 	}
 }

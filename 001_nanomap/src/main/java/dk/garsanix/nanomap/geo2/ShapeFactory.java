@@ -125,10 +125,6 @@ public class ShapeFactory {
         return toMultiLineString(path, from, to);
     }
 
-    public static MultiLineString transform(PolylinePath path, DatumId from, Projection to) {
-        return toMultiLineString(path, ProjectionRegistry.getProjection(from), to);
-    }
-
     public static MultiLineString project(ParametricPath path, Projection from, Projection to) {
         return toMultiLineString(path, from, to);
     }

@@ -37,10 +37,6 @@ public class EllipsePath implements ParametricPath {
 		return create(center, radius, startAngle, sweep);
 	}
 
-	public static EllipsePath createEllipticArc(Point center, double a, double b, double bearingOffset, double startAngle, double sweep) {
-		return create(center, a, b, bearingOffset, startAngle, sweep);
-	}
-
 	private EllipsePath(ReferenceEllipsoid ellipsoid, Point center, double a, double b, double bearingOffset, double startAngle, double sweep, IndexedAxis ties) {
 		this.ellipsoid = ellipsoid;
 		this.center = center;

@@ -257,10 +257,6 @@ public class ReferenceEllipsoid {
         return radiusVertical(sinLat);
     }
 
-    public static double wrapLongitude(double longitude) {
-        return normalizeLon(longitude);
-    }
-
     double a(double lat, double cosl, double sinl) {
         return meridianArc(lat, cosl, sinl);
     }
@@ -281,36 +277,12 @@ public class ReferenceEllipsoid {
         return authalicTerm(latitude);
     }
 
-    public double e() {
-        return getEccentricity();
-    }
-
     double e(double sinLat) {
         return radiusVertical(sinLat);
     }
 
     double f() {
         return getEccentricitySquared();
-    }
-
-    public double h() {
-        return getC0();
-    }
-
-    public double i() {
-        return getAbar();
-    }
-
-    public double j() {
-        return getBbar();
-    }
-
-    public double k() {
-        return getCbar();
-    }
-
-    public double l() {
-        return getDbar();
     }
 
     double m() {

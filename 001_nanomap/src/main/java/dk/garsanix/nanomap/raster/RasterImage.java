@@ -32,7 +32,7 @@ public class RasterImage implements Boundable {
 
     /** Returns the path of the image file relative to the layer folder. */
     public String getPath(File layerFile) {
-        return layerFile.toURI().relativize(file.toURI()).getPath();
+        return layerFile.getAbsoluteFile().toPath().relativize(file.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/');
     }
 
     /** Returns the picture; the id is not used by image items. */

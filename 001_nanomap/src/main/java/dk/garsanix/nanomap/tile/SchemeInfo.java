@@ -10,10 +10,7 @@ import java.util.Collection;
  * in metres (scale factor) and, for list schemes, its zoom levels.
  */
 public class SchemeInfo {
-	private final String key;
-	private final String alias;
 	private final String name;
-	private final String description;
 	private final DatumId crs;
 	private final BoundingBox bounds;
 	private final double scaleFactor;
@@ -21,20 +18,14 @@ public class SchemeInfo {
 	
 	public SchemeInfo(String key, String alias, String name, String description, DatumId crs,
 			BoundingBox bounds, double scaleFactor, Collection<ZoomLevelSpec> levels) {
-		this.key = key;
-		this.alias = alias;
 		this.name = name;
-		this.description = description;
 		this.crs = crs;
 		this.bounds = bounds;
 		this.scaleFactor = scaleFactor;
 		this.levels = levels;
 	}
 	
-	public String getKey() { return key; }
-	public String getAlias() { return alias; }
 	public String getName() { return name; }
-	public String getDescription() { return description; }
 	public DatumId getCrs() { return crs; }
 	public BoundingBox getBounds() { return bounds; }
 	public double getScaleFactor() { return scaleFactor; }

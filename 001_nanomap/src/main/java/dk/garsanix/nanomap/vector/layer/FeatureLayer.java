@@ -37,6 +37,4 @@ public interface FeatureLayer {
 
     /** Reads the attribute row of a feature. */
     Extractor getStyleOf(Feature element);
-
-    void dispose();
 }
