@@ -11,7 +11,7 @@ import dk.garsanix.nanomap.http.HttpResponse;
 import dk.garsanix.nanomap.ms2525.SymbolCustomizerLoader;
 import dk.garsanix.nanomap.ms2525.SymbolLibrary;
 import dk.garsanix.nanomap.ms2525.SymbolCustomizer;
-import dk.garsanix.nanomap.ms2525.StyleCustomizer;
+import dk.garsanix.nanomap.ms2525.RuleCustomizer;
 import dk.garsanix.nanomap.ms2525.StyleCustomizerLoader;
 import dk.garsanix.nanomap.service.StyleHandlers;
 import dk.garsanix.nanomap.service.SymbologyHandlers;
@@ -178,7 +178,7 @@ public class NanoMapServer {
 
         //init resources for context
         SymbolCustomizer symbolCustomizer = SymbolCustomizerLoader.load("", Scheduler.getFile(messages[22]));
-        StyleCustomizer styleCustomizer = StyleCustomizerLoader.load("", Scheduler.getFile(messages[21]));
+        RuleCustomizer styleCustomizer = StyleCustomizerLoader.load("", Scheduler.getFile(messages[21]));
         SymbolHandlers.register(context, symbolCustomizer);
         StyleHandlers.register(context, styleCustomizer);
         SymbologyHandlers.register(context, symbolCustomizer, styleCustomizer);

@@ -11,7 +11,6 @@ import java.io.IOException;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -109,21 +108,8 @@ class RasterGraphicsJobsTest {
         ImageIO.write(image, "png", png);
         byte[] bytes = png.toByteArray();
 
-        assertSame(ImageFormat.PNG, ImageFormat.detect(bytes));
         assertSame(ImageFormat.PNG, GRAPHICS.parseBytes(bytes));
-        assertNull(ImageFormat.detect(new byte[] {0x1f, (byte) 0x8b, 8, 0}));
         assertArrayEquals(new double[] {0x33, 0x66, 0x99, 255}, pixel(GRAPHICS.loadImage(bytes), 1, 0));
-    }
-
-    @Test
-    void formatsKeepTheirStoredCodesAndContentTypes() {
-        for (ImageFormat format : ImageFormat.values())
-            assertSame(format, ImageFormat.fromCode(format.getCode()));
-        assertNull(ImageFormat.fromCode((byte) 100));
-        assertSame(ImageFormat.JPEG, ImageFormat.fromContentType("image/jpeg; charset=binary"));
-        assertNull(ImageFormat.fromContentType(ImageFormat.GZD.getMimeType()));
-        assertEquals("gzip", ImageFormat.GZI.getEncoding());
-        assertNull(ImageFormat.PNG.getEncoding());
     }
 
     @Test

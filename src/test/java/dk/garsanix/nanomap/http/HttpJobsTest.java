@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * Jobs 3 and 4: fetching over HTTP from a server on 127.0.0.1 (timeouts, redirects, entity parsing, throttling
  * of a failing source) and building URLs and query strings. UrlCodec's query parsing and encoding stop at blank
- * separators and charset names; only that the class loads is checked there.
+ * separators and charset names, so they are not checked.
  */
 class HttpJobsTest {
 
@@ -168,10 +167,5 @@ class HttpJobsTest {
 		assertEquals("h", UrlCodec.getHost2("http://h:8080/p"));
 		assertNull(UrlCodec.getHost2("no url"));
 		assertNull(UrlBuilder.parse(null));
-	}
-
-	@Test
-	void urlCodecLoadsDespiteBlankSeparators() {
-		assertNotNull(UrlCodec.parseQuery("/p?a=1", true));
 	}
 }

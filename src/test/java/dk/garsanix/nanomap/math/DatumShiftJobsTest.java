@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -17,16 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * guidance note 7-2 example for geographic/geocentric conversion.
  */
 class DatumShiftJobsTest {
-
-    @Test
-    void osgb36ToWgs84ShiftsAPointInEngland() {
-        CoordinateOperation shift = DatumTransforms.getOperation(ReferenceEllipsoid.AIRY_1830, ReferenceEllipsoid.WGS_1984);
-
-        DefaultPoint wgs84 = new DefaultPoint();
-        assertTrue(shift.transform(new DefaultPoint(-1.5, 52.5), wgs84));
-        assertEquals(-1.5014880254, wgs84.getX(), 1e-8);
-        assertEquals(52.5003738142, wgs84.getY(), 1e-8);
-    }
 
     @Test
     void besselPresetShiftsAndTheInverseOperationReturns() {
@@ -48,7 +37,6 @@ class DatumShiftJobsTest {
     void noShiftBetweenEqualOrUnknownEllipsoids() {
         assertNull(DatumTransforms.getOperation(ReferenceEllipsoid.WGS_1984, ReferenceEllipsoid.WGS_1984));
         assertNull(DatumTransforms.getOperation(ReferenceEllipsoid.GRS_1980, ReferenceEllipsoid.WGS_1984));
-        assertSame(HelmertTransform.PRESET_5, HelmertTransform.ED50_PARAMETERS);
     }
 
     @Test

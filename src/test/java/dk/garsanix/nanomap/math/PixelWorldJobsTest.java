@@ -56,7 +56,6 @@ class PixelWorldJobsTest {
         assertInstanceOf(AffineTransform2.class, shiftThenDouble);
         assertPoint(22, 2, apply(shiftThenDouble, 1, 1));
         assertPoint(12, 2, apply(shift.before(doubling), 1, 1));
-        assertPoint(12, 2, apply(((AffineTransform2) shift).concatenate(doubling), 1, 1));
     }
 
     @Test

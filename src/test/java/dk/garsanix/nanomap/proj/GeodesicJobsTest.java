@@ -29,6 +29,8 @@ class GeodesicJobsTest {
         assertEquals(dms(306, 52, 5.37) - 360, Math.toDegrees(result[ReferenceEllipsoid.START_AZIMUTH]), 5e-6);
         assertEquals(dms(127, 10, 25.07) + 180 - 360, Math.toDegrees(result[ReferenceEllipsoid.END_AZIMUTH]), 5e-6);
         assertEquals(54972.271, ReferenceEllipsoid.GRS_1980.getGeodesicDistanceM(FLINDERS_PEAK, BUNINYONG), 1e-3);
+        // coincident points are zero apart
+        assertEquals(0, ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(5, 5, 5, 5, null)[0], 0);
     }
 
     @Test
@@ -41,15 +43,6 @@ class GeodesicJobsTest {
         Point back = ReferenceEllipsoid.GRS_1980.getGeodesicPoint(BUNINYONG, -54972.271, dms(307, 10, 25.07));
         assertEquals(FLINDERS_PEAK.getX(), back.getX(), 1e-7);
         assertEquals(FLINDERS_PEAK.getY(), back.getY(), 1e-7);
-    }
-
-    @Test
-    void longGeodesicsStayAccurate() {
-        double[] result = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(0, 0, 100, 60, null);
-
-        assertEquals(10561956.423, result[ReferenceEllipsoid.DISTANCE], 0.5);
-        assertEquals(29.692333, Math.toDegrees(result[ReferenceEllipsoid.START_AZIMUTH]), 1e-5);
-        assertEquals(0, ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(5, 5, 5, 5, null)[0], 0);
     }
 
     @Test

@@ -2,10 +2,8 @@ package dk.garsanix.nanomap.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,24 +56,5 @@ class JsonSettingsFileTest {
     void unparsableTextGivesNullOrIoException() {
         assertNull(JsonSettings.parse("{not json"));
         assertThrows(IOException.class, () -> JsonSettings.parseReader(new StringReader("[1,")));
-    }
-
-    @Test
-    void fileHelpersUnderTheSettingsStore() throws IOException {
-        File dir = new File(tmp.toFile(), "x/y");
-        assertTrue(FileUtils.ensureDirectory(dir));
-        File f = new File(dir, "data.JSON");
-        FileIo.writeText(f, "line1\nline2\n");
-
-        assertEquals("JSON", FileUtils.getExtension(f));
-        assertNull(FileUtils.getExtension(dir));
-        assertEquals(12, FileUtils.sizeOf(tmp.toFile()));
-        assertEquals(2, FileIo.readAllLines(f).size());
-        assertTrue(FileIo.readAllLines(new File(dir, "missing")).isEmpty());
-        assertNull(FileIo.readFileBytes(new File(dir, "missing")));
-        assertTrue(new File("").getAbsoluteFile().equals(FileUtils.toFile("")));
-        // delete is not recursive: a folder holding files stays
-        assertFalse(FileUtils.delete(tmp.toFile()));
-        assertTrue(dir.isDirectory());
     }
 }

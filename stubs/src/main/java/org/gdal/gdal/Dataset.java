@@ -216,8 +216,8 @@ public class Dataset {
         }
         ImageWriter writer = writers.next();
         closeOverviews();
+        ovr.delete();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(ovr)) {
-            ovr.delete();
             writer.setOutput(out);
             writer.prepareWriteSequence(null);
             for (int level : levels) {

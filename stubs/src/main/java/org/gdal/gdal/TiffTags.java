@@ -26,35 +26,46 @@ final class TiffTags {
     private final Map<Integer, Object> values = new HashMap<Integer, Object>();
 
     TiffTags(File file) throws IOException {
-        byte[] bytes;
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-            bytes = new byte[(int) Math.min(in.length(), Integer.MAX_VALUE)];
-            in.readFully(bytes);
-        }
-        ByteBuffer b = ByteBuffer.wrap(bytes);
-        b.order(bytes.length > 1 && bytes[0] == 'I' ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
-        if (bytes.length < 8 || b.getShort(2) != 42) {
-            throw new IOException("not a classic TIFF file: " + file);
-        }
-        int ifd = b.getInt(4);
-        int count = b.getShort(ifd) & 0xffff;
-        for (int i = 0; i < count; i++) {
-            int entry = ifd + 2 + 12 * i;
-            int tag = b.getShort(entry) & 0xffff;
-            int type = b.getShort(entry + 2) & 0xffff;
-            int n = b.getInt(entry + 4);
-            int size = n * typeSize(type);
-            int at = size <= 4 ? entry + 8 : b.getInt(entry + 8);
-            if (type == 2) {
-                values.put(tag, new String(bytes, at, Math.max(0, n - 1), StandardCharsets.US_ASCII).trim());
-            } else if (typeSize(type) > 0) {
-                double[] v = new double[n];
-                for (int k = 0; k < n; k++) {
-                    v[k] = read(b, type, at + k * typeSize(type));
+            ByteBuffer head = read(in, 0, 8, ByteOrder.BIG_ENDIAN);
+            ByteOrder order = head.get(0) == 'I' ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN;
+            head.order(order);
+            if (head.getShort(2) != 42) {
+                throw new IOException("not a classic TIFF file: " + file);
+            }
+            long ifd = head.getInt(4) & 0xffffffffL;
+            int count = read(in, ifd, 2, order).getShort(0) & 0xffff;
+            ByteBuffer entries = read(in, ifd + 2, 12 * count, order);
+            for (int i = 0; i < count; i++) {
+                int entry = 12 * i;
+                int tag = entries.getShort(entry) & 0xffff;
+                int type = entries.getShort(entry + 2) & 0xffff;
+                int n = entries.getInt(entry + 4);
+                int size = n * typeSize(type);
+                ByteBuffer b = size <= 4 ? entries : read(in, entries.getInt(entry + 8) & 0xffffffffL, size, order);
+                int at = size <= 4 ? entry + 8 : 0;
+                if (type == 2) {
+                    byte[] text = new byte[Math.max(0, n - 1)];
+                    for (int k = 0; k < text.length; k++) {
+                        text[k] = b.get(at + k);
+                    }
+                    values.put(tag, new String(text, StandardCharsets.US_ASCII).trim());
+                } else if (typeSize(type) > 0) {
+                    double[] v = new double[n];
+                    for (int k = 0; k < n; k++) {
+                        v[k] = read(b, type, at + k * typeSize(type));
+                    }
+                    values.put(tag, v);
                 }
-                values.put(tag, v);
             }
         }
+    }
+
+    private static ByteBuffer read(RandomAccessFile in, long offset, int length, ByteOrder order) throws IOException {
+        byte[] bytes = new byte[length];
+        in.seek(offset);
+        in.readFully(bytes);
+        return ByteBuffer.wrap(bytes).order(order);
     }
 
     private static int typeSize(int type) {

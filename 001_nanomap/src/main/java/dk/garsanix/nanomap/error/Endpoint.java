@@ -11,12 +11,10 @@ import java.util.Set;
  */
 public class Endpoint {
 
-	private final String path;
 	private final TemplateParser template;
 	private final Map<HttpMethod, RequestHandler> handlers;
 
 	public Endpoint(String path, boolean secured, Map<HttpMethod, RequestHandler> handlers, Settings settings) {
-		this.path = path;
 		this.template = TemplateParser.compile(path);
 		this.handlers = new EnumMap<HttpMethod, RequestHandler>(handlers);
 	}
@@ -38,9 +36,5 @@ public class Endpoint {
 
 	Set<HttpMethod> getMethods() {
 		return handlers.keySet();
-	}
-
-	public String getPath() {
-		return path;
 	}
 }

@@ -5,13 +5,6 @@ package dk.garsanix.nanomap.error;
  */
 public class Settings {
 
-	private final boolean enabled;
-
 	public Settings(boolean enabled, String value) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

@@ -18,6 +18,12 @@ public class Color2 implements Tag {
     public static final Color2 gray = fromRgb(127, 127, 127);
     public static final Color2 darkGray = fromRgb(63, 63, 63);
     public static final Color2 none = fromArgb(0, 0, 0, 0);
+    /** Same as {@link #black}. */
+    public static final Color2 BLACK = black;
+    /** Same as {@link #white}. */
+    public static final Color2 WHITE = white;
+    /** The colour of a symbol whose style gives none: black. */
+    public static final Color2 DEFAULT = black;
 
     private static final String emptyHex = "";
 
@@ -188,6 +194,16 @@ public class Color2 implements Tag {
 
     public static Color2 fromRgb(int r, int g, int b) {
         return fromArgb(r, g, b, 255);
+    }
+
+    /** Same as {@link #fromRgb}. */
+    public static Color2 rgb(int r, int g, int b) {
+        return fromRgb(r, g, b);
+    }
+
+    /** @return The colour of the packed alpha, red, green and blue value. */
+    public static Color2 fromArgb(int argb) {
+        return new Color2(argb);
     }
 
     public static Color2 fromArgb(int r, int g, int b, int alpha) {

@@ -20,4 +20,9 @@ public final class Vec2 {
 	public double getY() {
 		return y;
 	}
+
+	/** @return This position moved by dx, dy. */
+	public Vec2 translate(double dx, double dy) {
+		return new Vec2(x + dx, y + dy);
+	}
 }

@@ -10,6 +10,8 @@ public class MoreMath {
 	public static final double THREE_HALF_PI = 3.0 * Math.PI / 2.0;
 	public static final double TWO_PI = 2.0 * Math.PI;
 	public static final double SQRT_3 = Math.sqrt(3);
+	/** Divides a star symbol's size into the half length of its lines: the lines span the size. */
+	public static final double LENGTH_DIVISOR = 2.0;
 	
 	/**
 	 * Arguments are ordered min, x, max; the result lies in [min, max] when min <= max.

@@ -7,7 +7,16 @@ package dk.garsanix.nanomap.scene;
  */
 public class CentralMeridianProjection {
 
+    private boolean enabled;
+
     public CentralMeridianProjection() {
+    }
+
+    /** Reads a gate from its text: "true" (any case) gives the outlined form. */
+    public static CentralMeridianProjection parse(String text) {
+        CentralMeridianProjection gate = new CentralMeridianProjection();
+        gate.enabled = Boolean.parseBoolean(text);
+        return gate;
     }
 
     /** Tells whether the renderer draws the node. */
@@ -17,6 +26,6 @@ public class CentralMeridianProjection {
 
     /** Tells whether the outlined form is drawn. */
     public boolean isEnabled() {
-        return false;
+        return enabled;
     }
 }

@@ -10,6 +10,7 @@ public class DocumentRoot extends GroupNode {
     private int width;
     private int height;
     private Rect bounds;
+    private double radius;
     private Map<String, GraphicNode> namedNodes = new HashMap<>();
 
     public DocumentRoot(int width, int height, StyleEntries context, Affine transform, CentralMeridianProjection style) {
@@ -27,6 +28,23 @@ public class DocumentRoot extends GroupNode {
         }
         return this;
     }
+    /** Returns a copy that draws only the named nodes the filter selects, in the filter's order. */
+    public DocumentRoot withFilter(FilterExpression filter) {
+        DocumentRoot copy = new DocumentRoot(width, height, getContext(), getTransform(), new CentralMeridianProjection());
+        for (String name : filter.getNames()) {
+            GraphicNode node = findNode(name);
+            if (node != null)
+                copy.children.add(node);
+        }
+        copy.namedNodes = this.namedNodes;
+        return copy;
+    }
+
+    /** Sets the corner radius of the drawing area. */
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+
     @Override
     public DocumentRoot root() {
         return this;

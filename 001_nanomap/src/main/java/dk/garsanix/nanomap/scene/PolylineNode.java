@@ -4,10 +4,10 @@ import dk.garsanix.nanomap.Scheduler;
 import dk.garsanix.nanomap.geom.Affine;
 import dk.garsanix.nanomap.geom.PathBuilder;
 
-class PolylineNode extends GraphicNode {
+public class PolylineNode extends GraphicNode {
 	private double[] coords;
 
-	PolylineNode(GraphicNode parent, StyleEntries context, Affine transform, CentralMeridianProjection style, double[] coords) {
+	public PolylineNode(GraphicNode parent, StyleEntries context, Affine transform, CentralMeridianProjection style, double[] coords) {
 		super(parent, context, transform, style);
 		this.coords = coords;
 	}

@@ -31,6 +31,16 @@ public class StyleEntries implements Iterable<String> {
         return new StyleEntries(entries);
     }
 
+    /** Reads the attributes of an element as style properties, by local name. */
+    public static StyleEntries fromAttributes(org.xml.sax.Attributes atts) {
+        Map<String, String> entries = new LinkedHashMap<>();
+        for (int i = 0; i < atts.getLength(); i++) {
+            String name = atts.getLocalName(i);
+            entries.put(name != null && !name.isEmpty() ? name : atts.getQName(i), atts.getValue(i));
+        }
+        return new StyleEntries(entries);
+    }
+
     /** Returns the value given for the key, or null. */
     public String lookup(String key) {
         return entries.get(key);

@@ -14,6 +14,16 @@ public class ValueParser {
         return rgb != null ? Color2.fromRgb(rgb[0], rgb[1], rgb[2]) : null;
     }
 
+    /** Returns the whole number of a size value such as {@code 400} or {@code 400.0}. */
+    public static int parseInt(String value) {
+        return (int) Math.round(parseRadius(value));
+    }
+
+    /** Returns the number of a length value. */
+    public static double parseRadius(String value) {
+        return Double.parseDouble(value.trim());
+    }
+
     /** Returns red, green and blue 0..255, or null when the value is no colour. */
     public static int[] parseRgb(String value) {
         if (value == null) {

@@ -70,6 +70,35 @@ public final class FileUtils {
         return found.toArray(new File[0]);
     }
 
+    /** @return The absolute path of the file. */
+    public static String getPath(File file) {
+        return file.getAbsolutePath();
+    }
+
+    /** Creates the parent folders of the file, so that it can be written. */
+    public static void prepare(File file) {
+        mkdirs(file.getAbsoluteFile().getParentFile());
+    }
+
+    /** @return The files under the folder and its sub-folders whose name matches the regular expression. */
+    public static java.util.List<File> listFiles(File dir, String pattern) {
+        final java.util.List<File> found = new java.util.ArrayList<>();
+        final java.util.regex.Pattern regex = java.util.regex.Pattern.compile(pattern);
+        walkFiles(dir, Integer.MAX_VALUE, new ItemConsumer<File>() {
+            public void accept(File file) {
+                if (regex.matcher(file.getName()).matches())
+                    found.add(file);
+            }
+        });
+        return found;
+    }
+
+    /** @throws java.io.IOException if the folder does not exist or is no folder. */
+    public static void checkDirectory(File dir) throws java.io.IOException {
+        if (!dir.isDirectory())
+            throw new java.io.IOException(dir.getPath());
+    }
+
     /** Creates the folder and its parents; null is ignored. */
     public static void mkdirs(File dir) {
         if (dir != null)

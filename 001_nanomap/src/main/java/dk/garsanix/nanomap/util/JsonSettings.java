@@ -103,7 +103,7 @@ public class JsonSettings implements Iterable<String> {
 	
 	/** Parses the json descriptor and generates a settings instance for each sub object 
 	 */
-	static JsonSettings[] parseArray( final Reader reader ) {
+	public static JsonSettings[] parseArray( final Reader reader ) {
 		
 		try {
 			final JSONParser parser = new JSONParser();

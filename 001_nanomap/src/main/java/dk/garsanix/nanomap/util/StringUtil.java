@@ -71,6 +71,13 @@ public final class StringUtil {
         return parts;
     }
 
+    /** @return The text trimmed with each run of white space made one space; null for null or blank text. */
+    public static String normalize(String s) {
+        if (s == null || s.trim().isEmpty())
+            return null;
+        return s.trim().replaceAll("\\s+", " ");
+    }
+
     /** @return The trimmed, non-empty parts of the text between the separators. */
     public static List<String> splitTrimmed(String s, String separator) {
         final List<String> parts = new ArrayList<>();

@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 
-@ApiMarker
+@RetainedAnnotation
 public class BattleDimensionCategory {
 
     private static final String[] symbols = decode(new String[]{
@@ -16,7 +16,7 @@ public class BattleDimensionCategory {
             "", "", "", "", "", "", ""
     });
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final BattleDimensionCategory NA = new BattleDimensionCategory(null,  symbols[36], '-');
     public static final BattleDimensionCategory space = new BattleDimensionCategory(Hierarchy.WARFIGHTING,  symbols[52],'P');
     public static final BattleDimensionCategory air = new BattleDimensionCategory(Hierarchy.WARFIGHTING,  symbols[41], 'A');
@@ -208,7 +208,7 @@ public class BattleDimensionCategory {
         this.symbolChar = symbolChar;
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public String getName() {
         return name;
     }

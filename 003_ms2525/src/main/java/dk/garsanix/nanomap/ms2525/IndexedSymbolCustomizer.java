@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525;
 
 import dk.garsanix.nanomap.geometry.GeometryException;
-import dk.garsanix.nanomap.util.DataNode;
+import dk.garsanix.nanomap.util.JsonSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +42,9 @@ class IndexedSymbolCustomizer implements SymbolCustomizer {
 	}
 	
 	@Override
-	public DataNode export() {
+	public JsonSettings getSettings() {
 		boolean debug = MS2525SymbolCode.debug;
-		DataNode map = new DataNode();
+		JsonSettings map = new JsonSettings();
 		Iterator entries = this.index.entrySet().iterator();
 		
 		while(entries.hasNext()) {
@@ -60,7 +60,7 @@ class IndexedSymbolCustomizer implements SymbolCustomizer {
 				}
 			}
 			
-			map.setList(entry.getKey(), rs);
+			map.putCollection(entry.getKey(), rs);
 			if (debug) {
 				break;
 			}

@@ -68,7 +68,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return true if the SIDC matches
    */
   @Override
-  public boolean matchesPattern(String sidc, String pattern) {
+  public boolean matches(String sidc, String pattern) {
     if (pattern == null) {
       return false;
     }
@@ -101,7 +101,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return the symbol code, or null
    */
   @Override
-  public MS2525SymbolCode parse(String sidc) {
+  public MS2525SymbolCode getParentSymbolCode(String sidc) {
     String entityCode = getEntityCode(sidc);
     if (!lookupTable[19].equals(entityCode.substring(3*1+1, 3*2))) {
       entityCode = entityCode.substring(0, 3*1+1) + lookupTable[24];
@@ -147,7 +147,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return the description
    */
   @Override
-  public String getDescription(String sidc) {
+  public String getFunctionDescription(String sidc) {
     HierarchyElement element = getHierarchyElement(sidc);
     String description = element != null ? element.getDescription() : lookupTable[71];
     String[] fields = description.split(lookupTable[72]);
@@ -167,7 +167,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return symbol set and entity concatenated
    */
   @Override
-  public String getSetAndEntity(String sidc) {
+  public String getFunctionIdentifier(String sidc) {
     return getSymbolSet(sidc) + getEntityCode(sidc);
   }
 
@@ -179,7 +179,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return the name or null of no match
    */
   @Override
-  public String getHierarchyName(String sidc, String language) {
+  public String getId(String sidc, String language) {
     return Hierarchy.getName(sidc, language);
   }
 
@@ -226,7 +226,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return true if status is '1'
    */
   @Override
-  public boolean isStatusOne(String sidc) {
+  public boolean isStatusPlanned(String sidc) {
     return sidc.charAt(3*2) == '1';   // 7th char
   }
 
@@ -237,24 +237,24 @@ public class MS2525Decoder implements SidcResolver {
    * @return true if identity is '2'
    */
   @Override
-  public boolean hasStandardIdentityTwo(String sidc) {
+  public boolean isSimulated(String sidc) {
     return sidc.charAt(3*1-1) == '2';   // 3rd char
   }
 
   @Override
-  public boolean isPrimaryDimension(String sidc) {
+  public boolean isHostileLike(String sidc) {
     char ch = sidc.charAt(3*1);
     return primaryDimensionChars.indexOf(ch) >= 0;
   }
 
   @Override
-  public boolean isSecondaryDimension(String sidc) {
+  public boolean isFriendlyLike(String sidc) {
     char ch = sidc.charAt(3*1);
     return secondaryDimensionChars.indexOf(ch) >= 0;
   }
 
   @Override
-  public boolean isEchelonUnit(String sidc) {
+  public boolean isCivilianOOB(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     String function = getEntityCode(sidc).substring(0, 2);
     if (lookupTable[81].equals(symbolSet)
@@ -269,25 +269,25 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean hasModifierA(String sidc) {
+  public boolean isTaskForce(String sidc) {
     char ch = sidc.charAt(3*2+1);
     return modifierAChars.indexOf(ch) >= 0;
   }
 
   @Override
-  public boolean hasModifierC(String sidc) {
+  public boolean isFeintDummy(String sidc) {
     char ch = sidc.charAt(3*2+1);
     return modifierCChars.indexOf(ch) >= 0;
   }
 
   @Override
-  public boolean hasModifierB(String sidc) {
+  public boolean isHeadQuarter(String sidc) {
     char ch = sidc.charAt(3*2+1);
     return modifierBChars.indexOf(ch) >= 0;
   }
 
   @Override
-  public boolean isGroundEquipment(String sidc) {
+  public boolean isOwnTrack(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     String entity = getEntityCode(sidc);
     if (lookupTable[1].equals(symbolSet) || lookupTable[0].equals(symbolSet)) {
@@ -301,7 +301,7 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean isFixedEquipment(String sidc) {
+  public boolean isInstallation(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     String entity = getEntityCode(sidc);
     return lookupTable[62].equals(symbolSet)
@@ -309,14 +309,14 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean isTerrainSet(String sidc) {
+  public boolean isGenericShape(String sidc) {
     return lookupTable[64].equals(getSymbolSet(sidc));
   }
 
   @Override
-  public boolean isCombatFunction(String sidc) {
+  public boolean isSpaceSymbol(String sidc) {
     String symbolSet = sidc.substring(3*3+1, 3*4);
-    return isCivilSymbolSet(sidc)
+    return isControlMeasure(sidc)
       &&
       (lookupTable[18].equals(symbolSet)
         || lookupTable[16].equals(symbolSet)
@@ -330,7 +330,7 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean isSpaceSet(String sidc) {
+  public boolean isMetoc(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     return lookupTable[66].equals(symbolSet)
       || lookupTable[67].equals(symbolSet)
@@ -339,17 +339,17 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean isReserved(String sidc) {
+  public boolean isEmergencyManagement(String sidc) {
     return false;
   }
 
   @Override
-  public boolean isUnused(String sidc) {
+  public boolean isEmergencyNatualEvent(String sidc) {
     return false;
   }
 
   @Override
-  public boolean isMilitaryAffiliation(String sidc) {
+  public boolean useHollowFrame(String sidc) {
     final char affiliation = Affiliation.fromCode(sidc.substring(2, 4)).getCode();
     return affiliation == 'P' || affiliation == 'A'
       || affiliation == 'S' || affiliation == 'G'
@@ -378,18 +378,18 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public BattleDimensionCategory getBattleDimension(String sidc) {
+  public BattleDimensionCategory getBattleDimensionCategory(String sidc) {
     return BattleDimensionCategory.fromSymbolCode(sidc);
   }
 
   @Override
-  public boolean isCivilSymbolSet(String sidc) {
+  public boolean isControlMeasure(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     return lookupTable[61].equals(symbolSet);
   }
 
   @Override
-  public boolean isDimensionMatch(BattleDimension dimension, String sidc) {
+  public boolean isSigInt(BattleDimension dimension, String sidc) {
     String symbolSet = getSymbolSet(sidc);
     switch (dimension) {
       case LAND_UNIT:
@@ -408,33 +408,33 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public boolean isNotEchelon(String sidc) {
+  public boolean isExerciseSymbol(String sidc) {
     return false;
   }
 
   @Override
-  public boolean isSpaceSymbolSet(String sidc) {
+  public boolean hasEchelon(String sidc) {
     String symbolSet = getSymbolSet(sidc);
     return lookupTable[65].equals(symbolSet);
   }
 
   @Override
-  public boolean isModifierBSet(String sidc) {
+  public boolean hasDeltaModifier1(String sidc) {
     return !lookupTable[15].equals(getModifierA(sidc));
   }
 
   @Override
-  public boolean isModifierASet(String sidc) {
+  public boolean hasDeltaModifier2(String sidc) {
     return !lookupTable[60].equals(getModifierB(sidc));
   }
 
   @Override
-  public boolean isWeatherSymbolSet(String sidc) {
+  public boolean useUnFrame(String sidc) {
     return lookupTable[91].equals(getSymbolSet(sidc));
   }
 
   @Override
-  public boolean isUnsupportedB(String sidc) {
+  public boolean isUnframedEmergencySymbol(String sidc) {
     return false;
   }
 
@@ -444,7 +444,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return always '1'
    */
   @Override
-  public char getDefaultContext(String sidc) {
+  public char getCategoryChar(String sidc) {
     return '1';
   }
 
@@ -454,7 +454,7 @@ public class MS2525Decoder implements SidcResolver {
    * @return always '1'
    */
   @Override
-  public char getDefaultVersion(String sidc) {
+  public char getHierarchyChar(String sidc) {
     return '1';
   }
 
@@ -529,7 +529,7 @@ public class MS2525Decoder implements SidcResolver {
   }
 
   @Override
-  public String normalizeTrailingDigits(String sidc) {
+  public String getThumbSidc(String sidc) {
     if (sidc.length() >= 30) {
       StringBuilder sb = new StringBuilder(sidc);
       sb.setCharAt(27, '0');

@@ -1,53 +1,53 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ApiMarker;
-import dk.garsanix.nanomap.graphics.Color;
-import dk.garsanix.nanomap.util.ColorUtils;
+import dk.garsanix.nanomap.RetainedAnnotation;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.scene.ValueParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@ApiMarker
+@RetainedAnnotation
 public class MS2525StyleSchema {
     private static final MS2525StyleSchema baseSchema;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema CLEAR_BRIGHT;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema GREY;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema DARK;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema MEDIUM;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema LIGHT;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema GREY_INVERTED;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema DARK_INVERTED;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema MEDIUM_INVERTED;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema LIGHT_INVERTED;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema DEFAULT;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema[] STYLES;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema[] INVERTED_STYLES;
 
-    @ApiMarker
+    @RetainedAnnotation
     public static final MS2525StyleSchema[] VALUES;
 
     private final String name;
@@ -150,7 +150,7 @@ public class MS2525StyleSchema {
         }
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public static MS2525StyleSchema byName(String name) {
         for (MS2525StyleSchema s : VALUES) {
             if (s.getName().equalsIgnoreCase(name)) {
@@ -183,12 +183,12 @@ public class MS2525StyleSchema {
         return new MS2525StyleSchema(String.valueOf(this.name) + keys[1], String.valueOf(this.displayName) + keys[0], this.colors, !this.inverted);
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public String getName() {
         return this.name;
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public String getDisplayName() {
         return this.displayName;
     }
@@ -208,12 +208,12 @@ public class MS2525StyleSchema {
         return lookup(affiliationKeys.get(symbol.getAffiliation()));
     }
 
-    public Color getColor(MS2525SymbolCode symbol) {
-        int[] c = ColorUtils.parseRgb(resolveKey(symbol));
+    public Color2 getColor(MS2525SymbolCode symbol) {
+        int[] c = ValueParser.parseRgb(resolveKey(symbol));
         if (c != null) {
-            return Color.fromRgb(c[0], c[1], c[2]);
+            return Color2.fromRgb(c[0], c[1], c[2]);
         }
-        return Color.DEFAULT;
+        return Color2.DEFAULT;
     }
 
     private String lookup(String key) {
@@ -225,10 +225,10 @@ public class MS2525StyleSchema {
     }
 
     // First step of decoding an obfuscated string constant: a single character is flipped,
-    // longer texts pass unchanged; an empty text never leaves the loop.
+    // longer texts pass unchanged; an empty text passes unchanged too.
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();
-        while (true) {
+        while (chars.length != 0) {
             if (chars.length >= 2) {
                 return chars;
             }
@@ -237,13 +237,14 @@ public class MS2525StyleSchema {
                 return chars;
             }
         }
+        return chars;
     }
 
     // Second step: XORs every character with a key repeating every five positions.
     private static String xorDecode(char[] data) {
         int i = 0;
         int n = data.length;
-        do {
+        while (i < n) {
             char c = data[i];
             switch (i % 5) {
                 case 0:
@@ -264,7 +265,7 @@ public class MS2525StyleSchema {
             }
             data[i] = c;
             i++;
-        } while (i < n);
+        }
         return new String(data).intern();
     }
 }

@@ -1,14 +1,14 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ApiMarker;
-import dk.garsanix.nanomap.ObjectFactory;
-import dk.garsanix.nanomap.graphics.Icon;
-import dk.garsanix.nanomap.logging.Logger;
+import dk.garsanix.nanomap.RetainedAnnotation;
+import dk.garsanix.nanomap.Scheduler;
+import dk.garsanix.nanomap.graphics.Graphic;
+import dk.garsanix.nanomap.log.Log;
 
-@ApiMarker
+@RetainedAnnotation
 public class MS2525SymbolCode {
 
-  static final Logger log = ObjectFactory.getLogger(MS2525SymbolCode.class);
+  static final Log log = Scheduler.getLogger(MS2525SymbolCode.class);
 
   // sidc must be normalized string, see normalize(...)
   private String sidc;
@@ -33,17 +33,17 @@ public class MS2525SymbolCode {
     return iconCache;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static MS2525SymbolCode valueOf(String sidc) {
     return new MS2525SymbolCode(sidc, null);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static MS2525SymbolCode valueOf(String sidc, String subtype) {
     return new MS2525SymbolCode(sidc, subtype);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static MS2525SymbolCode valueOf(SymbolCode symbolCode) {
     return symbolCode != null ? symbolCode.getMS2525SymbolCode() : valueOf(strings[0]);
   }
@@ -55,7 +55,7 @@ public class MS2525SymbolCode {
    * @param raw string
    * @return Normalized SIDC string
    */
-  @ApiMarker
+  @RetainedAnnotation
   public static String normalize(String raw) {
     // convert to uppercase, trim and remove unwanted characters
     String normalized = raw != null ? raw.toUpperCase().trim().replaceAll(strings[3], "") : "";
@@ -120,8 +120,8 @@ public class MS2525SymbolCode {
     return isFullSidc(sidc);
   }
 
-  @ApiMarker
-  public Icon getIcon(MS2525StyleSchema style, boolean selected,
+  @RetainedAnnotation
+  public Graphic getIcon(MS2525StyleSchema style, boolean selected,
                                 int requestedSize) {
     if (style == null) {
       throw new IllegalArgumentException(strings[7]);
@@ -132,134 +132,134 @@ public class MS2525SymbolCode {
     return getIconCache().getIcon(this, style, selected, requestedSize);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean match(String pattern) {
     return lookup.matches(sidc, pattern);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public char charAt(int pos) {
     return sidc.charAt(pos);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getSIDC() {
     return sidc;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getSubtype() {
     return subtype;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public MS2525SymbolCode getParentSymbolCode() {
     return lookup.getParentSymbolCode(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public Hierarchy getHierarchy() {
     return lookup.getHierarchy(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public HierarchyElement getHierarchyElement() {
     return lookup.getHierarchyElement(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getFunctionDescription() {
     return lookup.getFunctionDescription(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getFunctionIdentifier() {
     return lookup.getFunctionIdentifier(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getId() {
     return lookup.getId(sidc, subtype);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getUrlString() {
     final String postFix = subtype.isEmpty() ? "" : "" + subtype;
     return sidc + postFix;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getThumbSidc() {
     return lookup.getThumbSidc(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public Affiliation getAffiliation() {
     return lookup.getAffiliation(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public Status getStatus() {
     return lookup.getStatus(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public SymbolModifier getSymbolModifier() {
     return lookup.getSymbolModifier(sidc);
   }
 
   // @return <code>true</code> iff status planned
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isStatusPlanned() {
     return lookup.isStatusPlanned(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isSimulated() {
     return lookup.isSimulated(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isAffectedByPlanningMode() {
     return isFriendlyLike() && !isCivilianOOB();
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isHostileLike() {
     return lookup.isHostileLike(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isFriendlyLike() {
     return lookup.isFriendlyLike(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isCivilianOOB() {
     return lookup.isCivilianOOB(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isTaskForce() {
     return lookup.isTaskForce(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isFeintDummy() {
     return lookup.isFeintDummy(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isHeadQuarter() {
     return lookup.isHeadQuarter(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isOwnTrack() {
     return lookup.isOwnTrack(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isInstallation() {
     return lookup.isInstallation(sidc);
   }
@@ -272,83 +272,83 @@ public class MS2525SymbolCode {
     return lookup.isSpaceSymbol(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public OrderOfBattle getOrderOfBattle() {
     return lookup.getOrderOfBattle(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public BattleDimensionCategory
   getBattleDimensionCategory() {
     return lookup.getBattleDimensionCategory(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isControlMeasure() {
     return lookup.isControlMeasure(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isSigInt(BattleDimension battleDimension) {
     return lookup.isSigInt(battleDimension, sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isGenericShape() {
     return lookup.isGenericShape(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isMetoc() {
     return lookup.isMetoc(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isEmergencyManagement() {
     return lookup.isEmergencyManagement(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isEmergencyNatualEvent() {
     return lookup.isEmergencyNatualEvent(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean hasEchelon() {
     return lookup.hasEchelon(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean hasDeltaModifier1() {
     return lookup.hasDeltaModifier1(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean hasDeltaModifier2() {
     return lookup.hasDeltaModifier2(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean useHollowFrame() {
     return lookup.useHollowFrame(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean useUnFrame() {
     return lookup.useUnFrame(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public boolean isUnframedEmergencySymbol() {
     return lookup.isUnframedEmergencySymbol(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public char getCategoryChar() {
     return lookup.getCategoryChar(sidc);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public char getHierarchyChar() {
     return lookup.getHierarchyChar(sidc);
   }

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,29 +8,29 @@ import java.util.Map;
 /**
  * Map of named modifier values
  */
-@ApiMarker
+@RetainedAnnotation
 public class Modifiers {
 
   /**
    * convenient global Empty instance
    */
-  @ApiMarker
+  @RetainedAnnotation
   public static final Modifiers Empty = new Modifiers();
 
-  @ApiMarker
+  @RetainedAnnotation
   public static final Modifiers DEFAULT = new BracketModifiers();
 
   public Object getValue(String name) {
     return values.get(name);
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public String getString(String paramName, String dflt) {
     Object val = getValue(paramName);
     return val != null ? val.toString() : dflt;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public Double getDouble(String paramName, Double dflt) {
     Object val = getValue(paramName);
     if (val instanceof Double) {
@@ -46,23 +46,23 @@ public class Modifiers {
     return dflt;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public static class Builder {
 
     private Modifiers base;
     private Map<String, Object> overrides;
 
-    @ApiMarker
+    @RetainedAnnotation
     public Builder() {
       this(Empty);
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public Builder(Modifiers modifiers) {
       base = modifiers != null ? modifiers : Empty;
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public void add(String paramName, Object paramValue) {
       if (overrides == null) {
         overrides = new HashMap<String, Object>(base.values);
@@ -71,7 +71,7 @@ public class Modifiers {
     }
 
     // if not modified from base, then return the already created base instance
-    @ApiMarker
+    @RetainedAnnotation
     public Modifiers createModifiers() {
       return overrides == null ? base : new Modifiers(new HashMap<String, Object>(overrides));
     }
@@ -81,7 +81,7 @@ public class Modifiers {
    * @param nameValues should contain name, value pairs
    *                   if null, then no values map is created
    */
-  @ApiMarker
+  @RetainedAnnotation
   public Modifiers(String... nameValues) {
     if (nameValues == null) {
       return;
@@ -99,7 +99,7 @@ public class Modifiers {
     this.values = valuesMap;
   }
 
-  @ApiMarker
+  @RetainedAnnotation
   public Builder getBuilder() {
     return new Builder(this);
   }

@@ -9,7 +9,7 @@ class RendererCache {
 	private MS2525StyleSchema schema;
 	private int size;
 	private boolean alternate;
-	private Map<MS2525SymbolCode, dk.garsanix.nanomap.graphics.Renderer> renderers = new HashMap<>();
+	private Map<MS2525SymbolCode, dk.garsanix.nanomap.graphics.Graphic> renderers = new HashMap<>();
 	private long lastUsed = 0L;
 
 	static Object keyFor(MS2525StyleSchema schema, int size, boolean alternate) {
@@ -32,9 +32,9 @@ class RendererCache {
 		return lastUsed >= threshold;
 	}
 
-	dk.garsanix.nanomap.graphics.Renderer getRenderer(MS2525SymbolCode symbolCode, long currentTime) {
+	dk.garsanix.nanomap.graphics.Graphic getRenderer(MS2525SymbolCode symbolCode, long currentTime) {
 		this.lastUsed = currentTime;
-		dk.garsanix.nanomap.graphics.Renderer resolved = renderers.get(symbolCode);
+		dk.garsanix.nanomap.graphics.Graphic resolved = renderers.get(symbolCode);
 		if (resolved == null) {
 			resolved = factory.create(symbolCode, schema, size, alternate);
 			renderers.put(symbolCode, resolved);

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525;
 
 import dk.garsanix.nanomap.geometry.GeometryException;
-import dk.garsanix.nanomap.util.TextUtil;
+import dk.garsanix.nanomap.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ class RuleListCustomizer implements RuleCustomizer {
 	private List<Rule> symbols;
 	private String hash;
 	
-	private RuleListCustomizer(String hash, List<Rule> symbols) {
+	RuleListCustomizer(String hash, List<Rule> symbols) {
 		boolean debug = MS2525SymbolCode.debug;
 		this.symbols = symbols;
 		int hashCode = hash != null ? hash.hashCode() : 0;
@@ -24,7 +24,7 @@ class RuleListCustomizer implements RuleCustomizer {
 			}
 		}
 		
-		this.hash = TextUtil.pad(Integer.toHexString(hashCode), 8, '0');
+		this.hash = StringUtil.padLeft(Integer.toHexString(hashCode), 8, '0');
 	}
 	
 	@Override

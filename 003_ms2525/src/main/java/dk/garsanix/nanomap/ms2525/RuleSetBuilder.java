@@ -13,8 +13,8 @@ class RuleSetBuilder {
 		this.parent = parent;
 	}
 	
-	zzzzICustomizer build(String name) {
-		return new zzzzLCustomizer(name, collectEntries(), null);
+	RuleCustomizer build(String name) {
+		return new RuleListCustomizer(name, collectEntries());
 	}
 	
 	void add(Rule entry) {

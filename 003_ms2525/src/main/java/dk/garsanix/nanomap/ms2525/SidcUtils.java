@@ -43,7 +43,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public MS2525SymbolCode resolveSymbolCode (String sidc)
+    @Override public MS2525SymbolCode getParentSymbolCode (String sidc)
     {
         HierarchyElement hierarchyElement = getHierarchyElement (sidc);
         if (hierarchyElement != null)
@@ -67,7 +67,7 @@ public class SidcUtils implements SidcResolver
     @Override public HierarchyElement getHierarchyElement (String sidc)
     {
         Hierarchy hierarchy = getHierarchy (sidc);
-        return hierarchy != null ? hierarchy.getElementBySIDC (sidc) : null;
+        return hierarchy != null ? hierarchy.getElement (sidc) : null;
     }
 
 
@@ -77,7 +77,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public String getDescription (String sidc)
+    @Override public String getFunctionDescription (String sidc)
     {
         HierarchyElement element = getHierarchyElement (sidc);
         if (element != null)
@@ -91,13 +91,13 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public String getSymbolSet (String sidc)
+    @Override public String getFunctionIdentifier (String sidc)
     {
         return sidc.substring (4, 10);
     }
 
 
-    @Override public String lookupHierarchy (String sidc, String combatModifiers)
+    @Override public String getId (String sidc, String combatModifiers)
     {
         return Hierarchy.resolveSidc (sidc, combatModifiers);
     }
@@ -121,39 +121,39 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isAssumedFriend (String sidc)
+    @Override public boolean isStatusPlanned (String sidc)
     {
         return sidc.charAt (3) == 'A';
     }
 
 
-    @Override public boolean isUnsupported (String sidc)
+    @Override public boolean isSimulated (String sidc)
     {
         return false;
     }
 
 
-    @Override public boolean hasCategoryCode (String sidc)
+    @Override public boolean isHostileLike (String sidc)
     {
         char category = sidc.charAt (1);
         return lookupStrings[1].indexOf (category) >= 0;
     }
 
 
-    @Override public boolean hasSecondaryCategoryCode (String sidc)
+    @Override public boolean isFriendlyLike (String sidc)
     {
         char category = sidc.charAt (1);
         return lookupStrings[8].indexOf (category) >= 0;
     }
 
 
-    @Override public boolean hasCivilianCode (String sidc)
+    @Override public boolean isCivilianOOB (String sidc)
     {
         return sidc.charAt (14) == 'C';
     }
 
 
-    @Override public boolean isUnderseaType (String sidc)
+    @Override public boolean isTaskForce (String sidc)
     {
         char c = sidc.charAt (0);
         if (c != 'S'  &&  c != 'O')
@@ -164,7 +164,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isSurfaceType (String sidc)
+    @Override public boolean isFeintDummy (String sidc)
     {
         char c = sidc.charAt (0);
         if (c != 'S'  &&  c != 'O')
@@ -177,7 +177,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isSurfaceUnitType (String sidc)
+    @Override public boolean isHeadQuarter (String sidc)
     {
         char c = sidc.charAt (0);
         if (c != 'S'  &&  c != 'O')
@@ -185,11 +185,11 @@ public class SidcUtils implements SidcResolver
 
         c = sidc.charAt (10);
         return c == 'A'  ||  c == 'B'  ||  c == 'C'  || c == 'D'  ||  
-               getSymbolSet (sidc).equals (lookupStrings[4]);
+               getFunctionIdentifier (sidc).equals (lookupStrings[4]);
     }
 
 
-    @Override public boolean isSpaceSystem (String sidc)
+    @Override public boolean isOwnTrack (String sidc)
     {
         if (sidc.charAt (0) != 'S')
             return false;
@@ -197,14 +197,14 @@ public class SidcUtils implements SidcResolver
         if (sidc.charAt (2) != 'S')
             return false;
 
-        if (!getSymbolSet (sidc).equals (lookupStrings[2]))
+        if (!getFunctionIdentifier (sidc).equals (lookupStrings[2]))
             return false;
 
         return true;
     }
 
 
-    @Override public boolean isWarfightingInstallation (String sidc)
+    @Override public boolean isInstallation (String sidc)
     {
         if (getHierarchy (sidc) != Hierarchy.WARFIGHTING)
             return false;
@@ -216,7 +216,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isTacticalObstacle (String sidc)
+    @Override public boolean isGenericShape (String sidc)
     {
         if (getHierarchy (sidc) != Hierarchy.TACTICAL_GRAPHICS)
             return false;
@@ -243,7 +243,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isEmergencyNeutral (String sidc)
+    @Override public boolean isEmergencyNatualEvent (String sidc)
     {
         if (!isEmergencyManagement (sidc))
             return false;
@@ -255,7 +255,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean hasBattleDimensionCode (String sidc)
+    @Override public boolean useHollowFrame (String sidc)
     {
         char c = sidc.charAt (1);
         return c == 'P'  ||  c == 'A'  ||  c == 'S'  ||  c == 'G'  ||  c == 'M';
@@ -270,17 +270,17 @@ public class SidcUtils implements SidcResolver
 
     @Override public BattleDimensionCategory getBattleDimensionCategory (String sidc)
     {
-        return BattleDimensionCategory.fromSidc (sidc);
+        return BattleDimensionCategory.fromSymbolCode (sidc);
     }
 
 
-    @Override public boolean isGenericSymbol (String sidc)
+    @Override public boolean isControlMeasure (String sidc)
     {
         return sidc.charAt (0) == 'G';
     }
 
 
-    @Override public boolean matchesDimension (BattleDimension battleDimension, String sidc)
+    @Override public boolean isSigInt (BattleDimension battleDimension, String sidc)
     {
         if (sidc.charAt (0) != 'I')
             return false;
@@ -304,13 +304,13 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isExercise (String sidc)
+    @Override public boolean isExerciseSymbol (String sidc)
     {
         return sidc.charAt (0) == 'X';
     }
 
 
-    @Override public boolean isSeaSymbol (String sidc)
+    @Override public boolean hasEchelon (String sidc)
     {
         if (sidc.charAt (0) != 'S'  &&  sidc.charAt (0) != 'O') 
             return false;
@@ -319,24 +319,24 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isUnusedCategoryA (String sidc)
+    @Override public boolean hasDeltaModifier1 (String sidc)
     {
         return false;
     }
 
 
-    @Override public boolean isUnusedCategoryB (String sidc)
+    @Override public boolean hasDeltaModifier2 (String sidc)
     {
         return false;
     }
 
 
-    @Override public boolean isUnitSymbol (String sidc)
+    @Override public boolean useUnFrame (String sidc)
     {
         if (sidc.charAt (0) != 'S'  ||  sidc.charAt (2) != 'U')
             return false;
 
-        String set = getSymbolSet (sidc);
+        String set = getFunctionIdentifier (sidc);
         if (   !set.startsWith (lookupStrings[6]) 
             && !knownCodes.contains (set))
             return false;
@@ -345,17 +345,17 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public boolean isSpecialUnitCode (String sidc)
+    @Override public boolean isSpaceSymbol (String sidc)
     {
         if (sidc.charAt (0) != 'S'  ||  sidc.charAt (2) != 'U')
             return false;
 
-        String set = getSymbolSet (sidc);
+        String set = getFunctionIdentifier (sidc);
         return set.equals (lookupStrings[0]);
     }
 
 
-    @Override public boolean isEnvironmentalSymbol (String sidc)
+    @Override public boolean isUnframedEmergencySymbol (String sidc)
     {
         if (   sidc.charAt (0) == 'E'  &&  sidc.charAt (2) == 'N'
             || sidc.charAt (0) == 'W')
@@ -371,7 +371,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public char getNormalizedSchemeChar (String sidc)
+    @Override public char getHierarchyChar (String sidc)
     {
         if (sidc.charAt (0) == 'G'  &&  sidc.charAt (10) == 'H')
             return 'E';
@@ -380,7 +380,7 @@ public class SidcUtils implements SidcResolver
     }
 
 
-    @Override public String normalizeSidc (String sidc)
+    @Override public String getThumbSidc (String sidc)
     {
         StringBuilder s = new StringBuilder (sidc);
         s.setCharAt (12, '-');

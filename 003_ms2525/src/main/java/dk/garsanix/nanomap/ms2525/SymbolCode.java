@@ -1,16 +1,16 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 
 /**
  * Represents a symbol code.
  */
-@ApiMarker
+@RetainedAnnotation
 public class SymbolCode {
 
 	private MS2525SymbolCode code;
 
-	@ApiMarker
+	@RetainedAnnotation
 	public static SymbolCode valueOf(String fullCode) {
 		int separatorIndex = fullCode != null ? fullCode.indexOf(':') : -1;
 		if (separatorIndex != -1) {
@@ -24,27 +24,27 @@ public class SymbolCode {
 		this.code = MS2525SymbolCode.valueOf(code);
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public MS2525SymbolCode getMS2525SymbolCode() {
 		return code;
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public String getFunctionId() {
 		return code.getSIDC().substring(4, 10);
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public String getIdentificationCode() {
 		return code.getSIDC();
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public String toQualifiedString() {
 		return "" + code.getSIDC();
 	}
 
-	@ApiMarker
+	@RetainedAnnotation
 	public String toUnqualifiedString() {
 		return code.getSIDC();
 	}

@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.util.DataNode;
+import dk.garsanix.nanomap.util.JsonSettings;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface SymbolCustomizer {
 
 	SymbolLabelSet findExact(String searchTerm, MS2525SymbolCode codeToMatch);
 
-	DataNode export();
+	JsonSettings getSettings();
 }

@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.ms2525;
 
 import dk.garsanix.nanomap.http.HttpResponse;
-import dk.garsanix.nanomap.web.Parameters;
-import dk.garsanix.nanomap.web.RequestContext;
-import dk.garsanix.nanomap.web.RequestHandler;
-import dk.garsanix.nanomap.web.Responses;
+import dk.garsanix.nanomap.error.Parameters;
+import dk.garsanix.nanomap.error.RequestContext;
+import dk.garsanix.nanomap.error.RequestHandler;
+import dk.garsanix.nanomap.error.Responses;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +21,6 @@ class SymbolImageRoute implements RequestHandler {
 	public HttpResponse handle(RequestContext context) throws IOException {
 		String token = Parameters.getToken(context);
 		File file = service.getOrRenderFile(context);
-		return Responses.sendFile(context, token, file, true);
+		return Responses.respondFile(context, token, file, true);
 	}
 }

@@ -1,14 +1,14 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.graphics.Drawing;
-import dk.garsanix.nanomap.graphics.ImageFormat;
+import dk.garsanix.nanomap.geom.Bitmap;
+import dk.garsanix.nanomap.geom.ImageFormat;
 import dk.garsanix.nanomap.ms2525.impl.SymbolOptions;
 import dk.garsanix.nanomap.ms2525.impl.TextStyle;
 import dk.garsanix.nanomap.util.FileUtils;
-import dk.garsanix.nanomap.web.Parameters;
-import dk.garsanix.nanomap.web.RequestContext;
-import dk.garsanix.nanomap.web.RouteProvider;
-import dk.garsanix.nanomap.web.Router;
+import dk.garsanix.nanomap.error.Parameters;
+import dk.garsanix.nanomap.error.RequestContext;
+import dk.garsanix.nanomap.error.RouteProvider;
+import dk.garsanix.nanomap.error.RouteRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,18 +27,18 @@ public class SymbolImageService implements RouteProvider {
 		MS2525StyleSchema.GREY
 	};
 
-	private final zzzzICustomizer customizer;
+	private final RuleCustomizer customizer;
 	private final File cacheDir;
 
-	public SymbolImageService(zzzzICustomizer customizer, File cacheDir) {
+	public SymbolImageService(RuleCustomizer customizer, File cacheDir) {
 		this.customizer = customizer;
 		this.cacheDir = cacheDir;
 	}
 
 	@Override
-	public void registerRoutes(Router routing) {
-		routing.route("").to(new SymbolImageRoute(this));
-		routing.route("").to(new SymbolImageAltRoute(this));
+	public void registerRoutes(RouteRegistry routing) {
+		routing.open("").getWith(new SymbolImageRoute(this));
+		routing.open("").getWith(new SymbolImageAltRoute(this));
 	}
 
 	public File getOrRenderFile(RequestContext context) throws IOException {
@@ -51,8 +51,8 @@ public class SymbolImageService implements RouteProvider {
 			if (!file.exists()) {
 				FileUtils.mkdirs(file.getParentFile());
 				try (FileOutputStream outputStream = new FileOutputStream(file)) {
-					Drawing renderer = buildRenderer(context, alternate, affiliation, function);
-					renderer.write(ImageFormat.PNG, outputStream);
+					Bitmap renderer = buildRenderer(context, alternate, affiliation, function);
+					renderer.writeTo(ImageFormat.PNG, outputStream);
 				}
 			}
 		}
@@ -60,13 +60,13 @@ public class SymbolImageService implements RouteProvider {
 	}
 
 	private File cacheFileFor(RequestContext context, boolean alternate, String affiliation, String function) {
-		File cacheRoot = FileUtils.child(cacheDir, alternate ? "" : "");
-		return FileUtils.child(
-			FileUtils.child(cacheRoot, Integer.toString(getSize(context))),
+		File cacheRoot = FileUtils.resolve(cacheDir, alternate ? "" : "");
+		return FileUtils.resolve(
+			FileUtils.resolve(cacheRoot, Integer.toString(getSize(context))),
 			buildFileName(context, affiliation, function) + "");
 	}
 
-	private Drawing buildRenderer(RequestContext context, boolean alternate, String affiliation, String function) {
+	private Bitmap buildRenderer(RequestContext context, boolean alternate, String affiliation, String function) {
 		SymbolOptions symbol = buildSymbol(context, MS2525SymbolCode.valueOf(affiliation, function));
 		return alternate ? symbol.renderImage() : symbol.renderBase();
 	}
@@ -100,7 +100,7 @@ public class SymbolImageService implements RouteProvider {
 	}
 
 	private int getSchemaIndex(RequestContext context) {
-		return Parameters.getInt(context, "", 0, 0, schemas.length);
+		return Parameters.getInt(context, "", 0, 0, schemas.length - 1);
 	}
 
 	private boolean usesAlternateSchema(RequestContext context) {

@@ -7,17 +7,10 @@ import java.util.List;
  */
 public abstract class AbstractLayerCatalog implements LayerCatalog {
 
-    private final String name;
-
     private final List<String> names;
 
     protected AbstractLayerCatalog(String name, List<String> names) {
-        this.name = name;
         this.names = names;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public List<String> getNames() {

@@ -6,11 +6,11 @@ import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
-import dk.garsanix.nanomap.util.PathSink;
+import dk.garsanix.nanomap.util.ItemConsumer;
 
 /**
  * Two arrows share the end point and run to left and right, each with a shaft and a head of barbs.
- * collectPaths emits both shafts, then both heads.
+ * visitPaths emits both shafts, then both heads.
  */
 public class DoubleArrow 
 implements PathSource {
@@ -97,7 +97,7 @@ implements PathSource {
           rightTip, 
           middleControlPointScaleFactor);
       
-      if (ScoreCalculator.inverted) {
+      if (ScoreCalculator.enabled) {
         SymbolGeometry.orientationFlipped = 
           !SymbolGeometry.orientationFlipped; }
       return 
@@ -187,7 +187,7 @@ implements PathSource {
               roundingFailureScale);
       
       if (flipped) {
-        ScoreCalculator.inverted = !ScoreCalculator.inverted; }
+        ScoreCalculator.enabled = !ScoreCalculator.enabled; }
     }
   
   public 
@@ -214,16 +214,16 @@ implements PathSource {
 
   public
   void
-  collectPaths(
-    PathSink<ParametricPath> sink) {
+  visitPaths(
+    ItemConsumer<ParametricPath> sink) {
     
     sink
-      .add(leftArrow);
+      .accept(leftArrow);
     sink
-      .add(rightArrow);
+      .accept(rightArrow);
     sink
-      .add(leftHead);
+      .accept(leftHead);
     sink
-      .add(rightHead);
+      .accept(rightHead);
   }
 }

@@ -2,10 +2,10 @@ package dk.garsanix.nanomap.ms2525.graphics;
 
 import dk.garsanix.nanomap.geo.GeodesicLine;
 import dk.garsanix.nanomap.geo.ParametricPath;
-import dk.garsanix.nanomap.geo.PathSampler;
+import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geo.PointList;
-import dk.garsanix.nanomap.geometry.ArcGeometry;
+import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
 import dk.garsanix.nanomap.math.MoreMath;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
@@ -117,8 +117,8 @@ public class SymbolGeometry {
           180.0;
     // Adding +180 or -180 gives the same start direction, pointing from the centre back toward
     // guide. The sign only decides which way the arc sweeps to end2.
-    final ArcGeometry arc 
-      = ArcGeometry
+    final EllipsePath arc 
+      = EllipsePath
           .createArc(
             arcCenter, 
             arcD2Az[0] / 2.0, 
@@ -128,7 +128,7 @@ public class SymbolGeometry {
     final GeodesicLine line = 
           GeodesicLine.createLine(
           end1, 
-          PathSampler.pointAt(
+          PathUtils.pointAt(
             arc, 
             0.0));
     
@@ -299,8 +299,8 @@ public class SymbolGeometry {
     
     // The barbs are length from the start point at plus and minus angle around the start azimuth.
     // For example, angle 30 puts them 30 degrees either side of the direction of travel.
-    final Point wingPoint1End = PathSampler.startPoint(p);
-    final double wingPoint1Azimuth = PathSampler.startAzimuth(p);
+    final Point wingPoint1End = PathUtils.startPoint(p);
+    final double wingPoint1Azimuth = PathUtils.startAzimuth(p);
     final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, angle + wingPoint1Azimuth);
     final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, -angle + wingPoint1Azimuth);
     
@@ -320,8 +320,8 @@ public class SymbolGeometry {
     double length) {
     
     // This mirrors startWings, but uses the path's end point and end azimuth.
-    final Point wingPoint1End = PathSampler.endPoint(p);
-    final double wingPoint1Azimuth = PathSampler.endAzimuth(p);
+    final Point wingPoint1End = PathUtils.endPoint(p);
+    final double wingPoint1Azimuth = PathUtils.endAzimuth(p);
     final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, angle + wingPoint1Azimuth);
     final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, -angle + wingPoint1Azimuth);
     
@@ -612,7 +612,7 @@ public class SymbolGeometry {
     // This is a full 360-degree elliptic arc with axis values l / 4 and l / 2, turned by the
     // radial azimuth pa. For example, l = 40 gives 10 and 20.
     lines.add(
-      ArcGeometry.createEllipticArc( 
+      EllipsePath.create( 
           c, 
           l / 4.0, 
           l / 2.0, 

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
 
 /**
  * Three layer rendering adapter which draws the fills first and the frame last.
@@ -25,7 +25,7 @@ class AlternateLayer extends TripleLayer {
 	 * @param layer1 optional builder for the frame fill, or null
 	 * @param layer2 optional builder for the color fill, or null
 	 */
-	AlternateLayer(final Point2 anchor,
+	AlternateLayer(final Vec2 anchor,
 			final ShapeBuilder layer0,
 			final ShapeBuilder layer1,
 			final ShapeBuilder layer2) {
@@ -39,10 +39,10 @@ class AlternateLayer extends TripleLayer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.TripleLayer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		if (this.secondStage != null) {
 			this.secondStage.apply(new ClampFilter(g, opts));
 		}

@@ -1,16 +1,16 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.render.Point2;
-import dk.garsanix.nanomap.util.Mapper;
+import dk.garsanix.nanomap.geom.Vec2;
+import dk.garsanix.nanomap.util.Transform;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class CharKeyedCacheFactory implements Mapper<Character, Map<String, Point2>>
+final class CharKeyedCacheFactory implements Transform<Character, Map<String, Vec2>>
 {
     @Override
-    public Map<String, Point2> map(Character key)
+    public Map<String, Vec2> apply(Character key)
     {
-        return new HashMap<String, Point2>();
+        return new HashMap<String, Vec2>();
     }
 }

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Bounds;
-import dk.garsanix.nanomap.j.Canvas;
+import dk.garsanix.nanomap.geom.Rect;
+import dk.garsanix.nanomap.geom.Renderer;
 
 /**
  * Layer which draws a composition of shapes.
@@ -20,11 +20,11 @@ public class CompositeLayer extends Layer {
 	static Layer build(final LayerSpec layerSpec) {
 		ShapeBuilder composition = layerSpec.getComposition(false);
 
-		Bounds explicitBounds = layerSpec.getShapeBounds();
+		Rect explicitBounds = layerSpec.getShapeBounds();
 		if (explicitBounds == null) {
 			explicitBounds = composition.build();
 		}
-		Bounds compositionBounds = layerSpec.getImageBounds();
+		Rect compositionBounds = layerSpec.getImageBounds();
 		if (compositionBounds == null) {
 			compositionBounds = imageBoundsOf(composition);
 		}
@@ -47,11 +47,11 @@ public class CompositeLayer extends Layer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
 	protected void drawLayers(final SymbolOptions opts,
-			final Canvas g) {
+			final Renderer g) {
 		this.composition.apply(new TransformFilter(g, opts, true));
 	}
 }

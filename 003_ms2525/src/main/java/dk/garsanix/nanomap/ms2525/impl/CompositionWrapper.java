@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Bounds;
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.geom.Rect;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
 
 /**
  * Image layer with a custom composition of shapes.
@@ -22,16 +22,16 @@ final class CompositionWrapper extends Layer {
 	 * @param shapeBounds bounds for the composition of shapes
 	 * @param composition the ShapeBuilder composition defining the shape of the symbol
 	 */
-	CompositionWrapper(final Point2 anchor,
-			final Bounds imageBounds,
-			final Bounds shapeBounds,
+	CompositionWrapper(final Vec2 anchor,
+			final Rect imageBounds,
+			final Rect shapeBounds,
 			final ShapeBuilder composition) {
 		super(anchor, imageBounds, shapeBounds);
 		this.composition = composition;
 	}
 	
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		this.composition.apply(new TransformFilter(g, opts, true));
 	}
 }

@@ -1,16 +1,16 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.graphics.Paint;
-import dk.garsanix.nanomap.graphics.PainterContext;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
 import dk.garsanix.nanomap.graphics.ShapeStyle;
-import dk.garsanix.nanomap.graphics.Stroke;
-import dk.garsanix.nanomap.graphics.Strokes;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
 
 public class ConditionalFilter extends SymbolStyler {
 
     private boolean enabled;
 
-    ConditionalFilter(PainterContext painterContext, SymbolOptions options, boolean enabled) {
+    ConditionalFilter(Renderer painterContext, SymbolOptions options, boolean enabled) {
         super(painterContext, options);
         this.enabled = enabled;
     }
@@ -21,16 +21,16 @@ public class ConditionalFilter extends SymbolStyler {
     }
 
     @Override
-    public Paint mapColor(Paint color) {
+    public Tag mapColor(Tag color) {
         return null;
     }
 
     @Override
-    public Strokes transform(Stroke seg) {
-        Stroke newSeg = scaleForPlanning(seg.withColor(getPlanningColor()));
+    public Strokes transform(Stroke2 seg) {
+        Stroke2 newSeg = scaleForPlanning(seg.withColor(getPlanningColor()));
         if ((this.enabled) && (isLongLine(newSeg))) {
             return withShadow(newSeg);
         }
-        return Strokes.of(new Stroke[]{newSeg});
+        return Strokes.of(new Stroke2[]{newSeg});
     }
 }

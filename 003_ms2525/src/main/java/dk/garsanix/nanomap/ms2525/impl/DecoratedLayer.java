@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
-import dk.garsanix.nanomap.j.RasterImage;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
+import dk.garsanix.nanomap.geom.Bitmap;
 import dk.garsanix.nanomap.ms2525.Rule;
 
 /**
@@ -29,7 +29,7 @@ class DecoratedLayer extends TripleLayer {
 	 * @param rule
 	 *            the rule whose image is drawn on top
 	 */
-	DecoratedLayer(final Point2 anchor,
+	DecoratedLayer(final Vec2 anchor,
 			final ShapeBuilder frame, final ShapeBuilder frameFill,
 			final ShapeBuilder colorFill, final Rule rule) {
 		super(anchor, frame, frameFill, colorFill);
@@ -42,8 +42,8 @@ class DecoratedLayer extends TripleLayer {
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#buildImage(dk.garsanix.nanomap.ms2525.impl.SymbolOptions)
 	 */
 	@Override
-	protected RasterImage buildImage(final SymbolOptions opts) {
-		RasterImage primaryImage = createImage(opts, 1.0);
+	protected Bitmap buildImage(final SymbolOptions opts) {
+		Bitmap primaryImage = createImage(opts, 1.0);
 		return primaryImage.transform(getTransform(opts));
 	}
 	
@@ -51,10 +51,10 @@ class DecoratedLayer extends TripleLayer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.TripleLayer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		super.drawLayers(opts, g);
 		drawCenteredImage(opts, g);
 	}
@@ -62,8 +62,8 @@ class DecoratedLayer extends TripleLayer {
 	/**
 	 * Draws the rule's image centered in the 400x400 drawing area.
 	 */
-	private void drawCenteredImage(final SymbolOptions opts, final Canvas g) {
-		RasterImage mod1Image = null;
+	private void drawCenteredImage(final SymbolOptions opts, final Renderer g) {
+		Bitmap mod1Image = null;
 		if (opts.styleSchema.isInverted()) {
 			mod1Image = this.rule.renderInverted(200, 200);
 		} else {
@@ -71,6 +71,6 @@ class DecoratedLayer extends TripleLayer {
 		}
 		final int dx = (400 - mod1Image.getWidth()) / 2;
 		final int dy = (400 - mod1Image.getHeight()) / 2;
-		g.drawImage(mod1Image, dx, dy);
+		g.drawBitmap(mod1Image, dx, dy);
 	}
 }

@@ -1,20 +1,21 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.drawing.BorderStyle;
-import dk.garsanix.nanomap.drawing.Drawing;
-import dk.garsanix.nanomap.drawing.DrawingElementHandler;
-import dk.garsanix.nanomap.drawing.ShapeTransform;
-import dk.garsanix.nanomap.drawing.ValueParser;
-import dk.garsanix.nanomap.graphics.Translation;
-import dk.garsanix.nanomap.xml.BaseElementParser;
+import dk.garsanix.nanomap.scene.CentralMeridianProjection;
+import dk.garsanix.nanomap.scene.DocumentRoot;
+import dk.garsanix.nanomap.scene.DrawingElementHandler;
+import dk.garsanix.nanomap.scene.StyleEntries;
+import dk.garsanix.nanomap.scene.TransformParser;
+import dk.garsanix.nanomap.scene.ValueParser;
+import dk.garsanix.nanomap.geom.Affine;
+import dk.garsanix.nanomap.xml.BaseElementHandler;
 import dk.garsanix.nanomap.xml.ElementHandler;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 class ElementParser
-    extends BaseElementParser {
-    private Drawing shape;
+    extends BaseElementHandler {
+    private DocumentRoot shape;
     private static final String[] attributeNames = { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 
     // Reverses the XOR masking applied to the string literals.
@@ -44,18 +45,18 @@ class ElementParser
         return new String(chars).intern();
     }
 
-    Drawing getShape() {
+    DocumentRoot getShape() {
         return this.shape;
     }
 
-    public ElementHandler parseElement(String namespaceURI, String localname, String name, Attributes atts)
+    public ElementHandler startChild(String namespaceURI, String localname, String name, Attributes atts)
         throws SAXException {
-        int width = ValueParser.parseInt(getAttribute(atts, attributeNames[3]));
-        int height = ValueParser.parseInt(getAttribute(atts, attributeNames[4]));
-        ShapeTransform transform = ShapeTransform.fromAttributes(atts);
-        Translation translation = ValueParser.parseTranslation(getAttributeOrDefault(atts, attributeNames[5], null));
-        BorderStyle bs = BorderStyle.parse(getAttributeOrDefault(atts, attributeNames[2], attributeNames[0]));
-        this.shape = new Drawing(width, height, transform, translation, bs);
+        int width = ValueParser.parseInt(requireAttribute(atts, attributeNames[3]));
+        int height = ValueParser.parseInt(requireAttribute(atts, attributeNames[4]));
+        StyleEntries transform = StyleEntries.fromAttributes(atts);
+        Affine translation = TransformParser.parseAffine(getAttributeOrDefault(atts, attributeNames[5], null));
+        CentralMeridianProjection bs = CentralMeridianProjection.parse(getAttributeOrDefault(atts, attributeNames[2], attributeNames[0]));
+        this.shape = new DocumentRoot(width, height, transform, translation, bs);
         String radius = getAttributeOrDefault(atts, attributeNames[1], null);
         if (radius != null) {
             this.shape.setRadius(ValueParser.parseRadius(radius));

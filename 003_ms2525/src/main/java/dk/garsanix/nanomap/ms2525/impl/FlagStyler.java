@@ -1,10 +1,10 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.render.LineStyle;
-import dk.garsanix.nanomap.render.LineStyles;
-import dk.garsanix.nanomap.render.Paint;
-import dk.garsanix.nanomap.render.ShapeRenderer;
-import dk.garsanix.nanomap.render.Stroke;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.graphics.ShapeStyle;
 
 /**
  * Styler that draws wide lines in the default colour and ignores colour and stroke mapping.
@@ -14,7 +14,7 @@ class FlagStyler extends SymbolStyler
 {
   private boolean flag;
 
-  FlagStyler(ShapeRenderer shapeTraverser, SymbolOptions renderContext, boolean includeLabels)
+  FlagStyler(Renderer shapeTraverser, SymbolOptions renderContext, boolean includeLabels)
   {
     super(shapeTraverser, renderContext);
     this.flag = includeLabels;
@@ -27,7 +27,7 @@ class FlagStyler extends SymbolStyler
    * @param shapeStyle the line style to transform
    * @return the line styles to draw, or null for lines no wider than 1
    */
-  public LineStyles transformLine(LineStyle shapeStyle)
+  public Strokes transform(Stroke2 shapeStyle)
   {
     if (shapeStyle.getWidth() > 1.0) {
       shapeStyle = shapeStyle.withColor(getDefaultColor());
@@ -40,21 +40,21 @@ class FlagStyler extends SymbolStyler
           return withShadow(shapeStyle);
         }
       }
-      return LineStyles.of(new LineStyle[] { shapeStyle });
+      return Strokes.of(new Stroke2[] { shapeStyle });
     }
 
     return null;
   }
 
   @Override
-  public Paint transformColor(Paint color)
+  public Tag mapColor(Tag color)
   {
     // Ignore colour mapping.
     return null;
   }
 
   @Override
-  protected Stroke transformStroke(Stroke shapeStroke)
+  protected ShapeStyle transformRecord(ShapeStyle shapeStroke)
   {
     // Ignore stroke mapping.
     return null;

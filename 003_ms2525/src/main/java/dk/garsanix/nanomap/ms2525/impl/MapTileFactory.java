@@ -1,17 +1,17 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.ObjectFactory;
-import dk.garsanix.nanomap.graphics.Bitmap;
-import dk.garsanix.nanomap.graphics.Bounds;
+import dk.garsanix.nanomap.Scheduler;
+import dk.garsanix.nanomap.geom.Bitmap;
+import dk.garsanix.nanomap.geom.Rect;
 import dk.garsanix.nanomap.graphics.Graphic;
-import dk.garsanix.nanomap.graphics.ImageEffect;
+import dk.garsanix.nanomap.geom.BitmapFilter;
 import dk.garsanix.nanomap.graphics.ImageGraphic;
-import dk.garsanix.nanomap.graphics.Point2;
+import dk.garsanix.nanomap.geom.Vec2;
 import dk.garsanix.nanomap.imaging.ImageConverter;
 import dk.garsanix.nanomap.ms2525.RenderSettings;
 import dk.garsanix.nanomap.ms2525.Rule;
 
-public class MapTileFactory implements GraphicProvider {
+public class MapTileFactory implements SymbolRenderer {
 
     private Rule provider;
 
@@ -20,15 +20,15 @@ public class MapTileFactory implements GraphicProvider {
     }
 
     @Override
-    public Graphic createTile(SymbolOptions context) {
+    public Graphic render(SymbolOptions context) {
         boolean resolveOverlap = SymbolStyler.resolveOverlap;
         int size = context.getSize();
         Bitmap img = context.styleSchema.isInverted() ? this.provider.renderInverted(size, size) : this.provider.render(size, size);
         int width = img.getWidth();
         int height = img.getHeight();
-        Point2 point = new Point2(width / 2.0D, height / 2.0D);
+        Vec2 point = new Vec2(width / 2.0D, height / 2.0D);
         if (context.isEnabled()) {
-            ImageEffect effect = ObjectFactory.getInstance().createEffect((int) (Math.max(width, height) * 0.05D));
+            BitmapFilter effect = Scheduler.getInstance().createBuffer((int) (Math.max(width, height) * 0.05D));
             img = effect.apply(img);
 
             point = point.translate(effect.getOffsetX(), effect.getOffsetY());
@@ -39,7 +39,7 @@ public class MapTileFactory implements GraphicProvider {
             img = ImageConverter.convert(img);
         }
 
-        ImageGraphic graphic = new ImageGraphic(img, new Bounds(-point.getX(), -point.getY(), width, height), point);
+        ImageGraphic graphic = new ImageGraphic(img, new Rect(-point.getX(), -point.getY(), width, height), point);
         // Flip the shared flag when the render settings ask for it.
         if (RenderSettings.flipOverlap) {
             SymbolStyler.resolveOverlap = !resolveOverlap;

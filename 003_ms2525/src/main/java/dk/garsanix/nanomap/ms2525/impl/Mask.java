@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.ApiMarker;
+import dk.garsanix.nanomap.RetainedAnnotation;
 
-@ApiMarker
+@RetainedAnnotation
 public class Mask {
     private String pattern;
     private static final String errorMessage = decode("");
@@ -34,7 +34,7 @@ public class Mask {
         return new String(chars).intern();
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public Mask(String pattern) {
         if (pattern == null) {
             throw new IllegalArgumentException(errorMessage);
@@ -43,7 +43,7 @@ public class Mask {
         this.pattern = pattern;
     }
 
-    @ApiMarker
+    @RetainedAnnotation
     public String apply(String s) {
         if (s != null) {
             StringBuilder result = new StringBuilder();

@@ -1,21 +1,21 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.ObjectFactory;
-import dk.garsanix.nanomap.drawing.Drawing;
-import dk.garsanix.nanomap.drawing.PolylineElement;
-import dk.garsanix.nanomap.drawing.StyleSheet;
-import dk.garsanix.nanomap.drawing.TextElement;
-import dk.garsanix.nanomap.geometry.Bounds;
-import dk.garsanix.nanomap.geometry.Point2;
-import dk.garsanix.nanomap.geometry.Renderable;
-import dk.garsanix.nanomap.geometry.Translation;
-import dk.garsanix.nanomap.logging.Logger;
+import dk.garsanix.nanomap.Scheduler;
+import dk.garsanix.nanomap.scene.DocumentRoot;
+import dk.garsanix.nanomap.scene.PolylineNode;
+import dk.garsanix.nanomap.scene.StyleEntries;
+import dk.garsanix.nanomap.scene.LineNode;
+import dk.garsanix.nanomap.geom.Rect;
+import dk.garsanix.nanomap.geom.Vec2;
+import dk.garsanix.nanomap.graphics.Graphic;
+import dk.garsanix.nanomap.geom.Affine;
+import dk.garsanix.nanomap.log.Log;
 import dk.garsanix.nanomap.ms2525.MS2525Decoder;
 import dk.garsanix.nanomap.ms2525.MS2525StyleSchema;
 import dk.garsanix.nanomap.ms2525.MS2525SymbolCode;
 import dk.garsanix.nanomap.ms2525.Rule;
 import dk.garsanix.nanomap.ms2525.RuleType;
-import dk.garsanix.nanomap.ms2525.zzzzICustomizer;
+import dk.garsanix.nanomap.ms2525.RuleCustomizer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ class Ms2525SymbolFactory {
      * @param options the symbol options with code and optional customizer
      * @return the renderable representation
      */
-    static Renderable createRenderable(SymbolOptions options) {
+    static Graphic createRenderable(SymbolOptions options) {
         SymbolRenderer renderer = tryCreateRenderer(options);
         if (renderer == null) {
             renderer = fallbackRenderer();
@@ -49,7 +49,7 @@ class Ms2525SymbolFactory {
         return renderer.render(options);
     }
 
-    static Renderable createRenderableSafe(SymbolOptions options) {
+    static Graphic createRenderableSafe(SymbolOptions options) {
         SymbolRenderer renderer = createRendererLogged(options);
         if (renderer == null) {
             renderer = fallbackRenderer();
@@ -74,8 +74,7 @@ class Ms2525SymbolFactory {
                 // Control measures bypass graphic resolution
                 LayerSpec spec = LayerSpec.forSidc(
                         buildControlMeasureSidc(options.getSymbolCode()));
-                return new ControlMeasureRenderer(options,
-                        spec.createShape(true));
+                return new PlainLayer(spec.createShape(true));
 
             } else {
                 return createRendererForCode(options);
@@ -98,7 +97,7 @@ class Ms2525SymbolFactory {
     private static SymbolRenderer createRendererForCode(SymbolOptions options) {
 
         // check for symbol rule
-        zzzzICustomizer customizer = options.getCustomizer();
+        RuleCustomizer customizer = options.getCustomizer();
         Rule rule = customizer != null
                 ? customizer.findOne(options.getSymbolCode())
                 : null;
@@ -168,7 +167,7 @@ class Ms2525SymbolFactory {
         //no border
         ShapeBuilder fillSvg = tiles.createShape(false);
         return new OverlayLayer(
-                new Point2(200.0, 200.0),
+                new Vec2(200.0, 200.0),
                 fillSvg
         );
     }
@@ -179,7 +178,7 @@ class Ms2525SymbolFactory {
         //no border
         ShapeBuilder fillSvg = tiles.createShape(false);
         return new SingleStageLayer(
-                new Point2(200.0, 200.0),
+                new Vec2(200.0, 200.0),
                 fillSvg
         );
     }
@@ -211,28 +210,28 @@ class Ms2525SymbolFactory {
         }
 
         //prepare symbol
-        Affiliation affiliation = symbolDef.getSymbolSet();
+        Affiliation affiliation = symbolDef.getAffiliation();
         LayerSpec tiles = resolveSymbolPath(code);
 
         //build symbol fill
         ShapeBuilder fillSvg = tiles.createShape(false);
 
-        Point2 centerPoint = new Point2(200.0, 200.0);
+        Vec2 centerPoint = new Vec2(200.0, 200.0);
 
         //prepare drawings
         ShapeBuilder graphicImage = symbolDef.buildGraphics();
         ShapeBuilder modifierImage = symbolDef.buildModifierGraphics();
 
         //prepare its boundaries
-        Bounds imageBounds = graphicImage.build();
+        Rect imageBounds = graphicImage.build();
 
         //Is Headquarter
         if (code.isHeadQuarter()) {
-            Point2 centerPointX = affiliation.getAnchorPoint();
+            Vec2 centerPointX = affiliation.getAnchorPoint();
             modifierImage.add(createPointGraphic(centerPointX));
             // move the center point for the headquarter staff
             centerPoint =
-                    new Point2(centerPointX.getX(), 450.0);
+                    new Vec2(centerPointX.getX(), 450.0);
         }
 
         //modifier code of the symbol
@@ -240,7 +239,7 @@ class Ms2525SymbolFactory {
 
         //process stacked mobility and echelon modifiers
         boolean containsEchelon = code.hasEchelon();
-        Drawing mobilityImage = null;
+        DocumentRoot mobilityImage = null;
 
         if (containsEchelon) {
             mobilityImage =
@@ -251,14 +250,14 @@ class Ms2525SymbolFactory {
         }
 
         //process modifier icon
-        Drawing modifierIcon =
+        DocumentRoot modifierIcon =
                 createModifierGraphic(imageBounds, symbolModifier);
         if (modifierIcon != null) {
             modifierImage.add(modifierIcon);
         }
 
         //now apply delta modifier 1
-        Drawing iconGraphic =
+        DocumentRoot iconGraphic =
                 createDeltaModifier1Graphic(imageBounds, code);
         if (iconGraphic != null) {
             modifierImage.add(iconGraphic);
@@ -303,20 +302,20 @@ class Ms2525SymbolFactory {
                 graphicImage, modifierImage, fillSvg);
     }
 
-    private static Drawing createPointGraphic(Point2 aCenter) {
+    private static DocumentRoot createPointGraphic(Vec2 aCenter) {
         //build mark for HQ
-        Drawing imageX = new Drawing(400, 400,
-                StyleSheet.parse(encodedStrings[15]), null, null);
+        DocumentRoot imageX = new DocumentRoot(400, 400,
+                StyleEntries.parse(encodedStrings[15]), null, null);
         //staff line down from the anchor point
-        imageX.addText(new TextElement(imageX,
-                StyleSheet.parse(encodedStrings[16]),
+        imageX.addChild(new LineNode(imageX,
+                StyleEntries.parse(encodedStrings[16]),
                 null, null,
                 aCenter.getX(), aCenter.getY(),
                 aCenter.getX(), 450.0));
         return imageX;
     }
 
-    private static Drawing createMobilityGraphic(Bounds aImageBounds, String aModifierPart) {
+    private static DocumentRoot createMobilityGraphic(Rect aImageBounds, String aModifierPart) {
 
         char entity = aModifierPart.charAt(0);
         if (entity == 'H' || entity == 'M' || entity == 'N') {
@@ -331,33 +330,33 @@ class Ms2525SymbolFactory {
             return null;
         }
         //load drawing
-        Drawing mobilityImage = GraphicLoader.load(mobilityPath);
+        DocumentRoot mobilityImage = GraphicLoader.load(mobilityPath);
         // place above the top border
         double deltaY =
-                mobilityImage.getBounds().getMaxY() -
+                mobilityImage.computeBounds().getMaxY() -
                         aImageBounds.getMinY() + 20.0;
-        Translation translation = new Translation();
+        Affine translation = new Affine();
         translation.translate(0.0, -deltaY);
-        return mobilityImage.transform(translation);
+        return mobilityImage.withTransform(translation);
     }
 
-    private static Drawing createModifierGraphic(Bounds aImageBounds, String aModifierPart) {
+    private static DocumentRoot createModifierGraphic(Rect aImageBounds, String aModifierPart) {
 
         String modifierPath = modifierIcons.get(aModifierPart);
         if (aImageBounds == null || modifierPath == null) {
             return null;
         }
         //load drawing
-        Drawing modifierImage = GraphicLoader.load(modifierPath);
+        DocumentRoot modifierImage = GraphicLoader.load(modifierPath);
         // place on bottom border
-        Translation translation = new Translation();
+        Affine translation = new Affine();
         translation.translate(0.0, aImageBounds.getMaxY());
-        return modifierImage.transform(translation);
+        return modifierImage.withTransform(translation);
     }
 
-    private static Drawing createDeltaModifier1Graphic(Bounds aImageBounds, MS2525SymbolCode aCode) {
+    private static DocumentRoot createDeltaModifier1Graphic(Rect aImageBounds, MS2525SymbolCode aCode) {
 
-        Drawing firstDelta = null;
+        DocumentRoot firstDelta = null;
         if (aCode.hasDeltaModifier1()) {
             //first delta icon
             String iconPath =
@@ -372,9 +371,9 @@ class Ms2525SymbolFactory {
 
     }
 
-    private static Drawing createDeltaModifier2Graphic(Bounds aImageBounds, MS2525SymbolCode aCode) {
+    private static DocumentRoot createDeltaModifier2Graphic(Rect aImageBounds, MS2525SymbolCode aCode) {
 
-        Drawing secondDelta;
+        DocumentRoot secondDelta;
         if (aCode.hasDeltaModifier2()) {
             //second delta icon
             String iconPath =
@@ -391,37 +390,37 @@ class Ms2525SymbolFactory {
 
     }
 
-    private static Drawing createFeintGraphic(Bounds aImageBounds) {
+    private static DocumentRoot createFeintGraphic(Rect aImageBounds) {
         if (aImageBounds == null) {
             return null;
         }
-        Drawing dashes = new Drawing(400, 400,
-                StyleSheet.parse(""), null, null);
+        DocumentRoot dashes = new DocumentRoot(400, 400,
+                StyleEntries.parse(""), null, null);
         //two lines from above the symbol to its top corners
-        dashes.addText(new TextElement(dashes,
-                StyleSheet.parse(encodedStrings[10]),
+        dashes.addChild(new LineNode(dashes,
+                StyleEntries.parse(encodedStrings[10]),
                 null, null,
                 aImageBounds.getCenterX(), aImageBounds.getMinY() - 150.0,
                 aImageBounds.getMinX(), aImageBounds.getMinY()));
-        dashes.addText(new TextElement(dashes,
-                StyleSheet.parse(encodedStrings[9]),
+        dashes.addChild(new LineNode(dashes,
+                StyleEntries.parse(encodedStrings[9]),
                 null, null,
                 aImageBounds.getCenterX(), aImageBounds.getMinY() - 150.0,
                 aImageBounds.getMaxX(), aImageBounds.getMinY()));
         return dashes;
     }
 
-    private static Drawing createTaskForceGraphic(Affiliation aAffiliation, Bounds aImageBounds, Drawing aMobilityImage) {
+    private static DocumentRoot createTaskForceGraphic(Affiliation aAffiliation, Rect aImageBounds, DocumentRoot aMobilityImage) {
         if (aImageBounds == null) {
             return null;
         }
-        Bounds anchorBounds;
+        Rect anchorBounds;
         if (aMobilityImage != null) {
-            anchorBounds = aMobilityImage.getBounds();
+            anchorBounds = aMobilityImage.computeBounds();
         } else {
             //when no mobility present
             anchorBounds =
-                    new Bounds(aImageBounds.getCenterX(), aImageBounds.getMinY() - 30.0,
+                    new Rect(aImageBounds.getCenterX(), aImageBounds.getMinY() - 30.0,
                             0.0, 30.0);
         }
 
@@ -429,11 +428,11 @@ class Ms2525SymbolFactory {
                 buildFramePoints(anchorBounds,
                         aAffiliation.getLeftPoint(),
                         aAffiliation.getRightPoint());
-        Drawing anchorImage = new Drawing(400, 400,
-                StyleSheet.parse(encodedStrings[7]), null, null);
-        anchorImage.addPolyline(new PolylineElement(
+        DocumentRoot anchorImage = new DocumentRoot(400, 400,
+                StyleEntries.parse(encodedStrings[7]), null, null);
+        anchorImage.addChild(new PolylineNode(
                 anchorImage,
-                StyleSheet.parse(encodedStrings[6]),
+                StyleEntries.parse(encodedStrings[6]),
                 null, null, coords));
         return anchorImage;
     }
@@ -449,16 +448,16 @@ class Ms2525SymbolFactory {
      * @return array of x/y coordinates for the polyline
      */
     private static double[] buildFramePoints(
-            Bounds aAnchorBounds,
-            Point2 aLeftPoint,
-            Point2 aRightPoint) {
-        List<Point2> points = new ArrayList<Point2>();
+            Rect aAnchorBounds,
+            Vec2 aLeftPoint,
+            Vec2 aRightPoint) {
+        List<Vec2> points = new ArrayList<Vec2>();
         if (aAnchorBounds.getHeight() < 130) {
             double bottom =
                     aAnchorBounds.getMinY() - 20;
             points.add(aLeftPoint);
-            points.add(new Point2(aLeftPoint.getX(), bottom));
-            points.add(new Point2(aRightPoint.getX(), bottom));
+            points.add(new Vec2(aLeftPoint.getX(), bottom));
+            points.add(new Vec2(aRightPoint.getX(), bottom));
             points.add(aRightPoint);
         } else {
             //leave some space around the anchor area
@@ -473,12 +472,12 @@ class Ms2525SymbolFactory {
 
             //draw rectangle around anchor area
             points.add(aLeftPoint);
-            points.add(new Point2(aLeftPoint.getX(), bottom));
-            points.add(new Point2(left, bottom));
-            points.add(new Point2(left, top));
-            points.add(new Point2(right, top));
-            points.add(new Point2(right, bottom));
-            points.add(new Point2(aRightPoint.getX(), bottom));
+            points.add(new Vec2(aLeftPoint.getX(), bottom));
+            points.add(new Vec2(left, bottom));
+            points.add(new Vec2(left, top));
+            points.add(new Vec2(right, top));
+            points.add(new Vec2(right, bottom));
+            points.add(new Vec2(aRightPoint.getX(), bottom));
             points.add(aRightPoint);
         }
         double[] coords = new double[points.size() * 2];
@@ -690,7 +689,7 @@ class Ms2525SymbolFactory {
         encodedStrings = __encoded;
     }
 
-    private static final Logger LOGGER;
+    private static final Log LOGGER;
 
     private static final Map<Character, Character> affiliationFrames;
 
@@ -700,7 +699,7 @@ class Ms2525SymbolFactory {
 
     //static constructor for maps
     static {
-        LOGGER = ObjectFactory.getLogger(Ms2525SymbolFactory.class);
+        LOGGER = Scheduler.getLogger(Ms2525SymbolFactory.class);
 
         //affiliation to frame affiliation
         affiliationFrames = new HashMap<Character, Character>();
@@ -773,7 +772,7 @@ class Ms2525SymbolFactory {
                 current = data;
             }
 
-        } while (count == 0);
+        } while (count < 0); // one pass: an empty input is left as it is
 
         if (count == 1) {
             current[0] = (char) (current[0] ^ 67);
@@ -808,7 +807,7 @@ class Ms2525SymbolFactory {
                 count = data.length;
             }
 
-        } else {
+        } else if (count == 1) {
             //single character
             data[0] = (char) (
                     data[0] ^

@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
 
 /**
  * Layer adapter implementation used to render overlay layers.
@@ -17,7 +17,7 @@ class OverlayLayer extends Layer {
 	 * @param anchor anchor point for the overlay
 	 * @param stage a builder for the overlay shapes
 	 */
-	OverlayLayer(final Point2 anchor, final ShapeBuilder stage) {
+	OverlayLayer(final Vec2 anchor, final ShapeBuilder stage) {
 		super(anchor, imageBoundsOf(stage), stage.build());
 		this.stage = stage;
 	}
@@ -26,10 +26,10 @@ class OverlayLayer extends Layer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		if (this.stage != null) {
 			this.stage.apply(new ThresholdFilter(g, opts, this.resolveStyle(opts)));
 		}

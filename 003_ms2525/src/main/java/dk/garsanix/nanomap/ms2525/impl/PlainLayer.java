@@ -1,6 +1,6 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
+import dk.garsanix.nanomap.geom.Renderer;
 
 /**
  * Plain-vanilla implementation of Layer.
@@ -26,10 +26,10 @@ class PlainLayer extends Layer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		this.stage.apply(new SymbolStyler(g, opts));
 	}
 }

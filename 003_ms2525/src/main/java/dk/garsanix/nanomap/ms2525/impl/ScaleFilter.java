@@ -1,36 +1,36 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.graphics.Color;
-import dk.garsanix.nanomap.graphics.Paint;
-import dk.garsanix.nanomap.graphics.PainterContext;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
 import dk.garsanix.nanomap.graphics.ShapeStyle;
-import dk.garsanix.nanomap.graphics.Stroke;
-import dk.garsanix.nanomap.graphics.Strokes;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
 
 public class ScaleFilter extends SymbolStyler {
-    private Color fallback;
+    private Color2 fallback;
     private double scale;
 
-    ScaleFilter(PainterContext painterContext, SymbolOptions options, Color fallback, double scale, boolean enabled) {
+    ScaleFilter(Renderer painterContext, SymbolOptions options, Color2 fallback, double scale, boolean enabled) {
         super(painterContext, options, enabled);
         this.fallback = fallback;
         this.scale = scale;
     }
 
-    public Strokes transform(Stroke seg) {
+    public Strokes transform(Stroke2 seg) {
         if (seg.getColor() == null) {
             return null;
         }
-        Color newColor = Color.WHITE.equals(seg.getColor()) ? this.fallback : seg.getColor();
-        Stroke newSeg = seg.withColor(newColor);
+        Color2 newColor = Color2.WHITE.equals(seg.getColor()) ? this.fallback : seg.getColor();
+        Stroke2 newSeg = seg.withColor(newColor);
         double mapScale = Math.abs(Affiliation.getTransform().getScale());
         newSeg = newSeg.withWidth(Math.max(this.scale / mapScale, newSeg.getWidth()));
-        return Strokes.of(new Stroke[]{newSeg});
+        return Strokes.of(new Stroke2[]{newSeg});
     }
 
     @Override
-    public Paint mapColor(Paint color) {
-        if (Color.WHITE.equals(color)) {
+    public Tag mapColor(Tag color) {
+        if (Color2.WHITE.equals(color)) {
             return this.fallback;
         }
         return color;

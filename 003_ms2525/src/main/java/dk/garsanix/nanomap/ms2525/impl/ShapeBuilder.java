@@ -1,34 +1,34 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.drawing.BoundsCollector;
-import dk.garsanix.nanomap.drawing.Drawing;
-import dk.garsanix.nanomap.drawing.ShapeStyler;
-import dk.garsanix.nanomap.render.Bounds;
+import dk.garsanix.nanomap.scene.TransformStack;
+import dk.garsanix.nanomap.scene.DocumentRoot;
+import dk.garsanix.nanomap.scene.ShapeStyler;
+import dk.garsanix.nanomap.geom.Rect;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ShapeBuilder
 {
-    private List<Drawing> geometries = new ArrayList<Drawing>();
+    private List<DocumentRoot> geometries = new ArrayList<DocumentRoot>();
 
     ShapeBuilder()
     {
     }
 
-    Bounds build()
+    Rect build()
     {
         boolean guard = SymbolStyler.guard;
-        BoundsCollector traverser = new BoundsCollector();
-        for (Drawing geometry : this.geometries) {
-            geometry.accept(traverser);
+        TransformStack traverser = new TransformStack();
+        for (DocumentRoot geometry : this.geometries) {
+            geometry.collectBounds(traverser);
             if (guard)
                 break;
         }
         return traverser.getBounds();
     }
 
-    public ShapeBuilder add(Drawing drawing)
+    public ShapeBuilder add(DocumentRoot drawing)
     {
         if (drawing != null) {
             this.geometries.add(drawing);
@@ -40,7 +40,7 @@ public class ShapeBuilder
     public void apply(ShapeStyler painter)
     {
         boolean guard = SymbolStyler.guard;
-        for (Drawing geometry : this.geometries) {
+        for (DocumentRoot geometry : this.geometries) {
             geometry.render(painter);
             if (guard)
                 break;

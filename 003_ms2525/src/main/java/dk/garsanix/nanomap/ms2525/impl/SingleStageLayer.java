@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
 
 /**
  * Implementation of a single layer draw operation.
@@ -17,7 +17,7 @@ class SingleStageLayer extends Layer {
 	 * @param anchor anchor point
 	 * @param stage a builder for the layer
 	 */
-	SingleStageLayer(final Point2 anchor, final ShapeBuilder stage) {
+	SingleStageLayer(final Vec2 anchor, final ShapeBuilder stage) {
 		super(anchor, imageBoundsOf(stage), stage.build());
 		this.stage = stage;
 	}
@@ -26,10 +26,10 @@ class SingleStageLayer extends Layer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
 		if (this.stage != null) {
 			this.stage.apply(new ConditionalShiftFilter(g, opts, this.resolveStyle(opts)));
 		}

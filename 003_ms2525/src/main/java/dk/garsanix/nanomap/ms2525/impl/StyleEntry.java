@@ -1,8 +1,8 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.drawing.Drawing;
-import dk.garsanix.nanomap.drawing.FilterExpression;
-import dk.garsanix.nanomap.util.TextUtil;
+import dk.garsanix.nanomap.scene.DocumentRoot;
+import dk.garsanix.nanomap.scene.FilterExpression;
+import dk.garsanix.nanomap.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ public class StyleEntry
             name = text.substring(4, ix);
             filter = text.substring(ix + 1).trim();
         }
-        return new StyleEntry(name, flagged, TextUtil.normalize(filter));
+        return new StyleEntry(name, flagged, StringUtil.normalize(filter));
     }
 
     static List<StyleEntry> parseList(String text)
     {
         List<StyleEntry> styleEntries = new ArrayList<StyleEntry>();
-        for (String styleLine : TextUtil.split(text, "")) {
+        for (String styleLine : StringUtil.splitTrimmed(text, "")) {
             styleEntries.add(parse(styleLine));
         }
         return styleEntries;
@@ -82,9 +82,9 @@ public class StyleEntry
         return flagged;
     }
 
-    Drawing resolve()
+    DocumentRoot resolve()
     {
-        Drawing drawing = DrawingCatalog.lookup(name);
+        DocumentRoot drawing = GraphicLoader.load(name);
         if (filter != null) {
             FilterExpression filterExpression = FilterExpression.parse(filter);
             drawing = drawing.withFilter(filterExpression);

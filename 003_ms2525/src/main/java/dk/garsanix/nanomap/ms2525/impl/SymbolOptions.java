@@ -1,14 +1,14 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Bounds;
-import dk.garsanix.nanomap.j.Color;
-import dk.garsanix.nanomap.j.PixelBuffer;
-import dk.garsanix.nanomap.j.Point2;
-import dk.garsanix.nanomap.j.RasterImage;
-import dk.garsanix.nanomap.j.Renderable;
+import dk.garsanix.nanomap.geom.Rect;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.geom.PixelConsumer;
+import dk.garsanix.nanomap.geom.Vec2;
+import dk.garsanix.nanomap.geom.Bitmap;
+import dk.garsanix.nanomap.graphics.Graphic;
 import dk.garsanix.nanomap.ms2525.MS2525StyleSchema;
 import dk.garsanix.nanomap.ms2525.MS2525SymbolCode;
-import dk.garsanix.nanomap.ms2525.zzzzICustomizer;
+import dk.garsanix.nanomap.ms2525.RuleCustomizer;
 
 /**
  * Configuration options for rendering MS2525-compliant symbol images.
@@ -27,7 +27,7 @@ import dk.garsanix.nanomap.ms2525.zzzzICustomizer;
  * </ul>
  * 
  * @see MS2525StyleSchema The color scheme options
- * @see zzzzICustomizer Application shape customization hook
+ * @see RuleCustomizer Application shape customization hook
  */
 public class SymbolOptions {
 
@@ -40,7 +40,7 @@ public class SymbolOptions {
 	/** The basic size in which to create the image, if not custom specified */
 	private int size = 20;
 
-	private zzzzICustomizer customizer;
+	private RuleCustomizer customizer;
 	
 	private boolean enabled = true;
 	
@@ -95,12 +95,12 @@ public class SymbolOptions {
 	 * @param customizer an application-customizer, or {@code null} 
 	 */
 	public static SymbolOptions create(final MS2525SymbolCode symbolCode,
-			final zzzzICustomizer customizer) {
+			final RuleCustomizer customizer) {
 		return new SymbolOptions(symbolCode, customizer);
 	}
 
 	private SymbolOptions(final MS2525SymbolCode symbolCode,
-			final zzzzICustomizer customizer) {
+			final RuleCustomizer customizer) {
 		this.symbolCode = symbolCode;
 		this.customizer = customizer;
 	}
@@ -108,7 +108,7 @@ public class SymbolOptions {
 	/**
 	 * Gets the client customizer, if any.
 	 */
-	public zzzzICustomizer getCustomizer() {
+	public RuleCustomizer getCustomizer() {
 		return this.customizer;
 	}
 
@@ -210,8 +210,8 @@ public class SymbolOptions {
 	 * 
 	 * @return the default color
 	 */
-	Color getDefaultAnchor() {
-		return Color.DEFAULT;
+	Color2 getDefaultAnchor() {
+		return Color2.DEFAULT;
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class SymbolOptions {
      * 
      * @return a renderable symbol which can be converted to an image if needed
      */
-	public Renderable createGraphic() {
+	public Graphic createGraphic() {
 		return Ms2525SymbolFactory.createRenderableSafe(this);
 	}
 
@@ -256,7 +256,7 @@ public class SymbolOptions {
 	 * 
 	 * @return a rendered MS2525 symbol image including shape bounds and anchor information
 	 */
-	public RasterImage renderImage() {
+	public Bitmap renderImage() {
 		return drawOverlay(createGraphic());
 	}
 
@@ -265,7 +265,7 @@ public class SymbolOptions {
      * 
      * @return a renderable symbol which can be converted to an image if needed
      */
-	public Renderable createBaseGraphic() {
+	public Graphic createBaseGraphic() {
 		return Ms2525SymbolFactory.createRenderable(this);
 	}
 
@@ -274,12 +274,12 @@ public class SymbolOptions {
 	 * 
 	 * @return an image of the base symbol
 	 */
-	public RasterImage renderBase() {
+	public Bitmap renderBase() {
 		return createBaseGraphic().toImage();
 	}
 
-	private RasterImage drawOverlay(final Renderable graphic) {
-		RasterImage graphicImage = graphic.toImage();
+	private Bitmap drawOverlay(final Graphic graphic) {
+		Bitmap graphicImage = graphic.toImage();
 		
 		final int imageWidth = graphicImage.getWidth();
 		if (imageWidth < 6) {
@@ -288,11 +288,11 @@ public class SymbolOptions {
 		}
 		final int imageHeight = graphicImage.getHeight();
 		
-		final RasterImage result = graphicImage.resize(imageWidth, imageHeight + 1);
+		final Bitmap result = graphicImage.resize(imageWidth, imageHeight + 1);
 
-		PixelBuffer pixels = result.getPixels();
+		PixelConsumer pixels = result.getTarget();
 
-		final Bounds bounds = graphic.getBounds();
+		final Rect bounds = graphic.getBounds();
 		// The values are stored in the extra row added below the image.
 		// Pixel 0 stores the negated x value of the top-left bound of the shape.
 		// Pixel 1 stores the negated y value of the top-left bound of the shape.
@@ -306,15 +306,15 @@ public class SymbolOptions {
 
 		// Pixel 4 stores the x coordinate of the anchor point of the shape.
 		// Pixel 5 stores the y coordinate of the anchor point of the shape.
-		Point2 anchor = graphic.getAnchor();
+		Vec2 anchor = graphic.getAnchor();
 		this.setPixelValue(pixels, 4, imageHeight, anchor.getX());
 		this.setPixelValue(pixels, 5, imageHeight, anchor.getY());
 
 		return result;
 	}
 	
-	private void setPixelValue(final PixelBuffer pixels, final int x, final int y, final double value) {
+	private void setPixelValue(final PixelConsumer pixels, final int x, final int y, final double value) {
 		final int colorValue = (int) Math.round(value) | 0xFF000000;
-		pixels.setPixel(x, y, Color.fromArgb(colorValue));
+		pixels.accept(x, y, Color2.channelsOf(colorValue));
 	}
 }

@@ -1,15 +1,15 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.drawing.ShapeStyler;
+import dk.garsanix.nanomap.scene.ShapeStyler;
 import dk.garsanix.nanomap.ms2525.MS2525StyleSchema;
 import dk.garsanix.nanomap.ms2525.MS2525SymbolCode;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.render.Color;
-import dk.garsanix.nanomap.render.LineCap;
-import dk.garsanix.nanomap.render.LineStyle;
-import dk.garsanix.nanomap.render.LineStyles;
-import dk.garsanix.nanomap.render.Paint;
-import dk.garsanix.nanomap.render.ShapeRenderer;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.geom.LineCap;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -23,24 +23,25 @@ public class SymbolStyler extends ShapeStyler
   protected SymbolOptions renderContext;
   protected MS2525SymbolCode symbolCode;
   protected MS2525StyleSchema styleSchema;
-  private final Set<Paint> fillColors = new HashSet<Paint>();
-  private final Paint darkColor = Color.rgb(31, 26, 23);
+  private final Set<Tag> fillColors = new HashSet<Tag>();
+  private final Tag darkColor = Color2.rgb(31, 26, 23);
   public static boolean guard = false;
+  public static boolean resolveOverlap = false;
 
-  public SymbolStyler(ShapeRenderer shapeRenderer, SymbolOptions renderContext)
+  public SymbolStyler(Renderer shapeRenderer, SymbolOptions renderContext)
   {
     this(shapeRenderer, renderContext, false);
   }
 
-  public SymbolStyler(ShapeRenderer shapeRenderer, SymbolOptions renderContext, boolean includeLabels)
+  public SymbolStyler(Renderer shapeRenderer, SymbolOptions renderContext, boolean includeLabels)
   {
     super(shapeRenderer, includeLabels);
 
-    this.fillColors.add(Color.rgb(0xff, 0x80, 0x80));
-    this.fillColors.add(Color.rgb(0x80, 0xe0, 0xff));
-    this.fillColors.add(Color.rgb(0xaa, 0xff, 0xaa));
-    this.fillColors.add(Color.rgb(0xff, 0xff, 0x80));
-    this.fillColors.add(Color.rgb(0xff, 0xa1, 0xff));
+    this.fillColors.add(Color2.rgb(0xff, 0x80, 0x80));
+    this.fillColors.add(Color2.rgb(0x80, 0xe0, 0xff));
+    this.fillColors.add(Color2.rgb(0xaa, 0xff, 0xaa));
+    this.fillColors.add(Color2.rgb(0xff, 0xff, 0x80));
+    this.fillColors.add(Color2.rgb(0xff, 0xa1, 0xff));
 
     this.renderContext = renderContext;
     this.symbolCode = renderContext.getSymbolCode();
@@ -56,28 +57,28 @@ public class SymbolStyler extends ShapeStyler
     return !renderContext.isOutlined();
   }
 
-  LineStyles withShadow(LineStyle shapeStyle)
+  Strokes withShadow(Stroke2 shapeStyle)
   {
-    LineStyle[] lineStyles = new LineStyle[2];
+    Stroke2[] lineStyles = new Stroke2[2];
     lineStyles[0] = shapeStyle;
-    Color defaultColor = defaultFor(shapeStyle.getColor());
+    Color2 defaultColor = defaultFor(shapeStyle.getColor());
     lineStyles[1] = shapeStyle.withColor(defaultColor).withCap(LineCap.BUTT).withDashes(new double[] { 30.0, 30.0 });
-    return LineStyles.of(lineStyles);
+    return Strokes.of(lineStyles);
   }
 
-  LineStyles withoutShadow(LineStyle shapeStyle)
+  Strokes withoutShadow(Stroke2 shapeStyle)
   {
-    LineStyle[] lineStyles = new LineStyle[1];
+    Stroke2[] lineStyles = new Stroke2[1];
     lineStyles[0] = shapeStyle.withColor(shapeStyle.getColor()).withCap(LineCap.BUTT).withDashes(new double[] { 30.0, 30.0 });
-    return LineStyles.of(lineStyles);
+    return Strokes.of(lineStyles);
   }
 
-  boolean isLongLine(LineStyle shapeStyle)
+  boolean isLongLine(Stroke2 shapeStyle)
   {
     return shapeStyle.getWidth() > 1.0;
   }
 
-  LineStyle scaleForPlanning(LineStyle shapeStyle)
+  Stroke2 scaleForPlanning(Stroke2 shapeStyle)
   {
     if (renderContext.isMirrored()) {
       return shapeStyle.withCap(LineCap.BUTT).withWidth(2.0 * shapeStyle.getWidth());
@@ -85,39 +86,39 @@ public class SymbolStyler extends ShapeStyler
     return shapeStyle;
   }
 
-  Color getDefaultColor()
+  Color2 getDefaultColor()
   {
     if (renderContext.isMirrored() && !renderContext.getSymbolCode().isAffectedByPlanningMode()) {
       return styleSchema.getColor(renderContext.getSymbolCode());
     }
     if (styleSchema.isInverted()) {
-      return Color.WHITE;
+      return Color2.WHITE;
     }
-    return Color.BLACK;
+    return Color2.BLACK;
   }
 
-  Color getPlanningColor()
+  Color2 getPlanningColor()
   {
     if (!renderContext.getSymbolCode().isAffectedByPlanningMode()
        || !renderContext.isMirrored()) {
       return styleSchema.getColor(symbolCode);
     }
     if (styleSchema.isInverted()) {
-      return Color.WHITE;
+      return Color2.WHITE;
     }
-    return Color.BLACK;
+    return Color2.BLACK;
   }
 
-  Color mapColor(Paint color)
+  public Tag mapColor(Tag color)
   {
-    if (!(color instanceof Color)) {
+    if (!(color instanceof Color2)) {
       return null;
     }
-    Color result = mapColorOrDefault((Color)color);
+    Color2 result = mapColorOrDefault((Color2)color);
     return result;
   }
 
-  Color mapColorOrDefault(Color color)
+  Color2 mapColorOrDefault(Color2 color)
   {
     if (isDarkColor(color) || isWhiteColor(color)) {
       if (styleSchema.isInverted()) {
@@ -134,32 +135,32 @@ public class SymbolStyler extends ShapeStyler
     return color;
   }
 
-  private boolean isFillColor(Paint color)
+  private boolean isFillColor(Tag color)
   {
     return fillColors.contains(color);
   }
 
-  boolean isDarkColor(Paint color)
+  boolean isDarkColor(Tag color)
   {
-    return Color.BLACK.equals(color) || darkColor.equals(color);
+    return Color2.BLACK.equals(color) || darkColor.equals(color);
   }
 
-  boolean isWhiteColor(Paint color)
+  boolean isWhiteColor(Tag color)
   {
-    return Color.WHITE.equals(color);
+    return Color2.WHITE.equals(color);
   }
 
-  Color defaultFor(Color color)
+  Color2 defaultFor(Color2 color)
   {
     if (isDarkColor(color)) {
-      return Color.WHITE;
+      return Color2.WHITE;
     }
     if (isWhiteColor(color)) {
-      return Color.BLACK;
+      return Color2.BLACK;
     }
     if (styleSchema.isInverted()) {
-      return Color.WHITE;
+      return Color2.WHITE;
     }
-    return Color.BLACK;
+    return Color2.BLACK;
   }
 }

@@ -1,44 +1,44 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.graphics.Color;
-import dk.garsanix.nanomap.graphics.Paint;
-import dk.garsanix.nanomap.graphics.PainterContext;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
 import dk.garsanix.nanomap.graphics.ShapeStyle;
-import dk.garsanix.nanomap.graphics.Stroke;
-import dk.garsanix.nanomap.graphics.Strokes;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
 
 public class ThresholdFilter extends SymbolStyler {
 
     private boolean enabled;
 
-    public ThresholdFilter(PainterContext painterContext, SymbolOptions options, boolean enabled) {
+    public ThresholdFilter(Renderer painterContext, SymbolOptions options, boolean enabled) {
         super(painterContext, options);
         this.enabled = enabled;
     }
 
     @Override
-    public Strokes transform(Stroke seg) {
+    public Strokes transform(Stroke2 seg) {
         if (!(seg.getWidth() > 1.0D)) {
             return null;
         }
 
-        Color newColor = this.styleSchema.isInverted() ? Color.BLACK : Color.WHITE;
-        Stroke newSeg = seg.withColor(newColor);
+        Color2 newColor = this.styleSchema.isInverted() ? Color2.BLACK : Color2.WHITE;
+        Stroke2 newSeg = seg.withColor(newColor);
         if ((this.enabled) && (isLongLine(newSeg))) {
             return withShadow(newSeg);
         }
-        return Strokes.of(new Stroke[]{newSeg});
+        return Strokes.of(new Stroke2[]{newSeg});
     }
 
     @Override
-    public Paint mapColor(Paint color) {
-        return (color instanceof Color) ? mapColorOrDefault((Color) color) : null;
+    public Tag mapColor(Tag color) {
+        return (color instanceof Color2) ? mapColorOrDefault((Color2) color) : null;
     }
 
     @Override
     protected ShapeStyle transformRecord(ShapeStyle line) {
         line.setFill(line.getFill().setColor(mapColorOrDefault(line.getFill().getColor())));
-        line.setPaint(mapColor((Paint) line.getPaint()));
+        line.setPaint(mapColor((Tag) line.getPaint()));
         return line;
     }
 }

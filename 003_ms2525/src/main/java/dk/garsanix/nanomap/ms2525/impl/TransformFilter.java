@@ -1,41 +1,41 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.graphics.Color;
-import dk.garsanix.nanomap.graphics.Paint;
-import dk.garsanix.nanomap.graphics.PainterContext;
+import dk.garsanix.nanomap.geom.Color2;
+import dk.garsanix.nanomap.geom.Tag;
+import dk.garsanix.nanomap.geom.Renderer;
 import dk.garsanix.nanomap.graphics.ShapeStyle;
-import dk.garsanix.nanomap.graphics.Stroke;
-import dk.garsanix.nanomap.graphics.Strokes;
+import dk.garsanix.nanomap.geom.Stroke2;
+import dk.garsanix.nanomap.geom.Strokes;
 
 public class TransformFilter extends SymbolStyler {
 
-    TransformFilter(PainterContext painterContext, SymbolOptions options, boolean useColors) {
+    TransformFilter(Renderer painterContext, SymbolOptions options, boolean useColors) {
         super(painterContext, options);
     }
 
     @Override
-    public Strokes transform(Stroke seg) {
-        Stroke newSeg = seg.withColor(resolveMeasure(seg.getColor()));
-        return Strokes.of(new Stroke[]{newSeg});
+    public Strokes transform(Stroke2 seg) {
+        Stroke2 newSeg = seg.withColor(resolveMeasure(seg.getColor()));
+        return Strokes.of(new Stroke2[]{newSeg});
     }
 
     @Override
     protected ShapeStyle transformRecord(ShapeStyle line) {
         line = line.setFill(line.getFill().setColor(resolveMeasure(line.getFill().getColor())));
-        Color fillColor = isFillColor((Paint) line.getPaint());
+        Color2 fillColor = isFillColor((Tag) line.getPaint());
         return line.setPaint(fillColor);
     }
 
     @Override
-    public Paint mapColor(Paint color) {
-        return (color instanceof Color) ? resolveMeasure((Color) color) : null;
+    public Tag mapColor(Tag color) {
+        return (color instanceof Color2) ? resolveMeasure((Color2) color) : null;
     }
 
-    private Color isFillColor(Paint color) {
-        return (color instanceof Color) ? resolveMeasure((Color) color) : null;
+    private Color2 isFillColor(Tag color) {
+        return (color instanceof Color2) ? resolveMeasure((Color2) color) : null;
     }
 
-    private Color resolveMeasure(Color color) {
+    private Color2 resolveMeasure(Color2 color) {
         if ((isDarkColor(color)) || (isWhiteColor(color))) {
             return this.styleSchema.isInverted() ? defaultFor(color) : color;
         }

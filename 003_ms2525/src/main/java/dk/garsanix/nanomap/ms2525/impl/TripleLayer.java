@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.ms2525.impl;
 
-import dk.garsanix.nanomap.j.Canvas;
-import dk.garsanix.nanomap.j.Point2;
+import dk.garsanix.nanomap.geom.Renderer;
+import dk.garsanix.nanomap.geom.Vec2;
 import dk.garsanix.nanomap.ms2525.Rule;
 import dk.garsanix.nanomap.ms2525.RuleType;
 
@@ -27,7 +27,7 @@ class TripleLayer extends Layer {
 	 * @param frameFill builder for the frame-fill or null
 	 * @param colorFill builder for the color-fill or null
 	 */
-	TripleLayer(final Point2 anchor,
+	TripleLayer(final Vec2 anchor,
 			final ShapeBuilder frame,
 			final ShapeBuilder frameFill,
 			final ShapeBuilder colorFill) {
@@ -41,11 +41,11 @@ class TripleLayer extends Layer {
 	 * (non-Javadoc)
 	 * 
 	 * @see dk.garsanix.nanomap.ms2525.impl.Layer#drawLayers(dk.garsanix.nanomap.ms2525.impl.SymbolOptions,
-	 *      dk.garsanix.nanomap.j.Canvas)
+	 *      dk.garsanix.nanomap.geom.Renderer)
 	 */
 	@Override
-	protected void drawLayers(final SymbolOptions opts, final Canvas g) {
-		// Drawing order: frame, frame-fill, color-fill.
+	protected void drawLayers(final SymbolOptions opts, final Renderer g) {
+		// DocumentRoot order: frame, frame-fill, color-fill.
 		this.frame.apply(new GradientPaintFilter(g, opts));
 		if (this.frameFill != null) {
 			this.frameFill.apply(new ClampFilter(g, opts));
@@ -64,7 +64,7 @@ class TripleLayer extends Layer {
 	 * @return a layer which also draws the rule's image
 	 */
 	Layer chooseLayer(final Rule rule) {
-		if (rule.getType() == RuleType.DECORATE) {
+		if (rule.getRuleType() == RuleType.DECORATE) {
 			return new DecoratedLayer(this.anchor, this.frame,
 					this.frameFill, this.colorFill, rule);
 		} else {

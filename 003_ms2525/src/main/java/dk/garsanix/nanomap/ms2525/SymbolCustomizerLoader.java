@@ -1,23 +1,23 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ObjectFactory;
-import dk.garsanix.nanomap.logging.Logger;
-import dk.garsanix.nanomap.util.DataNode;
-import dk.garsanix.nanomap.util.FileUtil;
-import dk.garsanix.nanomap.util.NodeReader;
+import dk.garsanix.nanomap.Scheduler;
+import dk.garsanix.nanomap.log.Log;
+import dk.garsanix.nanomap.util.FileUtils;
+import dk.garsanix.nanomap.util.JsonSettings;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class SymbolLibraryLoader {
+public class SymbolCustomizerLoader {
 	private static final String[] keys;
-	static final Logger log;
+	static final Log log;
 	
 	private static String parentPathFor(String rootPath, File file) {
-		String parentPath = FileUtil.getPath(file.getParentFile());
+		String parentPath = FileUtils.getPath(file.getParentFile());
 		
 		try {
 			// Files lying directly in the root folder are skipped
@@ -31,27 +31,27 @@ public class SymbolLibraryLoader {
 		}
 	}
 	
-	private static String readSymbolId(DataNode symbol) {
+	private static String readSymbolId(JsonSettings symbol) {
 		boolean debug = MS2525SymbolCode.debug;
-		String symbolId = symbol.getValueOrDefault(keys[8], "");
-		if (symbol.has(keys[5])) {
-			String typeName = symbol.getValue(keys[0]);
-			String style = symbol.getValueOrDefault(keys[7], (String)null);
-			DataNode[] groups = symbol.getChildren(keys[3]);
+		String symbolId = symbol.getString(keys[8], "");
+		if (symbol.contains(keys[5])) {
+			String typeName = symbol.requireString(keys[0]);
+			String style = symbol.getString(keys[7], (String)null);
+			JsonSettings[] groups = symbol.getSections(keys[3]);
 			int count = groups.length;
 			
 			for(int index = 0; index < count; ++index) {
-				DataNode group = groups[index];
+				JsonSettings group = groups[index];
 				
 				try {
-					if (group.has(keys[6])) {
-						if (group.has(keys[1])) {
-							SymbolLoader.addHierarchyEntries(group.getValue(keys[4]), typeName, style, group.getValue(keys[9]));
+					if (group.contains(keys[6])) {
+						if (group.contains(keys[1])) {
+							StyleCustomizerLoader.addHierarchyEntries(group.requireString(keys[4]), typeName, style, group.requireString(keys[9]));
 							if (debug) {
-								symbolId = group.getValue(keys[2]);
+								symbolId = group.requireString(keys[2]);
 							}
 						} else {
-							symbolId = group.getValue(keys[2]);
+							symbolId = group.requireString(keys[2]);
 						}
 					}
 				} catch (RuntimeException e) {
@@ -67,17 +67,17 @@ public class SymbolLibraryLoader {
 		return symbolId;
 	}
 	
-	public static SymbolCustomizer loadSymbols(String name, File group) {
+	public static SymbolCustomizer load(String name, File group) {
 		boolean debug = MS2525SymbolCode.debug;
 		
 		SymbolCustomizer symbols;
 		SymbolIndexBuilder builder = new SymbolIndexBuilder();
-		String rootPath = FileUtil.getPath(group);
-		File xmlFile = FileUtil.resolve(group, keys[15]);
-		FileUtil.prepare(xmlFile);
+		String rootPath = FileUtils.getPath(group);
+		File xmlFile = FileUtils.resolve(group, keys[15]);
+		FileUtils.prepare(xmlFile);
 		
 		try {
-			List<File> files = FileUtil.listFiles(group, keys[16]);
+			List<File> files = FileUtils.listFiles(group, keys[16]);
 			Collections.sort(files);
 			Iterator iterator = files.iterator();
 			
@@ -85,14 +85,14 @@ public class SymbolLibraryLoader {
 				File file = (File)iterator.next();
 				String parentPath = parentPathFor(rootPath, file);
 				if (!parentPath.isEmpty()) {
-					DataNode[] nodes = NodeReader.read(file);
+					JsonSettings[] nodes = JsonSettings.parseArray(new FileReader(file));
 					int count = nodes.length;
 					
 					for(int index = 0; index < count; ++index) {
-						DataNode symbol = nodes[index];
-						if (symbol.has(keys[11])) {
+						JsonSettings symbol = nodes[index];
+						if (symbol.contains(keys[11])) {
 							String symbolId = readSymbolId(symbol);
-							SymbolLabelSet symbolLabelSet = SymbolLabelSet.of(parentPath, symbol.getValue(keys[10]), symbol.getValueOrDefault(keys[12], (String)null), symbol.getValue(keys[14]), symbolId);
+							SymbolLabelSet symbolLabelSet = SymbolLabelSet.of(parentPath, symbol.requireString(keys[10]), symbol.getString(keys[12], (String)null), symbol.requireString(keys[14]), symbolId);
 							builder.add(symbolLabelSet);
 						}
 						
@@ -165,6 +165,6 @@ public class SymbolLibraryLoader {
 		temp[17] = decode("");
 		temp[18] = decode("");
 		keys = temp;
-		log = ObjectFactory.getLogger(RuleCustomizer.class);
+		log = Scheduler.getLogger(RuleCustomizer.class);
 	}
 }

@@ -1,10 +1,11 @@
 package dk.garsanix.nanomap.ms2525;
 
-import dk.garsanix.nanomap.ObjectFactory;
-import dk.garsanix.nanomap.graphics.Shape;
-import dk.garsanix.nanomap.logging.Logger;
-import dk.garsanix.nanomap.util.FileUtil;
-import dk.garsanix.nanomap.util.XmlUtil;
+import dk.garsanix.nanomap.Scheduler;
+import dk.garsanix.nanomap.ms2525.impl.GraphicLoader;
+import dk.garsanix.nanomap.scene.DocumentRoot;
+import dk.garsanix.nanomap.log.Log;
+import dk.garsanix.nanomap.util.FileUtils;
+import dk.garsanix.nanomap.util.XmlIo;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +16,9 @@ import java.util.Set;
 
 import org.w3c.dom.Node;
 
-public class SymbolLoader {
+public class StyleCustomizerLoader {
 	private static final String[] rd;
-	private static final Logger log;
+	private static final Log log;
 	private static final Set<String> seenIds;
 	private static final StringBuilder duplicateIds;
 
@@ -31,7 +32,7 @@ public class SymbolLoader {
 			table[index] = decode(encoded[index]);
 		}
 		rd = table;
-		log = ObjectFactory.getLogger(zzzzICustomizer.class);
+		log = Scheduler.getLogger(RuleCustomizer.class);
 		seenIds = new HashSet<String>();
 		duplicateIds = new StringBuilder();
 	}
@@ -40,7 +41,7 @@ public class SymbolLoader {
 		char[] chars = wave.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c;
 			switch (index % 5) {
 			case 0:
@@ -60,15 +61,15 @@ public class SymbolLoader {
 			}
 			chars[index] = (char) (chars[index] ^ c);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars).intern();
 	}
 
 	private static RuleSetBuilder createDefaults() {
 		RuleSetBuilder defaultDecorations = new RuleSetBuilder(
 				null);
-		Shape defaultIcon = ObjectFactory.getShapeFactory().createShape(rd[5]);
-		Shape defaultTrackIcon = ObjectFactory.getShapeFactory().createShape(rd[0]);
+		DocumentRoot defaultIcon = GraphicLoader.load(rd[5]);
+		DocumentRoot defaultTrackIcon = GraphicLoader.load(rd[0]);
 		defaultDecorations.add(Rule.fromShapes(RuleType.EXTEND, rd[10], rd[6], defaultIcon,
 				defaultTrackIcon, rd[7]));
 
@@ -78,7 +79,7 @@ public class SymbolLoader {
 	}
 
 	private static RuleType readType(Node rule) throws IOException {
-		String stringTyp = XmlUtil.getAttribute(rule, rd[13],
+		String stringTyp = XmlIo.getAttribute(rule, rd[13],
 				rd[12]);
 		try {
 			return RuleType.valueOf(stringTyp.toUpperCase());
@@ -87,23 +88,23 @@ public class SymbolLoader {
 		}
 	}
 
-	public static zzzzICustomizer load(String variant, File file) {
+	public static RuleCustomizer load(String variant, File file) {
 		try {
 			RuleSetBuilder result = new RuleSetBuilder(
 					createDefaults());
-			FileUtil.checkDirectory(file);
-			List<File> hierarchyFiles = FileUtil.listFiles(file, rd[21]);
+			FileUtils.checkDirectory(file);
+			List<File> hierarchyFiles = FileUtils.listFiles(file, rd[21]);
 			Collections.sort(hierarchyFiles);
 			for (File ruleHierarchyFile : hierarchyFiles) {
 				if (ruleHierarchyFile.exists()) {
-					File baseDir = FileUtil
+					File baseDir = FileUtils
 							.resolve(new File(
 									ruleHierarchyFile.getParent()),
 									rd[27]);
-					List<Node> rules = XmlUtil.getChildren(XmlUtil.parse(ruleHierarchyFile),
+					List<Node> rules = XmlIo.getChildren(XmlIo.parse(ruleHierarchyFile),
 							rd[29]);
 					for (Node rule : rules) {
-						String hierarchyFolder = XmlUtil.getAttribute(
+						String hierarchyFolder = XmlIo.getAttribute(
 								rule, rd[23],
 								null);
 						if (hierarchyFolder == null) {
@@ -112,7 +113,7 @@ public class SymbolLoader {
 						}
 						String hierarchyPath = Hierarchy
 								.folderToPath(hierarchyFolder);
-						String sid = XmlUtil.getAttribute(
+						String sid = XmlIo.getAttribute(
 								rule,
 								rd[17],
 								null);
@@ -125,19 +126,19 @@ public class SymbolLoader {
 											+ hierarchyPath
 											+ sid);
 						}
-						String icon = XmlUtil.getAttribute(
+						String icon = XmlIo.getAttribute(
 								rule,
 								rd[25], null);
 						if (icon == null) {
 							throw new IOException(
 									rd[28]);
 						}
-						List<Node> aliases = XmlUtil
+						List<Node> aliases = XmlIo
 								.getChildren(rule,
 										rd[30]);
 						String label = sid != null ? sid : "";
 						for (Node aliasNode : aliases) {
-							String aliasVariant = XmlUtil
+							String aliasVariant = XmlIo
 									.getAttribute(aliasNode,
 											rd[26],
 											"");
@@ -156,13 +157,13 @@ public class SymbolLoader {
 								break;
 							}
 						}
-						File iconFile = FileUtil
+						File iconFile = FileUtils
 								.resolve(baseDir, icon);
-						String trackIcon = XmlUtil.getAttribute(
+						String trackIcon = XmlIo.getAttribute(
 								rule,
 								rd[24],
 								icon);
-						File trackFile = FileUtil
+						File trackFile = FileUtils
 								.resolve(baseDir,
 										trackIcon);
 						Rule decoration = Rule.fromFiles(readType(rule),

@@ -1,0 +1,149 @@
+package dk.garsanix.nanomap;
+
+import dk.garsanix.nanomap.http.HttpRequestFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Jobs 1-3 of the server: the start over a base folder, the embedded API of NanoMapServer and the discovery of
+ * services in the service homes. Blank strings stop these jobs early: SimpleHttpNanoMapServer.main stops at
+ * {@code createContext("")} (so no test runs main, which would bind port 8080 on every interface); the folder that
+ * startup clears and the descriptor file name are blank, so startup clears the whole app home and no folder has a
+ * descriptor; the symbol image routes are both registered under the blank path, so startup stops there. Each test
+ * gives the app home a fresh temp folder and keeps the service homes outside it.
+ */
+class ServerStartJobsTest {
+
+	@TempDir
+	File appHome;
+
+	@TempDir
+	File serviceHome;
+
+	private final List<LogRecord> warnings = new ArrayList<LogRecord>();
+
+	private final Handler capture = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			if (record.getLevel() == Level.WARNING) {
+				warnings.add(record);
+			}
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+
+	@BeforeEach
+	void captureWarnings() {
+		Logger.getLogger(Scheduler.class.getName()).addHandler(capture);
+	}
+
+	@AfterEach
+	void releaseWarnings() {
+		Logger.getLogger(Scheduler.class.getName()).removeHandler(capture);
+	}
+
+	@Test
+	void startOverBaseFolderClearsItAndStopsAtBlankSymbolRoutes() throws Exception {
+		File marker = new File(appHome, "marker.txt");
+		assertTrue(marker.createNewFile());
+		assertTrue(new File(appHome, "service").mkdir());
+		Constructor<SimpleHttpNanoMapServer> start = SimpleHttpNanoMapServer.class.getDeclaredConstructor(File.class);
+		start.setAccessible(true);
+
+		InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> start.newInstance(appHome));
+
+		assertTrue(stop.getCause() instanceof RuntimeException);
+		assertTrue(appHome.isDirectory());
+		assertEquals(0, appHome.list().length, "startup clears the base folder, its service homes included");
+	}
+
+	@Test
+	void embeddedServerKeepsItsStateRulesWhenStartupStopsAtBlankSymbolRoutes() throws IOException {
+		NanoMapServer server = new NanoMapServer(JavaSENanoMapPlatform.create(), appHome);
+		File marker = new File(appHome, "marker.txt");
+		assertTrue(marker.createNewFile());
+		assertThrows(IllegalArgumentException.class, () -> new NanoMapServer(JavaSENanoMapPlatform.create(), null));
+		assertThrows(IllegalStateException.class, () -> server.service(HttpRequestFactory.get("/")));
+		assertThrows(IllegalStateException.class, server::shutdown);
+		assertThrows(IllegalStateException.class, server::reloadServices);
+
+		server.addServiceHome(serviceHome);
+		try {
+			server.startup();
+		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
+			// the services are loaded; the handlers stop at the blank route paths
+		}
+
+		assertFalse(marker.exists(), "startup clears the app home");
+		assertTrue(serviceHome.isDirectory());
+		assertThrows(IllegalStateException.class, server::startup);
+		assertThrows(IllegalStateException.class, () -> server.addServiceHome(new File(appHome, "other")));
+		assertThrows(IllegalStateException.class, server::cleanup);
+
+		server.shutdown();
+		assertThrows(IllegalStateException.class, server::shutdown);
+		assertTrue(new File(appHome, "cache").mkdir());
+		server.cleanup();
+		assertEquals(0, appHome.list().length, "cleanup clears the app home");
+	}
+
+	@Test
+	void discoverySkipsEachFolderWithoutDescriptorWithWarning() throws IOException {
+		File first = new File(serviceHome, "first");
+		File second = new File(serviceHome, "second");
+		File plainFile = new File(serviceHome, "notes.txt");
+		assertTrue(first.mkdir());
+		assertTrue(second.mkdir());
+		assertTrue(plainFile.createNewFile());
+		NanoMapServer server = new NanoMapServer(JavaSENanoMapPlatform.create(), appHome);
+		server.addServiceHome(serviceHome);
+		server.addServiceHome(serviceHome);
+		server.addServiceHome(null);
+
+		try {
+			server.startup();
+		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
+			// discovery has run before the stop
+		}
+
+		assertEquals(1, countWarningsNaming(first));
+		assertEquals(1, countWarningsNaming(second));
+		assertEquals(0, countWarningsNaming(plainFile));
+		assertTrue(first.isDirectory() && second.isDirectory());
+	}
+
+	private int countWarningsNaming(File folder) {
+		int count = 0;
+		for (LogRecord record : warnings) {
+			if (record.getMessage().contains(folder.getAbsolutePath())) {
+				count++;
+			}
+		}
+		return count;
+	}
+}

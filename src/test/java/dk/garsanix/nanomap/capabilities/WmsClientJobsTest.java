@@ -1,0 +1,195 @@
+package dk.garsanix.nanomap.capabilities;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import dk.garsanix.nanomap.error.EncodedImage;
+import dk.garsanix.nanomap.error.ImageTile;
+import dk.garsanix.nanomap.geo.BoundingBox;
+import dk.garsanix.nanomap.geo.Envelope;
+import dk.garsanix.nanomap.geom.ImageFormat;
+import dk.garsanix.nanomap.http.HttpRequest;
+import dk.garsanix.nanomap.proj.DatumId;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Job 8: the WMS client against a server the test runs on 127.0.0.1. The capabilities are loaded and
+ * read; a map source cannot be built by LayerBuilder, since the format listing of CapabilityUtils uses
+ * blank XPaths, so the map source is made as LayerBuilder.build() makes it. Its GetMap requests, tiles
+ * and GetFeatureInfo URLs are checked.
+ */
+class WmsClientJobsTest {
+
+    @TempDir
+    File dir;
+
+    private HttpServer server;
+    private String base;
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
+    private byte[] png;
+    private volatile boolean failMaps;
+
+    private static final DatumId CRS84 = new DatumId("CRS", "84");
+
+    @BeforeEach
+    void startServer() throws IOException {
+        BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(1, 1, 0xff00ff00);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        png = bytes.toByteArray();
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/caps.xml", exchange -> send(exchange, "application/xml", capabilities().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/wms", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            if (failMaps) {
+                send(exchange, "application/vnd.ogc.se_xml",
+                        "<ServiceExceptionReport><ServiceException>Layer unknown</ServiceException></ServiceExceptionReport>"
+                                .getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, "image/png", png);
+            }
+        });
+        server.start();
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop(0);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String capabilities() {
+        String link = "xmlns:xlink=\"http://www.w3.org/1999/xlink\" xlink:href=\"";
+        return "<WMT_MS_Capabilities version=\"1.1.1\"><Capability><Request>"
+                + "<GetMap><Format>image/png</Format><DCPType><HTTP><Get><OnlineResource " + link + base + "/wms?\"/></Get></HTTP></DCPType></GetMap>"
+                + "<GetFeatureInfo><Format>text/html</Format><DCPType><HTTP><Get><OnlineResource " + link + base + "/info?\"/></Get></HTTP></DCPType></GetFeatureInfo>"
+                + "</Request><Layer><Title>World</Title><SRS>CRS:84</SRS>"
+                + "<Layer queryable=\"1\"><Name>roads</Name><Title>Roads</Title><Style><Name>thin</Name></Style></Layer>"
+                + "<Layer><Name>rivers</Name><Title>Rivers</Title></Layer>"
+                + "</Layer></Capability></WMT_MS_Capabilities>";
+    }
+
+    private WmsMapSource mapSource(Capabilities capabilities, String infoFormat) {
+        Map<String, String> styles = new HashMap<String, String>();
+        styles.put("roads", "thin");
+        return new WmsMapSource(capabilities, capabilities.getLayers(), styles, "image/png", true, CRS84, infoFormat, 10);
+    }
+
+    @Test
+    void capabilitiesLoadedFromServerListLayersAndRequestUrls() {
+        Capabilities capabilities = Capabilities.load(dir, base + "/caps.xml", null);
+
+        assertEquals("1.1.1", capabilities.getVersion());
+        List<String> names = new ArrayList<String>();
+        for (Layer layer : capabilities.getLayers()) {
+            names.add(layer.getName());
+        }
+        assertEquals(Arrays.asList("roads", "rivers"), names);
+        assertTrue(capabilities.findLayer("roads").isVisible());
+        assertFalse(capabilities.findLayer("rivers").isVisible());
+        assertTrue(capabilities.findLayer("roads").supportsStyle("thin"));
+        assertEquals("thin", capabilities.findLayer("roads").resolveStyle(null));
+        assertEquals(base + "/wms?", capabilities.getMapUrl());
+        assertEquals(base + "/info?", capabilities.getFeatureInfoUrl());
+        assertEquals(Arrays.asList("text/html"), new ArrayList<String>(capabilities.getStyleNames()));
+        assertArrayEquals(new String[] {"roads"}, capabilities.resolveLayerNames("roads"));
+        assertNull(capabilities.getBounds());
+    }
+
+    @Test
+    void getMapRequestOfTheLayersFetchesTheTileFromTheServer() throws IOException {
+        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
+        BoundingBox bounds = Envelope.createFrom(0, 0, 10, 10);
+
+        HttpRequest request = source.buildRequest(CRS84, bounds, 256, 256);
+        assertTrue(request.getURL().startsWith(base + "/wms?"), request.getURL());
+
+        EncodedImage tile = source.fetchTile(CRS84, bounds, 256, 256);
+        assertEquals(ImageFormat.PNG, tile.getFormat());
+        assertArrayEquals(png, tile.getBytes());
+        String query = URLDecoder.decode(queries.get(0), "UTF-8");
+        assertTrue(query.contains("roads,rivers"), query);
+        assertTrue(query.contains("thin,"), query);
+        assertTrue(query.contains("image/png"), query);
+        assertEquals(2, source.createProvider().collect().size(), "one plan entry per layer");
+    }
+
+    @Test
+    void serviceExceptionOfGetMapBecomesLabelTile() {
+        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
+        failMaps = true;
+
+        EncodedImage tile = source.fetchTile(CRS84, Envelope.createFrom(0, 0, 10, 10), 64, 32);
+
+        assertEquals(64, ((ImageTile) tile).getBitmap().getWidth());
+        assertEquals(32, ((ImageTile) tile).getBitmap().getHeight());
+    }
+
+    @Test
+    void featureInfoUrlQueriesTheQueryableLayersAtThePixel() throws IOException {
+        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), "text/html");
+
+        String url = source.getTileKey(CRS84, Envelope.createFrom(0, 0, 10, 10), 256, 256, 128, 64);
+
+        assertNotNull(url);
+        assertTrue(url.startsWith(base + "/info?"), url);
+        String query = URLDecoder.decode(url.substring(url.indexOf('?') + 1), "UTF-8");
+        assertTrue(query.contains("REQUEST=GetFeatureInfo"), query);
+        assertTrue(query.contains("QUERY_LAYERS=roads&"), query);
+        assertTrue(query.contains("INFO_FORMAT=text/html"), query);
+        assertTrue(query.contains("FEATURE_COUNT=10"), query);
+    }
+
+    @Test
+    void noFeatureInfoUrlWithoutInfoFormat_sinceTheBlankVersionPrefixMatchesEveryVersion() {
+        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
+
+        assertNull(source.getTileKey(CRS84, Envelope.createFrom(0, 0, 10, 10), 256, 256, 128, 64));
+    }
+
+    @Test
+    void boundingBoxIsEastingFirstForCrs84() {
+        List<String> box = CapabilityUtils.boundingBoxOrder("1.3.0", CRS84, Envelope.createFrom(1, 2, 3, 4));
+
+        assertEquals(4, box.size());
+        assertTrue(Double.parseDouble(box.get(0)) < Double.parseDouble(box.get(1)), box.toString());
+    }
+}
