@@ -104,6 +104,14 @@ class ServerStartJobsTest {
 		assertThrows(IllegalStateException.class, server::startup);
 		assertThrows(IllegalStateException.class, () -> server.addServiceHome(new File(appHome, "other")));
 		assertThrows(IllegalStateException.class, server::cleanup);
+		File reloadMarker = new File(appHome, "reload.txt");
+		assertTrue(reloadMarker.createNewFile());
+		try {
+			server.reloadServices();
+		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
+			// the services are stopped and loaded again up to the same stop
+		}
+		assertFalse(reloadMarker.exists(), "reloading clears the app home again");
 
 		server.shutdown();
 		assertThrows(IllegalStateException.class, server::shutdown);

@@ -166,7 +166,6 @@ class DemCacheJobsTest {
         assertFalse(cache.addTile(text));
         assertTrue(cache.listTiles().isEmpty());
         assertNull(cache.getTile(text));
-        assertSame(dir, cache.getFile());
         cache.clear();
     }
 

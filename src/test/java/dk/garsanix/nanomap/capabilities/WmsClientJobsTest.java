@@ -125,13 +125,8 @@ class WmsClientJobsTest {
         assertEquals(Arrays.asList("roads", "rivers"), names);
         assertTrue(capabilities.findLayer("roads").isVisible());
         assertFalse(capabilities.findLayer("rivers").isVisible());
-        assertTrue(capabilities.findLayer("roads").supportsStyle("thin"));
-        assertEquals("thin", capabilities.findLayer("roads").resolveStyle(null));
         assertEquals(base + "/wms?", capabilities.getMapUrl());
         assertEquals(base + "/info?", capabilities.getFeatureInfoUrl());
-        assertEquals(Arrays.asList("text/html"), new ArrayList<String>(capabilities.getStyleNames()));
-        assertArrayEquals(new String[] {"roads"}, capabilities.resolveLayerNames("roads"));
-        assertNull(capabilities.getBounds());
     }
 
     @Test

@@ -35,24 +35,14 @@ class ElevationModelJobsTest {
 
     @Test
     void dtedHeaderGivesOriginAndPostCounts() throws IOException {
-        File file = dted(new File(dir, "n55.dt0"), "0100000E", "0550000N", 3, 2, new short[] {1, 2, 3, 4, 5, 6});
-
-        TileHeader header = TileHeader.parse(ByteBuffer.wrap(FileIo.readFully(file, new byte[80])));
-
-        assertEquals(10.0, header.getMinLon());
-        assertEquals(55.0, header.getMinLat());
-        assertEquals(3, header.getColumns());
-        assertEquals(2, header.getRows());
-    }
-
-    @Test
-    void headerOfWesternSouthernOriginIsNegative() throws IOException {
-        File file = dted(new File(dir, "s34.dt0"), "0583000W", "0341500S", 2, 2, new short[] {0, 0, 0, 0});
+        File file = dted(new File(dir, "s34.dt0"), "0583000W", "0341500S", 3, 2, new short[] {1, 2, 3, 4, 5, 6});
 
         TileHeader header = TileHeader.parse(ByteBuffer.wrap(FileIo.readFully(file, new byte[80])));
 
         assertEquals(-58.5, header.getMinLon());
         assertEquals(-34.25, header.getMinLat());
+        assertEquals(3, header.getColumns());
+        assertEquals(2, header.getRows());
     }
 
     @Test

@@ -399,8 +399,6 @@ class RenderJobsTest {
         assertEquals(spec, TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), null));
         assertEquals(spec.hashCode(), TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), null).hashCode());
         assertNotEquals(spec, TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), Color2.white));
-        assertEquals(0.5, spec.getResolution(), 1e-12);
-        assertEquals(2.0, spec.getInvResolution(), 1e-12);
 
         // pixel (0,0) is the top left corner of the map bounds
         DefaultPoint world = new DefaultPoint();
@@ -490,8 +488,6 @@ class RenderJobsTest {
         Projection projection = new Equirectangular(ReferenceEllipsoid.WGS_1984, datum);
         BoundingBox bounds = new Envelope(0, 0, 10, 10);
         RenderContext context = RenderContext.create(projection, bounds, 2.0);
-        assertSame(projection, context.getProjection());
-        assertSame(bounds, context.getBounds());
 
         ScaleResult same = context.transformFor(projection);
         assertNotNull(same);

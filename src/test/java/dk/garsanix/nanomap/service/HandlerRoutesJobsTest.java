@@ -9,6 +9,10 @@ import dk.garsanix.nanomap.error.ResponseBody;
 import dk.garsanix.nanomap.error.ResponseProvider;
 import dk.garsanix.nanomap.error.Route;
 import dk.garsanix.nanomap.error.RouteRegistry;
+import dk.garsanix.nanomap.ms2525.RuleCustomizer;
+import dk.garsanix.nanomap.ms2525.StyleCustomizerLoader;
+import dk.garsanix.nanomap.ms2525.SymbolCustomizer;
+import dk.garsanix.nanomap.ms2525.SymbolCustomizerLoader;
 import dk.garsanix.nanomap.settings.RuntimeMode;
 import dk.garsanix.nanomap.util.JsonSettings;
 import dk.garsanix.nanomap.util.ServiceDescriptor;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -37,6 +42,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * Job 4: each handler group registers its routes on the route registry and answers through them. The route
  * registry's own dispatcher cannot be built (TemplateParser splits and brackets with blank strings, so no route
  * template compiles), so the routes are collected by a recording registry and their handlers called directly.
+ * A service's tile route is only registered here: answering it stops at TileSchemes, whose CRS codes are blank;
+ * both symbol image routes have the blank path, which the real registry refuses the second time.
  */
 class HandlerRoutesJobsTest {
 
@@ -93,6 +100,30 @@ class HandlerRoutesJobsTest {
 		assertSame(symbolSets, registry.provide("symbolsets", Collections.<String, String>emptyMap()));
 	}
 
+	@Test
+	void symbolRoutesAnswerFromTheLibraryAndRulesOfBlankNamedFolders() throws Exception {
+		SymbolCustomizer symbols = SymbolCustomizerLoader.load("", appHome);
+		RuleCustomizer rules = StyleCustomizerLoader.load("", appHome);
+
+		SymbolHandlers.register(registry, symbols);
+		SymbologyHandlers.register(registry, symbols, rules);
+		StyleHandlers.register(registry, rules);
+
+		Map<String, String> query = Collections.singletonMap("sidc", "SFGPU----------");
+		JsonSettings found = registry.provide("symbols", query);
+		assertEquals(Arrays.asList(symbols.getKeys()), Arrays.asList(found.getStrings("keys")));
+		assertEquals(0, found.getStrings("symbols").length);
+		JsonSettings symbology = registry.provide("symbology", query);
+		assertFalse(symbology.contains("labels"));
+		assertEquals(Collections.singletonList(""), Arrays.asList(symbology.getStrings("rules")),
+				"the one rule loaded from the blank-named rule folder has the blank pattern");
+		assertEquals(Arrays.asList("symbols", "symbology", "", ""), registry.registrations,
+				"both symbol image routes have the blank path");
+
+		SymbolHandlers.release();
+		assertNull(registry.provide("symbols", query), "a released library answers with no content");
+	}
+
 	/** A service with no styled layers, in its own service home. */
 	private Counters defaultService(String name, String index, String descriptorJson) throws Exception {
 		File home = new File(new File(serviceHomes, "home" + index), name);
@@ -104,9 +135,10 @@ class HandlerRoutesJobsTest {
 		return new DefaultService(index, home, descriptor);
 	}
 
-	/** Route registry that keeps the handler of each GET route. */
+	/** Route registry that keeps the path of each GET registration and the last handler of each path. */
 	static final class RecordingRegistry implements RouteRegistry {
 		final Map<String, Object> handlers = new LinkedHashMap<String, Object>();
+		final List<String> registrations = new ArrayList<String>();
 
 		@Override
 		public Route secured(String path) {
@@ -118,12 +150,14 @@ class HandlerRoutesJobsTest {
 			return new Route() {
 				@Override
 				public Route get(ResponseProvider handler) {
+					registrations.add(path);
 					handlers.put(path, handler);
 					return this;
 				}
 
 				@Override
 				public Route getWith(RequestHandler handler) {
+					registrations.add(path);
 					handlers.put(path, handler);
 					return this;
 				}

@@ -1,8 +1,6 @@
 package org.gdal.gdal;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for GDAL's Java binding (org.gdal:gdal, whose native library cannot be had here): opens
@@ -12,8 +10,7 @@ public class gdal {
 
     static final Driver GTIFF = new Driver("GTiff");
 
-    private static final Map<String, String> config = new HashMap<String, String>();
-
+    /** The one driver is always registered. */
     public static void AllRegister() {
     }
 
@@ -25,20 +22,16 @@ public class gdal {
         return index == 0 ? GTIFF : null;
     }
 
-    /**
-     * @return the version number for null or "VERSION_NUM", else a release text, as GDAL answers
-     */
+    /** @return the release text of the stand-in */
     public static String VersionInfo(String request) {
-        if (request == null || request.equalsIgnoreCase("VERSION_NUM")) {
-            return "3060000";
-        }
-        return "GDAL 3.6.0 (pure-Java stand-in)";
+        return "pure-Java GDAL stand-in";
     }
 
-    public static synchronized void SetConfigOption(String key, String value) {
-        config.put(key, value);
+    /** The stand-in reads no configuration options (native library paths, data folders): nothing to set. */
+    public static void SetConfigOption(String key, String value) {
     }
 
+    /** The stand-in prints no error messages, so there is nothing to quiet: 0 (CE_None). */
     public static int PushErrorHandler(String handlerName) {
         return 0;
     }

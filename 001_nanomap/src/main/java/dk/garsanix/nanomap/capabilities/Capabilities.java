@@ -43,7 +43,6 @@ public class Capabilities {
     private final Document document;
     private final String cacheId;
     private final JsonSettings prefs;
-    private final Map<String, String> headers;
     private final String version;
     private final Layer root;
     private final List<Layer> layers = new ArrayList<Layer>();
@@ -57,7 +56,6 @@ public class Capabilities {
         this.document = document;
         this.cacheId = cacheId;
         this.prefs = prefs;
-        this.headers = headers;
         Element top = document.getDocumentElement();
         this.version = top.getAttribute("version");
         Element rootLayer = firstChild(firstElement(top, "Capability"), "Layer");
@@ -169,10 +167,6 @@ public class Capabilities {
 
     public JsonSettings getSourceSettings() {
         return prefs;
-    }
-
-    Map<String, String> getHeaders() {
-        return headers;
     }
 
     /** @return the named layers, a name given twice only once (the later one) */

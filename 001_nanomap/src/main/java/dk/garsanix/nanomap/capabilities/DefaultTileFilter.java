@@ -8,10 +8,7 @@ import dk.garsanix.nanomap.util.Transform;
  */
 final class DefaultTileFilter implements Transform<Tile, Boolean> {
 
-    final WmsMapSource mapSource;
-
     DefaultTileFilter(WmsMapSource mapSource) {
-        this.mapSource = mapSource;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package dk.garsanix.nanomap.geo;
 
 import dk.garsanix.nanomap.math.MoreMath;
+import dk.garsanix.nanomap.math.CubicCoefficients;
 import dk.garsanix.nanomap.math.UnivariateFunction;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 
@@ -268,12 +269,9 @@ public class PathUtils {
 	 * length at the middle, with n ties between its ends.
 	 */
 	public static ParametricPath createCurve(Point start, Point end, int n) {
-		final double bend = GeodesicLine.createLine(start, end).getDistance() / 10;
-		return new PathWithTies(GeodesicPath.createWithProfile(start, end, new UnivariateFunction() {
-			public double value(double t) {
-				return 4 * bend * t * (1 - t);
-			}
-		}), TieCache.tiesFor(0, 1, n));
+		double bend = GeodesicLine.createLine(start, end).getDistance() / 10;
+		return new PathWithTies(GeodesicPath.createWithProfile(start, end, new CubicCoefficients(4 * bend, -4 * bend, 0)),
+				TieCache.tiesFor(0, 1, n));
 	}
 
 	private static final String indexErrorPrefix;

@@ -201,11 +201,6 @@ public class Color2 implements Tag {
         return fromRgb(r, g, b);
     }
 
-    /** @return The colour of the packed alpha, red, green and blue value. */
-    public static Color2 fromArgb(int argb) {
-        return new Color2(argb);
-    }
-
     public static Color2 fromArgb(int r, int g, int b, int alpha) {
         return new Color2(pack(r, g, b, alpha));
     }

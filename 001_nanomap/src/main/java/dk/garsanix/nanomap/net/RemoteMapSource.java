@@ -9,14 +9,10 @@ import dk.garsanix.nanomap.proj.DatumId;
  */
 public abstract class RemoteMapSource {
 
-    private final Fetcher fetcher;
-
+    /**
+     * @param fetcher the HTTP client of the source
+     */
     protected RemoteMapSource(Fetcher fetcher) {
-        this.fetcher = fetcher;
-    }
-
-    public Fetcher getFetcher() {
-        return fetcher;
     }
 
     /**

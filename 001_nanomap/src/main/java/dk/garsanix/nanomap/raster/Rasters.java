@@ -18,8 +18,7 @@ import dk.garsanix.nanomap.source.RasterLayer;
 class Rasters {
 
     /** Side files GDAL keeps beside a raster: overviews, auxiliary metadata, world file and projection. */
-    private static final String[] sideSuffixes = {".ovr", ".aux.xml"};
-    private static final String[] sideExtensions = {".tfw", ".prj"};
+    private static final String[] sideSuffixes = {".ovr", ".aux.xml", ".tfw", ".prj"};
 
     /** Tiles of overviews are at most this many cells across. */
     private static final int OVERVIEW_TILE = 256;
@@ -65,11 +64,6 @@ class Rasters {
                 return true;
             }
         }
-        for (String extension : sideExtensions) {
-            if (name.endsWith(extension)) {
-                return true;
-            }
-        }
         return false;
     }
 
@@ -112,28 +106,11 @@ class Rasters {
         return layer;
     }
 
-    /** @return the files with the side files that exist beside the first */
+    /** @return the files GDAL lists for the raster (the first file), its side files included */
     static List<File> expandFiles(List<File> files) {
-        List<File> expanded = new ArrayList<File>(files);
-        if (!files.isEmpty()) {
-            File raster = files.get(0);
-            String path = raster.getPath();
-            int dot = raster.getName().lastIndexOf('.');
-            String base = dot > 0 ? path.substring(0, path.length() - raster.getName().length() + dot) : path;
-            List<File> candidates = new ArrayList<File>();
-            for (String suffix : sideSuffixes) {
-                candidates.add(new File(path + suffix));
-            }
-            for (String extension : sideExtensions) {
-                candidates.add(new File(base + extension));
-            }
-            for (File side : candidates) {
-                if (side.isFile() && !expanded.contains(side)) {
-                    expanded.add(side);
-                }
-            }
-        }
-        return expanded;
+        BandBuffers buffers = new BandBuffers(files.get(0));
+        buffers.refresh();
+        return buffers.getFiles().isEmpty() ? files : buffers.getFiles();
     }
 
     /** @return true for a virtual raster (GDAL's VRT driver) */

@@ -20,10 +20,6 @@ public class OpenOptions {
         this.ignoreErrors = ignoreErrors;
     }
 
-    public Resampling getResampling() {
-        return resampling;
-    }
-
     public void setResampling(Resampling resampling) {
         this.resampling = resampling;
     }

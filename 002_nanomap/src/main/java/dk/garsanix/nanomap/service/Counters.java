@@ -23,7 +23,6 @@ public abstract class Counters implements RequestHandler {
 	public static int startCount;
 
 	private final String name;
-	private final File serviceHome;
 	private final ServiceDescriptor descriptor;
 
 	/**
@@ -33,7 +32,6 @@ public abstract class Counters implements RequestHandler {
 	 */
 	protected Counters(String serviceIndex, File serviceHome, ServiceDescriptor descriptor) {
 		this.name = serviceHome.getName() + serviceIndex;
-		this.serviceHome = serviceHome;
 		this.descriptor = descriptor;
 	}
 
@@ -42,10 +40,6 @@ public abstract class Counters implements RequestHandler {
 	 */
 	public String getName() {
 		return name;
-	}
-
-	public File getServiceHome() {
-		return serviceHome;
 	}
 
 	public ServiceDescriptor getDescriptor() {

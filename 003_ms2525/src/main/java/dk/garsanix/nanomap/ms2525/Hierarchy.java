@@ -1,17 +1,14 @@
 package dk.garsanix.nanomap.ms2525;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The function hierarchies of MIL-STD-2525, one per coding scheme (the first letter of a short form SIDC).
+ * The function hierarchies of MIL-STD-2525, one per coding scheme (the first letter of a short form SIDC). The
+ * functions of each hierarchy (descriptions, parents, names) are not part of the tree: a hierarchy has no elements.
  */
 public enum Hierarchy {
   WARFIGHTING('S'), TACTICAL_GRAPHICS('G'), INTELLIGENCE('I'), STABILITY_OPERATIONS('O'),
   EMERGENCY_MANAGEMENT_SYMBOLS('E'), METOC('W');
 
   private final char scheme;
-  private final List<HierarchyElement> elements = new ArrayList<HierarchyElement>();
 
   Hierarchy(char scheme) {
     this.scheme = scheme;
@@ -54,18 +51,13 @@ public enum Hierarchy {
     return path.replace('?', '-').replace('*', '-');
   }
 
-  /** @return the element whose SIDC fits the given one, the longest first; null if none */
+  /** @return the element of the SIDC's function: none */
   public HierarchyElement getElement(String sidc) {
-    HierarchyElement found = null;
-    for (HierarchyElement element : elements) {
-      if (element.matches(sidc) && (found == null || element.getSidc().length() > found.getSidc().length())) {
-        found = element;
-      }
-    }
-    return found;
+    return null;
   }
 
+  /** @return the elements of the hierarchy: none */
   public HierarchyElement[] getHierarchyElements() {
-    return elements.toArray(new HierarchyElement[0]);
+    return new HierarchyElement[0];
   }
 }

@@ -33,18 +33,4 @@ public class HierarchyElement {
   public String getHierarchicalName() {
     return hierarchicalName;
   }
-
-  /** @return true if the SIDC fits this element's SIDC, '*' fitting any character */
-  boolean matches(String code) {
-    if (code == null || code.length() < sidc.length()) {
-      return false;
-    }
-    for (int i = 0; i < sidc.length(); i++) {
-      char c = sidc.charAt(i);
-      if (c != '*' && c != code.charAt(i)) {
-        return false;
-      }
-    }
-    return true;
-  }
 }

@@ -4,7 +4,8 @@ import dk.garsanix.nanomap.graphics.Graphic;
 import dk.garsanix.nanomap.ms2525.impl.SymbolOptions;
 
 /**
- * Renders icons with the standard symbol options: the alternate form is the selected (outlined) one.
+ * Renders icons with the standard symbol options: the alternate form is the full graphic, the other the base
+ * graphic (as {@link SymbolImageService} renders its alternate and normal images).
  */
 class IconRenderer implements RendererFactory {
 
@@ -13,7 +14,6 @@ class IconRenderer implements RendererFactory {
     SymbolOptions options = SymbolOptions.create(symbolCode, null);
     options.setStyleSchema(schema);
     options.setSize(size);
-    options.setOutlined(alternate);
-    return options.createGraphic();
+    return alternate ? options.createGraphic() : options.createBaseGraphic();
   }
 }

@@ -13,10 +13,6 @@ public enum OrderOfBattle {
     this.code = code;
   }
 
-  public char getCode() {
-    return code;
-  }
-
   /** @param sidc a short form (2525B) SIDC; UNSPECIFIED for an unknown letter */
   public static OrderOfBattle fromSidc(String sidc) {
     char c = Character.toUpperCase(sidc.charAt(14));

@@ -63,10 +63,6 @@ public class Rule {
     return type;
   }
 
-  public String getLabel() {
-    return label;
-  }
-
   /** @return a hash of what the rule draws: pattern, subtype, type, label and the icon files' sizes and dates */
   public int contentHash() {
     int hash = String.valueOf(pattern).hashCode();

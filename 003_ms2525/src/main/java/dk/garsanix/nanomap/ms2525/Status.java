@@ -12,10 +12,6 @@ public enum Status {
     this.code = code;
   }
 
-  public char getCode() {
-    return code;
-  }
-
   /** @return the status of the letter, PRESENT for an unknown letter */
   public static Status fromCode(char code) {
     for (Status status : values()) {

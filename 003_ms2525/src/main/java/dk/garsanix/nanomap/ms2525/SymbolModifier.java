@@ -30,14 +30,4 @@ public class SymbolModifier {
   public static SymbolModifier fromSidc(String sidc) {
     return new SymbolModifier(sidc.substring(10, 12));
   }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof SymbolModifier && code.equals(((SymbolModifier) o).code);
-  }
-
-  @Override
-  public int hashCode() {
-    return code.hashCode();
-  }
 }

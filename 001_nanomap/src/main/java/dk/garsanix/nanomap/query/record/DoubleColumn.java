@@ -1,5 +1,7 @@
 package dk.garsanix.nanomap.query.record;
 
+import dk.garsanix.nanomap.data.types.DoubleType;
+
 /**
  * A column of double values.
  */
@@ -11,10 +13,6 @@ public class DoubleColumn extends NumberColumn {
 
     @Override
     Number parse(String value) {
-        try {
-            return Double.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return DoubleType.parse(value);
     }
 }

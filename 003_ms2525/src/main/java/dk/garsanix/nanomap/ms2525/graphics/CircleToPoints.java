@@ -11,10 +11,10 @@ import dk.garsanix.nanomap.geometry.GeometryTransform;
 public final class CircleToPoints {
 
   /** Applied to a multipoint geometry before its points are read; the identity. */
-  public static GeometryTransform preTransform = new IdentityTransform();
+  public static final GeometryTransform preTransform = new IdentityTransform();
 
   /** Applied to a multipoint geometry after {@link #preTransform}; the identity. */
-  public static GeometryTransform postTransform = new IdentityTransform();
+  public static final GeometryTransform postTransform = new IdentityTransform();
 
   private CircleToPoints() {
   }

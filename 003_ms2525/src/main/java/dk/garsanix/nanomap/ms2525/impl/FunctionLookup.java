@@ -2,17 +2,12 @@ package dk.garsanix.nanomap.ms2525.impl;
 
 import dk.garsanix.nanomap.ms2525.MS2525SymbolCode;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Finds the drawing SIDC of a full form (2525D) function: the library's drawing of the function (symbol set and
- * entity), or the short form SIDC registered for it.
+ * Finds the drawing SIDC of a full form (2525D) function: the library drawing named by its function identifier
+ * (symbol set and entity). No table of short form SIDCs per function is part of the library, so {@link #find}
+ * finds none and control measures fall back to their function identifier.
  */
 class FunctionLookup {
-
-	/** short form SIDCs by function identifier and kind */
-	private static final Map<String, String> functions = new HashMap<String, String>();
 
 	private FunctionLookup() {
 	}
@@ -22,8 +17,8 @@ class FunctionLookup {
 		return code.getFunctionIdentifier();
 	}
 
-	/** @return the short form SIDC registered for the function of the given kind */
+	/** @return the short form SIDC of the function of the given kind: none is known */
 	static FunctionMatch find(String functionId, char kind) {
-		return new FunctionMatch(functions.get(functionId + kind));
+		return new FunctionMatch(null);
 	}
 }

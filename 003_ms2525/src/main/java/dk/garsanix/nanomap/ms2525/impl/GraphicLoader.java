@@ -16,11 +16,12 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.SAXException;
 
 /**
- * Loads the drawings of the symbol library by their path in the library folder, each once. A path that names no
- * file of the library gives an empty drawing.
+ * Loads the drawings of the symbol library by their path in the library folder, each file once. A path that names
+ * no file of the library gives an empty drawing.
  */
 public class GraphicLoader {
 
+	/** the drawings read, by file path */
 	private static final Map<String, DocumentRoot> drawings = new HashMap<String, DocumentRoot>();
 
 	private GraphicLoader() {
@@ -31,17 +32,18 @@ public class GraphicLoader {
 	 * @throws IllegalStateException if the file cannot be read or parsed
 	 */
 	public static synchronized DocumentRoot load(String path) {
-		DocumentRoot drawing = drawings.get(path);
+		File folder = SymbolLibrary.getFolder();
+		File file = folder != null ? new File(folder, path) : null;
+		String key = file != null ? file.getPath() : path;
+		DocumentRoot drawing = drawings.get(key);
 		if (drawing == null) {
-			drawing = read(path);
-			drawings.put(path, drawing);
+			drawing = read(file);
+			drawings.put(key, drawing);
 		}
 		return drawing;
 	}
 
-	private static DocumentRoot read(String path) {
-		File folder = SymbolLibrary.getFolder();
-		File file = folder != null ? new File(folder, path) : null;
+	private static DocumentRoot read(File file) {
 		if (file == null || !file.isFile()) {
 			return new DocumentRoot(400, 400, StyleEntries.parse(null), null, null);
 		}

@@ -7,16 +7,15 @@ import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometry;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static dk.garsanix.nanomap.ms2525.graphics.GraphicChecks.*;
 
 /**
  * Convoy graphics (MS2525 tactical graphics, folder a) built from anchor points and read through
@@ -27,26 +26,6 @@ class ConvoyGraphicsJobsTest {
     // 0.05 degrees of latitude north: about 5566 m
     private static final Point P0 = new DefaultPoint(10.0, 55.0);
     private static final Point P1 = new DefaultPoint(10.0, 55.05);
-
-    /** A calculator that gives the same scale for every set of points. */
-    private static ScoreCalculator fixed(final double scale) {
-        return new ScoreCalculator(null, null) {
-            @Override
-            public double evaluate(boolean isOverlapping, Point... points) {
-                return scale;
-            }
-        };
-    }
-
-    private static double dist(Point a, Point b) {
-        return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(a, b, new double[3])[0];
-    }
-
-    private static List<ParametricPath> paths(dk.garsanix.nanomap.geometry.PathSource source) {
-        List<ParametricPath> paths = new ArrayList<ParametricPath>();
-        source.visitPaths(paths::add);
-        return paths;
-    }
 
     @Test
     void convoyGraphicsHandTheirPathsToVisitPaths() {

@@ -5,18 +5,16 @@ import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
-import dk.garsanix.nanomap.geometry.PathSource;
-import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static dk.garsanix.nanomap.ms2525.graphics.GraphicChecks.*;
 
 /**
  * Arrow graphics (folder arrows) built from anchor points, and the tick positions of ArrowTicks.
@@ -27,34 +25,11 @@ class ArrowGraphicsJobsTest {
     private static final Point P1 = new DefaultPoint(10.1, 55.0);
     private static final Point P2 = new DefaultPoint(10.15, 55.05);
 
-    private static ScoreCalculator fixed(final double scale) {
-        return new ScoreCalculator(null, null) {
-            @Override
-            public double evaluate(boolean isOverlapping, Point... points) {
-                return scale;
-            }
-        };
-    }
-
-    private static double dist(Point a, Point b) {
-        return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(a, b, new double[3])[0];
-    }
-
-    private static double azimuth(Point a, Point b) {
-        return Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(a, b, new double[3])[1]);
-    }
-
     private static double angleDiff(double a, double b) {
         double d = (a - b) % 360;
         if (d > 180) d -= 360;
         if (d < -180) d += 360;
         return d;
-    }
-
-    private static List<ParametricPath> paths(PathSource source) {
-        List<ParametricPath> paths = new ArrayList<ParametricPath>();
-        source.visitPaths(paths::add);
-        return paths;
     }
 
     @Test

@@ -8,17 +8,15 @@ import dk.garsanix.nanomap.geo.PointList;
 import dk.garsanix.nanomap.geometry.CircleGeometry;
 import dk.garsanix.nanomap.geometry.CorridorGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometry;
-import dk.garsanix.nanomap.geometry.PathSource;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
-import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static dk.garsanix.nanomap.ms2525.graphics.GraphicChecks.*;
 
 /**
  * Arrow heads, chevrons, sectors and polyline arrows (folder arrows2) built from anchor points and
@@ -30,25 +28,6 @@ class ArrowShapeGraphicsJobsTest {
     private static final Point P1 = new DefaultPoint(10.1, 55.0);
     private static final Point P2 = new DefaultPoint(10.05, 55.05);
     private static final Point P3 = new DefaultPoint(10.2, 55.1);
-
-    private static ScoreCalculator fixed(final double scale) {
-        return new ScoreCalculator(null, null) {
-            @Override
-            public double evaluate(boolean isOverlapping, Point... points) {
-                return scale;
-            }
-        };
-    }
-
-    private static double dist(Point a, Point b) {
-        return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(a, b, new double[3])[0];
-    }
-
-    private static List<ParametricPath> paths(PathSource source) {
-        List<ParametricPath> paths = new ArrayList<ParametricPath>();
-        source.visitPaths(paths::add);
-        return paths;
-    }
 
     @Test
     void arrowShapesHandTheirPathsToVisitPaths() {

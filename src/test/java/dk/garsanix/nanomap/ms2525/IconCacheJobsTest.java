@@ -1,0 +1,56 @@
+package dk.garsanix.nanomap.ms2525;
+
+import dk.garsanix.nanomap.graphics.Graphic;
+import dk.garsanix.nanomap.graphics.ImageGraphic;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * Job 8: an icon for a code at a size ({@link MS2525SymbolCode#getIcon} → {@link IconCache} →
+ * {@link RendererCache}).
+ */
+class IconCacheJobsTest {
+
+    @Test
+    void iconIsRenderedAtTheSizeAndKeptPerStyleSizeAndSelection() {
+        MS2525SymbolCode code = MS2525SymbolCode.valueOf("SFGPUCI----D---");
+        Graphic icon = code.getIcon(MS2525StyleSchema.DARK, false, 32);
+        assertEquals(32, icon.toImage().getWidth());
+        assertSame(icon, code.getIcon(MS2525StyleSchema.DARK, false, 32));
+        assertNotSame(icon, code.getIcon(MS2525StyleSchema.DARK, true, 32));
+        assertNotSame(icon, code.getIcon(MS2525StyleSchema.LIGHT, false, 32));
+        assertEquals(16, code.getIcon(MS2525StyleSchema.DARK, false, 16).toImage().getWidth());
+    }
+
+    @Test
+    void iconNeedsAStyleAndAPositiveSize() {
+        MS2525SymbolCode code = MS2525SymbolCode.valueOf("SFGPUCI----D---");
+        assertThrows(IllegalArgumentException.class, () -> code.getIcon(null, false, 16));
+        assertThrows(IllegalArgumentException.class, () -> code.getIcon(MS2525StyleSchema.DARK, false, 0));
+    }
+
+    @Test
+    void iconSetsUnusedLongerThanTheMaximumAgeAreDropped() throws Exception {
+        final List<Integer> created = new ArrayList<Integer>();
+        RendererFactory factory = (symbolCode, schema, size, alternate) -> {
+            created.add(size);
+            return new ImageGraphic(null, null, null);
+        };
+        // sweep at every call, drop what was unused for 30 ms
+        IconCache cache = new IconCache(factory, 0L, 30L);
+        MS2525SymbolCode code = MS2525SymbolCode.valueOf("x");
+        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
+        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
+        assertEquals(1, created.size());
+        Thread.sleep(60);
+        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
+        assertEquals(2, created.size());
+    }
+}
