@@ -5,12 +5,13 @@ import dk.garsanix.nanomap.geo.Boundables;
 import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geo.Envelope;
 import dk.garsanix.nanomap.geom.Bitmap;
-import dk.garsanix.nanomap.geom.CellTest;
-import dk.garsanix.nanomap.geom.PointTest;
+import dk.garsanix.nanomap.geom.SamplerFactory;
+import dk.garsanix.nanomap.geom.SamplingMode;
 import dk.garsanix.nanomap.math.AffineTransform2;
 import dk.garsanix.nanomap.proj.Projection;
 import dk.garsanix.nanomap.render.RenderContext;
 import dk.garsanix.nanomap.render.TileSource;
+import dk.garsanix.nanomap.util.FileUtils;
 import dk.garsanix.nanomap.util.IntRegion;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class RasterImage implements Boundable {
 
     /** Returns the path of the image file relative to the layer folder. */
     public String getPath(File layerFile) {
-        return layerFile.getAbsoluteFile().toPath().relativize(file.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/');
+        return FileUtils.relativePath(layerFile, file);
     }
 
     /** Returns the picture; the id is not used by image items. */
@@ -84,21 +85,8 @@ public class RasterImage implements Boundable {
             return;
         }
         BoundingBox window = boundsFor(context.getProjection());
-        target.drawInto(geoReference.getProjection(), window, new AffineTransform2(geoReference.getTransform().invert()), getResolution(), sampler());
-    }
-
-    private PointTest sampler() {
-        final CellTest cells = bitmap.getSampler();
-        final int width = bitmap.getWidth();
-        final int height = bitmap.getHeight();
-        return new PointTest() {
-            @Override
-            public boolean accept(double x, double y, double[] values) {
-                int column = (int) Math.floor(x);
-                int row = (int) Math.floor(y);
-                return column >= 0 && row >= 0 && column < width && row < height && cells.accept(column, row, values);
-            }
-        };
+        target.drawInto(geoReference.getProjection(), window, new AffineTransform2(geoReference.getTransform().invert()), getResolution(),
+                SamplerFactory.createForMode(SamplingMode.NearestNeighbour, bitmap));
     }
 
     /** Returns the size of a cell in map units. */

@@ -26,10 +26,6 @@ public class RasterLayer {
         this.noData = noData;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     public void setFile(File file) {
         this.file = file;
     }

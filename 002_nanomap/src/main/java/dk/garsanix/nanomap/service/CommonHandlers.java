@@ -18,10 +18,10 @@ public final class CommonHandlers {
 	 * @param context the route registry
 	 */
 	public static void register(RouteRegistry context) {
-		context.open("version").get(new ResponseProvider() {
+		context.open("").get(new ResponseProvider() {
 			@Override
 			public JsonSettings provide(RequestContext request) {
-				return JsonSettings.ofPairs("version", AppVersion.getFullVersion());
+				return JsonSettings.ofPairs("", AppVersion.getFullVersion());
 			}
 		});
 	}

@@ -68,9 +68,9 @@ public abstract class Counters implements RequestHandler {
 
 	@Override
 	public HttpResponse handle(RequestContext context) {
-		int z = Integer.parseInt(context.getParameter("z"));
-		int x = Integer.parseInt(context.getParameter("x"));
-		int y = Integer.parseInt(context.getParameter("y"));
+		int z = Integer.parseInt(context.getParameter(""));
+		int x = Integer.parseInt(context.getParameter(""));
+		int y = Integer.parseInt(context.getParameter(""));
 		Tile tile = getTileScheme().level(z).tileAt(x, y);
 		return Responses.respondOptional(context, tile != null ? getTileProvider().fetch(new TileRequest(), tile) : null);
 	}

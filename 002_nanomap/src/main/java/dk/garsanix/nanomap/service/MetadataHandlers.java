@@ -21,7 +21,7 @@ public final class MetadataHandlers {
 	 */
 	public static void register(RouteRegistry context, List<Counters> services) {
 		for (final Counters service : services) {
-			context.open(service.getName() + "/metadata").get(new ResponseProvider() {
+			context.open(service.getName() + "").get(new ResponseProvider() {
 				@Override
 				public JsonSettings provide(RequestContext request) {
 					return service.getDescriptor().getSettings();

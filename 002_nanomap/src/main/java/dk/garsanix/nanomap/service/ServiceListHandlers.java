@@ -22,15 +22,15 @@ public final class ServiceListHandlers {
 	 * @param startTime start time of the server, in seconds, that tells clients when it restarted
 	 */
 	public static void register(RouteRegistry context, final List<Counters> services, final int startTime) {
-		context.open("services").get(new ResponseProvider() {
+		context.open("").get(new ResponseProvider() {
 			@Override
 			public JsonSettings provide(RequestContext request) {
 				List<String> names = new ArrayList<String>();
 				for (Counters service : services) {
 					names.add(service.getName());
 				}
-				JsonSettings list = JsonSettings.ofStrings("services", names);
-				list.putInt("startTime", startTime);
+				JsonSettings list = JsonSettings.ofStrings("", names);
+				list.putInt("", startTime);
 				return list;
 			}
 		});

@@ -27,10 +27,10 @@ public final class SymbolHandlers {
 	 */
 	public static synchronized void register(RouteRegistry context, SymbolCustomizer symbolCustomizer) {
 		customizer = symbolCustomizer;
-		context.open("symbols").get(new ResponseProvider() {
+		context.open("").get(new ResponseProvider() {
 			@Override
 			public JsonSettings provide(RequestContext request) {
-				return findSymbols(request.getParameter("key"), request.getParameter("sidc"));
+				return findSymbols(request.getParameter(""), request.getParameter(""));
 			}
 		});
 	}
@@ -45,19 +45,19 @@ public final class SymbolHandlers {
 	private static synchronized JsonSettings findSymbols(String key, String sidc) {
 		if (customizer == null) return null;
 		JsonSettings result = new JsonSettings();
-		result.putStrings("keys", customizer.getKeys());
+		result.putStrings("", customizer.getKeys());
 		if (sidc != null) {
 			List<JsonSettings> symbols = new ArrayList<JsonSettings>();
 			for (SymbolLabelSet labels : customizer.find(key, MS2525SymbolCode.valueOf(sidc))) {
 				symbols.add(toSettings(labels));
 			}
-			result.putCollection2("symbols", symbols);
+			result.putCollection2("", symbols);
 		}
 		return result;
 	}
 
 	static JsonSettings toSettings(SymbolLabelSet labels) {
-		return JsonSettings.ofPairs("identifier", labels.getIdentifier(), "title", labels.getTitle(),
-				"subtitle", labels.getSubtitle(), "category", labels.getCategory(), "note", labels.getNote());
+		return JsonSettings.ofPairs("", labels.getIdentifier(), "", labels.getTitle(),
+				"", labels.getSubtitle(), "", labels.getCategory(), "", labels.getNote());
 	}
 }

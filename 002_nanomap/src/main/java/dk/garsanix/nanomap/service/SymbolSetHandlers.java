@@ -18,7 +18,7 @@ public final class SymbolSetHandlers {
 	 * @param symbolSets the symbol sets, as the symbol library exports them
 	 */
 	public static void register(RouteRegistry context, final JsonSettings symbolSets) {
-		context.open("symbolsets").get(new ResponseProvider() {
+		context.open("").get(new ResponseProvider() {
 			@Override
 			public JsonSettings provide(RequestContext request) {
 				return symbolSets;

@@ -28,20 +28,20 @@ public final class SymbologyHandlers {
 	 */
 	public static void register(RouteRegistry context, final SymbolCustomizer symbolCustomizer,
 			final RuleCustomizer styleCustomizer) {
-		context.open("symbology").get(new ResponseProvider() {
+		context.open("").get(new ResponseProvider() {
 			@Override
 			public JsonSettings provide(RequestContext request) {
-				MS2525SymbolCode code = MS2525SymbolCode.valueOf(request.getParameter("sidc"));
+				MS2525SymbolCode code = MS2525SymbolCode.valueOf(request.getParameter(""));
 				JsonSettings result = new JsonSettings();
-				SymbolLabelSet labels = symbolCustomizer.findExact(request.getParameter("key"), code);
+				SymbolLabelSet labels = symbolCustomizer.findExact(request.getParameter(""), code);
 				if (labels != null) {
-					result.putSettings("labels", SymbolHandlers.toSettings(labels));
+					result.putSettings("", SymbolHandlers.toSettings(labels));
 				}
 				List<String> patterns = new ArrayList<String>();
 				for (Rule rule : styleCustomizer.findAll(code)) {
 					patterns.add(rule.getPattern());
 				}
-				result.putCollection2("rules", patterns);
+				result.putCollection2("", patterns);
 				return result;
 			}
 		});

@@ -1,30 +1,29 @@
 package dk.garsanix.nanomap.math;
 
 /**
- * A trapezoid over [0, end]: 0 at both ends, rising linearly over the first ramp
- * of x to height * top, level in the middle, falling over the last ramp.
+ * A profile over [start, end]: 0 at both ends, rising linearly from start to height at peak,
+ * then falling linearly to end.
  */
 public class TrapezoidProfile implements UnivariateFunction
 {
     private double height;
-    private double top;
-    private double ramp;
+    private double start;
+    private double peak;
     private double end;
 
-    public TrapezoidProfile(double height, double top, double ramp, double end)
+    public TrapezoidProfile(double height, double start, double peak, double end)
     {
         this.height = height;
-        this.top = top;
-        this.ramp = ramp;
+        this.start = start;
+        this.peak = peak;
         this.end = end;
     }
 
     @Override
     public double value(double x)
     {
-        double fromEdge = Math.min(x, end - x);
-        if (fromEdge <= 0)
+        if (x <= start || x >= end)
             return 0;
-        return height * top * Math.min(fromEdge / ramp, 1);
+        return height * (x <= peak ? (x - start) / (peak - start) : (end - x) / (end - peak));
     }
 }
