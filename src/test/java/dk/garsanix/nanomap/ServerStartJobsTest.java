@@ -27,8 +27,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * services in the service homes. Blank strings stop these jobs early: SimpleHttpNanoMapServer.main stops at
  * {@code createContext("")} (so no test runs main, which would bind port 8080 on every interface); the folder that
  * startup clears and the descriptor file name are blank, so startup clears the whole app home and no folder has a
- * descriptor; the symbol image routes are both registered under the blank path, so startup stops there. Each test
- * gives the app home a fresh temp folder and keeps the service homes outside it.
+ * descriptor; the symbol library's route and the symbol image routes all have the blank path, so the route registry
+ * refuses the second GET there ("GET") and startup stops at the first symbol image route, after discovery and before
+ * the dispatcher is built. Each test gives the app home a fresh temp folder and keeps the service homes outside it.
  */
 class ServerStartJobsTest {
 
@@ -77,7 +78,8 @@ class ServerStartJobsTest {
 
 		InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> start.newInstance(appHome));
 
-		assertTrue(stop.getCause() instanceof RuntimeException);
+		assertTrue(stop.getCause() instanceof IllegalArgumentException);
+		assertEquals("GET", stop.getCause().getMessage(), "a second GET on the blank route path");
 		assertTrue(appHome.isDirectory());
 		assertEquals(0, appHome.list().length, "startup clears the base folder, its service homes included");
 	}
@@ -93,11 +95,8 @@ class ServerStartJobsTest {
 		assertThrows(IllegalStateException.class, server::reloadServices);
 
 		server.addServiceHome(serviceHome);
-		try {
-			server.startup();
-		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
-			// the services are loaded; the handlers stop at the blank route paths
-		}
+		assertEquals("GET", assertThrows(IllegalArgumentException.class, server::startup).getMessage(),
+				"the services are loaded; the handlers stop at the blank route paths");
 
 		assertFalse(marker.exists(), "startup clears the app home");
 		assertTrue(serviceHome.isDirectory());
@@ -106,11 +105,8 @@ class ServerStartJobsTest {
 		assertThrows(IllegalStateException.class, server::cleanup);
 		File reloadMarker = new File(appHome, "reload.txt");
 		assertTrue(reloadMarker.createNewFile());
-		try {
-			server.reloadServices();
-		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
-			// the services are stopped and loaded again up to the same stop
-		}
+		assertEquals("GET", assertThrows(IllegalArgumentException.class, server::reloadServices).getMessage(),
+				"the services are stopped and loaded again up to the same stop");
 		assertFalse(reloadMarker.exists(), "reloading clears the app home again");
 
 		server.shutdown();
@@ -133,11 +129,7 @@ class ServerStartJobsTest {
 		server.addServiceHome(serviceHome);
 		server.addServiceHome(null);
 
-		try {
-			server.startup();
-		} catch (RuntimeException stopsAtBlankSymbolRoutes) {
-			// discovery has run before the stop
-		}
+		assertThrows(IllegalArgumentException.class, server::startup, "discovery has run before the stop");
 
 		assertEquals(1, countWarningsNaming(first));
 		assertEquals(1, countWarningsNaming(second));

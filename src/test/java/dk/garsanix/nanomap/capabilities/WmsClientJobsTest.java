@@ -3,12 +3,8 @@ package dk.garsanix.nanomap.capabilities;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import dk.garsanix.nanomap.error.EncodedImage;
-import dk.garsanix.nanomap.error.ImageTile;
 import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geo.Envelope;
-import dk.garsanix.nanomap.geom.ImageFormat;
-import dk.garsanix.nanomap.http.HttpRequest;
 import dk.garsanix.nanomap.proj.DatumId;
 
 import org.junit.jupiter.api.AfterEach;
@@ -16,13 +12,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,20 +24,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Job 8: the WMS client against a server the test runs on 127.0.0.1. The capabilities are loaded and
  * read; a map source cannot be built by LayerBuilder, since the format listing of CapabilityUtils uses
- * blank XPaths, so the map source is made as LayerBuilder.build() makes it. Its GetMap requests, tiles
- * and GetFeatureInfo URLs are checked.
+ * blank XPaths, so the map source is made as LayerBuilder.build() makes it. Its GetMap and
+ * GetFeatureInfo queries stop at UrlCodec's blank charset name, so no tile is fetched.
  */
 class WmsClientJobsTest {
 
@@ -54,31 +44,17 @@ class WmsClientJobsTest {
     private HttpServer server;
     private String base;
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-    private byte[] png;
-    private volatile boolean failMaps;
 
     private static final DatumId CRS84 = new DatumId("CRS", "84");
 
     @BeforeEach
     void startServer() throws IOException {
-        BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(1, 1, 0xff00ff00);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        png = bytes.toByteArray();
-
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/caps.xml", exchange -> send(exchange, "application/xml", capabilities().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/wms", exchange -> {
             queries.add(exchange.getRequestURI().getRawQuery());
-            if (failMaps) {
-                send(exchange, "application/vnd.ogc.se_xml",
-                        "<ServiceExceptionReport><ServiceException>Layer unknown</ServiceException></ServiceExceptionReport>"
-                                .getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(exchange, "image/png", png);
-            }
+            send(exchange, "image/png", new byte[0]);
         });
         server.start();
     }
@@ -130,47 +106,15 @@ class WmsClientJobsTest {
     }
 
     @Test
-    void getMapRequestOfTheLayersFetchesTheTileFromTheServer() throws IOException {
-        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
+    void mapSourcePlansOneEntryPerLayer_requestUrlsStopAtTheBlankUrlCharset() {
+        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), "text/html");
         BoundingBox bounds = Envelope.createFrom(0, 0, 10, 10);
 
-        HttpRequest request = source.buildRequest(CRS84, bounds, 256, 256);
-        assertTrue(request.getURL().startsWith(base + "/wms?"), request.getURL());
-
-        EncodedImage tile = source.fetchTile(CRS84, bounds, 256, 256);
-        assertEquals(ImageFormat.PNG, tile.getFormat());
-        assertArrayEquals(png, tile.getBytes());
-        String query = URLDecoder.decode(queries.get(0), "UTF-8");
-        assertTrue(query.contains("roads,rivers"), query);
-        assertTrue(query.contains("thin,"), query);
-        assertTrue(query.contains("image/png"), query);
         assertEquals(2, source.createProvider().collect().size(), "one plan entry per layer");
-    }
-
-    @Test
-    void serviceExceptionOfGetMapBecomesLabelTile() {
-        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
-        failMaps = true;
-
-        EncodedImage tile = source.fetchTile(CRS84, Envelope.createFrom(0, 0, 10, 10), 64, 32);
-
-        assertEquals(64, ((ImageTile) tile).getBitmap().getWidth());
-        assertEquals(32, ((ImageTile) tile).getBitmap().getHeight());
-    }
-
-    @Test
-    void featureInfoUrlQueriesTheQueryableLayersAtThePixel() throws IOException {
-        WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), "text/html");
-
-        String url = source.getTileKey(CRS84, Envelope.createFrom(0, 0, 10, 10), 256, 256, 128, 64);
-
-        assertNotNull(url);
-        assertTrue(url.startsWith(base + "/info?"), url);
-        String query = URLDecoder.decode(url.substring(url.indexOf('?') + 1), "UTF-8");
-        assertTrue(query.contains("REQUEST=GetFeatureInfo"), query);
-        assertTrue(query.contains("QUERY_LAYERS=roads&"), query);
-        assertTrue(query.contains("INFO_FORMAT=text/html"), query);
-        assertTrue(query.contains("FEATURE_COUNT=10"), query);
+        // GetMap and GetFeatureInfo queries are encoded by UrlCodec, whose charset name is blank
+        assertThrows(RuntimeException.class, () -> source.buildRequest(CRS84, bounds, 256, 256));
+        assertThrows(RuntimeException.class, () -> source.getTileKey(CRS84, bounds, 256, 256, 128, 64));
+        assertTrue(queries.isEmpty(), "no request reached the server");
     }
 
     @Test

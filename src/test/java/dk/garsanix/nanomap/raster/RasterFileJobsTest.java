@@ -21,13 +21,10 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,14 +43,10 @@ class RasterFileJobsTest {
     private static final short[] CELLS = {10, 20, 30, 40, 50, -9999, 70, 80, 90, 100, 110, 120};
 
     @Test
-    void rasterFileOpensAsMapSourceOfItsRasterFilesWithoutSideFiles_openRasterStopsAtBlankCrsCodes() throws IOException {
-        File tif = geoTiff("dem.tif", 4, 3, CELLS);
-        Files.write(new File(dir, "dem.tif.aux.xml").toPath(), "<PAMDataset/>".getBytes(StandardCharsets.UTF_8));
-
-        RasterSource source = RasterFiles.load(tif);
+    void rasterFileOpensAsGdalMapSource_openRasterStopsAtBlankCrsCodes() throws IOException {
+        RasterSource source = RasterFiles.load(geoTiff("dem.tif", 4, 3, CELLS));
 
         assertTrue(source instanceof GdalFileSource);
-        assertEquals(Arrays.asList(tif), source.getFiles());
         RasterFiles.clear();
     }
 

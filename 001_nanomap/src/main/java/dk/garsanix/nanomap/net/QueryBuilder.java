@@ -1,7 +1,7 @@
 package dk.garsanix.nanomap.net;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import dk.garsanix.nanomap.http.UrlCodec;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,17 +49,9 @@ public class QueryBuilder {
             if (separator != 0) {
                 url.append(separator);
             }
-            url.append(encode(param[0])).append('=').append(encode(param[1] != null ? param[1] : ""));
+            url.append(UrlCodec.encode(param[0])).append('=').append(UrlCodec.encode(param[1] != null ? param[1] : ""));
             separator = '&';
         }
         return url.toString();
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

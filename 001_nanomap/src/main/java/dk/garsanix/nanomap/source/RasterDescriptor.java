@@ -17,12 +17,4 @@ public class RasterDescriptor {
         this.files = files;
         this.bounds = bounds;
     }
-
-    public List<File> getFiles() {
-        return files;
-    }
-
-    public BoundingBox getBounds() {
-        return bounds;
-    }
 }

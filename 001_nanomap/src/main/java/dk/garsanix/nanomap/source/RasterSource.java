@@ -16,10 +16,6 @@ public abstract class RasterSource {
         this.files = files;
     }
 
-    public List<File> getFiles() {
-        return files;
-    }
-
     /**
      * Opens the raster.
      *
