@@ -28,8 +28,6 @@ public final class Scheduler {
 
   private static File appHome;
 
-  private static RuntimeMode runtimeMode;
-
   private static Timer timer;
 
   private static final int HTTP_TIMEOUT_MILLIS = 30000;
@@ -49,7 +47,6 @@ public final class Scheduler {
   public static synchronized void init(File home, NanoMapPlatform nanoMapPlatform, RuntimeMode mode) {
     appHome = home.getAbsoluteFile();
     platform = nanoMapPlatform;
-    runtimeMode = mode;
     if (platform != null)
       graphics = platform.getGraphicsFactory();
   }
@@ -60,7 +57,7 @@ public final class Scheduler {
    */
   public static synchronized File getFile(String name) {
     if (appHome == null)
-      throw new IllegalStateException("Scheduler.init has not been called");
+      throw new IllegalStateException();
     return new File(appHome, name);
   }
 

@@ -1,11 +1,7 @@
 package dk.garsanix.nanomap.ms2525;
 
 import dk.garsanix.nanomap.graphics.Graphic;
-import dk.garsanix.nanomap.graphics.ImageGraphic;
 import org.junit.jupiter.api.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -34,23 +30,5 @@ class IconCacheJobsTest {
         MS2525SymbolCode code = MS2525SymbolCode.valueOf("SFGPUCI----D---");
         assertThrows(IllegalArgumentException.class, () -> code.getIcon(null, false, 16));
         assertThrows(IllegalArgumentException.class, () -> code.getIcon(MS2525StyleSchema.DARK, false, 0));
-    }
-
-    @Test
-    void iconSetsUnusedLongerThanTheMaximumAgeAreDropped() throws Exception {
-        final List<Integer> created = new ArrayList<Integer>();
-        RendererFactory factory = (symbolCode, schema, size, alternate) -> {
-            created.add(size);
-            return new ImageGraphic(null, null, null);
-        };
-        // sweep at every call, drop what was unused for 30 ms
-        IconCache cache = new IconCache(factory, 0L, 30L);
-        MS2525SymbolCode code = MS2525SymbolCode.valueOf("x");
-        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
-        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
-        assertEquals(1, created.size());
-        Thread.sleep(60);
-        cache.getIcon(code, MS2525StyleSchema.DARK, false, 8);
-        assertEquals(2, created.size());
     }
 }

@@ -6,7 +6,7 @@ package dk.garsanix.nanomap.error;
 public class Parameters {
 
 	/** the request header holding the version the client already has */
-	private static final String VERSION_HEADER = "If-None-Match";
+	private static final String VERSION_HEADER = "";
 
 	/**
 	 * @return the version of the resource the client already holds, null if none

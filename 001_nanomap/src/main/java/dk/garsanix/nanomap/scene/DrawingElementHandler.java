@@ -34,39 +34,31 @@ public class DrawingElementHandler extends BaseElementHandler {
     @Override
     public ElementHandler startChild(String nsuri, String localName, String qName, Attributes atts) throws SAXException {
         String name = localName != null && !localName.isEmpty() ? localName : qName;
-        String style = getAttributeOrDefault(atts, "style", null);
+        String style = getAttributeOrDefault(atts, "", null);
         StyleEntries nodeContext = style != null ? StyleEntries.parse(style) : context;
-        dk.garsanix.nanomap.geom.Affine transform = TransformParser.parseAffine(getAttributeOrDefault(atts, "transform", null));
-        String id = getAttributeOrDefault(atts, "id", null);
-        switch (name) {
-            case "g": {
-                GroupNode group = new StyledGroup(parent, nodeContext, transform, null);
-                parent.addNamedChild(id, group);
-                return new DrawingElementHandler(root, group, nodeContext);
-            }
-            case "line":
-                parent.addNamedChild(id, new LineNode(parent, nodeContext, transform, null,
-                        number(atts, "x1"), number(atts, "y1"), number(atts, "x2"), number(atts, "y2")));
-                return null;
-            case "polyline":
-                parent.addNamedChild(id, new PolylineNode(parent, nodeContext, transform, null, points(atts)));
-                return null;
-            case "polygon":
-                parent.addNamedChild(id, new PolygonNode(parent, nodeContext, transform, null, points(atts)));
-                return null;
-            case "rect": {
-                double width = number(atts, "width");
-                double height = number(atts, "height");
-                // a rectangle node is given by its centre and half size
-                parent.addNamedChild(id, new RectNode(parent, nodeContext, transform, null,
-                        number(atts, "x") + width / 2, number(atts, "y") + height / 2, width / 2, height / 2));
-                return null;
-            }
-            case "text":
-                return new TextLabelHandler(root, parent, nodeContext);
-            default:
-                return null;
+        dk.garsanix.nanomap.geom.Affine transform = TransformParser.parseAffine(getAttributeOrDefault(atts, "", null));
+        String id = getAttributeOrDefault(atts, "", null);
+        if (name.equals("")) {
+            GroupNode group = new StyledGroup(parent, nodeContext, transform, null);
+            parent.addNamedChild(id, group);
+            return new DrawingElementHandler(root, group, nodeContext);
+        } else if (name.equals("")) {
+            parent.addNamedChild(id, new LineNode(parent, nodeContext, transform, null,
+                    number(atts, ""), number(atts, ""), number(atts, ""), number(atts, "")));
+        } else if (name.equals("")) {
+            parent.addNamedChild(id, new PolylineNode(parent, nodeContext, transform, null, points(atts)));
+        } else if (name.equals("")) {
+            parent.addNamedChild(id, new PolygonNode(parent, nodeContext, transform, null, points(atts)));
+        } else if (name.equals("")) {
+            double width = number(atts, "");
+            double height = number(atts, "");
+            // a rectangle node is given by its centre and half size
+            parent.addNamedChild(id, new RectNode(parent, nodeContext, transform, null,
+                    number(atts, "") + width / 2, number(atts, "") + height / 2, width / 2, height / 2));
+        } else if (name.equals("")) {
+            return new TextLabelHandler(root, parent, nodeContext);
         }
+        return null;
     }
 
     private static double number(Attributes atts, String name) {
@@ -75,7 +67,7 @@ public class DrawingElementHandler extends BaseElementHandler {
     }
 
     private static double[] points(Attributes atts) {
-        String value = getAttributeOrDefault(atts, "points", "").trim();
+        String value = getAttributeOrDefault(atts, "", "").trim();
         if (value.isEmpty())
             return new double[0];
         String[] parts = value.split("[\\s,]+");

@@ -82,16 +82,10 @@ public final class FileIo {
 
     /** @return The first bytes of the file, or null if it is shorter. */
     public static byte[] readFileBytesOfLength(File file, int length) throws IOException {
-        try (InputStream input = new FileInputStream(file)) {
-            final byte[] bytes = new byte[length];
-            int read = 0;
-            while (read < length) {
-                final int n = input.read(bytes, read, length - read);
-                if (n < 0)
-                    return null;
-                read += n;
-            }
-            return bytes;
+        try {
+            return readFully(file, new byte[length]);
+        } catch (java.io.EOFException e) {
+            return null;
         }
     }
 
@@ -144,20 +138,20 @@ public final class FileIo {
     public static Properties loadResourceProperties(Class owner, String name) {
         final InputStream input = owner != null ? owner.getResourceAsStream(name)
                 : FileIo.class.getClassLoader().getResourceAsStream(name);
-        if (input == null)
-            return null;
-        try (InputStream in = input) {
-            final Properties properties = new Properties();
-            properties.load(in);
-            return properties;
-        } catch (IOException | IllegalArgumentException e) {
-            return null;
-        }
+        return input != null ? loadProperties(input) : null;
     }
 
     /** @return The properties of the file, or null if it is missing or unreadable. */
     public static Properties loadProperties(File file) {
-        try (InputStream in = new FileInputStream(file)) {
+        try {
+            return loadProperties(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Properties loadProperties(InputStream input) {
+        try (InputStream in = input) {
             final Properties properties = new Properties();
             properties.load(in);
             return properties;

@@ -101,8 +101,7 @@ public final class FileUtils {
 
     /** Creates the folder and its parents; null is ignored. */
     public static void mkdirs(File dir) {
-        if (dir != null)
-            dir.mkdirs();
+        ensureDirectory(dir);
     }
 
     /** @return The first file in the folder whose name starts with the prefix, or null if none. */
@@ -164,20 +163,12 @@ public final class FileUtils {
     /** @return Size in bytes of the file, or of all files under the folder. */
     public static long sizeOf(File file) {
         final long[] sum = new long[1];
-        visitFiles(file, new FileSizeSummer(sum));
+        final FileSizeSummer summer = new FileSizeSummer(sum);
+        if (file.isDirectory())
+            walkFiles(file, Integer.MAX_VALUE, summer);
+        else
+            summer.accept(file);
         return sum[0];
-    }
-
-    private static void visitFiles(File file, ItemConsumer<File> consumer) {
-        if (file.isDirectory()) {
-            final File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children)
-                    visitFiles(child, consumer);
-            }
-        } else if (file.isFile()) {
-            consumer.accept(file);
-        }
     }
 
     /** @return Filter of the files whose extension (without the dot, any case) is one of the given ones. */

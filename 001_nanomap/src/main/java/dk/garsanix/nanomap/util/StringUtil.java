@@ -35,13 +35,7 @@ public final class StringUtil {
 
     /** @return The parts joined with the separator between them. */
     public static String join(String[] parts, String separator) {
-        final StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < parts.length; i++) {
-            if (i > 0)
-                sb.append(separator);
-            sb.append(parts[i]);
-        }
-        return sb.toString();
+        return String.join(separator, parts);
     }
 
     /** @return The text without the given mark at both its start and its end, if it has both. */

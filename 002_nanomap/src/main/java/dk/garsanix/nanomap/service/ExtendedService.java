@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class ExtendedService extends Counters {
 
-	private final FrameModel model;
+	protected final FrameModel model;
 	private final TileProvider provider;
 
 	public ExtendedService(String serviceIndex, File serviceHome, ServiceDescriptor descriptor) {

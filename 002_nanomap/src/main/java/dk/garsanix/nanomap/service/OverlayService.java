@@ -1,7 +1,6 @@
 package dk.garsanix.nanomap.service;
 
 import dk.garsanix.nanomap.cache.DemRenderer;
-import dk.garsanix.nanomap.elevation.FrameModel;
 import dk.garsanix.nanomap.error.EncodedImage;
 import dk.garsanix.nanomap.tile.Tile;
 import dk.garsanix.nanomap.tile.TileProvider;
@@ -13,15 +12,13 @@ import java.io.File;
 /**
  * Map service of the hillshade, drawn over a base map, of the elevation frames in the service home.
  */
-public class OverlayService extends Counters {
+public class OverlayService extends ExtendedService {
 
-	private final FrameModel model;
-	private final TileProvider provider;
+	private final TileProvider hillshade;
 
 	public OverlayService(String serviceIndex, File serviceHome, ServiceDescriptor descriptor) {
 		super(serviceIndex, serviceHome, descriptor);
-		this.model = FrameModel.openOrBuild(serviceHome);
-		this.provider = new TileProvider() {
+		this.hillshade = new TileProvider() {
 			@Override
 			public EncodedImage fetch(TileRequest request, Tile tile) {
 				return DemRenderer.renderHillshade(model, tile);
@@ -31,11 +28,6 @@ public class OverlayService extends Counters {
 
 	@Override
 	protected TileProvider getTileProvider() {
-		return provider;
-	}
-
-	@Override
-	public void stop() {
-		model.clear();
+		return hillshade;
 	}
 }

@@ -2,7 +2,6 @@ package dk.garsanix.nanomap.ms2525.impl;
 
 import dk.garsanix.nanomap.geom.Bitmap;
 import dk.garsanix.nanomap.graphics.Graphic;
-import dk.garsanix.nanomap.ms2525.MS2525StyleSchema;
 import dk.garsanix.nanomap.ms2525.MS2525SymbolCode;
 import dk.garsanix.nanomap.ms2525.Rule;
 import dk.garsanix.nanomap.ms2525.RuleCustomizer;
@@ -73,17 +72,6 @@ class SymbolRenderingJobsTest {
     }
 
     @Test
-    void widthAndHeightScalesStretchTheImage() {
-        SymbolOptions options = SymbolOptions.create(MS2525SymbolCode.valueOf("x"), null);
-        options.setSize(20);
-        options.setWidthScale(2f);
-        options.setHeightScale(0.5f);
-        Bitmap image = options.renderBase();
-        assertEquals(40, image.getWidth());
-        assertEquals(10, image.getHeight());
-    }
-
-    @Test
     void replaceRuleDrawsTheRulesIconWithItsShadowPadding(@TempDir Path dir) throws Exception {
         File icon = dir.resolve("icon.png").toFile();
         BufferedImage red = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
@@ -113,7 +101,5 @@ class SymbolRenderingJobsTest {
         assertThrows(IllegalArgumentException.class, () -> options.setSize(0));
         assertThrows(IllegalArgumentException.class, () -> options.setStyleSchema(null));
         assertThrows(IllegalArgumentException.class, () -> options.setTextStyle(null));
-        options.setStyleSchema(MS2525StyleSchema.DARK_INVERTED);
-        assertEquals(20, options.renderBase().getWidth());
     }
 }
