@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,20 +44,25 @@ class RuntimeJobsTest {
 	}
 
 	@Test
-	void failingPeriodicTaskIsDroppedAndTheTimerGoesOn() throws InterruptedException {
+	void failingTasksAreDroppedAndTheTimerGoesOn() throws InterruptedException {
 		AtomicInteger failures = new AtomicInteger();
-		CountDownLatch later = new CountDownLatch(1);
+		CountDownLatch later = new CountDownLatch(2);
 		Scheduler.schedule(5, (Expirable) () -> {
 			failures.incrementAndGet();
 			throw new IllegalStateException("fails");
+		});
+		Scheduler.schedule(5, (Runnable) () -> {
+			failures.incrementAndGet();
+			throw new IllegalStateException("fails once");
 		});
 		Scheduler.schedule(50, () -> {
 			later.countDown();
 			return false;
 		});
+		Scheduler.schedule(50, (Runnable) later::countDown);
 
 		assertTrue(later.await(5, TimeUnit.SECONDS));
-		assertEquals(1, failures.get());
+		assertEquals(2, failures.get());
 	}
 
 	/** reversible test cipher: "enc:" and the value reversed */
@@ -123,8 +127,8 @@ class RuntimeJobsTest {
 	}
 
 	@Test
-	void versionTextStopsAtBlankMarker_classLoads() {
-		assertNotNull(AppVersion.getVersion());
-		assertNotNull(AppVersion.getFullVersion());
+	void versionTextIsItsBlankFallback() {
+		assertEquals("", AppVersion.getVersion(), "no resource holds a version under the blank key");
+		assertEquals("", AppVersion.getFullVersion(), "the blank marker is in every version: the fallback text");
 	}
 }

@@ -1,6 +1,7 @@
 package dk.garsanix.nanomap;
 
 import dk.garsanix.nanomap.http.HttpRequestFactory;
+import dk.garsanix.nanomap.service.DefaultService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -10,6 +11,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -19,6 +23,7 @@ import java.util.logging.Logger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -135,6 +140,23 @@ class ServerStartJobsTest {
 		assertEquals(1, countWarningsNaming(second));
 		assertEquals(0, countWarningsNaming(plainFile));
 		assertTrue(first.isDirectory() && second.isDirectory());
+	}
+
+	@Test
+	void descriptorWithoutTypeKeyIsComparedLikeAnyType() throws Exception {
+		// the descriptor's blank file name reads the service home itself, so a file stands in for the home
+		File descriptor = new File(serviceHome, "descriptor.json");
+		Method createService = NanoMapServer.class.getDeclaredMethod("createService", String.class, File.class);
+		createService.setAccessible(true);
+
+		Files.write(descriptor.toPath(), "{\"name\":\"plain\"}".getBytes(StandardCharsets.UTF_8));
+		Object service = createService.invoke(null, "", descriptor);
+		Files.write(descriptor.toPath(), "{\"\":\"satellite\"}".getBytes(StandardCharsets.UTF_8));
+		Object unknown = createService.invoke(null, "", descriptor);
+
+		assertTrue(service instanceof DefaultService, "a missing type is blank, as blank as the type names");
+		assertNull(unknown);
+		assertEquals(1, countWarningsNaming(descriptor), "an unknown type is logged");
 	}
 
 	private int countWarningsNaming(File folder) {

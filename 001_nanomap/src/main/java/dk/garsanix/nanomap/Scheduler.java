@@ -77,7 +77,12 @@ public final class Scheduler {
     timer().schedule(new TimerTask() {
       @Override
       public void run() {
-        task.run();
+        try {
+          task.run();
+        }
+        catch (Throwable e) {
+          log.warn(String.valueOf(e), e);
+        }
       }
     }, delayMillis);
   }

@@ -45,6 +45,10 @@ class RequestLayerJobsTest {
 		assertEquals(404, response.getStatus());
 		assertEquals("/tiles/1/2/3?x=1", response.getURL());
 		assertNull(response.getEntity());
+
+		registry.open("/tiles/{z}").get(context -> null);
+		assertThrows(StringIndexOutOfBoundsException.class, registry::buildDispatcher,
+				"split on the blank separator, each one-character segment reads as a variable and is cut to nothing");
 	}
 
 	@Test

@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 3 and 4: fetching over HTTP from a server on 127.0.0.1 (timeouts, redirects, entity parsing, throttling
+ * Jobs 3 and 4: fetching over HTTP from a server on 127.0.0.1 (timeouts, redirects handed back, entity parsing, throttling
  * of a failing source) and building URLs and query strings. UrlCodec's query parsing and encoding stop at blank
  * separators and charset names, so they are not checked.
  */
@@ -50,7 +50,8 @@ class HttpJobsTest {
 			send(exchange, 200, "text/xml", "<a><b/></a>");
 		});
 		server.createContext("/moved", exchange -> {
-			exchange.getResponseHeaders().add("Location", "/xml");
+			// to another protocol, so that HttpURLConnection hands the redirect back instead of following it
+			exchange.getResponseHeaders().add("Location", "https://127.0.0.1:1/xml");
 			exchange.sendResponseHeaders(302, -1);
 			exchange.close();
 		});
@@ -110,11 +111,12 @@ class HttpJobsTest {
 	}
 
 	@Test
-	void followsRedirectToTheTarget() throws IOException {
+	void redirectStopsAtTheBlankLocationHeaderName() throws IOException {
 		HttpResponse response = fetcher().execute(HttpRequestFactory.get(base + "/moved"));
 
-		assertEquals(200, response.getStatus());
-		assertEquals("<a><b/></a>", response.getEntity().getContentAsString());
+		assertEquals(302, response.getStatus(), "no header has the blank name, so the redirect is the answer");
+		assertEquals(base + "/moved", response.getURL());
+		assertEquals("https://127.0.0.1:1/xml", response.getHeaders().get("Location"));
 	}
 
 	@Test

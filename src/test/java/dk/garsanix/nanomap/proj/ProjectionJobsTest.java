@@ -146,6 +146,7 @@ class ProjectionJobsTest {
                 10, 52, 4321000, 3210000);
 
         assertProjectsAndBack(laea, 5, 50, 3962799.45, 2999718.85, 0.01);
+        assertFalse(laea.transform(new DefaultPoint(-170, -52), new DefaultPoint()), "the antipode of the origin");
     }
 
     @Test

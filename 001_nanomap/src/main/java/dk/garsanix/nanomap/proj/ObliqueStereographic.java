@@ -24,6 +24,8 @@ class ObliqueStereographic extends Projection2 {
     private final double authalicRadius;
     private final double sinBeta0, cosBeta0;
     private final double d;
+    // a denominator at or below this is the antipode of the origin, or rounding next to it
+    private static final double ANTIPODE_LIMIT = 1e-10;
 
     ObliqueStereographic(ReferenceEllipsoid ellipsoid, DatumId datumId, double originLongitude, double originLatitude,
                          double falseEasting, double falseNorthing) {
@@ -50,8 +52,14 @@ class ObliqueStereographic extends Projection2 {
 
     @Override
     protected boolean isValid(double lon, double lat) {
-        // everything but the antipode of the origin
-        return -90 <= lat && lat <= 90;
+        // everything but the antipode of the origin, where the denominator of doProject is 0
+        return -90 <= lat && lat <= 90 && denominator(lon, lat) > ANTIPODE_LIMIT;
+    }
+
+    private double denominator(double lon, double lat) {
+        double sinBeta = q(Math.sin(Math.toRadians(lat))) / qPole;
+        double cosBeta = Math.sqrt(Math.max(0, 1 - sinBeta * sinBeta));
+        return 1 + sinBeta0 * sinBeta + cosBeta0 * cosBeta * Math.cos(Math.toRadians(lon - originLongitude));
     }
 
     @Override
@@ -59,8 +67,8 @@ class ObliqueStereographic extends Projection2 {
         double sinBeta = q(Math.sin(Math.toRadians(lonLat.getY()))) / qPole;
         double cosBeta = Math.sqrt(Math.max(0, 1 - sinBeta * sinBeta));
         double dLambda = Math.toRadians(lonLat.getX() - originLongitude);
-        double denominator = 1 + sinBeta0 * sinBeta + cosBeta0 * cosBeta * Math.cos(dLambda);
-        if (denominator <= 0) {
+        double denominator = denominator(lonLat.getX(), lonLat.getY());
+        if (denominator <= ANTIPODE_LIMIT) {
             return false;
         }
         double b = authalicRadius * Math.sqrt(2 / denominator);

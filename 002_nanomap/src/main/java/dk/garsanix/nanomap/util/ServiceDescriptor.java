@@ -25,10 +25,10 @@ public class ServiceDescriptor {
 
 	/**
 	 * @param key property name
-	 * @return the value of the property, or null if the descriptor has none
+	 * @return the value of the property, or a blank value if the descriptor has none
 	 */
 	public String getProperty(String key) {
-		return settings.getString(key, null);
+		return settings.getString(key, "");
 	}
 
 	/**
