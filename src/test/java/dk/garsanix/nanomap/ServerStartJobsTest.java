@@ -14,12 +14,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -44,33 +40,16 @@ class ServerStartJobsTest {
 	@TempDir
 	File serviceHome;
 
-	private final List<LogRecord> warnings = new ArrayList<LogRecord>();
-
-	private final Handler capture = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			if (record.getLevel() == Level.WARNING) {
-				warnings.add(record);
-			}
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private LogCapture log;
 
 	@BeforeEach
 	void captureWarnings() {
-		Logger.getLogger(Scheduler.class.getName()).addHandler(capture);
+		log = new LogCapture(Scheduler.class);
 	}
 
 	@AfterEach
 	void releaseWarnings() {
-		Logger.getLogger(Scheduler.class.getName()).removeHandler(capture);
+		log.close();
 	}
 
 	@Test
@@ -161,8 +140,8 @@ class ServerStartJobsTest {
 
 	private int countWarningsNaming(File folder) {
 		int count = 0;
-		for (LogRecord record : warnings) {
-			if (record.getMessage().contains(folder.getAbsolutePath())) {
+		for (LogRecord record : log.records) {
+			if (record.getLevel() == Level.WARNING && record.getMessage().contains(folder.getAbsolutePath())) {
 				count++;
 			}
 		}

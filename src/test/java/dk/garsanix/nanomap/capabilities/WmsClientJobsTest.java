@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -112,8 +113,10 @@ class WmsClientJobsTest {
 
         assertEquals(2, source.createProvider().collect().size(), "one plan entry per layer");
         // GetMap and GetFeatureInfo queries are encoded by UrlCodec, whose charset name is blank
-        assertThrows(RuntimeException.class, () -> source.buildRequest(CRS84, bounds, 256, 256));
-        assertThrows(RuntimeException.class, () -> source.getTileKey(CRS84, bounds, 256, 256, 128, 64));
+        assertTrue(assertThrows(RuntimeException.class, () -> source.buildRequest(CRS84, bounds, 256, 256))
+                .getCause() instanceof UnsupportedEncodingException);
+        assertTrue(assertThrows(RuntimeException.class, () -> source.getTileKey(CRS84, bounds, 256, 256, 128, 64))
+                .getCause() instanceof UnsupportedEncodingException);
         assertTrue(queries.isEmpty(), "no request reached the server");
     }
 

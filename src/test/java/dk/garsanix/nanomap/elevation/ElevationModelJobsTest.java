@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -53,7 +54,7 @@ class ElevationModelJobsTest {
     }
 
     @Test
-    void modelScanTakesNoDtedFileSinceTheExtensionsAreBlank_andKeepsTheSourceFolder() throws IOException {
+    void modelScanTakesNoDtedFileSinceTheExtensionsAreBlank_keepsTheSourceFolderAndExportsNothing() throws IOException {
         File cells = new File(dir, "e010");
         cells.mkdirs();
         File file = dted(new File(cells, "n55.dt0"), "0100000E", "0550000N", 3, 2, new short[] {1, 2, 3, 4, 5, 6});
@@ -65,24 +66,15 @@ class ElevationModelJobsTest {
         // the blank model file name is the folder: reading it fails and its delete must not empty it
         assertTrue(dir.isDirectory());
         assertTrue(file.isFile());
-        model.clear();
-    }
 
-    @Test
-    void exportOfAnAreaCopiesTheModelsFramesInIt_noneSinceTheExtensionsAreBlank() throws IOException {
-        File cells = new File(dir, "e010");
-        cells.mkdirs();
-        dted(new File(cells, "n55.dt0"), "0100000E", "0550000N", 3, 2, new short[] {1, 2, 3, 4, 5, 6});
-        FrameModel model = FrameModel.openOrBuild(dir, "e010");
+        // so the export of an area around the file has no frame to copy and writes nothing
         File dest = new File(dir, "export");
-
         Task task = model.createRenderer(area(Envelope.createFrom(9, 54, 12, 57)), dest);
         task.onStart();
         while (task.advance()) {
         }
         task.onStop();
-
-        assertTrue(!dest.exists() || dest.list().length == 0);
+        assertFalse(dest.exists());
         model.clear();
     }
 

@@ -1,11 +1,15 @@
 package dk.garsanix.nanomap.raster;
 
+import dk.garsanix.nanomap.LogCapture;
+import dk.garsanix.nanomap.Scheduler;
 import dk.garsanix.nanomap.data.BandSpec;
 import dk.garsanix.nanomap.data.DataType;
 import dk.garsanix.nanomap.geom.CellTest;
 import dk.garsanix.nanomap.geom.GridSpec;
 import dk.garsanix.nanomap.geom.ScaledSize;
+import dk.garsanix.nanomap.proj.ProjectionRegistry;
 import dk.garsanix.nanomap.shading.Component;
+import dk.garsanix.nanomap.source.OpenOptions;
 import dk.garsanix.nanomap.source.RasterSource;
 
 import org.gdal.gdal.Dataset;
@@ -14,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -26,6 +31,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -44,9 +50,19 @@ class RasterFileJobsTest {
 
     @Test
     void rasterFileOpensAsGdalMapSource_openRasterStopsAtBlankCrsCodes() throws IOException {
-        RasterSource source = RasterFiles.load(geoTiff("dem.tif", 4, 3, CELLS));
-
+        File tif = geoTiff("dem.tif", 4, 3, CELLS);
+        RasterSource source = RasterFiles.load(tif);
         assertTrue(source instanceof GdalFileSource);
+        // the registry cannot initialise on its blank default CRS codes; from here on it says so by name
+        assertThrows(LinkageError.class, () -> ProjectionRegistry.wgs84.hashCode());
+
+        try (LogCapture log = new LogCapture(Scheduler.class)) {
+            FileNotFoundException stop = assertThrows(FileNotFoundException.class, () -> source.openRaster(new OpenOptions()));
+
+            assertEquals(tif.getPath(), stop.getMessage(), "the dataset opened, its georeference did not");
+            assertEquals(1, log.records.size());
+            assertTrue(log.records.get(0).getMessage().contains(ProjectionRegistry.class.getName()), log.records.get(0).getMessage());
+        }
         RasterFiles.clear();
     }
 

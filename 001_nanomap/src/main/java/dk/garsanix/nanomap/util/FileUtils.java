@@ -12,10 +12,10 @@ public final class FileUtils {
 
     /**
      * @param path File path.
-     * @return The absolute file of the path (a blank path is the working folder, never the root).
+     * @return The file of the path, relative if the path is; a blank path is the absolute working folder, never the root.
      */
     public static File toFile(String path) {
-        return new File(path).getAbsoluteFile();
+        return path.isEmpty() ? new File(path).getAbsoluteFile() : new File(path);
     }
 
     /**
