@@ -1,8 +1,13 @@
 package dk.garsanix.nanomap.ms2525;
 
+import dk.garsanix.nanomap.geom.awt.BitmapImage;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -20,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Job 4: load custom-symbol rules from XML and find the rule for a code ({@link StyleCustomizerLoader#load} →
- * {@link RuleSetBuilder} → {@link RuleListCustomizer}).
+ * {@link RuleSetBuilder} → {@link RuleListCustomizer}) and draw the icon of a rule.
  */
 class CustomSymbolRulesJobsTest {
 
@@ -63,6 +68,25 @@ class CustomSymbolRulesJobsTest {
         assertSame(replace, rules.findOne(MS2525SymbolCode.valueOf("x")));
         // the builder's own rules come before its parent's
         assertEquals(Arrays.asList(decorate, replace, extend), rules.findAll(MS2525SymbolCode.valueOf("x")));
+    }
+
+    @Test
+    void imageIconIsScaledIntoTheAskedSize(@TempDir Path dir) throws IOException {
+        BufferedImage halves = new BufferedImage(10, 10, BufferedImage.TYPE_4BYTE_ABGR);
+        Graphics2D g = halves.createGraphics();
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 0, 5, 10);
+        g.setColor(Color.GREEN);
+        g.fillRect(5, 0, 5, 10);
+        g.dispose();
+        File icon = dir.resolve("icon.png").toFile();
+        ImageIO.write(halves, "png", icon);
+
+        BufferedImage image = ((BitmapImage) Rule.fromFiles(RuleType.REPLACE, ANY, "", icon, icon, "A").render(20, 20)).getImage();
+
+        assertEquals(Color.BLUE.getRGB(), image.getRGB(7, 2));
+        assertEquals(Color.GREEN.getRGB(), image.getRGB(12, 2));
+        assertEquals(Color.GREEN.getRGB(), image.getRGB(17, 17));
     }
 
     @Test

@@ -1,10 +1,16 @@
 package dk.garsanix.nanomap.ms2525;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -118,6 +124,20 @@ class SidcJobsTest {
         assertTrue(r.matches(FULL, "1003??10"));
         assertTrue(r.matches(FULL, FULL + "??????????????"));
         assertFalse(r.matches(FULL, FULL + "?????????????X"));
+    }
+
+    @Test
+    void fullFormImageKeyFallsBackToTheFrameOfTheIdentity_jokerAndFakerHostile(@TempDir Path dir) throws IOException {
+        Files.createFile(dir.resolve("1001H.svg"));
+        SymbolLibrary.load(dir.toFile());
+        try {
+            // set 10 and modifier A 01, then the frame letter of the exercise identity
+            assertEquals("1001H", MS2525Decoder.getSymbolKeyPrimary("10151000000000000100"), "joker");
+            assertEquals("1001H", MS2525Decoder.getSymbolKeyPrimary("10161000000000000100"), "faker");
+            assertNull(MS2525Decoder.getSymbolKeyPrimary("10131000000000000100"), "exercise friend");
+        } finally {
+            SymbolLibrary.load(null);
+        }
     }
 
     @Test

@@ -91,7 +91,12 @@ public class Rule {
   private static Bitmap render(DocumentRoot drawing, File file, int width, int height) {
     if (file != null) {
       try {
-        return Scheduler.getInstance().readFile(file).resize(width, height);
+        Bitmap icon = Scheduler.getInstance().readFile(file);
+        Bitmap image = Scheduler.getInstance().createImage(width, height, true, Color2.none);
+        Renderer canvas = Scheduler.getInstance().createCanvas(image);
+        canvas.drawBitmapRegion(icon, 0, 0, width, height);
+        canvas.finish();
+        return image;
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }

@@ -54,11 +54,11 @@ public class SymbolImageIndex {
 			case 'A':
 			case 'D':
 			case 'M':
-			case 'J':
-			case 'K':
 				return "F";
 			case 'H':
 			case 'S':
+			case 'J':
+			case 'K':
 				return "H";
 			case 'N':
 			case 'L':
