@@ -4,6 +4,9 @@ import dk.garsanix.nanomap.geo.DefaultPoint;
 import dk.garsanix.nanomap.geo.ParametricPath;
 import dk.garsanix.nanomap.geo.PathUtils;
 import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.geo.PointList;
+import dk.garsanix.nanomap.geometry.CircleGeometry;
+import dk.garsanix.nanomap.geometry.CorridorGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometry;
 import dk.garsanix.nanomap.geometry.MultipointGeometrySupport;
@@ -26,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Job 7: the tactical-graphic helpers of ms2525/graphics: {@link SymbolGeometry}, {@link DoubleArrow}, the geometry
- * transforms and {@link ScoreCalculator}.
+ * transforms (circles and corridors to their control points among them) and {@link ScoreCalculator}.
  */
 class TacticalGraphicHelpersJobsTest {
 
@@ -111,5 +114,18 @@ class TacticalGraphicHelpersJobsTest {
         Point[] ring = ((PolygonGeometry) polygon).getPoints().toArray();
         assertTrue(ring.length >= 3);
         assertTrue(MultipointGeometrySupport.isCCWOriented(ring));
+    }
+
+    @Test
+    void circlesAndCorridorsBecomeMultipointsOfTheirControlPoints() {
+        CircleGeometry circle = CircleGeometry.create(A, B);
+        CorridorGeometry corridor = CorridorGeometry.create(500, new PointList(new Point[] {A, B, C}));
+
+        assertArrayEquals(new Point[] {A, B},
+                ((MultipointGeometry) new CircleToMultipoint().transform(circle)).getPoints().toArray());
+        assertSame(corridor, new CircleToMultipoint().transform(corridor));
+        assertArrayEquals(new Point[] {A, B, C},
+                ((MultipointGeometry) new CorridorToMultipoint().transform(corridor)).getPoints().toArray());
+        assertSame(circle, new CorridorToMultipoint().transform(circle));
     }
 }

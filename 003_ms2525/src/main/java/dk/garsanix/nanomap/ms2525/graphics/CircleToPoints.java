@@ -24,6 +24,11 @@ public final class CircleToPoints {
     return corridor.getCenterPoints().toArray();
   }
 
+  /** @return the points of the corridor's center line, as {@link #toPoints(CorridorGeometry)} */
+  public static Point[] corridorPoints(CorridorGeometry corridor) {
+    return toPoints(corridor);
+  }
+
   /** @return the circle's center and its periphery point */
   public static Point[] toPoints(CircleGeometry circle) {
     return new Point[] { circle.getCenter(), circle.getPeripheryPoint() };
