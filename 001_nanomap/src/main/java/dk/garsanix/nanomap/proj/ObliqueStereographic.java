@@ -67,7 +67,7 @@ class ObliqueStereographic extends Projection2 {
         double sinBeta = q(Math.sin(Math.toRadians(lonLat.getY()))) / qPole;
         double cosBeta = Math.sqrt(Math.max(0, 1 - sinBeta * sinBeta));
         double dLambda = Math.toRadians(lonLat.getX() - originLongitude);
-        double denominator = denominator(lonLat.getX(), lonLat.getY());
+        double denominator = 1 + sinBeta0 * sinBeta + cosBeta0 * cosBeta * Math.cos(dLambda);
         if (denominator <= ANTIPODE_LIMIT) {
             return false;
         }

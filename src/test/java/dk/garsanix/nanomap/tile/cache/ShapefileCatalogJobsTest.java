@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.LogRecord;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -28,8 +27,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * Job 7: a vector catalog over a shapefile. The index, the table and the companion files are found by
  * names and extensions that are blank strings (MapLoader, TileCache, GridBuilder, TileReader), so
- * MapLoader.open cannot find what it builds (nor the table beside a shape file); the index builder, the block reader, the shape reader and the
- * table reader are checked on the files they are meant for.
+ * MapLoader.open cannot find what it builds (nor the table beside a shape file); the index builder, the block
+ * reader, the shape reader and the table reader are checked on the files they are meant for.
  */
 class ShapefileCatalogJobsTest {
 
@@ -136,21 +135,20 @@ class ShapefileCatalogJobsTest {
     }
 
     @Test
-    void catalogReadsARelativeEntryInItsFolderAndItsBlankCacheNameIsTheFolder() throws IOException {
+    void catalogFindsARelativeEntryInItsFolderAndItsBlankCacheNameIsTheFolder() throws IOException {
         writeShapefile();
         LayerBuilder builder = new LayerBuilder("catalog", dir);
         builder.add("places", "places.shp", null, "US-ASCII");
         FileSource catalog = builder.build(false);
-        List<LogRecord> warnings;
         try (LogCapture log = new LogCapture(FileSource.class)) {
             catalog.loadAll();
-            warnings = log.records;
-        }
 
-        // the entry is found in the catalog folder; the table's extension is blank, so the build reads the
-        // shape file itself as its table, where the DBF field count comes out negative
-        assertEquals(1, warnings.size());
-        assertTrue(warnings.get(0).getThrown() instanceof NegativeArraySizeException, warnings.get(0).getThrown().toString());
+            // the entry is found in the catalog folder; the table's extension is blank, so the build reads the
+            // shape file itself as its table, where the DBF field count comes out negative
+            assertEquals(1, log.records.size());
+            Throwable stop = log.records.get(0).getThrown();
+            assertTrue(stop instanceof NegativeArraySizeException, String.valueOf(stop));
+        }
         MapLoader.deleteCache(dir);
 
         // the cache folder's name is blank, so it resolves to the index folder: the temp folder goes with it
