@@ -157,7 +157,7 @@ public final class FileUtils {
     public static String getExtension(File file) {
         final String name = file.getName();
         final int dot = name.lastIndexOf('.');
-        return dot >= 0 ? name.substring(dot + 1) : null;
+        return dot > 0 ? name.substring(dot + 1) : null;
     }
 
     /** @return Size in bytes of the file, or of all files under the folder. */
