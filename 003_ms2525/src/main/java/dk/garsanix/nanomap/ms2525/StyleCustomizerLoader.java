@@ -90,6 +90,8 @@ public class StyleCustomizerLoader {
 
 	public static RuleCustomizer load(String variant, File file) {
 		try {
+			seenIds.clear();
+			duplicateIds.setLength(0);
 			RuleSetBuilder result = new RuleSetBuilder(
 					createDefaults());
 			FileUtils.checkDirectory(file);
