@@ -85,7 +85,10 @@ public class SymbolCustomizerLoader {
 				File file = (File)iterator.next();
 				String parentPath = parentPathFor(rootPath, file);
 				if (!parentPath.isEmpty()) {
-					JsonSettings[] nodes = JsonSettings.parseArray(new FileReader(file));
+					JsonSettings[] nodes;
+					try (FileReader reader = new FileReader(file)) {
+						nodes = JsonSettings.parseArray(reader);
+					}
 					int count = nodes.length;
 					
 					for(int index = 0; index < count; ++index) {
