@@ -36,9 +36,9 @@ final class PermutedPointsTransform
         final Integer ix = (Integer) permutations.get(i);
         hullPoints[i] = (ix != null && ix.intValue() < srcPoints.length) ? srcPoints[ix.intValue()] : srcPoints[i]; 
         if (flipped) {
-          // with the flag set only the first point is copied, unpermuted
+          // with the flag set each point is copied, unpermuted
           hullPoints[i] = srcPoints[i];
-          break;
+          continue;
         }
       }
       return 
