@@ -50,15 +50,15 @@ class ArrowGraphicsJobsTest {
         DoubleArrow doubleArrow = DoubleArrow.create(fixed(100), P0, P1, P2);
         List<ParametricPath> doublePaths = paths(doubleArrow);
         assertEquals(Arrays.asList(doubleArrow.getPath(), doubleArrow.getStartArm(), doubleArrow.getEndArm()), doublePaths);
-        // The start arm leaves P0 45 degrees left of the first segment; the end arm ends at P1,
-        // coming from 135 degrees right of it.
+        // The start arm leaves P0 45 degrees left of the first segment; the end arm ends at the
+        // last point P2, coming from 135 degrees right of the last segment.
         ParametricPath startArm = doublePaths.get(1);
         assertEquals(0, dist(P0, PathUtils.startPoint(startArm)), 0.01);
         assertEquals(100, dist(P0, PathUtils.endPoint(startArm)), 0.5);
         assertEquals(-45, angleDiff(azimuth(P0, PathUtils.endPoint(startArm)), azimuth(P0, P1)), 0.1);
         ParametricPath endArm = doublePaths.get(2);
-        assertEquals(0, dist(P1, PathUtils.endPoint(endArm)), 0.01);
-        assertEquals(100, dist(P1, PathUtils.startPoint(endArm)), 0.5);
+        assertEquals(0, dist(P2, PathUtils.endPoint(endArm)), 0.01);
+        assertEquals(100, dist(P2, PathUtils.startPoint(endArm)), 0.5);
 
         assertNull(BarbedArrow.create(fixed(100), P0));
         assertNull(DoubleArrow.create(fixed(100), P0));

@@ -33,13 +33,13 @@ public class DoubleArrow
   
   private DoubleArrow(ScoreCalculator sc, Point... points) {
     double c = sc.evaluate(points);
-    // Both arms are built on the first segment only. The end arm sits at points[1], not at the
-    // last point, even when the path has more points.
+    // The start arm is built on the first segment and the end arm on the last segment, so the
+    // end arm sits at the last point.
     GeodesicLine g1 = GeodesicLine.createLine(points[0], points[1]);
     Point startArmHead = g1.getPoint(0.0D, c, -45.0D);
     Point startArmTail = g1.getPoint(0.0D, 0.0D, 0.0D);
     this.startArm = GeodesicLine.createMultiLine(new Point[] { startArmTail, startArmHead });
-    GeodesicLine g2 = GeodesicLine.createLine(points[0], points[1]);
+    GeodesicLine g2 = GeodesicLine.createLine(points[points.length - 2], points[points.length - 1]);
     Point endArmTail = g2.getPoint(1.0D, 0.0D, 0.0D);
     Point endArmHead = g2.getPoint(1.0D, c, 135.0D);
     this.endArm = GeodesicLine.createMultiLine(new Point[] { endArmHead, endArmTail });
