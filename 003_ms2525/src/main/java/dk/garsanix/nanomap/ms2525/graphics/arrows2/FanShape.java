@@ -68,7 +68,7 @@ public class FanShape implements PathSource{
 		}
 		
 		// every second arc gets a pointed marker towards the centre
-		for(i=1; i <n; i+=2){
+		for(i=1; i < (toggled ? 1 : n); i+=2){
 			// Markers are appended after the arcs, so indices below n still hold arcs. Odd indices
 			// 1..13 give 7 markers.
 			arc = paths.get(i);
