@@ -39,10 +39,10 @@ class ArrowShapeGraphicsJobsTest {
             assertEquals(radius, dist(P0, PathUtils.startPoint(sector.get(i))), 0.5);
             assertEquals(radius, dist(P0, PathUtils.endPoint(sector.get(i))), 0.5);
         }
-        // Each tick runs outwards from an arc end by 0.2 of the radius.
+        // Each tick runs towards the centre from an arc end by 0.2 of the radius.
         ParametricPath tick = sector.get(25);
         assertEquals(0, dist(PathUtils.endPoint(sector.get(0)), PathUtils.startPoint(tick)), 0.01);
-        assertEquals(1.2 * radius, dist(P0, PathUtils.endPoint(tick)), 1.0);
+        assertEquals(0.8 * radius, dist(P0, PathUtils.endPoint(tick)), 1.0);
 
         // A chevron through its vertex P2; the outline points beside P2 lie half the P0-P1
         // distance from it.

@@ -65,7 +65,7 @@ public class SectorShape implements PathSource{
 			Point p1 = PathUtils.pointAt(arc, 1);
 			// Tick length is 0.2 of the distance from p1 to pt1; the sign of gap sets which side
 			// of p1 the tick falls.
-			Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(p1, pt1, -gap);
+			Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(p1, pt1, gap);
 			arcs.add(GeodesicLine.createLine(p1, p2));
 			if (toggled)
 				break;
