@@ -64,7 +64,7 @@ public class LoopManeuver2
       double azi1 = azimuth + 30.0D - j * step;
       ParametricPath parametricPath = EllipsePath.createArc(offsetMidPoint, baseLength, azi1, step);
       this.pieces.add(parametricPath);
-      if (b)
+      if (b && j >= 6)
         break; 
     } 
     
