@@ -36,7 +36,7 @@ public class RadialCircles {
 
         for (int i = 0; i < points.length; i++) {
             double azimuth;
-            if (i == 0 && !flipped) {
+            if (i == 0) {
                 GeodesicLine line = GeodesicLine.createLine(points[0], points[1]);
                 azimuth = line.getTangentAzimuthDeg(0);
             } else if (i == points.length - 1 && !flipped) {
