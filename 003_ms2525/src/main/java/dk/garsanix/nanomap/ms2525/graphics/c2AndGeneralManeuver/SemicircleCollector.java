@@ -49,6 +49,7 @@ class SemicircleCollector extends DecoratorPathVisitor {
 	public void lineTo(Point point) {
 		// add a path connecting previous point with this one.
 		paths.add(GeodesicLine.createLine(currentPoint, point));
+		currentPoint = point;
 	}
 
 	public void addDecorator(Point point, double distance, double azimuth,
