@@ -50,6 +50,7 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 	public void lineTo(Point point) {
 		// add a path connecting previous point with this one.
 		paths.add(GeodesicLine.createLine(currentEnd, point));
+		currentEnd = point;
 	}
 
 	public void addDecorator(Point point, double straightIncomingLength, double incomingAngle, double innerAngle) {
