@@ -70,7 +70,6 @@ public class BracketPair implements PathSource {
 					bx2 = secondLine.getPoint(1.0, width, 45);	
 					
 					if (!toggle) break sides;
-					ScoreCalculator.enabled = !ScoreCalculator.enabled;
 				}
 				bx1 = secondLine.getPoint(0.0, width, -(45 + 90));
 				bx2 = secondLine.getPoint(1.0, width, -45);	
