@@ -44,7 +44,6 @@ public class ChainLine implements PathSource {
         chainPoints.add( points[1] );
         for( int i = 2; i < points.length; i++ ) {
             chainPoints.add( points[i] );
-            if( TwoPathShape.toggle ) break;
         }
         this.path = GeodesicLine.createMultiLine( chainPoints );
     }

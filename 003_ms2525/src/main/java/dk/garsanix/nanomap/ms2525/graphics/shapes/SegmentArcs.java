@@ -31,7 +31,6 @@ public class SegmentArcs {
 		
 		for (int i = 0; i < deg.length - 1; i++) {
 			paths.add(buildSegment(deg[i], deg[i+1]));
-			if (TwoPathShape.toggle) break;
 		}
 	}
 	
