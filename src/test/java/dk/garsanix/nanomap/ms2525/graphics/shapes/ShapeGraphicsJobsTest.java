@@ -103,5 +103,7 @@ class ShapeGraphicsJobsTest {
         assertNull(ChainLine.create(CircleGeometry.create(P0, P1)));
         assertNull(ObstacleZone.create(CircleGeometry.create(P0, P1)));
         assertNull(LeaderLine.create(CircleGeometry.create(P0, P1)));
+        // A repeated point leaves no ring to build: the symbol is null.
+        assertNull(RadialSymbol.create(fixed(80), P0, P0));
     }
 }

@@ -30,8 +30,10 @@ public class ArrowTicks {
      * width must be positive and at least two points are needed; otherwise the result is null.
      */
     public static ArrowTicks create( double width, Point ... points ) {
-        if( width > 0 && points != null && points.length >= 2 )
-            return new ArrowTicks( width, points );
+        if( width > 0 && points != null && points.length >= 2 ) {
+            ArrowTicks ticks = new ArrowTicks( width, points );
+            return ticks.path != null ? ticks : null;
+        }
         return null;
     }
 
@@ -42,7 +44,9 @@ public class ArrowTicks {
     }
 
     private ArrowTicks( double width, Point [] points ) {
-        this.path = ArrowGeometry2.create( width, points ).getOutline();
+        ArrowGeometry2 arrow = ArrowGeometry2.create( width, points );
+        if( arrow == null ) return;
+        this.path = arrow.getOutline();
         double [] azimAndDist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
                 points[0], points[1], new double[3] );
         // The stored width is never below the requested width; it takes index 0 of the

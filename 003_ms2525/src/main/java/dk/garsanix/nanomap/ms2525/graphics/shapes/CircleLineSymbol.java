@@ -21,7 +21,8 @@ public class CircleLineSymbol {
 	 */
 	public static CircleLineSymbol create(ScoreCalculator calc, Point... points) {
 		if (points != null && points.length >= 2) {
-			return new CircleLineSymbol(calc,points);
+			CircleLineSymbol symbol = new CircleLineSymbol(calc,points);
+			return symbol.ring != null ? symbol : null;
 		}
 		return null;
 	}
@@ -32,7 +33,11 @@ public class CircleLineSymbol {
 
 		axis = GeodesicLine.createMultiLine(points);
 		// The ring is offset by the full width.
-		ring = ArrowGeometry2.create(width,points).getOutline();
+		ArrowGeometry2 arrow = ArrowGeometry2.create(width,points);
+		if (arrow == null) {
+			return;
+		}
+		ring = arrow.getOutline();
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         geomSupport.applyCorners(new AltOutlineCollector(this, width, width, 0, width));

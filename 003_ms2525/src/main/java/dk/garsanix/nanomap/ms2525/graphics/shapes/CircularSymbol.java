@@ -21,7 +21,8 @@ public class CircularSymbol {
 	 */
 	public static CircularSymbol create(ScoreCalculator calc, Point... points) {
 		if (points != null && points.length >= 2) {
-			return new CircularSymbol(calc,points);
+			CircularSymbol symbol = new CircularSymbol(calc,points);
+			return symbol.ring != null ? symbol : null;
 		}
 		return null;
 	}
@@ -32,7 +33,11 @@ public class CircularSymbol {
 
 		axis = GeodesicLine.createMultiLine(points);
 		// The ring is offset by the full width, so width 10 gives an offset of 10.
-		ring = ArrowGeometry2.create(width,points).getOutline();
+		ArrowGeometry2 arrow = ArrowGeometry2.create(width,points);
+		if (arrow == null) {
+			return;
+		}
+		ring = arrow.getOutline();
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // Field initialisers run before this body, so the lines list already exists when the

@@ -21,7 +21,8 @@ public class RadialSymbol {
 	 */
 	public static RadialSymbol create(ScoreCalculator calc, Point... points) {
 		if (points != null && points.length >= 2) {
-			return new RadialSymbol(calc,points);
+			RadialSymbol symbol = new RadialSymbol(calc,points);
+			return symbol.ring != null ? symbol : null;
 		}
 		return null;
 	}
@@ -32,7 +33,11 @@ public class RadialSymbol {
 
 		axis = GeodesicLine.createMultiLine(points);
 		// The ring is offset by half the width, so width 10 gives an offset of 5.
-		ring = ArrowGeometry2.create(width/2.0,points).getOutline();
+		ArrowGeometry2 arrow = ArrowGeometry2.create(width/2.0,points);
+		if (arrow == null) {
+			return;
+		}
+		ring = arrow.getOutline();
 
         MultipointGeometrySupport geomSupport = MultipointGeometrySupport.create(points);
         // Field initialisers run before this body, so the lines list already exists when the
