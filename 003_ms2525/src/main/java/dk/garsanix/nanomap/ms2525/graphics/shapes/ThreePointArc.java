@@ -43,7 +43,7 @@ public class ThreePointArc implements PathSource {
             axisAngle -= 90.0;
 if( TwoPathShape.toggle ) {
   this.sidePath = legPath.getRightOffset();
-  axisAngle += 90.0;
+  axisAngle += 180.0;
 }
         }
         else {
