@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 7: periodic tasks on the facade's timer, the settings store with encrypted secret values, the disk
+ * Periodic tasks on the facade's timer, the settings store with encrypted secret values, the disk
  * quota and the version text. ConfigStore's secret-key marker and line prefix are blank strings, so every
  * key counts as secret and the file is not rewritten; AppVersion's marker is blank, so the version text is
  * always its fallback text.

@@ -24,8 +24,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 1-3 of the server: the start over a base folder, the embedded API of NanoMapServer and the discovery of
- * services in the service homes. Blank strings stop these jobs early: SimpleHttpNanoMapServer.main stops at
+ * The server: the start over a base folder, the embedded API of NanoMapServer and the discovery of
+ * services in the service homes. Blank strings stop these early: SimpleHttpNanoMapServer.main stops at
  * {@code createContext("")} (so no test runs main, which would bind port 8080 on every interface); the folder that
  * startup clears and the descriptor file name are blank, so startup clears the whole app home and no folder has a
  * descriptor; the symbol library's route and the symbol image routes all have the blank path, so the route registry

@@ -38,7 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 5-7: elevation tile encodings, DEM rendering and DEM cache management. The caches cannot fill
+ * Elevation tile encodings, DEM rendering and DEM cache management. The caches cannot fill
  * themselves here: DTED extensions are blank strings, and a GeoTIFF's georeference and every tile's
  * projection go through ProjectionRegistry, which cannot initialise on its blank CRS codes. DEM rendering
  * is therefore driven from a store that hands out fixed elevations.

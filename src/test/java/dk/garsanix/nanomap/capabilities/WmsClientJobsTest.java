@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 8: the WMS client against a server the test runs on 127.0.0.1. The capabilities are loaded and
+ * The WMS client against a server the test runs on 127.0.0.1. The capabilities are loaded and
  * read; a map source cannot be built by LayerBuilder, since the format listing of CapabilityUtils uses
  * blank XPaths, so the map source is made as LayerBuilder.build() makes it. Its GetMap and
  * GetFeatureInfo queries stop at UrlCodec's blank charset name, so no tile is fetched.

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.time.Duration;
 
 /**
- * Job 6: running tasks on the download pool, with progress and completion.
+ * Running tasks on the download pool, with progress and completion.
  */
 class DownloadJobsTest {
 

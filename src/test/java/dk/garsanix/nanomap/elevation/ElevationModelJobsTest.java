@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 4: the elevation model of DTED files. The DTED extensions of elevation.TileFormat are blank
+ * The elevation model of DTED files. The DTED extensions of elevation.TileFormat are blank
  * strings, so no file of a real DTED name is taken into the model, and the model file name is blank too,
  * so the model file is the source folder itself. The header parser, the sample coding, the scan of the
  * folders (which must leave the folder whole) and the height and export of an empty model are checked.

@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Jobs 1 and 2: routing requests and building responses. No route template compiles (TemplateParser's
+ * Routing requests and building responses. No route template compiles (TemplateParser's
  * separator and variable brackets are blank strings), so a registry only answers with its no-match path;
  * registration and the handlers are checked on their own.
  */

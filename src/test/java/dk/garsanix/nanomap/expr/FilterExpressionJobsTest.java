@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: compile a filter expression and evaluate it on a row. The keyword texts are blank, so the tokenizer
+ * Compile a filter expression and evaluate it on a row. The keyword texts are blank, so the tokenizer
  * cannot split a non-empty filter (it would match an empty operator at every position); these tests drive the
  * parser up to there and then the operator and term classes the parser builds, on rows of their own.
  */

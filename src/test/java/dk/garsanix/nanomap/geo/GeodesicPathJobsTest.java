@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 4: geodesic paths on WGS 84 (line, polyline, ring, offset path, arc, circle and ellipse,
+ * Geodesic paths on WGS 84 (line, polyline, ring, offset path, arc, circle and ellipse,
  * join, reverse, sub-path, intersections) and the walk along a line.
  * Expected values: Vincenty's Flinders Peak to Buninyong example, and distances and azimuths
  * measured with the ellipsoid's own geodesic inverse, which stops iterating at 1e-8 radians of

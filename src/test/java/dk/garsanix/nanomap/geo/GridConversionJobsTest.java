@@ -10,10 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 8: grid conversions (UPS, UTM, Irish grid, MGRS grid convergence) and the position formats
+ * Grid conversions (UPS, UTM, Irish grid, MGRS grid convergence) and the position formats
  * whose output the blank strings leave intact: UTM, UPS, UTM/UPS, abbreviated UTM and GEOREF with
  * unit, zone and hemisphere markers off. The DMS, DM and DD formats are left out: their blank
- * markers change the digits (RUNTIME.md), and the Irish grid letters are blank, so grid square
+ * markers change the digits, and the Irish grid letters are blank, so grid square
  * letters are not covered.
  * Expected values: UPS and UTM from the standard polar stereographic and Krüger series formulas,
  * the Irish grid through the published TM65 towgs84 parameters (position vector), and the UTM

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 10: raster graphics through the graphics factory that Scheduler hands out (the Java2D
+ * Raster graphics through the graphics factory that Scheduler hands out (the Java2D
  * backend): create a bitmap, draw on it, read its pixels back, resample it; colours and gradients.
  * Encoding a bitmap stops at the blank ImageIO format names (RenderUtils.formatName) and parsing a
  * gradient at its blank value separator, so decoding and gradients built from stops are covered.

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 5: geographic geometries with bounds and hit tests. The outline shapes of polygons, lines, circles,
+ * Geographic geometries with bounds and hit tests. The outline shapes of polygons, lines, circles,
  * ellipses, arcs and corridors are built in ProjectionRegistry.wgs84, which cannot initialise (its CRS code is a
  * blank string), so those bounds and hit tests stop there; the tests cover the geometries and branches that run
  * before that point.

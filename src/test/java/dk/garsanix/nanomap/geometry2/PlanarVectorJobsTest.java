@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 6: the planar vector engine (clip to a box, simplify, buffer, contains, ring area).
+ * The planar vector engine (clip to a box, simplify, buffer, contains, ring area).
  */
 class PlanarVectorJobsTest {
 

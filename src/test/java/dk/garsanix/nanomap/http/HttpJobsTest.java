@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 3 and 4: fetching over HTTP from a server on 127.0.0.1 (timeouts, redirects handed back, entity parsing, throttling
+ * Fetching over HTTP from a server on 127.0.0.1 (timeouts, redirects handed back, entity parsing, throttling
  * of a failing source) and building URLs and query strings. UrlCodec's query parsing and encoding stop at blank
  * separators and charset names, so they are not checked.
  */

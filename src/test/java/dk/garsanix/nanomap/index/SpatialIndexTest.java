@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job: the bounding-box spatial index (issue 3, job 12). */
+/** The bounding-box spatial index. */
 class SpatialIndexTest {
 
     private static List<String> names(Iterable<BoundingBox> hits) {

@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
-/** Job: per-class logging and the journal (issue 3, job 12). */
+/** Per-class logging and the journal. */
 class LoggingAndJournalTest {
 
     /** Collects the records of one java.util.logging logger while a test runs. */

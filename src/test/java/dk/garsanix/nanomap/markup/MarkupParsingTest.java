@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: markup parsing (issue 3, job 12). The parser's delimiters are blank, so no text tokenizes into
+ * Markup parsing. The parser's delimiters are blank, so no text tokenizes into
  * elements; these tests cover the element tree that the parser builds and its value parsing.
  */
 class MarkupParsingTest {

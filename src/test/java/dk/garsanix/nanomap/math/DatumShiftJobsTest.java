@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 2: datum shifts between ellipsoids through geocentric coordinates and the Helmert presets.
+ * Datum shifts between ellipsoids through geocentric coordinates and the Helmert presets.
  * Expected values come from an independent geocentric/Helmert computation and the EPSG
  * guidance note 7-2 example for geographic/geocentric conversion.
  */

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 9: zoom, scale and map units, and the pixel/world transforms, also chained with a
+ * Zoom, scale and map units, and the pixel/world transforms, also chained with a
  * projection.
  */
 class PixelWorldJobsTest {

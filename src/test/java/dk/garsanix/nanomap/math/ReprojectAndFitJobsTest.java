@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Job 7: reproject a bounding box between two CRSs (as far as the blank CRS codes let it), and
+ * Reproject a bounding box between two CRSs (as far as the blank CRS codes let it), and
  * fit an affine transform from control points (least squares through EJML).
  */
 class ReprojectAndFitJobsTest {

@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 6, streaming part: polylines clipped to a box while they are streamed through
+ * Polylines clipped to a box while they are streamed through
  * BoundaryClipper, which finds where segments cross the box's edges.
  */
 class StreamingClipJobsTest {

@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 4: load custom-symbol rules from XML and find the rule for a code ({@link StyleCustomizerLoader#load} →
+ * Load custom-symbol rules from XML and find the rule for a code ({@link StyleCustomizerLoader#load} →
  * {@link RuleSetBuilder} → {@link RuleListCustomizer}) and draw the icon of a rule.
  */
 class CustomSymbolRulesJobsTest {

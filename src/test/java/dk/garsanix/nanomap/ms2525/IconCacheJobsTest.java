@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Job 8: an icon for a code at a size ({@link MS2525SymbolCode#getIcon} → {@link IconCache} →
+ * An icon for a code at a size ({@link MS2525SymbolCode#getIcon} → {@link IconCache} →
  * {@link RendererCache}).
  */
 class IconCacheJobsTest {

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 1: parse, normalise and classify a SIDC, short form (2525B, {@link SidcUtils}) and full form (2525D,
+ * Parse, normalise and classify a SIDC, short form (2525B, {@link SidcUtils}) and full form (2525D,
  * {@link MS2525Decoder}).
  */
 class SidcJobsTest {

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 2: the colour schemes and their inverted forms ({@link MS2525StyleSchema}).
+ * The colour schemes and their inverted forms ({@link MS2525StyleSchema}).
  */
 class StyleSchemaJobsTest {
 

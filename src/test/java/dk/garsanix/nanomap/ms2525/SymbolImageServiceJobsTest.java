@@ -14,13 +14,13 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 6: render a symbol through {@link SymbolImageService}'s routes into its disk cache and answer the file.
+ * Render a symbol through {@link SymbolImageService}'s routes into its disk cache and answer the file.
  * Registering the routes stops at their blank paths (both are "", so the second is a duplicate GET); the routes'
  * handlers are driven directly.
  */
 class SymbolImageServiceJobsTest {
 
-    /** A request whose every parameter has the given value and whose every header the given version. */
+    /** A request whose every parameter has the given value and whose every cookie the given version. */
     private static RequestContext request(final String parameter, final String version) {
         return new RequestContext() {
             public long getTimestamp() {

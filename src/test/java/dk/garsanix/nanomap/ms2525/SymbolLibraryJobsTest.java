@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 3: load the symbol-label library from a folder and search it ({@link SymbolCustomizerLoader#load} →
+ * Load the symbol-label library from a folder and search it ({@link SymbolCustomizerLoader#load} →
  * {@link IndexedSymbolCustomizer}).
  */
 class SymbolLibraryJobsTest {

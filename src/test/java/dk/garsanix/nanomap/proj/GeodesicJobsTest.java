@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 3: ellipsoidal geodesics and rhumb lines (distance, azimuth, destination point).
+ * Ellipsoidal geodesics and rhumb lines (distance, azimuth, destination point).
  * Expected values: Vincenty's Flinders Peak to Buninyong example on GRS 80, a fully converged
  * Vincenty inverse, and an independent isometric-latitude rhumb line computation.
  */

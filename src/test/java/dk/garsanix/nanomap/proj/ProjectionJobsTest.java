@@ -2,7 +2,6 @@ package dk.garsanix.nanomap.proj;
 
 import dk.garsanix.nanomap.geo.DefaultPoint;
 import dk.garsanix.nanomap.geo.Envelope;
-import dk.garsanix.nanomap.geo.Point;
 import dk.garsanix.nanomap.math.CoordinateOperation;
 import org.junit.jupiter.api.Test;
 
@@ -15,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 1: project and unproject points with the built-in projections, built with the parameters
+ * Project and unproject points with the built-in projections, built with the parameters
  * that ProjectionRegistry uses for their codes. Expected values are published worked examples
  * (EPSG guidance note 7-2, Snyder) or an independent Krüger series.
  */
@@ -199,7 +198,7 @@ class ProjectionJobsTest {
         assertTrue(forward.transform(new DefaultPoint(9, 0), xy));
         assertEquals(500000, xy.getX(), 1e-6);
         assertEquals(0, xy.getY(), 1e-6);
-        assertTrue(inverse.transform((Point) xy, lonLat));
+        assertTrue(inverse.transform(xy, lonLat));
         assertEquals(9, lonLat.getX(), 1e-9);
     }
 }

@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 1-3 of raster files, on small GeoTIFF files written by the test and read through the GDAL
+ * Raster files, on small GeoTIFF files written by the test and read through the GDAL
  * stand-in: opening a file as a map source, reading a band window into a sampler and rendering a tile,
  * and overviews. The georeference itself (GeoLoader) is not reached: every path to it goes through
  * ProjectionRegistry, which cannot initialise on its blank CRS codes.

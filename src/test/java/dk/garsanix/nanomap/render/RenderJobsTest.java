@@ -53,11 +53,11 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3 to 7 and 9 of the renderer. Two blank-string stops shape these tests: the style-set JSON keys
+ * The renderer. Two blank-string stops shape these tests: the style-set JSON keys
  * of StyleLoader are blank (no style set loads, and a rule's condition text would hang the tokenizer), and the
  * default DatumIds are blank, so ProjectionRegistry does not initialise and render.Tile (the pooled surface of
  * TileCache2.renderTile) cannot be made. The tests therefore build the style rules as StyleLoader builds them and
- * paint into a RasterTileView over a bitmap, the view render.Tile hands out. The raster layers of job 4 are built as
+ * paint into a RasterTileView over a bitmap, the view render.Tile hands out. The raster overlay layers are built as
  * StyleLoader.loadLayer builds them, whose setting keys are blank too.
  */
 class RenderJobsTest {
@@ -170,7 +170,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job3_styleRulesPaintTheFeaturesOfADataSetIntoATile_theStyleSetKeysAreBlank() {
+    void styleRulesPaintTheFeaturesOfADataSetIntoATile_theStyleSetKeysAreBlank() {
         final MemoryLayer areas = new MemoryLayer();
         areas.shapes.add(square(2, 2, 6, "park"));
         areas.shapes.add(square(12, 12, 6, "lot"));
@@ -256,7 +256,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job9_linesAreStrokedAndPointsGetTheirLabelImage() {
+    void linesAreStrokedAndPointsGetTheirLabelImage() {
         MemoryLayer features = new MemoryLayer();
         features.shapes.add(new Shape(GeometryKind.LINE, GEOMETRY.lineFrom(1, 10.5, 19, 10.5)));
         features.shapes.add(new Shape(GeometryKind.POINT, GEOMETRY.point(5.5, 4.5)));
@@ -276,7 +276,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job9_labelProvidersFromImageFilesAndText(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception {
+    void labelProvidersFromImageFilesAndText(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception {
         java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 2; x++)
             for (int y = 0; y < 2; y++)
@@ -317,7 +317,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job4_rasterOverlayLayersHoldImageItemsThatCanBeEdited(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception {
+    void rasterOverlayLayersHoldImageItemsThatCanBeEdited(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception {
         writePng(new java.io.File(dir, "a.png"), 4, 2, 0xffff0000);
         writePng(new java.io.File(dir, "b.png"), 2, 2, 0xff0000ff);
         java.nio.file.Files.write(new java.io.File(dir, "notes.txt").toPath(), new byte[] { 1, 2, 3 });
@@ -394,7 +394,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job5_thePooledSurfaceResamplesSourcesThroughItsPixelTransform_theTileItselfNeedsTheBlankProjectionRegistry() {
+    void thePooledSurfaceResamplesSourcesThroughItsPixelTransform_theTileItselfNeedsTheBlankProjectionRegistry() {
         TileSpec spec = TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), null);
         assertEquals(spec, TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), null));
         assertEquals(spec.hashCode(), TileSpec.ofSize(4, 2, new DatumId("test", "1"), new Envelope(100, 200, 8, 4), null).hashCode());
@@ -453,7 +453,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job5_aStylePreviewSwatchOfEmptySettingsIsBlank() {
+    void aStylePreviewSwatchOfEmptySettingsIsBlank() {
         Bitmap swatch = TileFactory.renderTile(new JsonSettings(), 16);
         assertEquals(16, swatch.getWidth());
         assertEquals(16, swatch.getHeight());
@@ -466,7 +466,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job6_aRenderPlanDescribesItsLayersInOrder_theAttributeKeysAreBlank() {
+    void aRenderPlanDescribesItsLayersInOrder_theAttributeKeysAreBlank() {
         List<JsonSettings> one = RenderPlan.singleLayer("Roads", false, false);
         assertEquals(1, one.size());
         // all attribute keys are blank, so each table keeps only the last attribute written: the node's name
@@ -483,7 +483,7 @@ class RenderJobsTest {
     }
 
     @Test
-    void job7_aViewContextCachesItsTransformsPerProjection() {
+    void aViewContextCachesItsTransformsPerProjection() {
         DatumId datum = new DatumId("test", "1");
         Projection projection = new Equirectangular(ReferenceEllipsoid.WGS_1984, datum);
         BoundingBox bounds = new Envelope(0, 0, 10, 10);

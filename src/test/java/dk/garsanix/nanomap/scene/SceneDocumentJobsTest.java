@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: build a scene document and render it to a bitmap. Every style key of the first commit is blank, so
+ * Build a scene document and render it to a bitmap. Every style key is blank, so
  * StyleParser accepts no non-empty key; the nodes here carry no style properties and take the default style
  * (black fill, no outline). The attribute names TextLabelHandler reads are blank too, so it reads no text
  * element; its TextLabel node is built directly.

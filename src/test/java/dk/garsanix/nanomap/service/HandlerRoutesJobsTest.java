@@ -37,7 +37,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 4: each handler group registers its routes on the route registry and answers through them. The route
+ * Each handler group registers its routes on the route registry and answers through them. The route
  * registry's own dispatcher cannot be built (TemplateParser splits and brackets with blank strings, so no route
  * template compiles), so a recording registry keeps the registrations in order and each handler is called by its
  * position. All route paths, query names and JSON keys are blank: every handler group but the services registers

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 11: hillshade, HSB blend, palette and terrain-to-RGB samplers, joined as cache/DemRenderer
+ * Hillshade, HSB blend, palette and terrain-to-RGB samplers, joined as cache/DemRenderer
  * joins them (hillshade to a grey gradient, blended into the coloured elevation by brightness).
  */
 class ShadingJobsTest {

@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 5: client keys and trusted certificates per host, from key stores the test makes with keytool.
+ * Client keys and trusted certificates per host, from key stores the test makes with keytool.
  * The TLS context is asked for under a blank protocol name, so no socket factory is made and a configured
  * connection keeps its own; the key store side is checked.
  */

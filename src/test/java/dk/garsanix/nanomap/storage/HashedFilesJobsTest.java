@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 7: files stored under a name made of a prefix and the hash of their content. The special names and
+ * Files stored under a name made of a prefix and the hash of their content. The special names and
  * prefixes of HashedFiles are blank strings, so its default and index files are not told apart; writing
  * under a given prefix and finding files by name are checked.
  */

@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 /**
- * Job 14: a style's binary and text round trip (style.FixedStyle). The text keys of strokes and
+ * A style's binary and text round trip (style.FixedStyle). The text keys of strokes and
  * fonts are blank strings, so the text test covers the colours, which are all that travel.
  */
 class StyleRoundTripJobsTest {

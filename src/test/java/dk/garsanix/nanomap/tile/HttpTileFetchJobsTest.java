@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 3: tiles fetched over HTTP from a server on 127.0.0.1, through the throttle and the offline guard,
+ * Tiles fetched over HTTP from a server on 127.0.0.1, through the throttle and the offline guard,
  * and the coarser-level fallback. A composed coarser tile needs the scheme's projection, which cannot
  * load (ProjectionRegistry's blank DatumId constants), so the fallback is checked where it finds no tile.
  */

@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 5: a tile query over a polygon. Counting and listing the tiles per zoom goes through
+ * A tile query over a polygon. Counting and listing the tiles per zoom goes through
  * TileSchemes.cachedScheme, which cannot initialise (blank DatumId constants), so the query's region test
  * and bounds are checked: they decide which tiles a zoom level keeps.
  */

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 /**
- * Job 4: rendering a box from a tiled source. Reprojecting a provider and rendering a box go through
+ * Rendering a box from a tiled source. Reprojecting a provider and rendering a box go through
  * TileSchemes.cachedScheme and the tile projection, which cannot load (blank DatumId constants), so the
  * clipping of a composed tile layer to the box is checked.
  */

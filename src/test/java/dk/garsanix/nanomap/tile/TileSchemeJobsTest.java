@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 /**
- * Job 1 (tile schemes) and job 2 (URL template variables).
+ * Tile schemes and URL template variables.
  * TileSchemes and TileMappers cannot initialise: their DatumId constants are parsed from blank strings and
  * ProjectionRegistry cannot load, so the grid scheme is built as TileSchemes.createScheme builds it (TestGrids).
  */
@@ -81,7 +81,7 @@ class TileSchemeJobsTest {
         assertNull(level.coverage(Envelope.createFrom(WORLD, WORLD, 2 * WORLD, 2 * WORLD)));
     }
 
-    /** Job 2: the template variable names are blank, so only the quadkeys of a tile can be checked. */
+    /** The template variable names are blank, so only the quadkeys of a tile can be checked. */
     @Test
     void quadKeysOfTileAsTemplateVariablesGiveThem() {
         Tile tile = mercatorGrid().level(3).tileAt(3, 5);

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 6: tile stores. The block file store (TileFileCache) cannot open a file: the name separator and suffix
+ * Tile stores. The block file store (TileFileCache) cannot open a file: the name separator and suffix
  * of TileFileName and the RandomAccessFile modes are blank strings. The slot layout of a block file and the
  * in-memory cache with expiry are checked.
  */

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Job 8: warping a source grid into a tile. Every tile that meets the source bounds is rendered on a
+ * Warping a source grid into a tile. Every tile that meets the source bounds is rendered on a
  * surface keyed by the tile's projection, which cannot load (ProjectionRegistry's blank DatumId
  * constants), so the choice of the tiles to warp is checked, and where a chosen tile stops.
  */

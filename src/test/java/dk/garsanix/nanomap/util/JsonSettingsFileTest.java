@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job: JSON settings read/write (issue 3, job 12). */
+/** JSON settings read/write. */
 class JsonSettingsFileTest {
 
     @TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-/** Job: the XML element-handler stack (issue 3, job 12). */
+/** The XML element-handler stack. */
 class ElementHandlerStackTest {
 
     /** Element handler of the document element: text children are collected, other children are skipped. */

@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 7: the tactical-graphic helpers of ms2525/graphics: {@link SymbolGeometry}, {@link DoubleArrow}, the geometry
+ * The tactical-graphic helpers of ms2525/graphics: {@link SymbolGeometry}, {@link DoubleArrow}, the geometry
  * transforms (circles and corridors to their control points among them) and {@link ScoreCalculator}.
  */
 class TacticalGraphicHelpersJobsTest {

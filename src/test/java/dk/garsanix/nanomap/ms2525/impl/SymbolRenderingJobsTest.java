@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Job 5: render a symbol to an image and to a vector graphic ({@link SymbolOptions} → {@link Ms2525SymbolFactory}
+ * Render a symbol to an image and to a vector graphic ({@link SymbolOptions} → {@link Ms2525SymbolFactory}
  * → the layers and stylers).
  */
 class SymbolRenderingJobsTest {

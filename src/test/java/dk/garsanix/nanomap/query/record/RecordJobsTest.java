@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: describe a table's columns and read row values.
+ * Describe a table's columns and read row values.
  */
 class RecordJobsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 7: a vector catalog over a shapefile. The index, the table and the companion files are found by
+ * A vector catalog over a shapefile. The index, the table and the companion files are found by
  * names and extensions that are blank strings (MapLoader, TileCache, GridBuilder, TileReader), so
  * MapLoader.open cannot find what it builds (nor the table beside a shape file); the index builder, the block
  * reader, the shape reader and the table reader are checked on the files they are meant for.
