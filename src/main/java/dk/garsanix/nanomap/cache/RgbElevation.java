@@ -12,8 +12,8 @@ public class RgbElevation implements ElevationData {
    private final byte[] bytes;
 
    /**
-    * A null sampler yields null bytes rather than an empty image. The rendered region is 260 wide,
-    * wider than the 256-cell rows the samplers read.
+    * A null sampler yields null bytes rather than an empty image. The rendered region is 260 wide:
+    * the 256 cells of a tile and the 2-cell margin on each side that the sampled raster keeps.
     */
    public static byte[] encodePng(CellTest sampler) {
       if(sampler != null) {
