@@ -257,46 +257,6 @@ public class ReferenceEllipsoid {
         return radiusVertical(sinLat);
     }
 
-    double a(double lat, double cosl, double sinl) {
-        return meridianArc(lat, cosl, sinl);
-    }
-
-    void a(Point source, MutablePoint result) {
-        inverseConformalSphericalLonLatPointSFCT(source, result);
-    }
-
-    public double b() {
-        return getEquatorialRadius();
-    }
-
-    void b(Point source, MutablePoint result) {
-        conformalSphericalLonLatPointSFCT(source, result);
-    }
-
-    double d(double latitude) {
-        return authalicTerm(latitude);
-    }
-
-    double e(double sinLat) {
-        return radiusVertical(sinLat);
-    }
-
-    double f() {
-        return getEccentricitySquared();
-    }
-
-    double m() {
-        return getConformalRadius();
-    }
-
-    double n() {
-        return getN();
-    }
-
-    double o() {
-        return getAuxRadius();
-    }
-
     @Unobfuscatable
     public double closestDistanceToGeodesic(Point p, Point p0, Point p1, boolean closestPointBetweenPoints) {
         double deg = SphereUtil.closestDistanceToGeodesic(p, p0, p1, closestPointBetweenPoints);

@@ -142,7 +142,7 @@ public class UtmProjection extends Projection2 {
 
    @Override
    public double getFalseEasting() {
-      return 2 * PI * ellipsoid.b();
+      return 2 * PI * ellipsoid.getEquatorialRadius();
    }
 
    public double getOriginLatitude() {
@@ -173,7 +173,7 @@ public class UtmProjection extends Projection2 {
       if (!inverseProject(x, y, ellipsoid, destinationPoint)) {
          return false;
       }
-      double originFootpoint = ellipsoid.d(this.getOriginLatitude());
+      double originFootpoint = ellipsoid.authalicTerm(this.getOriginLatitude());
       boolean inverted;
       // The grid tables were built with origin latitude 0, so y is shifted back to the equator
       // before the lookup.
@@ -240,7 +240,7 @@ public class UtmProjection extends Projection2 {
          deltaLamda += 360;
       }
 
-      double f = ellipsoid.f();
+      double f = ellipsoid.getEccentricitySquared();
       double cosp = cos(phi);
       double sinp = sin(phi);
       double tanp = tan(phi);
@@ -252,7 +252,7 @@ public class UtmProjection extends Projection2 {
       double tanp2 = tanp * tanp;
       double etas2 = f / (1 - f) * cosp * cosp;
 
-      double eta = ellipsoid.e(sinp);
+      double eta = ellipsoid.radiusVertical(sinp);
       double z35 = 1 - tanp2 + etas2;
       double v;
       v = (z35) / 6 + deltaLamdaMid2 * ((5 - tanp2 * (18 - tanp2) + 72 * etas2 - 58 * (f / (1 - f))) / 120);
@@ -261,7 +261,7 @@ public class UtmProjection extends Projection2 {
       double u55 = (5 - tanp2 + etas2 * (9 + 4 * etas2)) / 24;
       double u57 = (61 - tanp2 * (58 - tanp2) + 600 * etas2 - 330 * (f / (1 - f))) / 720;
       double u = u55 + deltaLamdaMid2 * u57;
-      double y = ellipsoid.a(phi, cosp, sinp) - ellipsoid.d(originLatitude) + eta * tanp * deltaLamdaMid2 * (.5 + deltaLamdaMid2 * u);
+      double y = ellipsoid.meridianArc(phi, cosp, sinp) - ellipsoid.authalicTerm(originLatitude) + eta * tanp * deltaLamdaMid2 * (.5 + deltaLamdaMid2 * u);
 
       destinationPoint.setLocation(x, y);
       return true;
@@ -277,7 +277,7 @@ public class UtmProjection extends Projection2 {
 
       // The sphere step always uses radius 1 and origin 0. Scaling by m and the origin shift
       // happen only in the final step.
-      ellipsoid.b(ll, phiLambdaP);
+      ellipsoid.conformalSphericalLonLatPointSFCT(ll, phiLambdaP);
 
       if (!forwardSphere(phiLambdaP, 1, 0, lp)) {
          return false;
@@ -286,8 +286,8 @@ public class UtmProjection extends Projection2 {
       double xp = lp.getX();
       double yp = lp.getY();
 
-      double m = ellipsoid.m();
-      double n = ellipsoid.n();
+      double m = ellipsoid.getConformalRadius();
+      double n = ellipsoid.getN();
       double n2 = n * n;
       double n3 = n * n2;
       // These coefficients must stay the same as in inverseIterative, which subtracts exactly
@@ -312,7 +312,7 @@ public class UtmProjection extends Projection2 {
 
       destinationPoint.setLocation(
             m * (xp + b1 * cos2yp * u2 + b2 * cos4yp * (2 * u2 * w)),
-            m * (yp + b1 * sin2yp * w + b2 * sin4yp * (2 * u2 * u2 + 1)) - ellipsoid.d(this.getOriginLatitude())
+            m * (yp + b1 * sin2yp * w + b2 * sin4yp * (2 * u2 * u2 + 1)) - ellipsoid.authalicTerm(this.getOriginLatitude())
       );
       return true;
    }
@@ -321,7 +321,7 @@ public class UtmProjection extends Projection2 {
     * Spherical inverse projection with the ellipsoid's sphere radius, relative to the origin latitude.
     */
    public boolean inverseProject(double x, double y, ReferenceEllipsoid ellipsoid, MutablePoint destinationPoint) {
-      double b = ellipsoid.o();
+      double b = ellipsoid.getAuxRadius();
       double originLatitude = this.getOriginLatitude();
       if (!isWithinBounds(x, y, b, originLatitude)) {
          return false;
@@ -352,8 +352,8 @@ public class UtmProjection extends Projection2 {
    }
 
    private boolean inverseFootpoint(double xOrg, double yOrg, ReferenceEllipsoid ellipsoid, MutablePoint destinationPoint, double originFootpoint) {
-      double b1 = ellipsoid.b();
-      double f = ellipsoid.f();
+      double b1 = ellipsoid.getEquatorialRadius();
+      double f = ellipsoid.getEccentricitySquared();
       double np = (1 - sqrt(1 - f)) / (1 + sqrt(1 - f));
       double np2 = np * np;
       double e2prime = f / (1 - f);
@@ -409,10 +409,10 @@ public class UtmProjection extends Projection2 {
     * followed by the spherical inverse projection on the unit sphere.
     */
    private boolean inverseIterative(double x, double y, ReferenceEllipsoid ellipsoid, MutablePoint destinationPoint) {
-      double m = ellipsoid.m();
+      double m = ellipsoid.getConformalRadius();
       double xP = x / m;
-      double yP = (y + ellipsoid.d(this.getOriginLatitude())) / m;
-      double n = ellipsoid.n();
+      double yP = (y + ellipsoid.authalicTerm(this.getOriginLatitude())) / m;
+      double n = ellipsoid.getN();
       double n2 = n * n;
       double n3 = n * n2;
       double b1 = n / 2 - 2 * n2 / 3 + 15 * n3 / 16;
@@ -445,7 +445,7 @@ public class UtmProjection extends Projection2 {
       // projectGauss.
       boolean ok = projectChecked(normalizedIstd, 1, 0, ptUnp);
       if (ok) {
-         ellipsoid.a(ptUnp, destinationPoint);
+         ellipsoid.inverseConformalSphericalLonLatPointSFCT(ptUnp, destinationPoint);
          return true;
       } else {
          return false;
