@@ -208,17 +208,17 @@ public class GeodesicMath {
 			// both equal at border
 			if (c2 > c1) {
 				// continue from first vertex
-				double geodesicBearing = 1.5707963267948966 + Math.atan2(siva0 * cosDl1 - cova0 * (siva1 / cova1), Math.sin(dl1));
+				double geodesicBearing = MoreMath.HALF_PI + Math.atan2(siva0 * cosDl1 - cova0 * (siva1 / cova1), Math.sin(dl1));
 				if (geodesicBearing < 0) {
-					geodesicBearing += 6.283185307179586;
+					geodesicBearing += MoreMath.TWO_PI;
 				}
 				// Travelling c2 from corner toward vertex lands on the foot.
 				destinationPoint(corner, c2 * 57.29577951308232, geodesicBearing * 57.29577951308232, result);
 			} else {
 				// continue from second vertex
-				double geodesicBearing = 1.5707963267948966 + Math.atan2(siva1 * cosDl1 - cova1 * (siva0 / cova0), Math.sin(-dl1));
+				double geodesicBearing = MoreMath.HALF_PI + Math.atan2(siva1 * cosDl1 - cova1 * (siva0 / cova0), Math.sin(-dl1));
 				if (geodesicBearing < 0) {
-					geodesicBearing += 6.283185307179586;
+					geodesicBearing += MoreMath.TWO_PI;
 				}
 				destinationPoint(vertex, c1 * 57.29577951308232, geodesicBearing * 57.29577951308232, result);
 			}
@@ -241,16 +241,16 @@ public class GeodesicMath {
 		// through vertex, or c plus c2 from vertex through corner.
 		if (c1 <= c2) {
 			// continue from first vertex
-			double geodesicBearing = 1.5707963267948966 + Math.atan2(siva0 * cosDl1 - cova0 * (siva1 / cova1), Math.sin(dl1));
+			double geodesicBearing = MoreMath.HALF_PI + Math.atan2(siva0 * cosDl1 - cova0 * (siva1 / cova1), Math.sin(dl1));
 			if (geodesicBearing < 0) {
-				geodesicBearing += 6.283185307179586;
+				geodesicBearing += MoreMath.TWO_PI;
 			}
 			destinationPoint(corner, (c1 + c) * 57.29577951308232, geodesicBearing * 57.29577951308232, result);
 		} else {
 			// continue from second vertex
-			double geodesicBearing = 1.5707963267948966 + Math.atan2(siva1 * cosDl1 - cova1 * (siva0 / cova0), Math.sin(-dl1));
+			double geodesicBearing = MoreMath.HALF_PI + Math.atan2(siva1 * cosDl1 - cova1 * (siva0 / cova0), Math.sin(-dl1));
 			if (geodesicBearing < 0) {
-				geodesicBearing += 6.283185307179586;
+				geodesicBearing += MoreMath.TWO_PI;
 			}
 			destinationPoint(vertex, (c2 + c) * 57.29577951308232, geodesicBearing * 57.29577951308232, result);
 		}
@@ -307,7 +307,7 @@ public class GeodesicMath {
 		double azi = Math.PI / 2 + Math.atan2(siLat1 * Math.cos(deltaRad) - coLat1 * (siLat2 / coLat2), Math.sin(deltaRad));
 
 		if (azi < 0.0)
-			azi += 6.283185307179586;
+			azi += MoreMath.TWO_PI;
 
 		return azi;
 	}

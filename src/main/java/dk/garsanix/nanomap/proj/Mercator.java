@@ -2,6 +2,7 @@ package dk.garsanix.nanomap.proj;
 
 import dk.garsanix.nanomap.geo.MutablePoint;
 import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.math.MoreMath;
 
 /**
  * Mercator projection given by a central meridian, a scale factor at the central meridian
@@ -112,7 +113,7 @@ public class Mercator extends CentralMeridianProjection {
 			final double e = ellipsoid.getEccentricity();
 			final double sinΦ = e * Math.sin(φ);
 			projectedPoint.setLocation(λ,
-			  Math.log(Math.tan(0.5 * (1.5707963267948966 + φ)) * Math.pow((1.0 - sinΦ) / (1.0 + sinΦ), 0.5 * e)));
+			  Math.log(Math.tan(0.5 * (MoreMath.HALF_PI + φ)) * Math.pow((1.0 - sinΦ) / (1.0 + sinΦ), 0.5 * e)));
 		}
 		projectedPoint.setLocation(scale * projectedPoint.getX() + falseEasting, scale * projectedPoint.getY() + falseNorthing);
 		return true;
@@ -123,7 +124,7 @@ public class Mercator extends CentralMeridianProjection {
         x = (x - falseEasting) / scale;
         y = (y - falseNorthing) / scale;
 		if (ellipsoid.isSphere())
-			unprojectedPoint.setLocation(x, 1.5707963267948966 - 2.0 * Math.atan(Math.exp(-y)));
+			unprojectedPoint.setLocation(x, MoreMath.HALF_PI - 2.0 * Math.atan(Math.exp(-y)));
 		else {
 			unprojectedPoint.setLocation(x, LatitudeSolver.inverseIsometricLatitude(Math.exp(-y), ellipsoid.getEccentricity()));
 		}
@@ -134,7 +135,7 @@ public class Mercator extends CentralMeridianProjection {
 
 	@Override
 	public double getWorldWidth() {
-		return 6.283185307179586 * ellipsoid.getSemiMajorAxis();
+		return MoreMath.TWO_PI * ellipsoid.getSemiMajorAxis();
 	}
 
     @Override

@@ -93,9 +93,9 @@ public class ObliqueAzimuthal extends Projection2 {
 		}
 		if (Math.abs(p) <= 1e-6) {
 			if ((z + lat) > 0.0) {
-				lat = 1.5707963267948966;
+				lat = MoreMath.HALF_PI;
 			} else {
-				lat = -1.5707963267948966;
+				lat = -MoreMath.HALF_PI;
 			}
 		} else {
 			lat = Math.atan((z + lat) / p);
@@ -105,7 +105,7 @@ public class ObliqueAzimuthal extends Projection2 {
 
 	@Override
 	public double getWorldWidth() {
-		return 6.283185307179586;
+		return MoreMath.TWO_PI;
 	}
 
     private static final String nameSuffix;

@@ -593,7 +593,7 @@ public class ReferenceEllipsoid {
     @Unobfuscatable
     public GeoPosition getGeodesicPoint(GeoPosition ps, GeoPosition pEnd, double distance) {
         double[] distanceAzimuth= geodesicDistanceAndAzimuth(ps, pEnd, new double[2]);
-        return getGeodesicPoint(ps, distanceAzimuth[0] * distance, toDegrees(distanceAzimuth[1]));
+        return getGeodesicPoint(ps, distanceAzimuth[DISTANCE] * distance, toDegrees(distanceAzimuth[START_AZIMUTH]));
     }
     @Unobfuscatable
     public GeoPosition getGeodesicPoint(GeoPosition ps, double distance, double degAzimuth){

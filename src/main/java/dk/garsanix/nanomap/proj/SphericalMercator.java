@@ -2,6 +2,7 @@ package dk.garsanix.nanomap.proj;
 
 import dk.garsanix.nanomap.geo.MutablePoint;
 import dk.garsanix.nanomap.geo.Point;
+import dk.garsanix.nanomap.math.MoreMath;
 
 /**
  * Spherical Mercator is to Mercator as Spherical Transverse Mercator is to Transverse Mercator
@@ -111,7 +112,7 @@ public class SphericalMercator extends CentralMeridianProjection {
 	protected boolean doUnproject(double x, double y, MutablePoint unprojectedPoint) {
 		double λ, ϕ;
 		λ = (x - falseEasting) / scale;
-		ϕ = 1.5707963267948966 - 2.0 * Math.atan(Math.exp(-(y - falseNorthing) / scale));
+		ϕ = MoreMath.HALF_PI - 2.0 * Math.atan(Math.exp(-(y - falseNorthing) / scale));
 		unprojectedPoint.setLocation(
 		  ReferenceEllipsoid.normalizeLonLenient(57.29577951308232 * λ + centralMeridian),
 		  ReferenceEllipsoid.normalizeLat(57.29577951308232 * ϕ));
@@ -120,7 +121,7 @@ public class SphericalMercator extends CentralMeridianProjection {
 
 	@Override
 	public double getWorldWidth() {
-		return 6.283185307179586 * scale;
+		return MoreMath.TWO_PI * scale;
 	}
 
     private static final String nameSuffix;
