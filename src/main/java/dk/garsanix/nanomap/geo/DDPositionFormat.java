@@ -46,8 +46,8 @@ public class DDPositionFormat extends PositionFormat {
      * @param separator        Can be empty, but not null
      */
     @RetainedAnnotation
-    public DDPositionFormat(String formatString, int numberOfDecimals, String degreeMark, String separator) {
-        super(formatString);
+    public DDPositionFormat(String outOfRangeMarker, int numberOfDecimals, String degreeMark, String separator) {
+        super(outOfRangeMarker);
         if (numberOfDecimals <= 0 && numberOfDecimals != 0) {
             throw new IllegalArgumentException(messages2[3]);
         } else if (numberOfDecimals == 0) {

@@ -37,7 +37,7 @@ public class DMPositionFormat extends PositionFormat {
      * strings to use for degree and minute marks, and whether hemisphere
      * designations are to be appended to final values.
      *
-     * @param locale Value passed on to the {@link PositionFormat} constructor.
+     * @param outOfRangeMarker Value passed on to the {@link PositionFormat} constructor.
      * @param numberOfDecimals Number of fraction digits to use.
      * @param degreeMark Degree symbol (e.g. °) written after the degree value.
      * @param minuteMark Minute symbol (e.g. ') written after the minute value.
@@ -46,8 +46,8 @@ public class DMPositionFormat extends PositionFormat {
      *        longitude value.
      */
     @RetainedAnnotation
-    public DMPositionFormat(String locale, int numberOfDecimals, String degreeMark, String minuteMark, boolean hemisphereIndication, String separator) {
-        super(locale);
+    public DMPositionFormat(String outOfRangeMarker, int numberOfDecimals, String degreeMark, String minuteMark, boolean hemisphereIndication, String separator) {
+        super(outOfRangeMarker);
         if (numberOfDecimals > 0) {
             StringBuilder builder = new StringBuilder(decodedStrings[16]);
             int remaining = numberOfDecimals;

@@ -207,15 +207,14 @@ public class DMSPositionFormat extends PositionFormat {
                 lonMinutes = 0;
             }
         }
-        String result = postFormat(padTwo(latDegrees),
-                                   padTwo(latMinutes), 
-                                   df.format(latSeconds), 
-                                   north,
-                                   padThree(lonDegrees),
-                                   padTwo(lonMinutes), 
-                                   df.format(lonSeconds), 
-                                   east);
-        return result;
+        return postFormat(padTwo(latDegrees),
+                          padTwo(latMinutes), 
+                          df.format(latSeconds), 
+                          north,
+                          padThree(lonDegrees),
+                          padTwo(lonMinutes), 
+                          df.format(lonSeconds), 
+                          east);
     }
 
     @RetainedAnnotation

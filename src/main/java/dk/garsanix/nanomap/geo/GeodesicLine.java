@@ -173,11 +173,11 @@ public class GeodesicLine implements ParametricPath {
         int steps = (int) (clippedDistance / sampleRange);
         if (steps > 0) {
             double stepSize = sampleRange + (clippedDistance - steps * sampleRange) / steps;
-            double start = clipRange1 + stepSize / 2;
+            double distanceAlong = clipRange1 + stepSize / 2;
             double azimuthDeg = Math.toDegrees(results[1]);
             while (steps-- > 0) {
-                pathVisitor.visitSample(this.start, start, azimuthDeg, stepSize);
-                start += stepSize;
+                pathVisitor.visitSample(this.start, distanceAlong, azimuthDeg, stepSize);
+                distanceAlong += stepSize;
             }
         }
         pathVisitor.visitEnd(end);

@@ -196,18 +196,18 @@ public class IrishGridPoint {
     * @return meridian arc length
     */
     private double arc(double phi){
-      double torv;
+      double arcLength;
       
-      torv = m0 * (phi - originLatitudeRad)
+      arcLength = m0 * (phi - originLatitudeRad)
           -  m1 * Math.sin(phi - originLatitudeRad) * Math.cos(phi
               + originLatitudeRad)
           +  m2 * Math.sin(2 * (phi - originLatitudeRad)) * Math.cos(2
               * (phi + originLatitudeRad))
           -  m3 * Math.sin(3 * (phi - originLatitudeRad)) * Math.cos(3
               * (phi + originLatitudeRad));
-      torv = torv * semiMinorAxis * scaleFactor;
+      arcLength = arcLength * semiMinorAxis * scaleFactor;
       
-      return torv;
+      return arcLength;
     }
   }
   

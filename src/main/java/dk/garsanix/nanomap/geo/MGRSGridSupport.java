@@ -55,8 +55,7 @@ public class MGRSGridSupport
 
 			convergence[1] = MoreMath.toAzimuthDegrees(az_end[2]);
 		}
-		double h = meanConvergence(convergence[0], convergence[1]);
-		return h;
+		return meanConvergence(convergence[0], convergence[1]);
 	}
 
 	private static double meanConvergence(double lon1, double lon2)

@@ -133,10 +133,10 @@ public class PathIntersections implements Iterable<PathGap> {
     @Override
     public String toString() {
         StringBuilder result = new StringBuilder();
-        for (PathGap yuk : computeIntersections()) {
+        for (PathGap gap : computeIntersections()) {
             if (result.length() > 0)
                 result.append(separator);
-            result.append(yuk.toString());
+            result.append(gap.toString());
         }
         return "[" + result.toString() + "]";
     }

@@ -21,8 +21,7 @@ public class PathUtils {
 				newpts[i] = oldMax - ties.valueAt(end - i);
 			}
 			IndexedAxis newTies = new ArrayTies(newpts);
-			ParametricPath reversed = new ReversedPath(oldMax, p, newTies);
-			return reversed;
+			return new ReversedPath(oldMax, p, newTies);
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}

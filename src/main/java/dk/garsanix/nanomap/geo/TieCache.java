@@ -108,8 +108,7 @@ public class TieCache {
 			steps = (int) (distance / 100);
 		else
 			steps = 10 + (int) (distance / 1000);
-		IndexedAxis ties = tiesFor(0, 1, steps);
-		return ties;
+		return tiesFor(0, 1, steps);
 	}
 
 	/**

@@ -91,17 +91,17 @@ public class UPSPoint
     double y = upsPoint.getNorthing() - FALSE_NORTHING;
     boolean northernHemisphere = upsPoint.isNorthernHemisphere();
     
-    double longitudeOrigin = 0.0;
+    double longitude = 0.0;
     if(northernHemisphere) {
-      longitudeOrigin = Math.atan2(-x, y);
+      longitude = Math.atan2(-x, y);
     }
     else {
-      longitudeOrigin = Math.atan2(x, y);
+      longitude = Math.atan2(x, y);
     }
     
-    longitudeOrigin = - longitudeOrigin + Math.PI / 2.0;
-    if(longitudeOrigin > Math.PI) {
-    	longitudeOrigin = -(2 * Math.PI) + longitudeOrigin;
+    longitude = - longitude + Math.PI / 2.0;
+    if(longitude > Math.PI) {
+    	longitude = -(2 * Math.PI) + longitude;
     }
     
     double latitude = 0.0;
@@ -118,10 +118,10 @@ public class UPSPoint
       }
       else {
         if (y >= x) {
-          radius = Math.abs(y / Math.sin(longitudeOrigin));
+          radius = Math.abs(y / Math.sin(longitude));
         }
         else {
-          radius = Math.abs(x / Math.cos(longitudeOrigin));
+          radius = Math.abs(x / Math.cos(longitude));
         }
       }
       
@@ -136,7 +136,7 @@ public class UPSPoint
     if(!northernHemisphere) {
       latitude = -latitude;
     }
-    return new DefaultPoint(Math.toDegrees(longitudeOrigin), Math.toDegrees(latitude));
+    return new DefaultPoint(Math.toDegrees(longitude), Math.toDegrees(latitude));
   }
 
   private static boolean isNearZero(double value) {

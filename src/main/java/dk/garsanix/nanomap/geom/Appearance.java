@@ -5,21 +5,21 @@ package dk.garsanix.nanomap.geom;
  */
 public class Appearance {
 
-	private FontSpec transform;
+	private FontSpec font;
 	private Tag paint;
 	private Stroke2 stroke;
-	private Align style;
+	private Align align;
 
-	public Appearance(FontSpec transform, Tag paint, Stroke2 stroke, Align style) {
+	public Appearance(FontSpec font, Tag paint, Stroke2 stroke, Align align) {
 		super();
-		this.transform = transform;
+		this.font = font;
 		this.paint = paint;
 		this.stroke = stroke;
-		this.style = style;
+		this.align = align;
 	}
 
-	public FontSpec getTransform() {
-		return transform;
+	public FontSpec getFont() {
+		return font;
 	}
 
 	public Tag getPaint() {
@@ -27,7 +27,7 @@ public class Appearance {
 	}
 
 	public Appearance withPaint(Tag paint) {
-		return new Appearance(transform, paint, stroke, style);
+		return new Appearance(font, paint, stroke, align);
 	}
 
 	public Stroke2 getStroke() {
@@ -35,11 +35,11 @@ public class Appearance {
 	}
 
 	public Appearance withStroke(Stroke2 stroke) {
-		return new Appearance(transform, paint, stroke, style);
+		return new Appearance(font, paint, stroke, align);
 	}
 
-	public Align getStyle() {
-		return style;
+	public Align getAlign() {
+		return align;
 	}
 
 }

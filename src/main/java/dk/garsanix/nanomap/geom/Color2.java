@@ -116,7 +116,7 @@ public class Color2 implements Tag {
         int min = r < g ? r : g; if (b < min) min = b;
         float h, s, v;
         v = ((float) max) / 255.0f;
-        s = (float) (max != 0 ? ((float) (max - min)) / ((float) max) : 0.0f);
+        s = (max != 0 ? ((float) (max - min)) / ((float) max) : 0.0f);
         if (0.0f == s) {
             h = 0.0f;
         }

@@ -8,9 +8,9 @@ import java.io.IOException;
  */
 public interface GraphicsFactory {
 	
-	public Rect textBounds(String text, FontSpec font, Align style);
+	public Rect textBounds(String text, FontSpec font, Align align);
 
-	public Bounded2 textLayout(String str, FontSpec transform, Align align);
+	public Bounded2 textLayout(String str, FontSpec font, Align align);
 
 	public Bitmap createImage(int width, int height, boolean transparent, Color2 color);
 
@@ -24,7 +24,7 @@ public interface GraphicsFactory {
 
 	public Renderer createCanvas(Bitmap targetBitmap);
 
-	public PathBuilder createPath(boolean winding);
+	public PathBuilder createPath(boolean evenOdd);
 
 	public Tag createPaint(Bitmap bitmap);
 
@@ -32,7 +32,7 @@ public interface GraphicsFactory {
 
 	public dk.garsanix.nanomap.geom.BitmapFilter createPen(Color2 color, double rad);
 
-	public dk.garsanix.nanomap.geom.BitmapFilter createBuffer(int port);
+	public dk.garsanix.nanomap.geom.BitmapFilter createBuffer(int blur);
 
 	public dk.garsanix.nanomap.geom.BitmapFilter createSolidBrush(Color2 color);
 
@@ -57,8 +57,8 @@ public interface GraphicsFactory {
 	}
 
 	/** Same as {@link #createPath}. */
-	default PathBuilder newPathBuilder(boolean winding) {
-		return createPath(winding);
+	default PathBuilder newPathBuilder(boolean evenOdd) {
+		return createPath(evenOdd);
 	}
 
 	/** Same as {@link #createGradient}. */

@@ -22,5 +22,5 @@ public interface PathBuilder {
 	void append(PathBuilder src);
 
 	/** Appends an ellipse. */
-	void addRect(double x, double y, double w, double h);
+	void addEllipse(double x, double y, double w, double h);
 }

@@ -2,7 +2,7 @@ package dk.garsanix.nanomap.geom;
 
 public interface Renderer {
 
-    boolean update(boolean async);
+    boolean update(boolean antialias);
 
     void draw(Affine transform);
 
@@ -10,21 +10,21 @@ public interface Renderer {
 
     Affine current();
 
-    void setStyle(PathBuilder style);
+    void setStyle(PathBuilder clip);
 
     void end();
 
-    void drawLayer(Tag layer, PathBuilder target);
+    void drawLayer(Tag paint, PathBuilder path);
 
-    void drawShape(Strokes shape, PathBuilder style);
+    void drawShape(Strokes strokes, PathBuilder path);
 
-    void drawText(Appearance appearance, String text, double textWidth, double textHeight);
+    void drawText(Appearance appearance, String text, double x, double y);
 
-    void drawSymbol(Tag symbol, Stroke2 stroke, Bounded2 padding, double width, double height);
+    void drawSymbol(Tag fill, Stroke2 stroke, Bounded2 label, double x, double y);
 
-    void drawBitmap(Bitmap bitmap, int width, int height);
+    void drawBitmap(Bitmap bitmap, int x, int y);
 
-    void drawBitmapRegion(Bitmap bitmap, int width, int height, int offsetX, int offsetY);
+    void drawBitmapRegion(Bitmap bitmap, int x, int y, int width, int height);
 
     void finish();
 

@@ -59,13 +59,13 @@ public class ArcGeometry extends AbstractGeometry implements GeometryMarker
             return new ArcGeometry(geoPoints.get(0), 0.0, 0.0, 0.0, 0.0, 0.0);
 
         if (geoPoints.length() == 2) {
-            double[] bearings = new double[2];
+            double[] distanceAzimuth = new double[2];
             ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
-                geoPoints.get(0), geoPoints.get(1), bearings);
+                geoPoints.get(0), geoPoints.get(1), distanceAzimuth);
 
             Point midPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(
-                geoPoints.get(0), 0.5 * bearings[0],
-                Math.toDegrees(bearings[1]) + 90.0);
+                geoPoints.get(0), 0.5 * distanceAzimuth[0],
+                Math.toDegrees(distanceAzimuth[1]) + 90.0);
 
             return create(
                 geoPoints.get(0), geoPoints.get(1), midPoint, -45.0, 90.0);
@@ -81,15 +81,15 @@ public class ArcGeometry extends AbstractGeometry implements GeometryMarker
                                      double startAngle,
                                      double endAngle)
     {
-        double[] startBearings = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
+        double[] startDistanceAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
             center, start, new double[2]);
 
-        double[] endBearings = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
+        double[] endDistanceAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
             center, end, new double[2]);
 
         return new ArcGeometry(
-            center, startBearings[0], endBearings[0],
-            Math.toDegrees(startBearings[1]), startAngle, endAngle - startAngle);
+            center, startDistanceAzimuth[0], endDistanceAzimuth[0],
+            Math.toDegrees(startDistanceAzimuth[1]), startAngle, endAngle - startAngle);
     }
 
     @RetainedAnnotation

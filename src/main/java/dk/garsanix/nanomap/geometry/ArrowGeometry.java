@@ -25,20 +25,20 @@ public class ArrowGeometry
                                        PointList points)
     {
         if (points.length() >= 2) {
-            double[] bearings = new double[2];
+            double[] distanceAzimuth = new double[2];
             ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
-                points.get(0), points.get(1), bearings);
+                points.get(0), points.get(1), distanceAzimuth);
 
-            double end = fraction * bearings[0] + arrowSize;
+            double end = fraction * distanceAzimuth[0] + arrowSize;
             if (!asHead)
                 end += arrowSize;
 
             Point endPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(
-                points.get(0), end, Math.toDegrees(bearings[1]));
+                points.get(0), end, Math.toDegrees(distanceAzimuth[1]));
 
             Point arrowPoint =
                 ReferenceEllipsoid.WGS_1984.getGeodesicPoint(
-                    endPoint, arrowSize, Math.toDegrees(bearings[1]) + 90.0);
+                    endPoint, arrowSize, Math.toDegrees(distanceAzimuth[1]) + 90.0);
 
             return new ArrowGeometry(
                 points.append(arrowPoint));

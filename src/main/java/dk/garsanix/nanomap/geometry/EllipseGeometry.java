@@ -59,7 +59,7 @@ public class EllipseGeometry extends AbstractGeometry implements GeometryMarker 
     }
 
     @RetainedAnnotation
-    public static EllipseGeometry create(Point point, Point aPoint, Point bPonit) {
+    public static EllipseGeometry create(Point point, Point aPoint, Point bPoint) {
         if (point == null)
             return null;
 
@@ -73,8 +73,8 @@ public class EllipseGeometry extends AbstractGeometry implements GeometryMarker 
             majorAzimuth = Math.toDegrees(azimuthDist[1]);
         }
 
-        if (bPonit != null) {
-            double[] azimuthDist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(point, bPonit, null);
+        if (bPoint != null) {
+            double[] azimuthDist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(point, bPoint, null);
             minorDistance = azimuthDist[0];
         }
 

@@ -33,9 +33,9 @@ public class MultipointGeometrySupport {
     }
 
     public static double computeSignedArea(ParametricPath closedPath) {
-        DoubleAccumulator cmd = Reducers.newDoubleAccumulator();
-        Paths.emitPaths(ShapeFactory.createShape(closedPath), new SumCollector(cmd));
-        return cmd.getValue();
+        DoubleAccumulator area = Reducers.newDoubleAccumulator();
+        Paths.emitPaths(ShapeFactory.createShape(closedPath), new SumCollector(area));
+        return area.getValue();
     }
 
     @RetainedAnnotation

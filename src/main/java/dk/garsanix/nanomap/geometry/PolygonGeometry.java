@@ -57,8 +57,8 @@ public class PolygonGeometry extends AbstractMultipointGeometry implements Geome
     }
 
     @Override
-    public boolean containsPoint(double lat, double lon) {
-        return points.length() > 1 && Paths.containsPoint(getShape(), lat, lon);
+    public boolean containsPoint(double x, double y) {
+        return points.length() > 1 && Paths.containsPoint(getShape(), x, y);
     }
 
     @Override

@@ -11,24 +11,24 @@ class PolylineDistance {
         double dist = Double.NaN;
 
         if (ptCt > 1) {
-            // Holds the smallest segment distance so far, not a square.
-            double distSq = Double.POSITIVE_INFINITY;
+            // Holds the smallest segment distance so far.
+            double minDist = Double.POSITIVE_INFINITY;
             double d;
 
             for (int i = 0; i < ptCt-1; i++) {
                 d = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic(points.get(i), points.get(i+1), p, true);
-                if (d < distSq) {
-                    distSq = d;
+                if (d < minDist) {
+                    minDist = d;
                 }
             }
             // A closed list also tests the segment from the last point back to the first.
             if (closed) {
                 d = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic(points.get(ptCt-1), points.get(0), p, true);
-                if (d < distSq) {
-                    distSq = d;
+                if (d < minDist) {
+                    minDist = d;
                 }
             }
-            dist = distSq;
+            dist = minDist;
         } else if (ptCt == 1) {
             double[] distAz = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(points.get(0), p, null);
             dist = distAz[0];

@@ -147,23 +147,23 @@ public class RectangleGeometry extends AbstractGeometry implements GeometryMarke
 	}
 
 	/**
-	 * Builds a rectangle whose length runs from c1 to c2 and whose width is 2 * corridorBoost, so
-	 * corridorBoost is the half width. Returns null if either end is missing.
+	 * Builds a rectangle whose length runs from c1 to c2 and whose width is 2 * halfWidth.
+	 * Returns null if either end is missing.
 	 */
 	@RetainedAnnotation
-	public static RectangleGeometry createFromCorridor(Point c1, Point c2, double corridorBoost) {
+	public static RectangleGeometry createFromCorridor(Point c1, Point c2, double halfWidth) {
 		if (c1 == null || c2 == null) {
 			return null;
 		} else {
 			// The result holds the distance in [0] and the azimuth in [1].
-			double[] dist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(c1, c2, new double[2]);
+			double[] distanceAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(c1, c2, new double[2]);
 
-			double rot = MoreMath.reverseAzimuth(dist[1]);
+			double rot = MoreMath.toAzimuthDegrees(distanceAzimuth[1]);
 			// The center is taken half the distance from c1 along rot. Because outline() extends
 			// symmetrically along rotation and rotation + 180, the axis direction only has to be
 			// right up to a half turn.
-			Point center = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(c1, dist[0]/2, rot);
-			return new RectangleGeometry(center, 2*corridorBoost, dist[0], rot);
+			Point center = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(c1, distanceAzimuth[0]/2, rot);
+			return new RectangleGeometry(center, 2*halfWidth, distanceAzimuth[0], rot);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class RouteGeometry extends AbstractGeometry implements GeometryMarker {
 	 * The line shape is built once, on the first getGeoBounds call with two or more points. No
 	 * method here changes points, so the cached shape stays valid.
 	 */
-	private MultiLineString buffer;
+	private MultiLineString shape;
 
 	@RetainedAnnotation
 	public static RouteGeometry create(RoutePoint... routePoints) {
@@ -87,7 +87,7 @@ public class RouteGeometry extends AbstractGeometry implements GeometryMarker {
 		if (points.length() > 1) {
 			// Two or more points use the bounds of the line shape, one point is its own bounds,
 			// and an empty route has none.
-			return Paths.boundsOf(getBuffer());
+			return Paths.boundsOf(getShape());
 		} else if (points.length() == 1) {
 			return points.get(0);
 		} else {
@@ -95,10 +95,10 @@ public class RouteGeometry extends AbstractGeometry implements GeometryMarker {
 		}
 	}
 
-	private MultiLineString getBuffer() {
-		if (buffer == null) {
-			buffer = ShapeFactory.lineFrom(toPath(), ProjectionRegistry.wgs84, ProjectionRegistry.wgs84);
+	private MultiLineString getShape() {
+		if (shape == null) {
+			shape = ShapeFactory.lineFrom(toPath(), ProjectionRegistry.wgs84, ProjectionRegistry.wgs84);
 		}
-		return buffer;
+		return shape;
 	}
 }

@@ -43,14 +43,14 @@ public class Paths {
   }
 
   // simplifies with a tolerance relative to the smaller side of the geometry's bounds
-  public static Geometry bufferByRatio(final Geometry outer, final double minLengthToProcess) {
+  public static Geometry simplifyByRatio(final Geometry outer, final double toleranceRatio) {
     if (outer == null) {
       return null;
     }
     final BoundingBox envelope = outer.getBounds();
 
     final double size = Math.min(envelope.getWidth(), envelope.getHeight());
-    final double maxDeviation = size * minLengthToProcess;
+    final double maxDeviation = size * toleranceRatio;
     return outer.simplify(PoolingGeometryFactory.shared(), maxDeviation);
   }
 

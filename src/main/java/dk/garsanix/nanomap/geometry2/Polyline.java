@@ -17,7 +17,7 @@ public class Polyline implements RingCoordinates {
   private double[] ys;
   
   private int size = 0;
-  private Ring segments;
+  private Ring ring;
 
   Polyline(final int size) {
     final int initialSize = Math.max(1, size);
@@ -289,14 +289,14 @@ public class Polyline implements RingCoordinates {
       for (int index = 1, end = size - 1; index < end; index++) {
         final double currentX = getX(index);
         final double currentY = getY(index);
-        final double tmp = currentX - lastX;
-        if (tmp > tolerance || tmp < -tolerance) {
+        final double dx = currentX - lastX;
+        if (dx > tolerance || dx < -tolerance) {
           pointList.addVertex(currentX, currentY);
           lastX = currentX;
           lastY = currentY;
         } else {
-          final double tmp2 = currentY - lastY;
-          if (tmp2 > tolerance || tmp2 < -tolerance) {
+          final double dy = currentY - lastY;
+          if (dy > tolerance || dy < -tolerance) {
             pointList.addVertex(currentX, currentY);
             lastX = currentX;
             lastY = currentY;
@@ -326,7 +326,7 @@ public class Polyline implements RingCoordinates {
     maxX = Double.NEGATIVE_INFINITY;
     minY = Double.POSITIVE_INFINITY;
     maxY = Double.NEGATIVE_INFINITY;
-    segments = null;
+    ring = null;
   }
 
   BoundingBox envelope() {
@@ -373,7 +373,7 @@ public class Polyline implements RingCoordinates {
         if (y > maxY) {
           maxY = y;
         }
-      segments = null;
+      ring = null;
     }
   }
 
@@ -435,10 +435,10 @@ public class Polyline implements RingCoordinates {
 
   @Override
   public Ring toRing() {
-    if (segments == null) {
-      segments = new Ring(this);
+    if (ring == null) {
+      ring = new Ring(this);
     }
-    return segments;
+    return ring;
   }
 
 }

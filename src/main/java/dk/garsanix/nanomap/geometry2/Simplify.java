@@ -100,11 +100,11 @@ public class Simplify {
     return douglasPeucker2(PoolingGeometryFactory.shared(), path, tolerance);
   }
 
-  public static RingCoordinates douglasPeucker2(GeometryFactory arrayBacked, final RingCoordinates path, final double tolerance) {
+  public static RingCoordinates douglasPeucker2(GeometryFactory factory, final RingCoordinates path, final double tolerance) {
     final int length = path != null ? path.size() : 0;
 
     if (length > 1 && tolerance > 0) {
-      final Polyline pointList = arrayBacked.pointCollection(2);
+      final Polyline pointList = factory.pointCollection(2);
 
       pointList.addVertex(path.getX(0), path.getY(0));
       douglasPeuckerRange(path, pointList, tolerance * tolerance, 0, length - 1);

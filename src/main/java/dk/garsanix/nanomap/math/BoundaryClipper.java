@@ -17,7 +17,7 @@ public class BoundaryClipper implements PathSink
     private double maxY;
 
     private PathSink sink;
-    private int lastCode;
+    private int vertexCount;
     private boolean started = true;
 
     private boolean inside;
@@ -70,7 +70,7 @@ public class BoundaryClipper implements PathSink
     public void begin(int vertexCount)
     {
         sink.begin(vertexCount);
-        lastCode = vertexCount;
+        this.vertexCount = vertexCount;
         started = true;
     }
 
@@ -83,7 +83,7 @@ public class BoundaryClipper implements PathSink
             lastY = y;
             inside = box.contains(x, y);
             if (inside) {
-                sink.begin(lastCode);
+                sink.begin(vertexCount);
                 sink.lineTo(x, y);
             }
         } else {
@@ -101,7 +101,7 @@ public class BoundaryClipper implements PathSink
             } else {
                 if (nowInside) {
                     findEdgeCrossing(x, y);
-                    sink.begin(lastCode);
+                    sink.begin(vertexCount);
                     sink.lineTo(entryPoint.getX(), entryPoint.getY());
                     sink.lineTo(x, y);
                 }

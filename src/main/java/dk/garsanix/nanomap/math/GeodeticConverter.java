@@ -23,14 +23,14 @@ public class GeodeticConverter
         double lat = MoreMath.degToRad(geodetic.getY());
         double lon = MoreMath.degToRad(geodetic.getX());
         double alt = geodetic.getAltitude();
-        double f = ellipsoid.getEccentricitySquared();
+        double e2 = ellipsoid.getEccentricitySquared();
 
         double sinLat = Math.sin(lat);
         double cosLat = Math.cos(lat);
-        double N = ellipsoid.getSemiMajorAxis() / Math.sqrt(1 - f * sinLat * sinLat);
+        double N = ellipsoid.getSemiMajorAxis() / Math.sqrt(1 - e2 * sinLat * sinLat);
         cartesian.setX((N + alt) * cosLat * Math.cos(lon));
         cartesian.setY((N + alt) * cosLat * Math.sin(lon));
-        cartesian.setAltitude((N * (1 - f) + alt) * sinLat);
+        cartesian.setAltitude((N * (1 - e2) + alt) * sinLat);
     }
 
     /**
@@ -41,13 +41,13 @@ public class GeodeticConverter
         double x = cartesian.getX();
         double y = cartesian.getY();
         double z = cartesian.getAltitude();
-        double b = ellipsoid.getSemiMajorAxis();
-        double f = ellipsoid.getEccentricitySquared();
+        double semiMajorAxis = ellipsoid.getSemiMajorAxis();
+        double e2 = ellipsoid.getEccentricitySquared();
 
         double rho = Math.sqrt(x * x + y * y);
-        double es = f;
-        double alpha = Math.atan2(z, rho * (1 - f));
-        double L = b / Math.sqrt(1 - es * Math.pow(Math.sin(alpha), 2));
+        double es = e2;
+        double alpha = Math.atan2(z, rho * (1 - e2));
+        double L = semiMajorAxis / Math.sqrt(1 - es * Math.pow(Math.sin(alpha), 2));
         double lat = iterateLatitude(alpha, rho, z, L);
         double lon = Math.toDegrees(Math.atan2(y, x));
         double alt = rho / Math.cos(lat) - L;
@@ -60,13 +60,13 @@ public class GeodeticConverter
     private double iterateLatitude(double alpha, double rho, double z, double a)
     {
         double e2 = ellipsoid.getEccentricitySquared();
-        double b = ellipsoid.getSemiMajorAxis();
+        double semiMajorAxis = ellipsoid.getSemiMajorAxis();
 
         double beta = Math.atan2(z + e2 * a * Math.sin(alpha), rho);  
         int iterations = 0;
         while (Math.abs(alpha - beta) > 1e-9 && ++iterations < 1000) {
             alpha = beta;
-            a = b / Math.sqrt(1 - e2 * Math.pow(Math.sin(alpha), 2));
+            a = semiMajorAxis / Math.sqrt(1 - e2 * Math.pow(Math.sin(alpha), 2));
             beta = Math.atan2(z + e2 * a * Math.sin(alpha), rho);
         }
 

@@ -33,13 +33,13 @@ public class GeodeticGeocentricTransformBowring {
         double x = source.getX();
         double y = source.getY();
         double z = source.getZ();
-        double aSqrt = ellipsoid.getEquatorialRadius();
+        double a = ellipsoid.getEquatorialRadius();
         double eSquared = ellipsoid.getEccentricitySquared();
         
         double p = Math.sqrt(x * x + y * y);    
         // This is only the starting latitude estimate; computeLatitude refines it.
         double theta = Math.atan2(z, p * (1.0 - eSquared));
-        double N = aSqrt / Math.sqrt(1.0 - eSquared * Math.pow(Math.sin(theta),2.0));
+        double N = a / Math.sqrt(1.0 - eSquared * Math.pow(Math.sin(theta),2.0));
         double phi = computeLatitude(theta, p, z, N);
         // On the polar axis x and y are both zero, and atan2 then yields longitude 0.
         double lambda = Math.atan2(y, x);
@@ -54,7 +54,7 @@ public class GeodeticGeocentricTransformBowring {
     // Iterates the latitude until it converges or the iteration limit is reached
     private double computeLatitude(double theta, double p, double z, double N) {
         double eSquared = ellipsoid.getEccentricitySquared();
-        double aSqrt = ellipsoid.getEquatorialRadius();
+        double a = ellipsoid.getEquatorialRadius();
         
         double nextPhi = Math.atan2(z + eSquared * N * Math.sin(theta), p);
         double phi = theta;
@@ -63,7 +63,7 @@ public class GeodeticGeocentricTransformBowring {
         // refinements. Either way the latest estimate is returned.
         while (Math.abs(phi - nextPhi) > 1.0E-9 && ++counter < 1000) {
             phi = nextPhi;
-            N = aSqrt / Math.sqrt(1.0 - eSquared * Math.pow(Math.sin(phi), 2.0));
+            N = a / Math.sqrt(1.0 - eSquared * Math.pow(Math.sin(phi), 2.0));
             nextPhi = Math.atan2(z + eSquared * N * Math.sin(phi), p);
         }
         return nextPhi;

@@ -148,14 +148,6 @@ public class MoreMath {
         return normalizeAngle(Math.toDegrees(radians));
     }
 
-    /**
-     * Turns an azimuth in radians back into the degree azimuth within [0, 360) that the point
-     * routines take.
-     */
-    public static double reverseAzimuth(double radians) {
-        return toAzimuthDegrees(radians);
-    }
-
     public static double degToRad(double degrees) {
         return Math.toRadians(degrees);
     }

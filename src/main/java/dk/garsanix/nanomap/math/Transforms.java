@@ -19,7 +19,7 @@ public class Transforms {
      */
     public static double areaScale(
         final int pixelWidth, final int pixelHeight, final BoundingBox bbox) {
-        return (double)Math.sqrt(
+        return Math.sqrt(
             pixelWidth * pixelHeight /
             (bbox.getWidth() * bbox.getHeight()));
     }

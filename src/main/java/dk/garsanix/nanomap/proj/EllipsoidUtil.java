@@ -33,8 +33,7 @@ public class EllipsoidUtil {
         for(int j = 0; j < 4; ++j) { // fixed number of refinement iterations
             rv = rad + p2*Math.sin(2.0*rv) - p4*Math.sin(4.0*rv) + p6*Math.sin(6.0*rv);
         }
-        double inverseConformalLatitude = Math.toDegrees(rv);
-        return inverseConformalLatitude;
+        return Math.toDegrees(rv);
     }
     
     /**
@@ -117,8 +116,7 @@ public class EllipsoidUtil {
         double p4 = e4*(0.1458333333333333 + e2*29.0/240.0);
         double p6 = e2*e4*7.0/120.0;
         // the series correction is converted to degrees and added to the latitude, which already is in degrees
-        double inverseConformalLatitude = sphericalLatitude + Math.toDegrees(asin*(p2 - p6 + 2.0*acos*(p4 + 2.0*acos*p6)));
-        return inverseConformalLatitude;
+        return sphericalLatitude + Math.toDegrees(asin*(p2 - p6 + 2.0*acos*(p4 + 2.0*acos*p6)));
     }    
     
     /**

@@ -6,12 +6,12 @@ import dk.garsanix.nanomap.util.ItemConsumer;
 
 class ForwardingListener implements ItemConsumer<Shape2> {
 
-    final ZonedProjection this$0;
+    final ZonedProjection projection;
 
     final PathCollector collector;
 
     ForwardingListener(ZonedProjection zonedProjection, PathCollector pathCollector) {
-        this.this$0 = zonedProjection;
+        this.projection = zonedProjection;
         this.collector = pathCollector;
     }
 

@@ -19,8 +19,7 @@ public class LatitudeSeries {
         double n = ellipsoid.getThirdFlattening(), n2 = n * n;
         double phi = beta - n * (1.0 / 2 + n * (5.0 / 24 + n * 3.0 / 32)) * s2 + n2 * (5.0 / 48 + n * 7.0 / 80) * s4 -
                 n * n2 * 13.0 / 480 * s6;
-        double r = 180 / Math.PI * phi;
-        return r;
+        return 180 / Math.PI * phi;
     }
 
     public static double computeLongitudeFromSeries(ReferenceEllipsoid ellipsoid, double lon, double c, double s) {
@@ -29,7 +28,6 @@ public class LatitudeSeries {
         double n = ellipsoid.getThirdFlattening(), n2 = n * n;
         double dlon = s2 * (n * (1.0 / 2 + n * (0.2083333333333333 + n / 12)) - n * n2 * 7.0 / 120 +
                 2 * c2 * (n2 * (0.1458333333333333 + n * 29.0 / 240) + 2 * c2 * (n * n2 * 7.0 / 120)));
-        double r = lon + 180 / Math.PI * dlon;
-        return r;
+        return lon + 180 / Math.PI * dlon;
     }
 }

@@ -34,13 +34,11 @@ public class MapScale {
 	}
 
 	public static double distanceToMillimetres(Projection projection, double pixelLength) {
-		double millimetreLength = pixelsToMillimetres(pixelLength * projection.getPixelScale());
-		return millimetreLength;
+		return pixelsToMillimetres(pixelLength * projection.getPixelScale());
 	}
 
 	private static double pixelsToMillimetres(double pixels) {
-		double millimetres = pixels / 3779.527559055118;
-		return millimetres;
+		return pixels / 3779.527559055118;
 	}
 
 	public static double pixelsToMillimetresAt(double pixelLength, Projection projection) {

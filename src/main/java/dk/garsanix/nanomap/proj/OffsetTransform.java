@@ -20,17 +20,17 @@ class OffsetTransform {
 
     private SinusoidalProjection projection;
 
-    private RingCoordinates transformer;
+    private RingCoordinates boundary;
 
     private MultiLineString pointFilter;
 
-    OffsetTransform(double westLon, double eastLon, boolean base90) {
+    OffsetTransform(double westLon, double eastLon, boolean northern) {
         this.centralOffset = (eastLon + westLon) / 2;
         this.projection = new SinusoidalProjection(ReferenceEllipsoid.WGS_1984, null, this.centralOffset);
-        this.transformer =
-                PoolingGeometryFactory.shared().lineFrom(ZonedProjection.boundaryRing(westLon, eastLon, base90));
+        this.boundary =
+                PoolingGeometryFactory.shared().lineFrom(ZonedProjection.boundaryRing(westLon, eastLon, northern));
         this.pointFilter = ShapeFactory.create(TransformedPath.wrap(this.projection.getForwardOperation(),
-                PolylinePath.fromPointSource(this.transformer)));
+                PolylinePath.fromPointSource(this.boundary)));
     }
 
     public MultiLineString getPointFilter() {
@@ -38,7 +38,7 @@ class OffsetTransform {
     }
 
     boolean transformPoint(Point projPt, MutablePoint geoPt) {
-        if (!this.transformer.toRing().contains(projPt.getX(), projPt.getY()))
+        if (!this.boundary.toRing().contains(projPt.getX(), projPt.getY()))
             return false;
         if (!this.projection.transform(projPt, geoPt))
             return false;
@@ -49,6 +49,6 @@ class OffsetTransform {
     boolean inverseTransformPoint(double lon, double lat, MutablePoint projPt) {
         if (!this.projection.transformInverse(lon - this.centralOffset, lat, projPt))
             return false;
-        return this.transformer.toRing().contains(projPt.getX(), projPt.getY());
+        return this.boundary.toRing().contains(projPt.getX(), projPt.getY());
     }
 }

@@ -6,14 +6,14 @@ import dk.garsanix.nanomap.math.CoordinateOperation;
 
 class OperationAdapter implements CoordinateOperation {
 
-    final ObliqueStereographic this$0;
+    final ObliqueStereographic projection;
 
     OperationAdapter(ObliqueStereographic obliqueStereographic) {
-        this.this$0 = obliqueStereographic;
+        this.projection = obliqueStereographic;
     }
 
     @Override
     public boolean transform(Point pt, MutablePoint result) {
-        return this.this$0.doProject(pt, result);
+        return this.projection.doProject(pt, result);
     }
 }

@@ -41,11 +41,11 @@ class ProjectionParameters {
 
 		// All three coefficients share this radius of curvature taken at the projection's shape.
 		// Northing and easting differ only by sinLat versus cosLat.
-		double denominator = ellipsoid.radiusOfCurvature(projection.shape);
-		this.northingCoefficient = denominator * projection.scale * projection.sinLat;
-		this.eastingCoefficient = denominator * projection.scale * projection.cosLat;
-		// With zero eccentricity this reduces to denominator times shape.
-		this.meridianScale = denominator * (1 - ellipsoid.getEccentricitySquared()) * projection.shape;
+		double radiusOfCurvature = ellipsoid.radiusOfCurvature(projection.shape);
+		this.northingCoefficient = radiusOfCurvature * projection.scale * projection.sinLat;
+		this.eastingCoefficient = radiusOfCurvature * projection.scale * projection.cosLat;
+		// With zero eccentricity this reduces to radiusOfCurvature times shape.
+		this.meridianScale = radiusOfCurvature * (1 - ellipsoid.getEccentricitySquared()) * projection.shape;
 	}
 
 	private double eccentricity;

@@ -267,121 +267,121 @@ public class ProjectionRegistry {
 
     // Projections built directly from a numeric code
     private static Projection buildEpsg(DatumId datumId) {
-        int epsge;
+        int epsgCode;
         try {
-            epsge = Integer.parseInt(datumId.getCode());
+            epsgCode = Integer.parseInt(datumId.getCode());
         } catch (NumberFormatException e) {
             return null;
         }
-        if (900913 == epsge) {
+        if (900913 == epsgCode) {
             return Mercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
-        if (2193 == epsge) {
+        if (2193 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 173, 0, 0.9996, 1600000, 10000000);
         }
-        if (3006 == epsge) {
+        if (3006 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 9 + 6, 0, 0.9996, 500000, 0);
         }
-        if (3035 == epsge) {
+        if (3035 == epsgCode) {
             return new ObliqueStereographic(ReferenceEllipsoid.GRS_1980, datumId, 10, 52, 4321000, 3210000);
         }
-        if (3785 == epsge || 102113 == epsge) {
+        if (3785 == epsgCode || 102113 == epsgCode) {
             return Mercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
-        if (3832 == epsge) {
+        if (3832 == epsgCode) {
             return Mercator.create(ReferenceEllipsoid.WGS_1984, datumId, 150.0, 1.0, 0, 0);
         }
-        if (3857 == epsge || 102100 == epsge) {
+        if (3857 == epsgCode || 102100 == epsgCode) {
             return SphericalMercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
-        if (3395 == epsge) {
+        if (3395 == epsgCode) {
             return Mercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
-        if (4326 == epsge) {
+        if (4326 == epsgCode) {
             return new PlateCarree(ReferenceEllipsoid.WGS_1984, datumId, 0);
         }
-        if (4093 == epsge) {
+        if (4093 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 9, 0, 0.99998, 200000, -5000000);
         }
-        if (4094 == epsge) {
+        if (4094 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 9 + 1, 0, 0.99998, 400000, -5000000);
         }
-        if (4095 == epsge) {
+        if (4095 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 9 + 2.75, 0, 0.99998, 600000, -5000000);
         }
-        if (4096 == epsge) {
+        if (4096 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 15, 0, 1.0, 800000, -5000000);
         }
-        if (23028 <= epsge &&
-                epsge <= 23038) {
-            return UtmProjection.forZone(ReferenceEllipsoid.ED50, datumId, epsge - 23028 + 28, true);
+        if (23028 <= epsgCode &&
+                epsgCode <= 23038) {
+            return UtmProjection.forZone(ReferenceEllipsoid.ED50, datumId, epsgCode - 23028 + 28, true);
         }
-        if (25828 <= epsge &&
-                epsge <= 25837) {
-            return UtmProjection.forZone(ReferenceEllipsoid.GRS_1980, datumId, epsge - 25828 + 28, true);
+        if (25828 <= epsgCode &&
+                epsgCode <= 25837) {
+            return UtmProjection.forZone(ReferenceEllipsoid.GRS_1980, datumId, epsgCode - 25828 + 28, true);
         }
-        if (27700 == epsge) {
+        if (27700 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.AIRY_1830, datumId, -2, 49, 0.9996012717, 400000, -100000);
         }
-        if (31251 == epsge) {
+        if (31251 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 15 + 13, 0, 1, 0, -5000000);
         }
-        if (31252 == epsge) {
+        if (31252 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 15 + 16, 0, 1, 0, -5000000);
         }
-        if (31253 == epsge) {
+        if (31253 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 15 + 19, 0, 1, 0, -5000000);
         }
-        if (31254 == epsge) {
+        if (31254 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 10.333333333333334, 0, 1, 0, -5000000);
         }
-        if (31255 == epsge) {
+        if (31255 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 13.333333333333334, 0, 1, 0, -5000000);
         }
-        if (31256 == epsge) {
+        if (31256 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 16.333333333333332, 0, 1, 0, -5000000);
         }
-        if (31257 == epsge) {
+        if (31257 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 10.333333333333334, 0, 1, 150000, -5000000);
         }
-        if (31258 == epsge) {
+        if (31258 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 13.333333333333334, 0, 1, 450000, -5000000);
         }
-        if (31259 == epsge) {
+        if (31259 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 16.333333333333332, 0, 1, 750000, -5000000);
         }
-        if (31284 == epsge) {
+        if (31284 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 10.333333333333334, 0, 1, 150000, 0);
         }
-        if (32601 <= epsge &&
-                epsge <= 32660) {
-            return UtmProjection.forZone(ReferenceEllipsoid.WGS_1984, datumId, epsge - 32600, true);
+        if (32601 <= epsgCode &&
+                epsgCode <= 32660) {
+            return UtmProjection.forZone(ReferenceEllipsoid.WGS_1984, datumId, epsgCode - 32600, true);
         }
-        if (32662 == epsge) {
+        if (32662 == epsgCode) {
             return new PlateCarree(ReferenceEllipsoid.WGS_1984, datumId, 0);
         }
-        if (32663 == epsge) {
+        if (32663 == epsgCode) {
             return new Equirectangular(ReferenceEllipsoid.WGS_1984, datumId);
         }
-        if (32701 <= epsge &&
-                epsge <= 32760) {
-            return UtmProjection.forZone(ReferenceEllipsoid.WGS_1984, datumId, epsge - 32700, false);
+        if (32701 <= epsgCode &&
+                epsgCode <= 32760) {
+            return UtmProjection.forZone(ReferenceEllipsoid.WGS_1984, datumId, epsgCode - 32700, false);
         }
-        if (epsge == 31466) {
+        if (epsgCode == 31466) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 6, 0, 1.0, 2500000, 0);
         }
-        if (epsge == 31467) {
+        if (epsgCode == 31467) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 6 + 3, 0, 1.0, 2500000 + 1000000, 0);
         }
-        if (epsge == 31468) {
+        if (epsgCode == 31468) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 6 + 6, 0, 1.0, 2500000 + 2000000, 0);
         }
-        if (epsge == 31469) {
+        if (epsgCode == 31469) {
             return new UtmProjection(ReferenceEllipsoid.BESSEL, datumId, 6 + 9, 0, 1.0, 2500000 + 3000000, 0);
         }
 
         // Any other code is handed to the general factory
-        return GdalProjection.fromEpsg(epsge);
+        return GdalProjection.fromEpsg(epsgCode);
     }
 
     private static String decode(String s) {

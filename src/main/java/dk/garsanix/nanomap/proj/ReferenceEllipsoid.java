@@ -27,9 +27,9 @@ public class ReferenceEllipsoid {
     private double flattening;
     private double eccentricity = 1.0;
     private double eccentricitySquared = 1.0;
-    private double eccentricityToFiveHalves = 1.0;
+    private double eccentricityFifth = 1.0;
     private double eccentricityFourth = 1.0;
-    private double eccentricityCubed = 1.0;
+    private double eccentricitySixth = 1.0;
     private double eccentricityEighth = 1.0;
     private double secondEccentricitySquared;
 
@@ -98,8 +98,8 @@ public class ReferenceEllipsoid {
         flattening = 1.0 / reciprocalFlattening;
         eccentricity = sqrt(eccentricitySquared);
         eccentricityFourth = eccentricitySquared * eccentricitySquared;
-        eccentricityToFiveHalves = eccentricityFourth * eccentricity;
-        eccentricityCubed = eccentricityFourth * eccentricitySquared;
+        eccentricityFifth = eccentricityFourth * eccentricity;
+        eccentricitySixth = eccentricityFourth * eccentricitySquared;
         eccentricityEighth = eccentricityFourth * eccentricityFourth;
         secondEccentricitySquared = eccentricitySquared / (1.0 - eccentricitySquared);
 
@@ -133,14 +133,14 @@ public class ReferenceEllipsoid {
                 * (0.1025390625 + eccentricitySquared
                 * (0.13458251953125 + eccentricitySquared
                 * (0.1586151123046875))));
-        seriesCoefficient4 = eccentricityCubed
+        seriesCoefficient4 = eccentricitySixth
                 * (0.01139322916666666666666666666667 + eccentricitySquared
                 * (0.025634765625 + eccentricitySquared
                 * (0.039653778076171875)));
-        seriesCoefficient5 = eccentricitySquared * eccentricityCubed
+        seriesCoefficient5 = eccentricitySquared * eccentricitySixth
                 * (0.00240325927734375 + eccentricitySquared
                 * (0.0066089630126953125));
-        seriesCoefficient6 = eccentricityFourth * eccentricityCubed
+        seriesCoefficient6 = eccentricityFourth * eccentricitySixth
                 * 0.0005287170410156250;
     }
 
@@ -186,16 +186,16 @@ public class ReferenceEllipsoid {
     }
     public double getAbar() {
         return (eccentricitySquared / 2) + ((5 * eccentricityFourth) / 24)
-                + (eccentricityCubed / 12)+((13 * eccentricityEighth) / 360);
+                + (eccentricitySixth / 12)+((13 * eccentricityEighth) / 360);
     }
 
     public double getBbar() {
         return ((7 * eccentricityFourth) / 48)
-                + ((29 * eccentricityCubed) / 240)+((811 * eccentricityEighth) / 11520);
+                + ((29 * eccentricitySixth) / 240)+((811 * eccentricityEighth) / 11520);
     }
 
     public double getCbar() {
-        return ((7 * eccentricityCubed) / 120)+((81 * eccentricityEighth) / 1120);
+        return ((7 * eccentricitySixth) / 120)+((81 * eccentricityEighth) / 1120);
     }
 
     public double getDbar() {
@@ -260,17 +260,15 @@ public class ReferenceEllipsoid {
     @Unobfuscatable
     public double closestDistanceToGeodesic(Point p, Point p0, Point p1, boolean closestPointBetweenPoints) {
         double deg = SphereUtil.closestDistanceToGeodesic(p, p0, p1, closestPointBetweenPoints);
-        double deg2rad= Math.toRadians(deg);
-        double distance = getAuxRadius()  * deg2rad;
-        return distance;
+        double radians= Math.toRadians(deg);
+        return getAuxRadius()  * radians;
     }
 
     @Unobfuscatable
     public double getGeodesicAzimuthDegree(Point p0, Point p1) {
         double[] distanceAzimuthAzimuth = geodesicDistanceAndAzimuth(p0, p1, null);
         double azimuthRadians = distanceAzimuthAzimuth[START_AZIMUTH];
-        double degrees = MoreMath.toDegrees(azimuthRadians);
-        return degrees;
+        return MoreMath.toDegrees(azimuthRadians);
     }
 
     @Unobfuscatable
@@ -290,8 +288,8 @@ public class ReferenceEllipsoid {
 
     private double spheroidGeodesicDistance(double lng1, double lat1, double cosLat1, double lng2, double lat2, double cosLat2) {
         if (isTrivialGeodesic(lng1, lat1, cosLat1, lng2, lat2, cosLat2)) return 0.0;
-        if (isEquatorial(cosLat1)) lng1 = 0;
-        if (isEquatorial(cosLat2)) lng2 = 0;
+        if (isPolar(cosLat1)) lng1 = 0;
+        if (isPolar(cosLat2)) lng2 = 0;
         if (isSpherical()) return getEquatorialRadius() * (SphereUtil.greatCircleDistanceRad(lng1, lat1, cosLat1, lng2, lat2, cosLat2));
         return vincentyDistance(lng1, lat1, lng2, lat2);
     }
@@ -352,7 +350,7 @@ public class ReferenceEllipsoid {
      * @return true if the two points are identical or lie at the same pole.
      */
     private boolean isTrivialGeodesic(double lng1, double lat1, double cosLat1, double lng2, double lat2, double cosLat2) {
-        return  isSameLocation(lng1, lat1, lng2, lat2) || isAntipodal(lat1, cosLat1, lat2, cosLat2);
+        return  isSameLocation(lng1, lat1, lng2, lat2) || isSamePole(lat1, cosLat1, lat2, cosLat2);
     }
 
     /**
@@ -365,10 +363,10 @@ public class ReferenceEllipsoid {
      * @param cosLat2 precomputed cosine of latitude of second point
      * @return true if both points lie at the same pole
      */
-    private boolean isAntipodal(double lat1, double cosLat1, double lat2, double cosLat2) {
+    private boolean isSamePole(double lat1, double cosLat1, double lat2, double cosLat2) {
         final double EPSILON = 0.0000000001;
-        if (!isEquatorial(cosLat1)) return false;
-        if (!isEquatorial(cosLat2)) return false;
+        if (!isPolar(cosLat1)) return false;
+        if (!isPolar(cosLat2)) return false;
         return (Math.abs(lat1 - lat2) < EPSILON);
     }
 
@@ -379,7 +377,7 @@ public class ReferenceEllipsoid {
      * @param cosLat cosine of the latitude
      * @return true if the cosine is nearly zero
      */
-    private boolean isEquatorial(double cosLat) {
+    private boolean isPolar(double cosLat) {
         final double EPSILON = 0.0000000001;
         return Math.abs(cosLat) < EPSILON;
     }
@@ -456,7 +454,7 @@ public class ReferenceEllipsoid {
      */
     private boolean isTrivialForwardAzimuth(double lng1, double lat1, double lng2, double lat2) {
         return  isSameLocation(lng1, lat1, lng2, lat2)||
-                isAntipodal(lat1, cos(toRadians(lat1)), lat2, cos(toRadians(lat2)));
+                isSamePole(lat1, cos(toRadians(lat1)), lat2, cos(toRadians(lat2)));
     }
 
     private boolean isSameLocation(double lon1, double lat1, double lon2, double lat2) {
@@ -649,12 +647,11 @@ public class ReferenceEllipsoid {
         double u2a = atan2(q2, (1.0 - f) * sqrt(sq + sq2 * sq2));
         double lambda1 = atan2(sinSigma * sina, cosU1 * cosSigma - sinU1 * sinSigma * cosa);
         double cc2 = f / 16 * cc * (4 + f * (4 - 3 * cc));
-        double Lmeiid = lambda1 - (1 - cc2) * f * sinalpha * (sigma + cc2 * sinSigma * (cosSigmaM + cc2 * cosSigma * (-1 + 2 * cosSigmaM * cosSigmaM)));
-        double u2d = toDegrees(u2a);
-        double tLax = start.getX() + toDegrees(Lmeiid);
-        tLax = normalizeLon(tLax);
-        Point res = new DefaultPoint(tLax, u2d);
-        return res;
+        double deltaLambda = lambda1 - (1 - cc2) * f * sinalpha * (sigma + cc2 * sinSigma * (cosSigmaM + cc2 * cosSigma * (-1 + 2 * cosSigmaM * cosSigmaM)));
+        double lat2 = toDegrees(u2a);
+        double lon2 = start.getX() + toDegrees(deltaLambda);
+        lon2 = normalizeLon(lon2);
+        return new DefaultPoint(lon2, lat2);
     }
 
     /*
@@ -687,11 +684,11 @@ public class ReferenceEllipsoid {
         double clambda = distance * Math.cos(Math.toRadians(dirInDegrees)) + authalicTerm(lat);
         double a = getEquatorialRadius();
         double e = getEccentricity();
-        double ans = getEccentricitySquared();
-        double ans2 = ans * ans;
-        double cbeta = clambda / (a * (1 - 0.25 * ans - 0.046875 * ans2 - 0.01953125 * (ans2 * ans)));
+        double e2 = getEccentricitySquared();
+        double e4 = e2 * e2;
+        double cbeta = clambda / (a * (1 - 0.25 * e2 - 0.046875 * e4 - 0.01953125 * (e4 * e2)));
 
-        double sqrtOneMinusE2 = sqrt(1.0 - ans);
+        double sqrtOneMinusE2 = sqrt(1.0 - e2);
         double c1 = (1.0 - sqrtOneMinusE2) / (1.0 + sqrtOneMinusE2);
         double c1Squared = c1 * c1;
         double c1Cubed = c1 * c1Squared;
@@ -711,33 +708,32 @@ public class ReferenceEllipsoid {
         double sin6 = sin4 * cos2 + cos4 * sin2;
 
         double latitude2 = cbeta + f2 * sin2 + f3 * sin4 + f4 * sin6 + f5 * (2 * cos4 * sin4);
-        double flatitude2 = toDegrees(latitude2);
+        double lat2Deg = toDegrees(latitude2);
 
         // fold latitudes beyond the poles back, moving the longitude by 180 degrees on each odd fold
         double lonOffset = 0.0;
         int c = 0;
-        while (!(flatitude2 <= 90.0 && flatitude2 >= -90.0)) {
-            if (flatitude2 > 90.0) {
-                flatitude2 = 180.0 - flatitude2;
+        while (!(lat2Deg <= 90.0 && lat2Deg >= -90.0)) {
+            if (lat2Deg > 90.0) {
+                lat2Deg = 180.0 - lat2Deg;
                 c++;
                 lonOffset = c % 2 == 1 ? -180.0 : 0.0;
-            } else if (flatitude2 < -90.0) {
-                flatitude2 = -180.0 - flatitude2;
+            } else if (lat2Deg < -90.0) {
+                lat2Deg = -180.0 - lat2Deg;
                 c++;
                 lonOffset = c % 2 == 1 ? 180.0 : 0.0;
             }
         }
         double std = tan(toRadians(dirInDegrees));
         double part1 = isometricLatitude(lat, sin(toRadians(lat)), e, a);
-        double part2 = isometricLatitude(flatitude2, sin(latitude2), e, a);
+        double part2 = isometricLatitude(lat2Deg, sin(latitude2), e, a);
         double lambda2aa = Math.toDegrees(std * (part2 - part1 ) / a);
         double lambda2 = lonOffset + lon + lambda2aa;
 
         if(abs(lat + 90.0) < 0.0000000001 || abs(lat - 90.0) < 0.0000000001){
             lambda2=lon;
         }
-        Point result = new DefaultPoint(lambda2, flatitude2);
-        return result;
+        return new DefaultPoint(lambda2, lat2Deg);
     }
 
     /**
@@ -758,8 +754,7 @@ public class ReferenceEllipsoid {
      */
     public double getRhumblineDistance(Point from_p, Point the_p) {
 
-        double rhumbDistance = computeRhumbDistance(from_p.getX(),from_p.getY(),the_p.getX(),the_p.getY());
-        return rhumbDistance;
+        return computeRhumbDistance(from_p.getX(),from_p.getY(),the_p.getX(),the_p.getY());
     }
 
     /**
@@ -848,22 +843,22 @@ public class ReferenceEllipsoid {
             double p1 = 1 - eccentricitySquared * (1 - c1 * c1);
             return equatorialRadius * mdlng * c1 / Math.sqrt(p1);
         }
-        double hvrhumbaz = rhumbAzimuth(lng1, lat1, sin(lat1 * 0.017453292519943295), lng2, lat2, sin(lat2 * 0.017453292519943295));
+        double azimuth = rhumbAzimuth(lng1, lat1, sin(lat1 * 0.017453292519943295), lng2, lat2, sin(lat2 * 0.017453292519943295));
         double authalicTerm = authalicTerm(lat1);
-        return (authalicTerm(lat2) - authalicTerm) / cos(hvrhumbaz);
+        return (authalicTerm(lat2) - authalicTerm) / cos(azimuth);
     }
     private double rhumbAzimuth(double lng1, double lat1, double sin1,   double lng2, double lat2, double sin2) {
         if (90.0 - abs(lat1) < 0.0000000001) return lat1 >= lat2 ? Math.PI : 0.0D;
         if (90.0 - abs(lat2) < 0.0000000001) return lat1 >= lat2 ? Math.PI : 0.0D;
         double a = equatorialRadius;
-        double b1 = eccentricity;
-        double e1 = lng2 - lng1;
-        if (e1 > 180.0D) lng1 += 360.0D;
-        else if (e1 < -180.0D) lng1 -= 360.0D;
+        double e = eccentricity;
+        double deltaLng = lng2 - lng1;
+        if (deltaLng > 180.0D) lng1 += 360.0D;
+        else if (deltaLng < -180.0D) lng1 -= 360.0D;
 
         double num3 = a * lng1 * 0.017453292519943295;
-        double A4 = isometricLatitude(lat1, sin1, b1, a);
-        double A5 = isometricLatitude(lat2, sin2, b1, a);
+        double A4 = isometricLatitude(lat1, sin1, e, a);
+        double A5 = isometricLatitude(lat2, sin2, e, a);
         double num = a * lng2 * 0.017453292519943295 - num3;
         double den = A5 - A4;
         double alpha = Math.atan2(num, den);

@@ -339,15 +339,15 @@ public class SphereUtil {
         double distanceRad = Math.toRadians(distance);
         double sadd = Math.sin(distanceRad);
         double cadd = Math.cos(distanceRad);
-        // coslat2 holds the sine of the destination latitude: sin lat1 cos d + cos lat1 sin d cos
+        // sinLat2 holds the sine of the destination latitude: sin lat1 cos d + cos lat1 sin d cos
         // bearing.
-        double coslat2 = Math.cos(bearingRad)*pt.getCosY()*sadd + cadd*pt.getSinY();
+        double sinLat2 = Math.cos(bearingRad)*pt.getCosY()*sadd + cadd*pt.getSinY();
         // Dividing the second atan2 argument by cos lat1, instead of multiplying the first, yields
         // the same angle because cos lat1 is positive away from the poles. Bearing is in degrees
         // clockwise from north. Example: from (0,0), distance 90 and bearing 90 give latitude 0
         // and longitude 90.
-        double lon2 = ReferenceEllipsoid.normalizeLon(pt.getX() + Math.toDegrees(Math.atan2(Math.sin(bearingRad)*sadd, (cadd-pt.getSinY()*coslat2)/pt.getCosY())));
-        double lat2 = Math.asin(coslat2);
+        double lon2 = ReferenceEllipsoid.normalizeLon(pt.getX() + Math.toDegrees(Math.atan2(Math.sin(bearingRad)*sadd, (cadd-pt.getSinY()*sinLat2)/pt.getCosY())));
+        double lat2 = Math.asin(sinLat2);
         dummyPt.setLocation(lon2, Math.toDegrees(lat2));
     }
     
@@ -408,11 +408,10 @@ public class SphereUtil {
      @return the great circle distance between pt1 and pt2 in meters
      */
     public static double wgs84GreatCircleDistance(Point pt1, Point pt2) {
-        // These locals hold latitude cosines, which is what greatCircleDistanceRad expects.
         // Example: an arc of 90 degrees times the 6378137 m radius is about 10018754 m.
-        double siny1 = Math.cos(Math.toRadians(pt1.getY()));
-        double siny2 = Math.cos(Math.toRadians(pt2.getY()));
-        return ReferenceEllipsoid.WGS_1984.getEquatorialRadius()*greatCircleDistanceRad(pt1.getX(), pt1.getY(), siny1, pt2.getX(), pt2.getY(), siny2);
+        double cosLat1 = Math.cos(Math.toRadians(pt1.getY()));
+        double cosLat2 = Math.cos(Math.toRadians(pt2.getY()));
+        return ReferenceEllipsoid.WGS_1984.getEquatorialRadius()*greatCircleDistanceRad(pt1.getX(), pt1.getY(), cosLat1, pt2.getX(), pt2.getY(), cosLat2);
     }
 
     /**
@@ -422,9 +421,9 @@ public class SphereUtil {
      @return the angular distance (great circle distance) between pt1 and pt2 in decimal degrees
      */
     public static double greatCircleDistanceDeg(Point pt1, Point pt2) {
-        double siny1 = Math.cos(Math.toRadians(pt1.getY()));
-        double siny2 = Math.cos(Math.toRadians(pt2.getY()));
-        return Math.toDegrees(greatCircleDistanceRad(pt1.getX(), pt1.getY(), siny1, pt2.getX(), pt2.getY(), siny2));
+        double cosLat1 = Math.cos(Math.toRadians(pt1.getY()));
+        double cosLat2 = Math.cos(Math.toRadians(pt2.getY()));
+        return Math.toDegrees(greatCircleDistanceRad(pt1.getX(), pt1.getY(), cosLat1, pt2.getX(), pt2.getY(), cosLat2));
     }
     
     /**
@@ -436,9 +435,9 @@ public class SphereUtil {
      @return the angular distance (great circle distance) between pt1 and pt2 in decimal degrees
      */
     public static double greatCircleDistanceDeg(double LON1, double LAT1, double LON2, double LAT2) {
-        double siny1 = Math.cos(Math.toRadians(LAT1));
-        double siny2 = Math.cos(Math.toRadians(LAT2));
-        return Math.toDegrees(greatCircleDistanceRad(LON1, LAT1, siny1, LON2, LAT2, siny2));
+        double cosLat1 = Math.cos(Math.toRadians(LAT1));
+        double cosLat2 = Math.cos(Math.toRadians(LAT2));
+        return Math.toDegrees(greatCircleDistanceRad(LON1, LAT1, cosLat1, LON2, LAT2, cosLat2));
     }
     
     /**

@@ -69,7 +69,7 @@ public class UtmProjection extends Projection2 {
       // Built last, after every parameter is assigned, because the corners go through this
       // projection's forward operation. The latitudes stop just short of ±90, where tan of the
       // latitude is unbounded.
-      this.clipShape = Paths.bufferByRatio(ShapeFactory.createShape(TransformedPath.wrap(
+      this.clipShape = Paths.simplifyByRatio(ShapeFactory.createShape(TransformedPath.wrap(
             getForwardOperation(), PolylinePath.fromCorners(centralMeridian - 84.0 + bufferDeg, -89.9999, centralMeridian + 84.0 - bufferDeg, 89.9999)), null, null), 0.001);
    }
 

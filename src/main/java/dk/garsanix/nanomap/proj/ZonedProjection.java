@@ -17,8 +17,8 @@ public class ZonedProjection extends Projection2 {
     private static OffsetTransform[] zones;
     private MultiLineString layer;
 
-    private static OffsetTransform newZone(double west, double east, boolean inverse) {
-        return new OffsetTransform(west, east, inverse);
+    private static OffsetTransform newZone(double west, double east, boolean northern) {
+        return new OffsetTransform(west, east, northern);
     }
 
     static double[] boundaryRing(double west, double east, boolean northern) {

@@ -129,7 +129,7 @@ public class LayerFactory2 implements ResourceFactory {
         renderer.draw(t);
 
         PathBuilder path = Scheduler.graphics().createPath(false);
-        path.addRect(0, 0, 2 * gridSize, 2 * gridSize);
+        path.addEllipse(0, 0, 2 * gridSize, 2 * gridSize);
 
         Color2 billowOutlineColor = source.getOutlineColor();
 

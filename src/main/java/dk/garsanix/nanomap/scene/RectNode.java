@@ -21,7 +21,7 @@ class RectNode extends GraphicNode {
     @Override
     public PathBuilder buildGeometry() {
         PathBuilder path = Scheduler.getInstance().newPathBuilder(false);
-        path.addRect(x-width, y-height, 2.0*width, 2.0*height);
+        path.addEllipse(x-width, y-height, 2.0*width, 2.0*height);
         return path;
     }
 }

@@ -114,7 +114,7 @@ class Java2DRenderer implements Renderer {
 	public void drawText(Appearance appearance, String text, double x, double y) {
 		if (text == null || text.length() <= 0)
 			return;
-		new TextLabel(appearance.getTransform(), appearance.getStyle(), text).paint(g2,
+		new TextLabel(appearance.getFont(), appearance.getAlign(), text).paint(g2,
 				appearance.getPaint(), appearance.getStroke(), x, y);
 	}
 

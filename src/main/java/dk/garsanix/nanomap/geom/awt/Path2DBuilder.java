@@ -44,19 +44,19 @@ class Path2DBuilder implements PathBuilder {
 	}
 
 	// horizontal line to x
-	public void setScale(double x) {
+	public void horizontalLineTo(double x) {
 		final double y = path.getCurrentPoint().getY();
 		path.lineTo(x, y);
 	}
 
 	// vertical line to y
-	public void setOffset(double y) {
+	public void verticalLineTo(double y) {
 		final double x = path.getCurrentPoint().getX();
 		path.lineTo(x, y);
 	}
 
 	// line relative to the current point
-	public void quadTo(double dx, double dy) {
+	public void relativeLineTo(double dx, double dy) {
 		Point2D p = path.getCurrentPoint();
 		double x = p.getX();
 		double y = p.getY();
@@ -68,7 +68,7 @@ class Path2DBuilder implements PathBuilder {
 	}
 
 	// cubic curve relative to the current point
-	public void smoothCubicTo(double x1, double y1, double x2, double y2, double x3, double y3) {
+	public void relativeCubicTo(double x1, double y1, double x2, double y2, double x3, double y3) {
 		Point2D p = path.getCurrentPoint();
 		double ox = p.getX();
 		double oy = p.getY();
@@ -90,12 +90,12 @@ class Path2DBuilder implements PathBuilder {
 	}
 
 	// appends an ellipse
-	public void addRect(double x, double y, double w, double h) {
+	public void addEllipse(double x, double y, double w, double h) {
 		path.append(new Ellipse2D.Double(x, y, w, h), false);
 	}
 
 	// appends an open arc
-	public void conicTo(double x, double y, double w, double h, double rad1, double rad2) {
+	public void appendArc(double x, double y, double w, double h, double rad1, double rad2) {
 		path.append(new Arc2D.Double(x, y, w, h, rad1, rad2, Arc2D.OPEN), false);
 	}
 
@@ -135,7 +135,7 @@ class Path2DBuilder implements PathBuilder {
 	}
 
 	// appends a rectangle
-	public void addEllipse(double x, double y, double w, double h) {
+	public void addRectangle(double x, double y, double w, double h) {
 		path.append(new Rectangle2D.Double(x, y, w, h), false);
 	}
 

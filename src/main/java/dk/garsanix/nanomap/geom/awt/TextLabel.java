@@ -32,7 +32,7 @@ class TextLabel implements Bounded2 {
 	private Rect bounds;
 
 	/** offset of the glyph bounds from the origin */
-	private double ascent, descent;;
+	private double originX, originY;;
 
 	/**
 	 * Decodes an obfuscated string constant.
@@ -108,8 +108,8 @@ class TextLabel implements Bounded2 {
 		for (int i = 1; i < segments.size(); i++)
 			bounds = bounds.union(segments.get(i).getBounds());
 		this.bounds = new Rect(0, 0, bounds.getWidth(), bounds.getHeight());
-		ascent = bounds.getX();
-		descent = bounds.getY();
+		originX = bounds.getX();
+		originY = bounds.getY();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ class TextLabel implements Bounded2 {
 	void paint(Graphics2D g2, Tag fillTag, Stroke2 stroke,
 			double x, double y) {
 		AffineTransform saved = g2.getTransform();
-		g2.translate(x - ascent, y - descent);
+		g2.translate(x - originX, y - originY);
 		if (fillTag != null) {
 			g2.setPaint(RenderUtils.toPaint(fillTag));
 			g2.setFont(font);
