@@ -240,12 +240,12 @@ public class NanoMapServer {
                             // failures of this check are not caught below
                             if (!FileUtils.isAccessible(serviceHome)) Scheduler.getLog().warn(messages[10] +serviceHome.getAbsolutePath()+ messages[4]);
                             try {
-                                long a = System.currentTimeMillis();
+                                long serviceStartTime = System.currentTimeMillis();
                                 Counters runtime = createService(serviceIndex, serviceHome);
                                 if (runtime!=null) {
                                     list.add(runtime);
                                     Scheduler.getLog().info(messages[5] +serviceHome.getAbsolutePath() + messages[8] +
-                                            runtime.getName()+ messages[6]+(System.currentTimeMillis()-a) + messages[9]);
+                                            runtime.getName()+ messages[6]+(System.currentTimeMillis()-serviceStartTime) + messages[9]);
                                 }
                             } catch (Exception e) {
                                 Scheduler.getLog().warn(messages[7] +serviceHome.getAbsolutePath()+ messages[11] +e.getMessage()+"");
@@ -261,8 +261,7 @@ public class NanoMapServer {
     }
 
     private static String formatIndex(int serviceCount) {
-        String serviceIndex = serviceCount>0? serviceCount+1+"": "";
-        return serviceIndex;
+        return serviceCount>0? serviceCount+1+"": "";
     }
 
     private static Counters createService(String serviceIndex, File serviceHome) throws IOException {

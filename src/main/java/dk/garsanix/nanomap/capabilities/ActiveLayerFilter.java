@@ -18,7 +18,7 @@ final class ActiveLayerFilter implements Transform<Tile, Boolean> {
     @Override
     public Boolean apply(Tile tile) {
         for (Layer layer : mapSource.getLayers()) {
-            if (layer.isVisible() || mapSource.isLayerLoaded(layer)) {
+            if (layer.isQueryable() || mapSource.isLayerLoaded(layer)) {
                 return Boolean.TRUE;
             }
         }

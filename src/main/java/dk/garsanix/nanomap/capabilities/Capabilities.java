@@ -212,13 +212,13 @@ public class Capabilities {
         return CapabilityUtils.listNames(document, version);
     }
 
-    /** @return the image formats of GetMap (what the map source calls its srs) */
+    /** @return the image formats of GetMap */
     public List<String> getSrsNames() {
         return getFormats();
     }
 
-    /** @return the formats of GetFeatureInfo (what the map source calls its style) */
-    public Collection<String> getStyleNames() {
+    /** @return the formats of GetFeatureInfo */
+    public Collection<String> getInfoFormats() {
         Set<String> formats = new LinkedHashSet<String>();
         Element operation = firstElement(document.getDocumentElement(), "GetFeatureInfo");
         if (operation != null) {
@@ -228,7 +228,7 @@ public class Capabilities {
     }
 
     public Iterable<String> getStyles() {
-        return getStyleNames();
+        return getInfoFormats();
     }
 
     /**

@@ -13,9 +13,9 @@ import org.w3c.dom.Document;
 
 public class CapabilityUtils {
 
-    static java.util.List<String> boundingBoxOrder(String srsName, dk.garsanix.nanomap.proj.DatumId codeValue, final BoundingBox box) {
+    static java.util.List<String> boundingBoxOrder(String version, dk.garsanix.nanomap.proj.DatumId codeValue, final BoundingBox box) {
         final java.util.List<String> wms130Box = new ArrayList<String>();
-        if (usesLatLonOrder(srsName, codeValue)) {
+        if (usesLatLonOrder(version, codeValue)) {
             wms130Box.add(formatCoordinate(box.getMinY()));
             wms130Box.add(formatCoordinate(box.getMinX()));
             wms130Box.add(formatCoordinate(box.getMaxY()));
@@ -29,9 +29,9 @@ public class CapabilityUtils {
         return wms130Box;
     }
 
-    static boolean usesLatLonOrder(String srsName, dk.garsanix.nanomap.proj.DatumId codeValue) {
+    static boolean usesLatLonOrder(String version, dk.garsanix.nanomap.proj.DatumId codeValue) {
         boolean latLonOrder;
-        if (srsName.startsWith(messages[0])) {
+        if (version.startsWith(messages[0])) {
             latLonOrder = dk.garsanix.nanomap.support.GeoUtils.isLatitudeFirst(codeValue);
         } else {
             latLonOrder = false;
@@ -63,8 +63,8 @@ public class CapabilityUtils {
                 dk.garsanix.nanomap.math.MoreMath.toGridY(p.getY(), height));
     }
 
-    static java.util.List<String> listNames(final Document document, final String format) {
-        if (messages[2].equals(format) || messages[1].equals(format)) {
+    static java.util.List<String> listNames(final Document document, final String version) {
+        if (messages[2].equals(version) || messages[1].equals(version)) {
             return listNodeNames(document);
         } else {
             return listTextValues(document);

@@ -18,7 +18,7 @@ class InfoUrlBuilder extends WmsRequestBuilder {
     }
 
     void setPixel(Point2 pixel) {
-        boolean wms13 = url.startsWith("1.3");
+        boolean wms13 = version.startsWith("1.3");
         query.add(wms13 ? "I" : "X", pixel.getX());
         query.add(wms13 ? "J" : "Y", pixel.getY());
     }
@@ -43,11 +43,11 @@ class InfoUrlBuilder extends WmsRequestBuilder {
         addStyles(styles);
     }
 
-    void setStyle(String infoFormat) {
+    void setInfoFormat(String infoFormat) {
         query.put("INFO_FORMAT", infoFormat);
     }
 
-    void setTileSize(int featureCount) {
+    void setFeatureCount(int featureCount) {
         query.add("FEATURE_COUNT", featureCount);
     }
 }

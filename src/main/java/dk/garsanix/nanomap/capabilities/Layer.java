@@ -46,7 +46,7 @@ public class Layer {
     }
 
     /** @return true when the layer answers feature info requests (it is queryable) */
-    public boolean isVisible() {
+    public boolean isQueryable() {
         return queryable;
     }
 

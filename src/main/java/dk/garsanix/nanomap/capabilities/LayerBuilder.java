@@ -16,34 +16,34 @@ class LayerBuilder {
 
     private final Capabilities source;
     private java.util.List<Layer> layers;
-    private Map<String, String> layerNames;
-    private String srs;
+    private Map<String, String> layerStyles;
+    private String format;
     private boolean transparent = true;
     private dk.garsanix.nanomap.proj.DatumId projection;
-    private String style;
-    private int opacity = 1;
+    private String infoFormat;
+    private int featureCount = 1;
 
     private static final String[] MESSAGES = {"", "", "", "", "", "", "", "", ""};
 
     LayerBuilder(final Capabilities source) {
         this.source = source;
         this.layers = new ArrayList<Layer>();
-        this.layerNames = new HashMap<String, String>();
-        this.srs = source.getSrsNames().get(0);
+        this.layerStyles = new HashMap<String, String>();
+        this.format = source.getSrsNames().get(0);
         this.projection = dk.garsanix.nanomap.proj.DatumId.defaultEntry;
     }
 
     WmsMapSource build() {
-        return new WmsMapSource(source, layers, layerNames, srs, transparent, projection, style, opacity);
+        return new WmsMapSource(source, layers, layerStyles, format, transparent, projection, infoFormat, featureCount);
     }
 
     void applySpec(final RequestParams requestParams) {
         setLayers(requestParams.getLayers(), requestParams.getStyles());
-        setSrs(requestParams.getSrs());
+        setFormat(requestParams.getFormat());
         setProjection(requestParams.getProjection());
         setTransparent(requestParams.getTransparent());
-        setStyle(requestParams.getStyle());
-        setOpacity(requestParams.getOpacity());
+        setInfoFormat(requestParams.getInfoFormat());
+        setFeatureCount(requestParams.getFeatureCount());
     }
 
     void retainLayers(final String layerName) {
@@ -54,32 +54,32 @@ class LayerBuilder {
             if(names.contains(l.getName())) {
                 wmsLayers.add(l);
             } else {
-                layerNames.remove(l.getName());
+                layerStyles.remove(l.getName());
             }
         }
         this.layers = wmsLayers;
     }
 
-    private void setStyle(String style) {
-        if (style == null) {
+    private void setInfoFormat(String infoFormat) {
+        if (infoFormat == null) {
             return;
         }
-        if (style.length() > 0) {
-            if (source.getStyleNames().contains(style)) {
-                this.style = style;
+        if (infoFormat.length() > 0) {
+            if (source.getInfoFormats().contains(infoFormat)) {
+                this.infoFormat = infoFormat;
                 return;
             }
-            throw HttpError.badRequestDetailed(MESSAGES[4] + style);
+            throw HttpError.badRequestDetailed(MESSAGES[4] + infoFormat);
         }
-        this.style = null;
+        this.infoFormat = null;
     }
 
-    private void setOpacity(int opacity) {
-        if (opacity > 0) {
-            if (MoreMath.isBetween(1, opacity, 100)) {
-                this.opacity = opacity;
+    private void setFeatureCount(int featureCount) {
+        if (featureCount > 0) {
+            if (MoreMath.isBetween(1, featureCount, 100)) {
+                this.featureCount = featureCount;
             } else {
-                throw HttpError.badRequestDetailed(MESSAGES[3] + opacity);
+                throw HttpError.badRequestDetailed(MESSAGES[3] + featureCount);
             }
         }
     }
@@ -95,12 +95,12 @@ class LayerBuilder {
         }
     }
 
-    private void setSrs(String srs) {
-        if (srs == null) {
+    private void setFormat(String format) {
+        if (format == null) {
             return;
         }
-        if (source.getSrsNames().contains(srs)) {
-            this.srs = srs;
+        if (source.getSrsNames().contains(format)) {
+            this.format = format;
         } else {
             throw HttpError.badRequestDetailed(MESSAGES[0]);
         }
@@ -144,7 +144,7 @@ class LayerBuilder {
             }
             this.projection = sourceProjection;
             this.layers = layerList;
-            this.layerNames = selectedNames;
+            this.layerStyles = selectedNames;
         }
     }
 

@@ -16,7 +16,7 @@ class ProviderFactory {
         for (int i = 0; i < layers.size(); i++) {
             Layer layer = layers.get(i);
             LayerNode node = new LayerNode(Integer.toString(i), layer.getTitle() != null ? layer.getTitle() : layer.getName());
-            node.setHidden(!layer.isVisible());
+            node.setHidden(!layer.isQueryable());
             plan.addEntry(node);
         }
         return plan;

@@ -76,8 +76,8 @@ public class RequestParams {
         return styles;
     }
 
-    /** @return the image format (the map source calls it its srs) */
-    public String getSrs() {
+    /** @return the image format */
+    public String getFormat() {
         return format;
     }
 
@@ -89,13 +89,13 @@ public class RequestParams {
         return projection;
     }
 
-    /** @return the feature info format (the map source calls it its style) */
-    public String getStyle() {
+    /** @return the feature info format */
+    public String getInfoFormat() {
         return infoFormat;
     }
 
-    /** @return the feature count of info requests (the map source calls it its opacity, then its tile size) */
-    public int getOpacity() {
+    /** @return the feature count of info requests */
+    public int getFeatureCount() {
         return featureCount;
     }
 }

@@ -45,8 +45,8 @@ public class WmsMapSource extends RemoteMapSource {
     private final String format;
     private final boolean transparent;
     private final DatumId projection;
-    private final String style;
-    private final int tileSize;
+    private final String infoFormat;
+    private final int featureCount;
 
     public static WmsMapSource fromFile(File file, JsonSettings spec) {
         return fromSource(Capabilities.load(file, spec.requireString(strings[8]), spec.findSection(strings[9])),
@@ -86,7 +86,7 @@ public class WmsMapSource extends RemoteMapSource {
 
     WmsMapSource(Capabilities source, List<Layer> layers,
                  Map<String, String> layerStyles, String format, boolean transparent,
-                 DatumId projection, String style, int tileSize) {
+                 DatumId projection, String infoFormat, int featureCount) {
         super(source.getHttpClient());
 
         this.source = source;
@@ -95,17 +95,17 @@ public class WmsMapSource extends RemoteMapSource {
         this.format = format;
         this.transparent = transparent;
         this.projection = projection;
-        this.style = style;
-        this.tileSize = tileSize;
+        this.infoFormat = infoFormat;
+        this.featureCount = featureCount;
 
         registerLayers();
     }
 
-    WmsMapSource withStyle(String style) {
-        if (style != null) {
+    WmsMapSource withStyle(String layerName) {
+        if (layerName != null) {
             LayerBuilder builder = new LayerBuilder(source);
             builder.applySpec(toRequestParams());
-            builder.retainLayers(style);
+            builder.retainLayers(layerName);
             return builder.build();
         } else {
             return this;
@@ -129,12 +129,12 @@ public class WmsMapSource extends RemoteMapSource {
         }
     }
 
-    public String getStyle() {
-        return style;
+    public String getInfoFormat() {
+        return infoFormat;
     }
 
-    public int getTileSize() {
-        return tileSize;
+    public int getFeatureCount() {
+        return featureCount;
     }
 
     Capabilities getSource() {
@@ -160,7 +160,7 @@ public class WmsMapSource extends RemoteMapSource {
     RequestParams toRequestParams() {
         return new RequestParams(getLayerNames().toArray(new String[0]),
                                  getLayerStyles().toArray(new String[0]),
-                                 format, transparent, projection, style, tileSize);
+                                 format, transparent, projection, infoFormat, featureCount);
     }
 
     int computeHash() {
@@ -206,48 +206,48 @@ public class WmsMapSource extends RemoteMapSource {
     }
 
     @Override
-    public String getTileKey(DatumId projectionId, BoundingBox bounds, int tileSize, int zoom, int tileX, int tileY) {
-        Point originalViewSize = Envelope.normalizeScreen(bounds, tileSize, zoom, tileX, tileY);
+    public String getFeatureInfoUrl(DatumId projectionId, BoundingBox bounds, int width, int height, int x, int y) {
+        Point originalViewSize = Envelope.normalizeScreen(bounds, width, height, x, y);
         if (projectionId.equals(projection)) {
-            return buildInfoUrl(bounds, originalViewSize, tileSize, zoom);
+            return buildInfoUrl(bounds, originalViewSize, width, height);
         } else {
             ScaleResult handler = TransformFactory.buildTransform(bounds, projectionId, projection);
             if (handler != null) {
                 Point viewSize = Transforms.transformPointBy(handler, originalViewSize);
-                return buildInfoUrl(handler.getBounds(), viewSize, tileSize, zoom);
+                return buildInfoUrl(handler.getBounds(), viewSize, width, height);
             }
         }
         return null;
     }
 
-    private String buildInfoUrl(BoundingBox bounds, Point pointSize, int tileSize, int zoom) {
+    private String buildInfoUrl(BoundingBox bounds, Point pointSize, int width, int height) {
         String infoBaseUrl = source.getFeatureInfoUrl();
         if (infoBaseUrl == null) {
             return null;
         }
-        List<String> layerNames = getVisibleLayers();
+        List<String> layerNames = getQueryableLayers();
         if (layerNames.size() > 0) {
             InfoUrlBuilder linkBuilder = new InfoUrlBuilder(source.getVersion(), infoBaseUrl);
-            linkBuilder.setPixel(CapabilityUtils.snapToGrid(bounds, pointSize, tileSize, zoom));
-            linkBuilder.setSize(tileSize, zoom);
+            linkBuilder.setPixel(CapabilityUtils.snapToGrid(bounds, pointSize, width, height));
+            linkBuilder.setSize(width, height);
             linkBuilder.setBoundingBox(projection, bounds);
             Collections.reverse(layerNames);
             linkBuilder.setQueryLayers(layerNames);
             linkBuilder.setLayers(getLayerNames());
             linkBuilder.setStyles(getLayerStyles());
-            if (getStyle() != null) {
-                linkBuilder.setStyle(getStyle());
+            if (getInfoFormat() != null) {
+                linkBuilder.setInfoFormat(getInfoFormat());
             } else if (source.getVersion().startsWith(strings[7])) {
                 return null;
             }
-            linkBuilder.setTileSize(getTileSize());
+            linkBuilder.setFeatureCount(getFeatureCount());
             return linkBuilder.build();
         }
         return null;
     }
 
-    EncodedImage fetchTile(DatumId projectionId, BoundingBox bounds, int tileSize, int zoom) {
-        HttpRequest request = buildRequest(projectionId, bounds, tileSize, zoom);
+    EncodedImage fetchTile(DatumId projectionId, BoundingBox bounds, int width, int height) {
+        HttpRequest request = buildRequest(projectionId, bounds, width, height);
         if (request != null) {
             try {
                 HttpEntity entity = source.getHttpClient().execute(request).getEntity();
@@ -260,7 +260,7 @@ public class WmsMapSource extends RemoteMapSource {
                 }
             } catch (IOException exception) {
                 return LabelRenderer.renderLabel(strings[0]+exception.getMessage(),
-                                                 tileSize, zoom);
+                                                 width, height);
             }
         } else {
             return TileImages.tinyImage;
@@ -293,7 +293,7 @@ public class WmsMapSource extends RemoteMapSource {
         return new ProjectedRequestSource(mapSource, projectionId);
     }
 
-    public HttpRequest buildRequest(DatumId projectionId, BoundingBox bounds, int tileSize, int zoom) {
+    public HttpRequest buildRequest(DatumId projectionId, BoundingBox bounds, int width, int height) {
         String layers = source.getMapUrl();
         List<String> visibleLayers = getLayerNames();
         if (layers == null || visibleLayers.size() <= 0) {
@@ -310,7 +310,7 @@ public class WmsMapSource extends RemoteMapSource {
         builder.addStyles(getLayerStyles());
         builder.addFormat(format);
         builder.addTransparent(transparent);
-        builder.addSize(tileSize, zoom);
+        builder.addSize(width, height);
         return HttpRequestFactory.get(builder.build());
     }
 
@@ -345,10 +345,10 @@ public class WmsMapSource extends RemoteMapSource {
         return layers;
     }
 
-    public List<String> getVisibleLayers() {
+    public List<String> getQueryableLayers() {
         List<String> result = new ArrayList<String>();
         for (Layer layer : layers) {
-            if (layer.isVisible()) {
+            if (layer.isQueryable()) {
                 result.add(layer.getName());
             }
         }

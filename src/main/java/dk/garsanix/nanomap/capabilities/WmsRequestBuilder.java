@@ -9,26 +9,26 @@ import java.util.List;
 class WmsRequestBuilder {
 
     protected QueryBuilder query;
-    protected String url;
+    protected String version;
 
-    WmsRequestBuilder(String url, String basicQuery) {
-        this.url = url;
-        query = new QueryBuilder(basicQuery);
+    WmsRequestBuilder(String version, String baseUrl) {
+        this.version = version;
+        query = new QueryBuilder(baseUrl);
         query.add(strings[6], strings[7]);
-        query.add(strings[10], url);
+        query.add(strings[10], version);
         query.add(strings[8], strings[9]);
     }
 
     void addBbox(DatumId projectionId, BoundingBox bounds) {
         String projectionName;
-        if (url.startsWith(strings[2])) {
+        if (version.startsWith(strings[2])) {
             projectionName = strings[5];
         } else {
             projectionName = strings[4];
         }
         query.put(projectionName, projectionId.toString());
         if (bounds != null) {
-            query.add(strings[3], CapabilityUtils.boundingBoxOrder(url, projectionId, bounds));
+            query.add(strings[3], CapabilityUtils.boundingBoxOrder(version, projectionId, bounds));
         }
     }
 
@@ -50,10 +50,10 @@ class WmsRequestBuilder {
         }
     }
 
-    void addSize(int tileSize, int zoom) {
-        if (tileSize > 0 && zoom > 0) {
-            query.add(strings[14], tileSize);
-            query.add(strings[15], zoom);
+    void addSize(int width, int height) {
+        if (width > 0 && height > 0) {
+            query.add(strings[14], width);
+            query.add(strings[15], height);
         }
     }
 

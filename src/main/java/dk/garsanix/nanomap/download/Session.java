@@ -40,7 +40,7 @@ class Session implements Progress {
     private Task current;
 
     /** number of work units completed on the current task */
-    private final AtomicInteger retries = new AtomicInteger(0);
+    private final AtomicInteger completedUnits = new AtomicInteger(0);
 
     /**
      * Current date and time, in Java epoch-milliseconds.
@@ -122,8 +122,7 @@ class Session implements Progress {
     }
 
     private synchronized long getElapsedTime() {
-        long elapsed = currentTime() - getStartTime();
-        return elapsed;
+        return currentTime() - getStartTime();
     }
 
     // record the count of done items, in terms of their size
@@ -132,7 +131,7 @@ class Session implements Progress {
         for (Batch batch : completed) {
             count += batch.size;
         }
-        return count + retries.get();
+        return count + completedUnits.get();
     }
 
     private synchronized int countPending() {
@@ -142,7 +141,7 @@ class Session implements Progress {
         }
 
         if (current != null) {
-            count += current.getSize() - retries.get();
+            count += current.getSize() - completedUnits.get();
         }
 
         return count;
@@ -151,9 +150,9 @@ class Session implements Progress {
     /** Marks the current task as finished, triggering the next one. */
     final synchronized void finishCurrent() {
         if (pool != null) {
-            completed.add(new Batch(retries.get()));
+            completed.add(new Batch(completedUnits.get()));
             current = null;
-            retries.set(0);
+            completedUnits.set(0);
 
             startNext();
         }
@@ -163,8 +162,8 @@ class Session implements Progress {
         if (pool != null) {
             if (!pending.isEmpty()) {
                 current = pending.remove(0);
-                retries.set(0);
-                pool.start(current, retries, new FinishListener(this));
+                completedUnits.set(0);
+                pool.start(current, completedUnits, new FinishListener(this));
 
             } else {
                 log.add(messages[0] + name);

@@ -26,7 +26,7 @@ class TaskPool {
     Task current;
 
     /** number of work units completed on the current task */
-    private AtomicInteger retryCount;
+    private AtomicInteger completedUnits;
 
     /** number of threads still running the current task */
     private int remaining;
@@ -57,7 +57,7 @@ class TaskPool {
      * 
      * @param current
      *            new task to execute
-     * @param retryCount
+     * @param completedUnits
      *            counter of the work units completed on the current task
      * @param onAllDone
      *            listener on the completion of the current task on each
@@ -65,7 +65,7 @@ class TaskPool {
      * @throws RuntimeException
      *             if a task is already running or the pool was shut down
      */
-    void start(Task current, AtomicInteger retryCount, Runnable onAllDone) {
+    void start(Task current, AtomicInteger completedUnits, Runnable onAllDone) {
         if (this.current != null) {
             throw new RuntimeException(messages[1]);
         } else if (executor == null) {
@@ -76,7 +76,7 @@ class TaskPool {
 
         // update status
         this.current = current;
-        this.retryCount = retryCount;
+        this.completedUnits = completedUnits;
         this.onAllDone = onAllDone;
 
         remaining = threads;
@@ -130,7 +130,7 @@ class TaskPool {
             if (executor != null) {
                 if (hasRemaining) {
                     // recurse with the same task
-                    int count = retryCount.incrementAndGet();
+                    int count = completedUnits.incrementAndGet();
 
                     log.update(logger, messages[3] + current.getName() + messages[4] + count + messages[6] + current.getSize() + "");
                     executor.execute(worker);
@@ -141,7 +141,7 @@ class TaskPool {
 
                     if (remaining == 0) {
                         // mark the current task as completed
-                        retryCount.incrementAndGet();
+                        completedUnits.incrementAndGet();
 
                         current.onStop();
                         log.update(logger, messages[5] + current.getName());

@@ -14,7 +14,7 @@ final class HeaderWriter {
 	/**
 	 * @param maxAgeSeconds time the client may cache the response, 0 to not cache it
 	 */
-	static void applyInt(int maxAgeSeconds, HttpHeaders headers) {
+	static void applyCacheControl(int maxAgeSeconds, HttpHeaders headers) {
 		headers.set("Cache-Control", maxAgeSeconds > 0 ? "max-age=" + maxAgeSeconds : "no-cache");
 	}
 

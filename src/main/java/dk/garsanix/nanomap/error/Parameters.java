@@ -12,7 +12,7 @@ public class Parameters {
 	 * @return the version of the resource the client already holds, null if none
 	 */
 	public static String getToken(RequestContext context) {
-		return context.getCookie(VERSION_HEADER);
+		return context.getHeader(VERSION_HEADER);
 	}
 
 	/**

@@ -6,12 +6,12 @@ public interface RequestContext {
 	
 	public String getPath();
 	
-	public String getHeader(String name);
+	public String getPathValue(String name);
 	
 	public String getParameter(String name);
 	
-	public ResponseBody getSession();
+	public ResponseBody getBody();
 	
-	public String getCookie(String name);
+	public String getHeader(String name);
 	
 }

@@ -29,11 +29,11 @@ class RequestContextImpl implements RequestContext {
     return this.url.getUrl();
   }
   @Override
-  public String getCookie(String key) {
+  public String getHeader(String key) {
     return this.headers.get(key);
   }
   @Override
-  public String getHeader(String key) {
+  public String getPathValue(String key) {
     return this.templateValues != null
         ? this.templateValues.lookup(key)
             : null;
@@ -43,7 +43,7 @@ class RequestContextImpl implements RequestContext {
     return this.url.getQueryParam(key);
   }
   @Override
-  public ResponseBody getSession() {
+  public ResponseBody getBody() {
     return this.body;
   }
 }

@@ -35,10 +35,10 @@ public class Responses {
 	    return new FileSource(file);
 	}
 
-	public static HttpResponse respondFileBytes(RequestContext context, File file, int expires) {
+	public static HttpResponse respondFileBytes(RequestContext context, File file, int maxAgeSeconds) {
 		byte[] content = FileIo.readFileBytes(file);
 		if (content != null) {
-			return buildEntityResponse(context, BytesEntity.create(MimeTypes.forFile(file), content), expires);
+			return buildEntityResponse(context, BytesEntity.create(MimeTypes.forFile(file), content), maxAgeSeconds);
 		} else {
 			throw new IllegalArgumentException(strings[1] + file.getName());
 		}
@@ -52,29 +52,29 @@ public class Responses {
 		return entityResponse(context, entity);
 	}
 	
-	public static HttpResponse respondEntityStatus(RequestContext context, HttpEntity entity, int statusCode) {
-        return buildEntityResponse(context, entity, statusCode);
+	public static HttpResponse respondEntityStatus(RequestContext context, HttpEntity entity, int maxAgeSeconds) {
+        return buildEntityResponse(context, entity, maxAgeSeconds);
     }
 	
 	public static HttpResponse respondString(RequestContext context, String text) {
 		return respondStringStatus(context, text, 0);
 	}
 	
-	public static HttpResponse respondStringStatus(RequestContext context, String text, int statusCode) {
-		return buildEntityResponse(context, BytesEntity.ofString(text), statusCode);
+	public static HttpResponse respondStringStatus(RequestContext context, String text, int maxAgeSeconds) {
+		return buildEntityResponse(context, BytesEntity.ofString(text), maxAgeSeconds);
 	}
 	
-	public static HttpResponse respondText(RequestContext context, String text, int statusCode) {
-		return buildEntityResponse(context, BytesEntity.gzipped(text), statusCode);
+	public static HttpResponse respondText(RequestContext context, String text, int maxAgeSeconds) {
+		return buildEntityResponse(context, BytesEntity.gzipped(text), maxAgeSeconds);
 	}
 	
 	public static HttpResponse respondOptional(RequestContext context, EncodedImage image) {
 		return respondOptionalStatus(context, image, 0);
 	}
 	
-	public static HttpResponse respondOptionalStatus(RequestContext context, EncodedImage image, int statusCode) {
+	public static HttpResponse respondOptionalStatus(RequestContext context, EncodedImage image, int maxAgeSeconds) {
 		if (image != null) {
-			return buildEntityResponse(context, BytesEntity.fromPayload(image), statusCode);
+			return buildEntityResponse(context, BytesEntity.fromPayload(image), maxAgeSeconds);
 		} else {
 			return notFound(context);
 		}
@@ -84,9 +84,9 @@ public class Responses {
 		return respondOptionalBodyStatus(context, img, 0);
 	}
 
-	public static HttpResponse respondOptionalBodyStatus(RequestContext context, Bitmap img, int status) {
+	public static HttpResponse respondOptionalBodyStatus(RequestContext context, Bitmap img, int maxAgeSeconds) {
 	    if (img != null) {
-	        return buildEntityResponse(context, BytesEntity.fromImage(img), status);
+	        return buildEntityResponse(context, BytesEntity.fromImage(img), maxAgeSeconds);
 	    }
 	    return notFound(context);
 	}
@@ -123,7 +123,7 @@ public class Responses {
 	
 	public static HttpResponse respondError(RequestContext context, HttpError error) {
 		TileResponse response = new TileResponse(context, error.getStatus());
-		response.applyIntHeader(0);
+		response.setMaxAge(0);
 		response.setEntity(BytesEntity.ofText(error.toResponse()));
 		return response;
 	}
@@ -132,9 +132,9 @@ public class Responses {
 		return new TileResponse(context, status);
 	}
 	
-	public static HttpResponse buildEntityResponse(RequestContext context, HttpEntity entity, int expires) {
+	public static HttpResponse buildEntityResponse(RequestContext context, HttpEntity entity, int maxAgeSeconds) {
 		TileResponse response = new TileResponse(context, 200);
-		response.applyIntHeader(expires);
+		response.setMaxAge(maxAgeSeconds);
 		response.setEntity(entity);
 		return response;
 	}

@@ -9,14 +9,14 @@ class RouteBuilder implements Route {
 	
 	private final String path;
 	private final boolean secured;
-	private final Settings converter;
+	private final Settings settings;
 	private final Map<HttpMethod, RequestHandler> handlers;
 	
-	RouteBuilder(String path, boolean secured, Settings converter) {
+	RouteBuilder(String path, boolean secured, Settings settings) {
 		this.handlers = new HashMap<HttpMethod, RequestHandler>();
 		this.path = path;
 		this.secured = secured;
-		this.converter = converter;
+		this.settings = settings;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class RouteBuilder implements Route {
 	
 	public Endpoint build() {
 		if (handlers.size() > 0) {
-			return new Endpoint(path, secured, handlers, converter);
+			return new Endpoint(path, secured, handlers, settings);
 		} else {
 			throw new IllegalArgumentException(strings[1] + path);
 		}

@@ -46,8 +46,8 @@ class TileResponse implements HttpResponse {
     headers.setMany(pairs);   
   }
   
-  public void applyIntHeader(int code) {
-    HeaderWriter.applyInt(code, headers);
+  public void setMaxAge(int maxAgeSeconds) {
+    HeaderWriter.applyCacheControl(maxAgeSeconds, headers);
   }
   
   public void setEntity(HttpEntity entity) {

@@ -63,16 +63,16 @@ public class FilterParser {
         return Operator.find(next);
     }
 
-    private Operator2 findToken(Category next) {
+    private Operator2 findBinaryOperator(Category next) {
         return Operator2.lookup(next);
     }
 
     private int precedenceOf(Category token) {
-        return findToken(token).getPrecedence();
+        return findBinaryOperator(token).getPrecedence();
     }
 
     private boolean hasMoreOperators(TokenStream tokens) {
-        return findToken(tokens.peek()) != null;
+        return findBinaryOperator(tokens.peek()) != null;
     }
 
     private ExpressionBuilder parseBinary(TokenStream tokens) {
@@ -150,7 +150,7 @@ public class FilterParser {
             Category operator = (Category) tokenList.remove(index - 1);
             ExpressionBuilder operand2 =
                 (ExpressionBuilder) tokenList.remove(index - 1);
-            tokenList.add(index - 1, findToken(operator).build(operand1, operand2));
+            tokenList.add(index - 1, findBinaryOperator(operator).build(operand1, operand2));
             return reduce(tokenList);
         }
     }

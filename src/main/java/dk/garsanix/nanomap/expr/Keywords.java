@@ -63,7 +63,7 @@ public class Keywords {
     /** The two string functions that have no symbol above; their names are unknown. */
     public static final Category CONTAINS;
 
-    public static final Category TWO_ARG;
+    public static final Category INDEX_OF;
 
     /** The punctuation tokens of the tokenizer. */
     public static final Category LEFT_PAREN;
@@ -101,7 +101,7 @@ public class Keywords {
         UPPER = UPPER_CASE_FUNCTION;
         LOWER = LOWER_CASE_FUNCTION;
         CONTAINS = new Category("");
-        TWO_ARG = new Category("");
+        INDEX_OF = new Category("");
         LEFT_PAREN = LITERAL_1;
         RIGHT_PAREN = LITERAL_2;
         COMMA = LITERAL_3;

@@ -31,8 +31,8 @@ abstract class Operator {
     private static final Operator CONTAINS = 
         new ContainsOperator(Keywords.CONTAINS,2,2);
     
-    private static final Operator TWO_ARG = 
-        new TwoArgOperator(Keywords.TWO_ARG,2,2);
+    private static final Operator INDEX_OF = 
+        new TwoArgOperator(Keywords.INDEX_OF,2,2);
     
     private final Category symbol;
     private final int minArgs;
@@ -56,7 +56,7 @@ abstract class Operator {
         register(UPPER);
         register(LOWER);
         register(CONTAINS);
-        register(TWO_ARG);
+        register(INDEX_OF);
     }
     
     Operator(Category symbol,int minArgs,int maxArgs) {

@@ -42,9 +42,9 @@ public class Tokenizer {
         }
 
         // Check for operators.
-        for (final Category s2 : OPERATORS) {
-            if (s2.getValue().equals(s)) {
-                return s2;
+        for (final Category op : OPERATORS) {
+            if (op.getValue().equals(s)) {
+                return op;
             }
         }
 

@@ -25,9 +25,9 @@ class Throttle {
         }
     }
 
-	void recordAttempt(String mapId) {
+	void recordAttempt(String url) {
 		Scheduler.current()
-				.info(mapId + strings[1] + intervalMillis + strings[0]);
+				.info(url + strings[1] + intervalMillis + strings[0]);
 		nextAllowedTime.set(System.currentTimeMillis() + intervalMillis);
     }
 

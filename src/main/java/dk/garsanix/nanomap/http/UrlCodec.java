@@ -94,8 +94,7 @@ public class UrlCodec {
 		if (url != null) {
 			UrlBuilder builder = UrlBuilder.parse(url);
 	
-			String path = builder.buildUrl(false);
-			return path;
+			return builder.buildUrl(false);
 		}
 		else {
 			return null;
@@ -110,7 +109,7 @@ public class UrlCodec {
 	 * @return 
 	 * 			the host part of the URL
 	 */
-	public static String getHost2(String url) {
+	public static String getHost(String url) {
 		try {
 			URL u = new URL(url);
 			return u.getHost();

@@ -42,8 +42,6 @@ final class BuilderImpl<T> implements Builder<T> {
         // compute bounds of the query
         BoundingBox bounds = boundsBuilder.build();
 
-        Query<T> index = new QueryImpl<T>(this, bounds);
-
-        return index;
+        return new QueryImpl<T>(this, bounds);
     }
 }

@@ -22,5 +22,5 @@ public abstract class RemoteMapSource {
      * @param y row of the pixel
      * @return the URL of the feature info at the pixel of the map of the bounds, or null
      */
-    public abstract String getTileKey(DatumId projection, BoundingBox bounds, int width, int height, int x, int y);
+    public abstract String getFeatureInfoUrl(DatumId projection, BoundingBox bounds, int width, int height, int x, int y);
 }

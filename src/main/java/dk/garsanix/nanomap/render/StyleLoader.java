@@ -172,7 +172,7 @@ public class StyleLoader {
 	
 	static List<String> readFieldNames(JsonSettings ruleSet) {
 		String fieldList = ruleSet.requireString(STRINGS[24]);
-		List<String> result = StringUtil.splitChars(fieldList);
+		List<String> result = StringUtil.splitNames(fieldList);
 		try {
 			if (result.size() == 0)
 					throw new IllegalArgumentException(STRINGS[25]);

@@ -51,7 +51,7 @@ public abstract class GraphicNode {
 
     public final void render(Renderer renderer) {
         renderer.applyTransform(transform);
-        renderer.setLineStyle(getCache().getLineStyle());
+        renderer.setClip(getCache().getClip());
         renderContent(renderer);
         renderer.endContent();
         renderer.endGroup();
@@ -61,14 +61,14 @@ public abstract class GraphicNode {
         if (style.accepts(renderer)) {
             StyleParser styleCache = getCache();
             PathBuilder path = buildGeometry();
-            renderer.drawStroke(styleCache.getStrokeStyle(), path);
+            renderer.drawFill(styleCache.getPaint(), path);
             if (renderer.hasFill() && style.isEnabled()) {
                 if (renderer.hasStroke()) {
-                    renderer.drawFill(styleCache.getRenderContext().withColor(Color2.white), path);
+                    renderer.drawStroke(styleCache.getStroke().withColor(Color2.white), path);
                 }
             }
             else {
-                renderer.drawFill(styleCache.getRenderContext(), path);
+                renderer.drawStroke(styleCache.getStroke(), path);
             }
         }
     }

@@ -15,13 +15,13 @@ public interface Renderer {
     void applyTransform(Affine transform);
 
     /** Sets the clip path of the group, null for none. */
-    void setLineStyle(PathBuilder clip);
+    void setClip(PathBuilder clip);
 
     /** Fills the path with the paint, null for no fill. */
-    void drawStroke(Tag paint, PathBuilder path);
+    void drawFill(Tag paint, PathBuilder path);
 
     /** Outlines the path with the stroke; a stroke without colour draws nothing. */
-    void drawFill(Stroke2 stroke, PathBuilder path);
+    void drawStroke(Stroke2 stroke, PathBuilder path);
 
     /** Draws the text at x, y in the node's style. */
     void drawText(StyleParser style, String text, double x, double y);

@@ -48,14 +48,14 @@ public abstract class ShapeStyler implements Renderer {
     }
 
     @Override
-    public void setLineStyle(PathBuilder clip) {
+    public void setClip(PathBuilder clip) {
         if (clip != null)
             target.setStyle(clip);
         clipped.push(clip != null);
     }
 
     @Override
-    public void drawStroke(Tag paint, PathBuilder path) {
+    public void drawFill(Tag paint, PathBuilder path) {
         if (paint == null || path == null)
             return;
         ShapeStyle record = transformRecord(new ShapeStyle(mapColor(paint),
@@ -65,7 +65,7 @@ public abstract class ShapeStyler implements Renderer {
     }
 
     @Override
-    public void drawFill(Stroke2 stroke, PathBuilder path) {
+    public void drawStroke(Stroke2 stroke, PathBuilder path) {
         if (stroke == null || path == null)
             return;
         Strokes strokes = transform(stroke);
@@ -76,7 +76,7 @@ public abstract class ShapeStyler implements Renderer {
     @Override
     public void drawText(StyleParser style, String text, double x, double y) {
         if (includeLabels)
-            target.drawText(style.toRenderer(), text, x, y);
+            target.drawText(style.toAppearance(), text, x, y);
     }
 
     @Override

@@ -88,7 +88,7 @@ class StyleBuilder {
     }
 
     /** Clips to the rectangle. */
-    void setPath(Rect clip) {
+    void setClip(Rect clip) {
         this.clip = clip != null ? clip.toPath() : null;
     }
 

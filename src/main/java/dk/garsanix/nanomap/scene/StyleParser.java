@@ -11,35 +11,35 @@ import dk.garsanix.nanomap.geom.Stroke2;
 import dk.garsanix.nanomap.geom.Tag;
 
 public class StyleParser {
-	private Stroke2 renderContext;
-	private Tag strokeStyle;
-	private FontSpec fillStyle;
+	private Stroke2 stroke;
+	private Tag paint;
+	private FontSpec font;
 	private Align textAlignment;
-	private PathBuilder lineStyle;
+	private PathBuilder clip;
 
 
-	StyleParser(Stroke2 renderContext, Tag strokeStyle, FontSpec fillStyle,
-			Align textAlignment, PathBuilder lineStyle) {
-		this.renderContext = renderContext;
-		this.strokeStyle = strokeStyle;
-		this.fillStyle = fillStyle;
+	StyleParser(Stroke2 stroke, Tag paint, FontSpec font,
+			Align textAlignment, PathBuilder clip) {
+		this.stroke = stroke;
+		this.paint = paint;
+		this.font = font;
 		this.textAlignment = textAlignment;
-		this.lineStyle = lineStyle;
+		this.clip = clip;
 	}
 
 
-	public Stroke2 getRenderContext() {
-		return renderContext;
+	public Stroke2 getStroke() {
+		return stroke;
 	}
 
 
-	public Tag getStrokeStyle() {
-		return strokeStyle;
+	public Tag getPaint() {
+		return paint;
 	}
 
 
-	public FontSpec getFillStyle() {
-		return fillStyle;
+	public FontSpec getFont() {
+		return font;
 	}
 
 
@@ -48,13 +48,13 @@ public class StyleParser {
 	}
 
 
-	public Appearance toRenderer() {
-		return new Appearance(fillStyle, strokeStyle, renderContext, textAlignment);
+	public Appearance toAppearance() {
+		return new Appearance(font, paint, stroke, textAlignment);
 	}
 
 
-	PathBuilder getLineStyle() {
-		return lineStyle;
+	PathBuilder getClip() {
+		return clip;
 	}
 
 
@@ -65,13 +65,13 @@ public class StyleParser {
 	 * applied to a style builder; unknown keys or values are rejected.
 	 *
 	 * @param n node used to resolve values and referenced nodes
-	 * @param lineSet style keys to apply
+	 * @param entries style keys to apply
 	 */
-	static StyleParser parse(GraphicNode n, StyleEntries lineSet) {
+	static StyleParser parse(GraphicNode n, StyleEntries entries) {
 		StyleBuilder b = new StyleBuilder();
 
 		// apply styles to style builder
-		for (String key: lineSet) {
+		for (String key: entries) {
 			String value = n.resolveName(key);
 
 			// every key must resolve to a value
@@ -179,7 +179,7 @@ public class StyleParser {
 						throw new IllegalArgumentException(strings[1] + value);
 					}
 
-					b.setPath(n2.getBounds());
+					b.setClip(n2.getBounds());
 				}
 			}
 			else if (strings[28].equals(key)) {

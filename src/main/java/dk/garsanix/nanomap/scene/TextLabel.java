@@ -45,7 +45,7 @@ public class TextLabel extends GraphicNode {
 
     private PathBuilder buildLabelGeometry() {
         StyleParser cache = getCache();
-        PathBuilder path = Scheduler.getInstance().newTextPath(text, cache.getFillStyle(), cache.getTextAlignment());
+        PathBuilder path = Scheduler.getInstance().newTextPath(text, cache.getFont(), cache.getTextAlignment());
         path.moveTo(x, y);
         return path;
     }

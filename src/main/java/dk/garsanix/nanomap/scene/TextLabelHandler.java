@@ -12,7 +12,7 @@ class TextLabelHandler extends TextElementHandler {
 	private StyleEntries context;
 	private Affine transform;
 	private GroupNode parentGroup;
-	private String styleName;
+	private String id;
 	private double posX;
 	private double posY;
 
@@ -25,7 +25,7 @@ class TextLabelHandler extends TextElementHandler {
 	public void onStart(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException {
 	    super.onStart(namespaceURI, localName, qName, attributes);
 		transform = TransformParser.parseAffine(getAttributeOrDefault(attributes, "", null));
-        styleName = getAttributeOrDefault(attributes, "", null);
+        id = getAttributeOrDefault(attributes, "", null);
         // a matching suffix is two characters long and is cut off before parsing
         String xText = getAttributeOrDefault(attributes, "", "");
         if (xText.endsWith(""))
@@ -44,6 +44,6 @@ class TextLabelHandler extends TextElementHandler {
         if (text.isEmpty())
             text = " ";
 	    TextLabel shape = new TextLabel(parentGroup, context, transform, new CentralMeridianProjection(), posX, posY, text);
-	    parentGroup.addNamedChild(styleName, shape);
+	    parentGroup.addNamedChild(id, shape);
     }
 }

@@ -80,8 +80,7 @@ public class JsonSettings implements Iterable<String> {
 
 		try {
 			final JSONParser parser = new JSONParser();
-			final JsonSettings instance = new JsonSettings(( JSONObject )parser.parse( s ));
-			return instance;
+			return new JsonSettings(( JSONObject )parser.parse( s ));
 			
 		} catch ( final ParseException e ) {
 			return null;
@@ -93,8 +92,7 @@ public class JsonSettings implements Iterable<String> {
 		
 		try {
 			final JSONParser parser = new JSONParser();
-			final JsonSettings instance = new JsonSettings(( JSONObject )parser.parse( reader ));
-			return instance;
+			return new JsonSettings(( JSONObject )parser.parse( reader ));
 			
 		} catch ( final ParseException e ) {
 			throw FileIo.toIOException(e);
@@ -682,8 +680,7 @@ public class JsonSettings implements Iterable<String> {
 			return null;
 		}
 
-		JsonSettings result = getSection( key );
-		return result;
+		return getSection( key );
 	}
 
 
@@ -747,7 +744,7 @@ public class JsonSettings implements Iterable<String> {
 	
 	public String[] requireStrings( final String key ) {
 
-		String [] result = getStrings2( key, null );
+		String [] result = getStringsOrValue( key, null );
 		
 		try {
 			if ( result != null ) {
@@ -761,7 +758,7 @@ public class JsonSettings implements Iterable<String> {
 	}	
 
 	
-	public String[] getStrings2( final String key, final String[] def ) {
+	public String[] getStringsOrValue( final String key, final String[] def ) {
 
 		final Object value = this.json.get( key );
 		if ( value instanceof JSONArray ) {

@@ -23,8 +23,8 @@ public class LruCache<S, T> {
      * @return null if cache miss, otherwise the wrapped value (which may wrap null)
      */
     public synchronized OptionalValue<T> get(S key) {
-        final CacheEntry<S, T> x = null != cache ? cache.get(key) : null;
-        return null != x ? x.touchValue() : null;
+        final CacheEntry<S, T> entry = null != cache ? cache.get(key) : null;
+        return null != entry ? entry.touchValue() : null;
     }
 
     /**
@@ -38,9 +38,9 @@ public class LruCache<S, T> {
         if(maxSize > 0 && cache.size() >= maxSize && !cache.containsKey(key))
             cache = trimTo(cache, maxSize / 2);
 
-        final CacheEntry<S, T> x = cache.put(key, new CacheEntry<>(key, value));
+        final CacheEntry<S, T> entry = cache.put(key, new CacheEntry<>(key, value));
 
-        return null != x ? x.value : null;
+        return null != entry ? entry.value : null;
     }
 
     /**
@@ -50,10 +50,10 @@ public class LruCache<S, T> {
 
         final List<S> killList = new ArrayList();
 
-        final long yesterday = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
 
         for(Map.Entry<S, CacheEntry<S, T>> entry : cache.entrySet()) {
-            if(yesterday - entry.getValue().getLastAccessMillis() > maxAgeMillis)
+            if(now - entry.getValue().getLastAccessMillis() > maxAgeMillis)
                 killList.add(entry.getKey());
         }
 
@@ -80,12 +80,12 @@ public class LruCache<S, T> {
             final CacheEntry[] array = map.values().toArray(new CacheEntry[0]);
             Arrays.sort(array, new MostRecentFirst());
 
-            final Map temp = new HashMap();
+            final Map trimmed = new HashMap();
 
             for(int i = 0; i < maxSize; i++)
-                temp.put(array[i].getKey(), array[i]);
+                trimmed.put(array[i].getKey(), array[i]);
 
-            return temp;
+            return trimmed;
 
         } else
             return map;

@@ -54,7 +54,7 @@ public final class StringUtil {
     }
 
     /** @return The non-empty parts of a list of names separated by commas or white space. */
-    public static List<String> splitChars(String s) {
+    public static List<String> splitNames(String s) {
         final List<String> parts = new ArrayList<>();
         if (s == null)
             return parts;

@@ -23,16 +23,16 @@ public class WorldMagneticModel {
     private double equatorialRadiusFourth;
     private double ellipsoidFourthDifference;
     // Main field coefficients: g(n,m) at [m][n], h(n,m) at [n][m - 1]
-    private double[][] gCoefficients = new double[maxN + 1][maxN + 1];
+    private double[][] mainFieldCoefficients = new double[maxN + 1][maxN + 1];
     // Secular variation coefficients, same layout as the main field
-    private double[][] hCoefficients = new double[maxN + 1][maxN + 1];
+    private double[][] secularVariationCoefficients = new double[maxN + 1][maxN + 1];
     
     /**
      * @param input the coefficient table
      */
     private WorldMagneticModel(String input) {
 
-        epoch = parseCoefficients(input, gCoefficients, hCoefficients);
+        epoch = parseCoefficients(input, mainFieldCoefficients, secularVariationCoefficients);
         
         final double a = ReferenceEllipsoid.WGS_1984.getEquatorialRadius() / 1e3;
         final double b = ReferenceEllipsoid.WGS_1984.getPolarRadius() / 1e3;
@@ -57,11 +57,11 @@ public class WorldMagneticModel {
                 recursionCoefficients[m][n]  = (double)((n - 1) * (n - 1) - m * m) / (double)((2 * n - 1) * (2 * n - 3));
                 if(m > 0){
                     schmidtNormalFactor[n + m * (maxN + 1)] = schmidtNormalFactor[n + (m - 1) * (maxN + 1)] * Math.sqrt((n - m + 1) * (m == 1 ? 2 : 1) / (double)(n + m));
-                    gCoefficients[n][m - 1] *= schmidtNormalFactor[n + m * (maxN + 1)];
-                    hCoefficients[n][m - 1] *= schmidtNormalFactor[n + m * (maxN + 1)];
+                    mainFieldCoefficients[n][m - 1] *= schmidtNormalFactor[n + m * (maxN + 1)];
+                    secularVariationCoefficients[n][m - 1] *= schmidtNormalFactor[n + m * (maxN + 1)];
                 }
-                gCoefficients[m][n] *= schmidtNormalFactor[n + m * (maxN + 1)];
-                hCoefficients[m][n] *= schmidtNormalFactor[n + m * (maxN + 1)];
+                mainFieldCoefficients[m][n] *= schmidtNormalFactor[n + m * (maxN + 1)];
+                secularVariationCoefficients[m][n] *= schmidtNormalFactor[n + m * (maxN + 1)];
             }
         }
         // No recursion term for n = m = 1
@@ -73,12 +73,12 @@ public class WorldMagneticModel {
      *
      * @return the epoch of the model
      */
-    private static double parseCoefficients(String input, double[][] gCoefficients, double[][] hCoefficients) {
+    private static double parseCoefficients(String input, double[][] mainFieldCoefficients, double[][] secularVariationCoefficients) {
 
         double year;
         final String[] lines = input.split(stringTable[2]);
-            gCoefficients[0][0] = 0;
-            hCoefficients[0][0] = 0;
+            mainFieldCoefficients[0][0] = 0;
+            secularVariationCoefficients[0][0] = 0;
             final String[] columns1 = lines[0].trim().split(stringTable[1]);
             year = Double.parseDouble(columns1[0]);
             for(int i = 1; i < lines.length; i++){
@@ -92,11 +92,11 @@ public class WorldMagneticModel {
                     double dhnm = Double.parseDouble(columns[5]);
                     
                     if(m <= n){
-                        gCoefficients[m][n] = gnm;
-                        hCoefficients[m][n] = hnm;
+                        mainFieldCoefficients[m][n] = gnm;
+                        secularVariationCoefficients[m][n] = hnm;
                         if (m != 0) {
-                            gCoefficients[n][m - 1] = dgnm;
-                            hCoefficients[n][m - 1] = dhnm;
+                            mainFieldCoefficients[n][m - 1] = dgnm;
+                            secularVariationCoefficients[n][m - 1] = dhnm;
                         }
                     }
                 }
@@ -211,9 +211,9 @@ public class WorldMagneticModel {
                         XnmCF[k][n] = sumDpuX;
                     }
                     // Coefficients adjusted to the requested date
-                    mdofnSP1[k][n] = gCoefficients[k][n] + t * hCoefficients[k][n];
+                    mdofnSP1[k][n] = mainFieldCoefficients[k][n] + t * secularVariationCoefficients[k][n];
                     if(k != 0){
-                        mdofnSP1[n][k - 1] = gCoefficients[n][k - 1] + t * hCoefficients[n][k - 1];
+                        mdofnSP1[n][k - 1] = mainFieldCoefficients[n][k - 1] + t * secularVariationCoefficients[n][k - 1];
                     }
                     final double XnnSP = ratio_0_to_r_n * SnPcM[n + k * (maxN + 1)];
                     double D3 = (k != 0) ? mdofnSP1[k][n] * XcM[k] + mdofnSP1[n][k - 1] * XsM[k] : mdofnSP1[k][n] * XcM[k];

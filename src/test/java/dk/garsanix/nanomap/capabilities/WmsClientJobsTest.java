@@ -100,8 +100,8 @@ class WmsClientJobsTest {
             names.add(layer.getName());
         }
         assertEquals(Arrays.asList("roads", "rivers"), names);
-        assertTrue(capabilities.findLayer("roads").isVisible());
-        assertFalse(capabilities.findLayer("rivers").isVisible());
+        assertTrue(capabilities.findLayer("roads").isQueryable());
+        assertFalse(capabilities.findLayer("rivers").isQueryable());
         assertEquals(base + "/wms?", capabilities.getMapUrl());
         assertEquals(base + "/info?", capabilities.getFeatureInfoUrl());
     }
@@ -115,7 +115,7 @@ class WmsClientJobsTest {
         // GetMap and GetFeatureInfo queries are encoded by UrlCodec, whose charset name is blank
         assertTrue(assertThrows(RuntimeException.class, () -> source.buildRequest(CRS84, bounds, 256, 256))
                 .getCause() instanceof UnsupportedEncodingException);
-        assertTrue(assertThrows(RuntimeException.class, () -> source.getTileKey(CRS84, bounds, 256, 256, 128, 64))
+        assertTrue(assertThrows(RuntimeException.class, () -> source.getFeatureInfoUrl(CRS84, bounds, 256, 256, 128, 64))
                 .getCause() instanceof UnsupportedEncodingException);
         assertTrue(queries.isEmpty(), "no request reached the server");
     }
@@ -124,7 +124,7 @@ class WmsClientJobsTest {
     void noFeatureInfoUrlWithoutInfoFormat_sinceTheBlankVersionPrefixMatchesEveryVersion() {
         WmsMapSource source = mapSource(Capabilities.load(dir, base + "/caps.xml", null), null);
 
-        assertNull(source.getTileKey(CRS84, Envelope.createFrom(0, 0, 10, 10), 256, 256, 128, 64));
+        assertNull(source.getFeatureInfoUrl(CRS84, Envelope.createFrom(0, 0, 10, 10), 256, 256, 128, 64));
     }
 
     @Test

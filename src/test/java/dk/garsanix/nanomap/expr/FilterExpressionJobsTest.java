@@ -124,7 +124,7 @@ class FilterExpressionJobsTest {
         assertFalse(contains.evaluate(row("rail", "2")));
         assertNull(contains.evaluate(row(null, "2")));
 
-        IntegerExpression indexOf = (IntegerExpression) build(Operator.find(Keywords.TWO_ARG).build(Arrays.asList(literal("kind"), literal("il"))), record);
+        IntegerExpression indexOf = (IntegerExpression) build(Operator.find(Keywords.INDEX_OF).build(Arrays.asList(literal("kind"), literal("il"))), record);
         assertEquals(Integer.valueOf(2), indexOf.evaluate(row("rail", "2")));
         assertNull(indexOf.evaluate(row("road", "2")));
 

@@ -166,8 +166,8 @@ class HttpJobsTest {
 		assertTrue(appended.startsWith("http://h/p?"), appended);
 		assertTrue(appended.contains("a=1") && appended.contains("c=4") && !appended.contains("9"), appended);
 		assertEquals("http://h/p", UrlCodec.normalizeUrl("http://h/p"));
-		assertEquals("h", UrlCodec.getHost2("http://h:8080/p"));
-		assertNull(UrlCodec.getHost2("no url"));
+		assertEquals("h", UrlCodec.getHost("http://h:8080/p"));
+		assertNull(UrlCodec.getHost("no url"));
 		assertNull(UrlBuilder.parse(null));
 	}
 }

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class SymbolImageServiceJobsTest {
 
-    /** A request whose every parameter has the given value and whose every cookie the given version. */
+    /** A request whose every parameter has the given value and whose every header the given version. */
     private static RequestContext request(final String parameter, final String version) {
         return new RequestContext() {
             public long getTimestamp() {
@@ -31,7 +31,7 @@ class SymbolImageServiceJobsTest {
                 return "";
             }
 
-            public String getHeader(String name) {
+            public String getPathValue(String name) {
                 return null;
             }
 
@@ -39,11 +39,11 @@ class SymbolImageServiceJobsTest {
                 return parameter;
             }
 
-            public ResponseBody getSession() {
+            public ResponseBody getBody() {
                 return null;
             }
 
-            public String getCookie(String name) {
+            public String getHeader(String name) {
                 return version;
             }
         };

@@ -45,22 +45,22 @@ class SceneDocumentJobsTest {
             canvas.draw(transform != null ? transform : new Affine());
         }
 
-        @Override public void setLineStyle(PathBuilder clip) {
+        @Override public void setClip(PathBuilder clip) {
             if (clip != null)
                 canvas.setStyle(clip);
             clips.push(clip != null);
         }
 
-        @Override public void drawStroke(Tag paint, PathBuilder path) {
+        @Override public void drawFill(Tag paint, PathBuilder path) {
             canvas.drawLayer(paint, path);
         }
 
-        @Override public void drawFill(Stroke2 stroke, PathBuilder path) {
+        @Override public void drawStroke(Stroke2 stroke, PathBuilder path) {
             canvas.drawShape(new Strokes(new Stroke2[] { stroke }), path);
         }
 
         @Override public void drawText(StyleParser style, String text, double x, double y) {
-            texts.add(new double[] { x, y, style.getFillStyle().getSize() });
+            texts.add(new double[] { x, y, style.getFont().getSize() });
         }
 
         @Override public boolean hasFill() {

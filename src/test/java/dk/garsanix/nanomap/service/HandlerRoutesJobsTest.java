@@ -225,7 +225,7 @@ class HandlerRoutesJobsTest {
 		}
 
 		@Override
-		public String getHeader(String name) {
+		public String getPathValue(String name) {
 			return null;
 		}
 
@@ -235,12 +235,12 @@ class HandlerRoutesJobsTest {
 		}
 
 		@Override
-		public ResponseBody getSession() {
+		public ResponseBody getBody() {
 			return null;
 		}
 
 		@Override
-		public String getCookie(String name) {
+		public String getHeader(String name) {
 			return null;
 		}
 	}

@@ -117,10 +117,10 @@ public class Band {
                 int sx = raster.getMinX() + (int) ((bx + 0.5) * xsize / bufx);
                 int at = (by * bufx + bx) * size;
                 switch (type) {
-                    case 1: buffer.put(at, (byte) raster.getSample(sx, sy, band)); break;
-                    case 2: case 3: buffer.putShort(at, (short) raster.getSample(sx, sy, band)); break;
-                    case 4: case 5: buffer.putInt(at, raster.getSample(sx, sy, band)); break;
-                    case 6: buffer.putFloat(at, raster.getSampleFloat(sx, sy, band)); break;
+                    case gdalconstConstants.GDT_Byte: buffer.put(at, (byte) raster.getSample(sx, sy, band)); break;
+                    case gdalconstConstants.GDT_UInt16: case gdalconstConstants.GDT_Int16: buffer.putShort(at, (short) raster.getSample(sx, sy, band)); break;
+                    case gdalconstConstants.GDT_UInt32: case gdalconstConstants.GDT_Int32: buffer.putInt(at, raster.getSample(sx, sy, band)); break;
+                    case gdalconstConstants.GDT_Float32: buffer.putFloat(at, raster.getSampleFloat(sx, sy, band)); break;
                     default: buffer.putDouble(at, raster.getSampleDouble(sx, sy, band)); break;
                 }
             }
@@ -130,10 +130,10 @@ public class Band {
 
     private static int typeSize(int type) {
         switch (type) {
-            case 1: return 1;
-            case 2: case 3: return 2;
-            case 4: case 5: case 6: return 4;
-            case 7: return 8;
+            case gdalconstConstants.GDT_Byte: return 1;
+            case gdalconstConstants.GDT_UInt16: case gdalconstConstants.GDT_Int16: return 2;
+            case gdalconstConstants.GDT_UInt32: case gdalconstConstants.GDT_Int32: case gdalconstConstants.GDT_Float32: return 4;
+            case gdalconstConstants.GDT_Float64: return 8;
             default: return 0;
         }
     }

@@ -7,11 +7,11 @@ import java.util.Map;
 class Tally {
 
     private final Map<Comparable, ScoredItem> counts;
-    final PrefixTree projection;
+    final PrefixTree tree;
 
 
-    Tally(PrefixTree projection) {
-        this.projection = projection;
+    Tally(PrefixTree tree) {
+        this.tree = tree;
         this.counts = new HashMap<Comparable, ScoredItem>();        
     }
 
@@ -25,7 +25,7 @@ class Tally {
                 c = new ScoredItem(key, 0);
                 counts.put(key, c); // in case of repeated key, this happens only once
             } else {
-                projection.open = false;
+                tree.open = false;
             }
         }
 
