@@ -46,9 +46,9 @@ public abstract class AbstractTileCache implements TileCache {
 
     @Override
     public CellTest visit(Tile tile) {
-        ElevationRaster contours = new ElevationRaster(tile, 0);
-        collect(contours);
-        return contours.getSampler();
+        ElevationRaster raster = new ElevationRaster(tile, 0);
+        collect(raster);
+        return raster.getSampler();
     }
 
     private static Tile findTile(int zoom, double lon, double lat) {

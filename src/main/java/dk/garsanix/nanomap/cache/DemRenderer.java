@@ -88,13 +88,11 @@ public class DemRenderer {
 
     private static CellTest createHillshade(CellTest elevationSource, double zenith, double azimuth, double resolution) {
         CellTest hillshadeGray = Hillshades.hillshade(elevationSource, zenith, azimuth, resolution);
-        CellTest hillshadeGradient = Samplers.encodeTerrain(hillshadeGray, Gradient.grayscale);
-        return hillshadeGradient;
+        return Samplers.encodeTerrain(hillshadeGray, Gradient.grayscale);
     }
 
     private static CellTest colorizeElevation(CellTest elevationSource, Gradient colorRamp) {
-        CellTest elevationLayer = Samplers.encodeTerrain(elevationSource, colorRamp);
-        return elevationLayer;
+        return Samplers.encodeTerrain(elevationSource, colorRamp);
     }
 
     private static CellTest renderElevationLayer(final CellTest elevationSource) {

@@ -29,7 +29,7 @@ import java.util.Map;
 public class DiskTileCache extends AbstractTileCache {
     public static final OpenOptions options;
     private final static Filter<File> fileFilter;
-    private double maxElevation;
+    private double maxDensity;
     private List<RasterTile> entries;
     private Map<Projection, Query<RasterTile>> indexCache;
     static {
@@ -43,7 +43,7 @@ public class DiskTileCache extends AbstractTileCache {
 
     DiskTileCache(File file) {
         super(file);
-        this.maxElevation = -1;
+        this.maxDensity = -1;
         this.entries = new ArrayList<>();
         this.indexCache = new HashMap<>();
     }
@@ -91,7 +91,7 @@ public class DiskTileCache extends AbstractTileCache {
     public synchronized void visit(TileCoverage coverage) {
         for (RasterTile entry : entries) {
             coverage.addAtScale(entry.getName(), entry.boundsIn(coverage.getProjection()),
-                    entry.getMaxElevation());
+                    entry.getDensity());
         }
     }
 
@@ -99,7 +99,7 @@ public class DiskTileCache extends AbstractTileCache {
     public synchronized boolean addTile(File file) {
         RasterTile entry = RasterFiles.readEntry(file);
         if (entry != null) {
-            maxElevation = Math.max(maxElevation, entry.getMaxElevation());
+            maxDensity = Math.max(maxDensity, entry.getDensity());
             entries.add(entry);
             indexCache.clear();
             return true;
@@ -126,14 +126,14 @@ public class DiskTileCache extends AbstractTileCache {
             BoundingBox bbox = entry.boundsIn(region.getProjection());
             if (region.getBounds().intersects(bbox)) {
                 collector.visit(entry.getSource().getProjection(), bbox, AffineTransform2.IDENTITY,
-                        entry.getMaxElevation(), Samplers.boundedConstant(entry.boundsIn(null), entry.getMaxElevation()));
+                        entry.getDensity(), Samplers.boundedConstant(entry.boundsIn(null), entry.getDensity()));
             }
         }
     }
 
     @Override
     protected void collect(Collector collector, double targetDensity) {
-        if (maxElevation >= targetDensity) {
+        if (maxDensity >= targetDensity) {
             RenderContext region = collector.getTileGrid();
             Query<RasterTile> index = this.getIndex(region.getProjection());
             Iterable<RasterTile> elevations = index.query(region.getBounds());
@@ -149,7 +149,7 @@ public class DiskTileCache extends AbstractTileCache {
 
     private static boolean hasEntryAtLeast(Iterable<RasterTile> entries, double targetDensity) {
         for (RasterTile entry : entries) {
-            if (entry.getMaxElevation() >= targetDensity) {
+            if (entry.getDensity() >= targetDensity) {
                 return true;
             }
         }
@@ -159,8 +159,8 @@ public class DiskTileCache extends AbstractTileCache {
     private synchronized Query<RasterTile> getIndex(Projection projection) {
         Query<RasterTile> index = indexCache.get(projection);
         if (index == null) {
-            Transform<RasterTile, BoundingBox> transform2 = newSpatialIndex(projection);
-            Builder<RasterTile> builder = SpatialIndexFactory.create(transform2);
+            Transform<RasterTile, BoundingBox> boundsOf = boundsFunction(projection);
+            Builder<RasterTile> builder = SpatialIndexFactory.create(boundsOf);
             for (RasterTile entry : entries) {
                 builder.add(entry);
             }
@@ -170,7 +170,7 @@ public class DiskTileCache extends AbstractTileCache {
         return index;
     }
 
-    private static Transform<RasterTile, BoundingBox> newSpatialIndex(Projection projection) {
+    private static Transform<RasterTile, BoundingBox> boundsFunction(Projection projection) {
         return new TileBoundsFunction(projection);
     }
 }

@@ -143,14 +143,14 @@ public class ElevationRaster implements Collector {
         }
     }
 
-    private void setSample(int ix, double elevation, double v) {
+    private void setSample(int ix, double elevation, double density) {
         if (this.elevations == null) {
             this.elevations = new double[this.width * this.height];
             this.densities = new double[this.width * this.height];
         }
         this.elevations[ix] = elevation;
-        this.densities[ix] = v;
-        this.maxDensity = Math.max(this.maxDensity, v);
+        this.densities[ix] = density;
+        this.maxDensity = Math.max(this.maxDensity, density);
     }
 
     private double densityAt(int ix) {
@@ -168,11 +168,11 @@ public class ElevationRaster implements Collector {
             final int minY = (int) Math.floor(Math.min(p00.getY(), p.getY())) + this.margin;
             final int maxX = (int) Math.ceil(Math.max(p00.getX(), p.getX())) + this.margin;
             final int maxY = (int) Math.ceil(Math.max(p00.getY(), p.getY())) + this.margin;
-            final int p2 = 0;
-            final int minX2 = this.pixelBounds.clampX(minX - p2);
-            final int minY2 = this.pixelBounds.clampY(minY - p2);
-            final int maxX2 = this.pixelBounds.clampX(maxX + p2);
-            final int maxY2 = this.pixelBounds.clampY(maxY + p2);
+            final int padding = 0;
+            final int minX2 = this.pixelBounds.clampX(minX - padding);
+            final int minY2 = this.pixelBounds.clampY(minY - padding);
+            final int maxX2 = this.pixelBounds.clampX(maxX + padding);
+            final int maxY2 = this.pixelBounds.clampY(maxY + padding);
             return IntRegion.fromCorners(minX2, minY2, maxX2, maxY2);
         }
         return this.pixelBounds;

@@ -24,14 +24,12 @@ public class IntElevation implements ElevationData {
 
    @Override
    public byte[] getBytes() {
-      byte[] result = bytes;
-      return result;
+      return bytes;
    }
 
    @Override
    public CellTest createSampler() {
-      CellTest elevationSampler = decodeSampler(bytes);
-      return elevationSampler;
+      return decodeSampler(bytes);
    }
 
    /**

@@ -41,8 +41,7 @@ public class RgbElevation implements ElevationData {
 
    @Override
    public CellTest createSampler() {
-      CellTest elevationSampler = decodeRgbSampler(this.bytes);
-      return elevationSampler;
+      return decodeRgbSampler(this.bytes);
    }
 
    private static CellTest decodeRgbSampler(byte[] rgbBytes) {

@@ -24,14 +24,12 @@ public class ThreeByteElevation implements ElevationData {
    @Override
    public byte[] getBytes() {
       // This hands out the held array itself, so callers share it with every later sampler.
-      byte[] result = bytes;
-      return result;
+      return bytes;
    }
 
    @Override
    public CellTest createSampler() {
-      CellTest elevationSampler = decodeSampler(bytes);
-      return elevationSampler;
+      return decodeSampler(bytes);
    }
 
    /**

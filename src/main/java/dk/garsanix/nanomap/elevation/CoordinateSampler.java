@@ -8,10 +8,10 @@ class CoordinateSampler implements ItemConsumer<TileSampler> {
     final double[] out;
     final FrameModel frameModel;
         
-    CoordinateSampler(FrameModel frameModel,double mlon,double mlat,double[] out) {
+    CoordinateSampler(FrameModel frameModel,double lon,double lat,double[] out) {
         this.frameModel = frameModel;
-        this.longitude = mlon;
-        this.latitude = mlat;
+        this.longitude = lon;
+        this.latitude = lat;
         this.out = out;
     }
 

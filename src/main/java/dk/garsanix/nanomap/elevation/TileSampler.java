@@ -32,13 +32,13 @@ class TileSampler {
     }
 
     double sample(double lon, double lat, int window, MutablePoint outOffset, double[] values) {
-        double finestCellSize = 0;
+        double pickedCellSize = 0;
         List<Tile> tiles = source.framesAt(lon, lat);
         if (tiles == null) return 0;
         short sampleVal = -32767;
         for (Tile tile : tiles) {
             // Keep looking past a void sample; a later tile also replaces a hit when its cell size is larger.
-            if (sampleVal == -32767 || tile.getCellSize() > finestCellSize) {
+            if (sampleVal == -32767 || tile.getCellSize() > pickedCellSize) {
                 AbstractTile pickedTile = loadTile(tile);
                 double colIdxD = pickedTile.lonToColumn(lon);
                 double rowIdxD = pickedTile.latToRow(lat);
@@ -47,7 +47,7 @@ class TileSampler {
                 short sample = pickedTile.getSample(colIdx, rowIdx);
                 if (sample != -32767) {
                     sampleVal = sample;
-                    finestCellSize = tile.getCellSize();
+                    pickedCellSize = tile.getCellSize();
                     if (outOffset != null)
                         outOffset.setLocation(colIdxD - colIdx, rowIdxD - rowIdx);
                     if (window == 0)
@@ -82,6 +82,6 @@ class TileSampler {
                 }
             }
         }
-        return finestCellSize;
+        return pickedCellSize;
     }
 }

@@ -9,7 +9,6 @@ final class ShortGridFactory implements GridFactory {
 	@Override
 	public Sampler create(ByteBuffer data, ScaledSize grid) {
 		int stride = grid.getScaledWidth() * 4;
-		Sampler sampler = new ShortGrid(this, data, stride);
-		return sampler;
+		return new ShortGrid(this, data, stride);
 	}
 }

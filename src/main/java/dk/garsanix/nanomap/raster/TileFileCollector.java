@@ -16,7 +16,6 @@ class TileFileCollector implements DatasetFunction<List<File>> {
 	
 	@Override
 	public List<File> apply(Dataset dataset) {
-		List<File> result = Rasters.collectFiles(file, dataset, true);
-		return result;
+		return Rasters.collectFiles(file, dataset, true);
 	}
 }

@@ -27,14 +27,14 @@ public class FeatureRenderer {
 	/**
 	 * Paints the features of the layer into the tile.
 	 *
-	 * @param results the condition of the whole style, or null
+	 * @param styleCondition the condition of the whole style, or null
 	 */
-	public void paint(final TileSource tile, final FeatureLayer layer, TileFilter results) {
+	public void paint(final TileSource tile, final FeatureLayer layer, TileFilter styleCondition) {
 		if (range != null && !range.contains(tile.getScaleX()))
 			return;
 		final TileView view = tile.getView();
 		view.setSource(layer);
-		view.setFilter(Predicates.and(condition, results));
+		view.setFilter(Predicates.and(condition, styleCondition));
 		final double pixelSize = view.getPixelSize();
 		final BoundingBox area = view.getBoundsWithMargin();
 		layer.visitAreas(area, pixelSize, new Painting(tile, layer, view, AREA));
@@ -61,7 +61,7 @@ public class FeatureRenderer {
 
 		@Override
 		public void visit(Feature element) {
-			if (!view.setPen(element))
+			if (!view.setFeature(element))
 				return;
 			TileCache style = selector.build(view);
 			if (style == null)

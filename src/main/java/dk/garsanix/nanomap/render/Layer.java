@@ -92,7 +92,7 @@ public class Layer extends Style {
         Collections.addAll(items, sources);
     }
 
-    public String getName2() {
+    public String getFileName() {
         return file.getName();
     }
 
@@ -126,8 +126,8 @@ public class Layer extends Style {
         items = BoundingBoxUtils.reorderFirst(items, selected);
     }
 
-    public void applyProjection(DatumId newProju) {
-        TileCoverage coverage = new TileCoverage(newProju);
+    public void applyProjection(DatumId datum) {
+        TileCoverage coverage = new TileCoverage(datum);
         addTo(coverage);
         setZoom(Math.max(coverage.minZoom() - 8, 0));
     }
@@ -140,8 +140,8 @@ public class Layer extends Style {
     public String findIndex(String wmsIdentifier) {
         for (int i = 0; i < items.size(); i++) {
             dk.garsanix.nanomap.raster.RasterImage r = items.get(i);
-            String file2 = r.getPath(this.file);
-            if (file2.equals(wmsIdentifier)) {
+            String itemPath = r.getPath(this.file);
+            if (itemPath.equals(wmsIdentifier)) {
                 return Integer.toString(i);
             }
         }
@@ -286,7 +286,7 @@ public class Layer extends Style {
 
     public JsonSettings toSettings() {
         JsonSettings result = new JsonSettings();
-        result.putString( STRINGS[1], this.getName2());
+        result.putString( STRINGS[1], this.getFileName());
         result.putString(STRINGS[3], this.getName());
         result.putInt(STRINGS[4], zoom);
         result.putInt(STRINGS[5], detail);

@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class LayerGroup {
 	private final double scale;
 	private List<Style> layers;
-	private Color2 extent;
+	private Color2 background;
 	
 	public LayerGroup(double scale, List<Style> layers) {
 		this.scale = scale;
@@ -79,7 +79,7 @@ public abstract class LayerGroup {
 
 	/** renders the specified layer */
 	public EncodedImage buildLayer(Tile location, String layerVector) {
-		return TileCache2.renderTile(location, scale, extent, new PipelineStage(this, layerVector));
+		return TileCache2.renderTile(location, scale, background, new PipelineStage(this, layerVector));
 	}
 
 	/** helper method for common processing of a set of styles */

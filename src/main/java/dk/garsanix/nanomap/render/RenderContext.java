@@ -22,8 +22,8 @@ public class RenderContext {
 	private final double scale;
 	private GeometryFactory source;
 
-	public static RenderContext create(Projection context, BoundingBox bounds, double scale) {
-		return new RenderContext(context, bounds, scale);
+	public static RenderContext create(Projection projection, BoundingBox bounds, double scale) {
+		return new RenderContext(projection, bounds, scale);
 	}
 
 	private RenderContext(Projection p, BoundingBox bounds, double scale) {

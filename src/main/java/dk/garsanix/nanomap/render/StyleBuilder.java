@@ -20,9 +20,9 @@ public class StyleBuilder extends Style {
 
     private List<String> picked;
 
-    private TileFilter results;
+    private TileFilter condition;
 
-    private List<FeatureRenderer> listeners = new ArrayList<FeatureRenderer>();
+    private List<FeatureRenderer> rules = new ArrayList<FeatureRenderer>();
 
     /** Reverses the XOR encoding of a string constant. */
     private static String decode(String encoded) {
@@ -57,13 +57,13 @@ public class StyleBuilder extends Style {
         this.picked = picked;
     }
 
-    public void setSink(TileFilter results) {
-        this.results = results;
+    public void setCondition(TileFilter condition) {
+        this.condition = condition;
     }
 
-    public void addListener(FeatureRenderer listener) {
-        if (listener == null) return;
-        this.listeners.add(listener);
+    public void addRule(FeatureRenderer rule) {
+        if (rule == null) return;
+        this.rules.add(rule);
     }
 
     public boolean isVisibleAt(double scale) {
@@ -88,8 +88,8 @@ public class StyleBuilder extends Style {
                 for (String key : picked) {
                     FeatureLayer layer = dataSources.getLayer(key);
                     if (layer != null) {
-                        for (int j = listeners.size() - 1; j >= 0; j--) {
-                            this.listeners.get(j).paint(targets, layer, this.results);
+                        for (int j = rules.size() - 1; j >= 0; j--) {
+                            this.rules.get(j).paint(targets, layer, this.condition);
                         }
                     }
                 }

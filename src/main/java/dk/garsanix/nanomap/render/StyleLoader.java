@@ -121,8 +121,7 @@ public class StyleLoader {
 			}
 		}
 		
-		Layer result = new Layer(layerPath, name, bottomLevel, topLevel, tileSources.toArray(new RasterImage[0]));
-		return result;
+		return new Layer(layerPath, name, bottomLevel, topLevel, tileSources.toArray(new RasterImage[0]));
 	}
 
 	static Style loadStyle(JsonSettings ruleSet, Record symbology) {
@@ -130,13 +129,13 @@ public class StyleLoader {
 		String globalCondition = ruleSet.getString(STRINGS[27], null);
 		try {
 			if (globalCondition != null)
-				styleRule.setSink(Predicates.createSource(symbology, globalCondition));
+				styleRule.setCondition(Predicates.createSource(symbology, globalCondition));
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 		JsonSettings[] rules = ruleSet.getSections(STRINGS[28]);
 		for (JsonSettings rule : rules) {
-			styleRule.addListener(loadRule(symbology, rule));
+			styleRule.addRule(loadRule(symbology, rule));
 		}
 
 		return styleRule;

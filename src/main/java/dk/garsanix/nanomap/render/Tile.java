@@ -48,15 +48,15 @@ class Tile implements TileSource {
     private final Projection projection;
     private final DatumId crs;
     private final double zoomScale;
-    private final Color2 renderHints;
+    private final Color2 background;
 
     private final BoundingBox envelope;
     private final double scaleX;
     private final double scaleY;
     private final double bufferSize;
 
-    private final AffineTransform2 lineStyle;
-    private final AffineTransform2 edgeStyle;
+    private final AffineTransform2 mapToPixel;
+    private final AffineTransform2 pixelToMap;
 
     private final RenderContext grid;
 
@@ -83,7 +83,7 @@ class Tile implements TileSource {
         this.projection = ProjectionRegistry.getProjection(this.crs);
         this.envelope = tileSpec.getBounds();
         this.zoomScale = tileSpec.getResolution();
-        this.renderHints = tileSpec.getGrid();
+        this.background = tileSpec.getBackground();
 
         this.scaleX = MapScale.distanceToMillimetres(this.projection, this.zoomScale);
         this.scaleY = MapScale.pixelsToMillimetresAt(this.zoomScale, this.projection);
@@ -92,9 +92,9 @@ class Tile implements TileSource {
 
         this.bufferSize = tileSpec.getInvResolution();
 
-        this.lineStyle = tileSpec.getInverseTransform();
+        this.mapToPixel = tileSpec.getInverseTransform();
 
-        this.edgeStyle = tileSpec.getForwardTransform();
+        this.pixelToMap = tileSpec.getForwardTransform();
     }
 
 
@@ -200,7 +200,7 @@ class Tile implements TileSource {
             
             if (result != null) {
                 
-                path = new TileRasterizer(this.width, this.height, this.edgeStyle.concatenate(result.forwardAt(this.bufferSize * 0.5)));
+                path = new TileRasterizer(this.width, this.height, this.pixelToMap.concatenate(result.forwardAt(this.bufferSize * 0.5)));
                 this.sizeBytes += path.getCost();
 
                 this.pathCache.put(systemProjection.getDatum(), path);
@@ -237,7 +237,7 @@ class Tile implements TileSource {
         
         BoundingBox clipEnvelope = Envelope.intersection(window, this.getEnvelope());
         
-        Affine inverseTransform = this.edgeStyle.getAffine().invert();
+        Affine inverseTransform = this.pixelToMap.getAffine().invert();
 
         MutablePoint minI = inverseTransform.transform(new DefaultPoint(clipEnvelope.getMinX(), clipEnvelope.getMaxY()));
         MutablePoint maxI = inverseTransform.transform(new DefaultPoint(clipEnvelope.getMaxX(), clipEnvelope.getMinY()));
@@ -275,7 +275,7 @@ class Tile implements TileSource {
 
     private Bitmap getImageBuffer() {
         if (this.imageBuffer == null) {
-            this.imageBuffer = Scheduler.graphics().createBitmap(this.width, this.height, true, this.renderHints);
+            this.imageBuffer = Scheduler.graphics().createBitmap(this.width, this.height, true, this.background);
         }
         return this.imageBuffer;
     }
@@ -322,12 +322,12 @@ class Tile implements TileSource {
                 if (!gds.isAccurateAt(this.bufferSize)) {
                     slices.add(Paths.clipToBox(pixelBounds));
                     slices.add(new ProjectionOperation(targetCoordSys, this.getCrs()));
-                    slices.add(Paths.projectionTransform(this.lineStyle));
+                    slices.add(Paths.projectionTransform(this.mapToPixel));
                     slices.add(Paths.clipToBox(extBounds));
                     slices.add(Paths.scaleTransform(1.0));
                 } else {
                     slices.add(Paths.clipToBox(pixelBounds));
-                    slices.add(Paths.projectionTransform(this.lineStyle.concatenate(gds.inverseAt(Double.POSITIVE_INFINITY))));
+                    slices.add(Paths.projectionTransform(this.mapToPixel.concatenate(gds.inverseAt(Double.POSITIVE_INFINITY))));
                 }
 
                 layer = Paths.compose(slices.toArray(new Operation[0]));

@@ -24,13 +24,13 @@ public class TileCache2 {
     }
     
     
-    public static EncodedImage renderTile(dk.garsanix.nanomap.tile.Tile tile, double resolution, Color2 grid, TileRenderer imager) {
-        return fetchAndRender(TileSpec.of(tile, resolution, grid), imager);
+    public static EncodedImage renderTile(dk.garsanix.nanomap.tile.Tile tile, double resolution, Color2 background, TileRenderer imager) {
+        return fetchAndRender(TileSpec.of(tile, resolution, background), imager);
     }
     
     
-    public static EncodedImage renderTile(int width, int height, DatumId crs, BoundingBox envelope, Color2 grid, TileRenderer imager) {
-        return fetchAndRender(TileSpec.ofSize(width, height, crs, envelope, grid), imager);
+    public static EncodedImage renderTile(int width, int height, DatumId crs, BoundingBox envelope, Color2 background, TileRenderer imager) {
+        return fetchAndRender(TileSpec.ofSize(width, height, crs, envelope, background), imager);
     }
     
     

@@ -54,7 +54,7 @@ public final class TileSpec {
 	}
 
 	/** Returns the background colour, null for a transparent surface. */
-	public Color2 getGrid() {
+	public Color2 getBackground() {
 		return background;
 	}
 

@@ -22,8 +22,8 @@ public abstract class TileView implements Row {
     private BoundingBox boundsWithMargin;
 
     protected FeatureLayer source;
-    protected Feature pen;
-    protected Extractor paint;
+    protected Feature feature;
+    protected Extractor row;
     protected TileFilter filter;
     
     protected double scaleX;
@@ -67,10 +67,10 @@ public abstract class TileView implements Row {
     }
 
 
-    public boolean setPen(Feature pen) {
+    public boolean setFeature(Feature feature) {
 
-        this.pen = pen;
-        this.paint = null;
+        this.feature = feature;
+        this.row = null;
 
         // apply the filter
         if (this.filter != null && !this.filter.accepts(this)) {
@@ -81,8 +81,8 @@ public abstract class TileView implements Row {
     }
 
 
-    public Feature getPen() {
-        return this.pen;
+    public Feature getFeature() {
+        return this.feature;
     }
 
 
@@ -93,10 +93,10 @@ public abstract class TileView implements Row {
 
     @Override
     public Extractor getRow() {
-        if (this.paint == null) {
-            this.paint = this.source.getStyleOf(this.pen);
+        if (this.row == null) {
+            this.row = this.source.getStyleOf(this.feature);
         }
-        return this.paint;
+        return this.row;
     }
 
 

@@ -10,11 +10,11 @@ public class Samplers {
         return new BoundedConstantSampler(boundingBox, value);
     }
 
-    public static CellTest hsbBlend(CellTest ds00, CellTest ds01, float dx, float dy, float dz) {
+    public static CellTest hsbBlend(CellTest sampler0, CellTest sampler1, float hueWeight, float saturationWeight, float brightnessWeight) {
 
-        final float hsb00[] = new float[3];
-        final float hsb01[] = new float[3];
-        return new HsbBlendSampler(ds00, hsb00, ds01, hsb01, dx, dy, dz);
+        final float hsb0[] = new float[3];
+        final float hsb1[] = new float[3];
+        return new HsbBlendSampler(sampler0, hsb0, sampler1, hsb1, hueWeight, saturationWeight, brightnessWeight);
     }
 
     public static CellTest encodeTerrain(CellTest terrainSampler, RgbEncoder rgbEncoder) {

@@ -56,7 +56,7 @@ public abstract class RasterTile {
     }
 
     /** @return the cell density of the tile (cells per metre): the finest this entry offers */
-    public double getMaxElevation() {
+    public double getDensity() {
         return scale.getDensity();
     }
 
@@ -76,7 +76,7 @@ public abstract class RasterTile {
             return;
         }
         final CellTest cells = grid.getSampler();
-        final double weight = getMaxElevation();
+        final double weight = getDensity();
         PointTest sampler = new PointTest() {
             @Override
             public boolean accept(double x, double y, double[] values) {

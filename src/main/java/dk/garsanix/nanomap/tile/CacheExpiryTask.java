@@ -12,6 +12,6 @@ class CacheExpiryTask implements Expirable {
 
     @Override
     public boolean execute() {
-        return cache.isExpired();
+        return cache.expireIfIdle();
     }
 }

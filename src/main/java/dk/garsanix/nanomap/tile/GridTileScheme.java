@@ -7,11 +7,11 @@ import dk.garsanix.nanomap.proj.DatumId;
 
 class GridTileScheme extends AbstractTileScheme {
 	private final TileLevel levels[] = new TileLevel[24];
-	private final boolean hide;
+	private final boolean fixed;
 	
-	GridTileScheme(String key, String aliasName, String name, DatumId crs, BoundingBox bounds, double initialResolution, boolean hide) {
+	GridTileScheme(String key, String aliasName, String name, DatumId crs, BoundingBox bounds, double initialResolution, boolean fixed) {
 		super(new SchemeInfo(key, aliasName, name, null, crs, bounds, initialResolution, null));
-		this.hide = hide;
+		this.fixed = fixed;
 		for (int i = 0; i < levels.length; ++ i) {
 			levels[i] = new GridZoomLevel(this, bounds, i);
 		}
@@ -46,6 +46,6 @@ class GridTileScheme extends AbstractTileScheme {
 	}
 	
 	public boolean getFixed() {
-		return hide;
+		return fixed;
 	}
 }

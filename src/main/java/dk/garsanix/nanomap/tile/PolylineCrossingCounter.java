@@ -53,14 +53,14 @@ class PolylineCrossingCounter implements TileSet {
     public boolean intersects(BoundingBox tile) {
         boolean intersects;
         double left = tile.getMinX();
-        double top = tile.getMinY();
+        double bottom = tile.getMinY();
         double width = tile.getWidth();
         double height = tile.getHeight();
 
         if (width <= 0 || height <= 0) {
             intersects = false;
         } else {
-            int crossingCount = countCrossings(left, top, left + width, top + height);
+            int crossingCount = countCrossings(left, bottom, left + width, bottom + height);
             intersects = crossingCount == Integer.MIN_VALUE || (crossingCount & sideMask) != 0;
         }
         return intersects;

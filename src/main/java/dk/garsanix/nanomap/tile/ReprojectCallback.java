@@ -35,12 +35,12 @@ class ReprojectCallback implements TileRenderer {
 		}
 		
 		Bitmap bitmap = layer.getTileSource().getBitmap();
-		Transformation src1 = Transforms.worldToPixel(bitmap.getWidth(), bitmap.getHeight(), range.getBounds());
+		Transformation worldToPixel = Transforms.worldToPixel(bitmap.getWidth(), bitmap.getHeight(), range.getBounds());
 		
 		ImageFormat format;
-		if (tileSource.drawInto(provider.sourceProjection, null, src1, 1.0,
+		if (tileSource.drawInto(provider.sourceProjection, null, worldToPixel, 1.0,
 				SamplerFactory.createForMode(provider.interpolation, bitmap))) {
-			format = layer.getGridInfo();
+			format = layer.getFormat();
 		} else {
 			format = ImageFormat.PNG;
 		}

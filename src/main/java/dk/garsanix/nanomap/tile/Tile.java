@@ -171,55 +171,55 @@ public class Tile implements StringTransform {
             default:
                 break;
         }
-        String var;
+        String value;
         switch (index) {
             case 0:
             case 1:
             case 2:
-                var = Integer.toString(getColumn());
+                value = Integer.toString(getColumn());
                 break;
             case 3:
             case 4:
             case 5:
-                var = Integer.toString(getRow());
+                value = Integer.toString(getRow());
                 break;
             case 6:
             case 7:
-                var = Integer.toString(getZoom());
+                value = Integer.toString(getZoom());
                 break;
             case 8:
-                var = Integer.toString(getColumn());
+                value = Integer.toString(getColumn());
                 break;
             case 9:
                 int dimension = MoreMath.powerOfTwo(getZoom());
                 int tmsy = -getRow() + dimension / 2 - 1;
-                var = Integer.toString(tmsy);
+                value = Integer.toString(tmsy);
                 break;
             case 10:
-                var = Integer.toString(18 - getZoom());
+                value = Integer.toString(18 - getZoom());
                 break;
             case 11:
-                var = QuadKeyEncoder.quadKeyDigits(getColumn(), getRow(), getZoom());
+                value = QuadKeyEncoder.quadKeyDigits(getColumn(), getRow(), getZoom());
                 break;
             case 12:
-                var = QuadKeyEncoder.quadKeyLetters(getColumn(), getRow(), getZoom());
+                value = QuadKeyEncoder.quadKeyLetters(getColumn(), getRow(), getZoom());
                 break;
             case 13:
-                var = getProjection().getDatum().getKey();
+                value = getProjection().getDatum().getKey();
                 break;
             case 14:
-                var = Integer.toString(getTileWidth());
+                value = Integer.toString(getTileWidth());
                 break;
             case 15:
-                var = level.label();
+                value = level.label();
                 break;
             case 16:
-                var = level.scheme().info().getName();
+                value = level.scheme().info().getName();
                 break;
             default:
-                var = null;
+                value = null;
         }
-        return var;
+        return value;
     }
 
     public int getColumn() {

@@ -49,16 +49,16 @@ class TileCache {
         }
     }
 
-    final synchronized boolean isExpired() {
-        boolean expired;
+    final synchronized boolean expireIfIdle() {
+        boolean stillActive;
         long now = System.currentTimeMillis();
         if (now - lastAccess > expiryMillis) {
             clear();
             expiryScheduled = false;
-            expired = false;
+            stillActive = false;
         } else {
-            expired = true;
+            stillActive = true;
         }
-        return expired;
+        return stillActive;
     }
 }

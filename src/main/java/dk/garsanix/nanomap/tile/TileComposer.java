@@ -35,13 +35,13 @@ public class TileComposer {
 
         if(selection != null) {
             result = composeTile(
-                levelSource(srcProvider, request, selection.getTileSet()),
+                levelSource(srcProvider, request, selection.getLevel()),
                 selection.getRange(),
-                selection.getTileSet().width(),
-                selection.getTileSet().height());
+                selection.getLevel().width(),
+                selection.getLevel().height());
 
             return result == null ? null :
-                new TileLayer(result, selection.getBounds(), selection.getCrs());
+                new TileLayer(result, selection.getBounds(), selection.getProjection());
         } else {
             return null;
         }

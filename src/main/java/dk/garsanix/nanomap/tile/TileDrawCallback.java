@@ -42,7 +42,7 @@ final class TileDrawCallback implements TileRenderer {
                         SamplerFactory.createForMode(
                             SamplingMode.BiLinear, tileImage);
 
-                    source.drawInto(srcTiling.getCrs(), null,
+                    source.drawInto(srcTiling.getProjection(), null,
                         xfrm, 1.0, sampler);
                 }
             }

@@ -19,7 +19,7 @@ public class TileGrid implements Iterable<Tile> {
 		this.range = range;
 	}
 	
-	public TileLevel getTileSet() {
+	public TileLevel getLevel() {
 		return level;
 	}
 	
@@ -31,7 +31,7 @@ public class TileGrid implements Iterable<Tile> {
 		return level.boundsOf(range);
 	}
 	
-	public Projection getCrs() {
+	public Projection getProjection() {
 		return level.projection();
 	}
 	

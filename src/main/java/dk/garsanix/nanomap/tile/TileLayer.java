@@ -37,13 +37,13 @@ public class TileLayer {
         Bitmap raster = tileSource.getBitmap();
         Bitmap clippedRaster = RasterOps.crop(raster, Envelope.mapInto(bounds, mapRange));
         if (clippedRaster != null) {
-            ImageTile tileSet = TileImages.fromRaster(tileSource.getFormat(), clippedRaster);
-            layer = new TileLayer(tileSet, mapRange, projection);
+            ImageTile clippedTile = TileImages.fromRaster(tileSource.getFormat(), clippedRaster);
+            layer = new TileLayer(clippedTile, mapRange, projection);
         }
         return layer;
     }
 
-    public ImageFormat getGridInfo() {
+    public ImageFormat getFormat() {
         return tileSource.getFormat();
     }
 }

@@ -66,7 +66,7 @@ public class TileProviders {
 		final TileProvider warped = crs == null ? null
 				: ReprojectingTileProviders.reproject(source, ProjectionRegistry.getProjection(crs),
 						SamplingMode.BiLinear);
-		final TileProvider fetcher = TileProviders2.cachingProvider(new TileProvider() {
+		final TileProvider fetcher = TileProviders2.withFallback(new TileProvider() {
 			@Override
 			public EncodedImage fetch(TileRequest request, Tile tile) {
 				if (warped == null || crs.equals(tile.getProjection().getDatum())) {

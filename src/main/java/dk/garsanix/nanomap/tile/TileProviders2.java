@@ -5,7 +5,7 @@ import dk.garsanix.nanomap.geo.BoundingBox;
 import dk.garsanix.nanomap.geo.Envelope;
 
 public class TileProviders2 {
-	public static TileProvider cachingProvider(TileProvider tileProvider) {
+	public static TileProvider withFallback(TileProvider tileProvider) {
 		return new FallbackTileFetcher(tileProvider);
 	}
 	

@@ -27,10 +27,8 @@ public class TileRenderer {
             TileSchemes.tilesFor(dataCrs, displayBounds, pixelWidth, pixelHeight);
         TileRequest context = new TileRequest();
 
-        EncodedImage result = TileCache2.renderTile(pixelWidth, pixelHeight,
+        return TileCache2.renderTile(pixelWidth, pixelHeight,
             dataCrs, displayBounds, Color2.transparentBlack,
             new TileDrawCallback(srcTiling, dataProvider, context));
-
-        return result;
     }
 }

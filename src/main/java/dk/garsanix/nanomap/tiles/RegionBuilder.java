@@ -40,15 +40,15 @@ class RegionBuilder implements dk.garsanix.nanomap.render.TileRenderer
 		{
 			final Bitmap bitmap = layer.getTileSource().getBitmap();
 			final Transformation pixelTransform = Transforms.worldToPixel(bitmap.getWidth(), bitmap.getHeight(), renderer.provider.getBounds());
-			final ImageFormat imageFormat = source.drawInto(renderer.provider.getCrs(),
+			final ImageFormat imageFormat = source.drawInto(renderer.provider.getProjection(),
 				renderer.bounds, pixelTransform, 1.0, SamplerFactory.createForMode(SamplingMode.NearestNeighbour, bitmap))
-				? layer.getGridInfo()
+				? layer.getFormat()
 				: ImageFormat.PNG;
 			return source.encodeImage(imageFormat);
 		}
 		else
 		{
-			final MultiLineString shape = ShapeFactory.transform(PolylinePath.fromEnvelope(renderer.bounds), renderer.provider.getCrs(), tile.getProjection());
+			final MultiLineString shape = ShapeFactory.transform(PolylinePath.fromEnvelope(renderer.bounds), renderer.provider.getProjection(), tile.getProjection());
 			source.getView().draw(shape, TileRenderer.blankTile);
 			return source.encodeImage(ImageFormat.PNG);
 		}

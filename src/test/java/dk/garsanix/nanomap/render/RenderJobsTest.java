@@ -189,10 +189,10 @@ class RenderJobsTest {
         assertTrue(group.isVisible());
 
         StyleBuilder parks = new StyleBuilder("parks", ZoomRange.fromLevels(-1, -1), Collections.singletonList("areas"));
-        parks.setSink(view -> "park".equals(view.getStringAttribute(KIND)));
-        parks.addListener(fillRule(ZoomRange.fromLevels(3, 8), null, new ConstantPainterSelector(fill(Color2.red))));
+        parks.setCondition(view -> "park".equals(view.getStringAttribute(KIND)));
+        parks.addRule(fillRule(ZoomRange.fromLevels(3, 8), null, new ConstantPainterSelector(fill(Color2.red))));
         StyleBuilder everything = new StyleBuilder("all", ZoomRange.fromLevels(-1, -1), Collections.singletonList("areas"));
-        everything.addListener(fillRule(null, null, new ConstantPainterSelector(fill(Color2.blue))));
+        everything.addRule(fillRule(null, null, new ConstantPainterSelector(fill(Color2.blue))));
         group.addLayer(parks);
         group.addLayer(everything);
 
@@ -223,9 +223,9 @@ class RenderJobsTest {
         index.put("park", fill(Color2.green));
         index.put("lot", fill(Color2.blue));
         StyleBuilder style = new StyleBuilder("by kind", ZoomRange.fromLevels(-1, -1), Collections.singletonList("areas"));
-        style.addListener(fillRule(ZoomRange.fromLevels(-1, -1), null, new IndexedPainterSelector(KIND, index, fill(Color2.gray))));
+        style.addRule(fillRule(ZoomRange.fromLevels(-1, -1), null, new IndexedPainterSelector(KIND, index, fill(Color2.gray))));
         // a rule outside its zoom levels paints nothing
-        style.addListener(fillRule(ZoomRange.fromLevels(9, 12), null, new ConstantPainterSelector(fill(Color2.red))));
+        style.addRule(fillRule(ZoomRange.fromLevels(9, 12), null, new ConstantPainterSelector(fill(Color2.red))));
 
         BitmapTile tile = new BitmapTile();
         style.applyTo(tile, catalog("areas", areas));
@@ -239,7 +239,7 @@ class RenderJobsTest {
                 new PredicatePainterSelector(v -> "lot".equals(v.getStringAttribute(KIND)), fill(Color2.yellow)),
                 new PredicatePainterSelector(v -> true, fill(Color2.magenta)));
         StyleBuilder caseStyle = new StyleBuilder("cases", ZoomRange.fromLevels(-1, -1), Collections.singletonList("areas"));
-        caseStyle.addListener(fillRule(null, null, new CaseListPainterSelector(cases, null)));
+        caseStyle.addRule(fillRule(null, null, new CaseListPainterSelector(cases, null)));
         BitmapTile second = new BitmapTile();
         caseStyle.applyTo(second, catalog("areas", areas));
         Bitmap cased = second.finish();
@@ -248,7 +248,7 @@ class RenderJobsTest {
 
         // a style outside its zoom levels draws no rule at all
         StyleBuilder hidden = new StyleBuilder("hidden", ZoomRange.fromLevels(9, 12), Collections.singletonList("areas"));
-        hidden.addListener(fillRule(null, null, new ConstantPainterSelector(fill(Color2.red))));
+        hidden.addRule(fillRule(null, null, new ConstantPainterSelector(fill(Color2.red))));
         BitmapTile third = new BitmapTile();
         hidden.applyTo(third, catalog("areas", areas));
         assertEquals(0, argbAt(third.finish(), 5, 5) >>> 24);
@@ -263,7 +263,7 @@ class RenderJobsTest {
 
         Bitmap mark = Scheduler.getGraphicsFactory().createImage(3, 3, false, Color2.green);
         StyleBuilder style = new StyleBuilder("marks", ZoomRange.fromLevels(-1, -1), Collections.singletonList("f"));
-        style.addListener(fillRule(null, null, view -> view.getPen().getKind() == GeometryKind.LINE
+        style.addRule(fillRule(null, null, view -> view.getFeature().getKind() == GeometryKind.LINE
                 ? new TileCache(null, Painters.ofStrokeColor(Color2.blue, 1), null)
                 : new TileCache(null, null, new SimpleRenderable(mark))));
         BitmapTile tile = new BitmapTile();

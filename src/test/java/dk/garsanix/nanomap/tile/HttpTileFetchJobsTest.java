@@ -68,7 +68,7 @@ class HttpTileFetchJobsTest {
 
     @Test
     void providerFetchesTilesOverHttpAndStopsAskingAfterAFailure() {
-        TileProvider provider = TileProviders2.cachingProvider(TileProviderFactory.createProvider(null, urls()));
+        TileProvider provider = TileProviders2.withFallback(TileProviderFactory.createProvider(null, urls()));
 
         TileRequest first = new TileRequest();
         EncodedImage image = provider.fetch(first, TestGrids.degrees(1).tileAt(1, 0));

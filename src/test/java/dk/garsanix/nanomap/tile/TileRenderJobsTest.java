@@ -36,7 +36,7 @@ class TileRenderJobsTest {
         assertEquals(2, bitmap.getHeight());
         // the top-left pixel of the layer is in the top-left quarter
         assertEquals(RED, bitmap.getImage().getRGB(0, 0));
-        assertSame(ImageFormat.PNG, clipped.getGridInfo());
+        assertSame(ImageFormat.PNG, clipped.getFormat());
     }
 
     @Test

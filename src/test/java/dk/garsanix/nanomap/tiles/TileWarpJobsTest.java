@@ -21,14 +21,14 @@ class TileWarpJobsTest {
     @Test
     void tileOutsideTheSourceIsNotWarped_oneInsideStopsAtItsProjection() {
         TileGrid source = new TileGrid(TestGrids.mercator().level(3), Rect.fromCorners(0, 0, 1, 1));
-        Tile far = source.getTileSet().tileAt(7, 7);
+        Tile far = source.getLevel().tileAt(7, 7);
         TileRenderer renderer = new TileRenderer(source, source.getBounds());
 
         assertNull(renderer.render((request, tile) -> {
             throw new AssertionError("no tile is fetched");
         }, new TileRequest(), far));
         // a tile inside the source is warped on a surface keyed by the tile's projection, which cannot load
-        Tile near = source.getTileSet().tileAt(0, 0);
+        Tile near = source.getLevel().tileAt(0, 0);
         LinkageError stop = assertThrows(LinkageError.class, () -> renderer.render((request, tile) -> {
             throw new AssertionError("the surface comes before any fetch");
         }, new TileRequest(), near));

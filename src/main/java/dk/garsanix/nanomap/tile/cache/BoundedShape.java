@@ -12,8 +12,8 @@ public abstract class BoundedShape extends Shape2 implements Bounded {
 
     private double maxY;
 
-    BoundedShape(int kind, double minX, double minY, double maxX, double maxY) {
-        super(kind);
+    BoundedShape(int recordOffset, double minX, double minY, double maxX, double maxY) {
+        super(recordOffset);
         this.minX = minX;
         this.minY = minY;
         this.maxX = maxX;

@@ -54,14 +54,14 @@ class BoundingBoxCodec {
     }
 
     /**
-     * Reads the geometry type, size and four coordinates of the current shape
+     * Reads the geometry type, record offset and four coordinates of the current shape
      * @param reader the stream to read the shape from
      * @throws java.io.IOException
      */
     static Shape2 readShape(BinaryReader reader) throws IOException {
         byte geometryType = (byte) reader.readByte();
 
-        int size = reader.readVarInt();
+        int recordOffset = reader.readVarInt();
         double[] tailBlock = {
                 reader.readDouble(),
                 reader.readDouble(),
@@ -69,21 +69,21 @@ class BoundingBoxCodec {
                 reader.readDouble() };
         switch (geometryType) {
             case 1:
-                return new PointShape(size, tailBlock[ 0 ], tailBlock[ 1 ]);
+                return new PointShape(recordOffset, tailBlock[ 0 ], tailBlock[ 1 ]);
             case 2:
-                return new LineStringShape(size,
+                return new LineStringShape(recordOffset,
                                             tailBlock[ 0 ],
                                             tailBlock[ 1 ],
                                             tailBlock[ 2 ],
                                             tailBlock[ 3 ]);
             case 3:
-                return new PolygonShape(size,
+                return new PolygonShape(recordOffset,
                                          tailBlock[ 0 ],
                                          tailBlock[ 1 ],
                                          tailBlock[ 2 ],
                                          tailBlock[ 3 ]);
             case 4:
-                return new MultiPointShape(size,
+                return new MultiPointShape(recordOffset,
                                             tailBlock[ 0 ],
                                             tailBlock[ 1 ],
                                             tailBlock[ 2 ],

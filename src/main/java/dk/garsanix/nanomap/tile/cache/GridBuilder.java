@@ -88,9 +88,9 @@ class GridBuilder {
     }
 
     private static int recordCount(String path) {
-        File tile = new File(path.substring(0, path.lastIndexOf(strings[0])) + strings[1]);
+        File indexFile = new File(path.substring(0, path.lastIndexOf(strings[0])) + strings[1]);
         try {
-            FileInfo header = FileInfo.read(tile);
+            FileInfo header = FileInfo.read(indexFile);
             // A 100-byte header followed by 8 bytes per record.
             return (header.getFileLength() - 100) / 8;
         } catch (IOException e) {
@@ -180,7 +180,7 @@ class GridBuilder {
 
     private static void readEntry(BinaryReader reader, SampleRecord node) throws IOException {
         node.type = (byte) reader.readByte();
-        node.flag = reader.readInt();
+        node.recordOffset = reader.readInt();
         node.minX = reader.readDouble();
         node.minY = reader.readDouble();
         node.maxX = reader.readDouble();
@@ -189,7 +189,7 @@ class GridBuilder {
 
     static void writeEntry(DataOutputStream writer, SampleRecord record) throws IOException {
         writer.writeByte(record.type);
-        writer.writeInt(record.flag);
+        writer.writeInt(record.recordOffset);
         writer.writeDouble(record.minX);
         writer.writeDouble(record.minY);
         writer.writeDouble(record.maxX);

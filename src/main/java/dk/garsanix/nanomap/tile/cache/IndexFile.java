@@ -23,7 +23,7 @@ class IndexFile {
     //one column reader per field
     private Column[] readers;
     //the width of each column in characters
-    int[] recordCounts;
+    int[] columnWidths;
     private byte[] subtypes;  //used to differentiate float and double columns
     final Map<String , Integer> indexByName = new HashMap<String , Integer>();
     private byte[] types;
@@ -32,7 +32,7 @@ class IndexFile {
     int[] offsets; //The same number of offsets as there are columns
     int recordSize; //the size of the records in the index
     private int columnCount;
-    private int blockCount;
+    private int recordCount;
     int dataStart;
 
     /**
@@ -109,7 +109,7 @@ class IndexFile {
         input.readByte();
         input.readByte();
         input.readByte();
-        blockCount = input.readVarInt();
+        recordCount = input.readVarInt();
         int header_size = input.readShort();
         int record_size = input.readShort();
         int column_descriptor_count = (header_size - 32 - 1) / 32;
@@ -119,7 +119,7 @@ class IndexFile {
 
         this.names = new String[column_descriptor_count];
         this.types = new byte[column_descriptor_count];
-        this.recordCounts = new int[column_descriptor_count];
+        this.columnWidths = new int[column_descriptor_count];
         this.subtypes = new byte[column_descriptor_count];
         this.offsets = new int[column_descriptor_count];
         this.readers = new Column[column_descriptor_count];
@@ -133,7 +133,7 @@ class IndexFile {
             types[i] = (byte) input.readByte();
             //skip four bytes
             input.skip(4);
-            recordCounts[i] = input.readByte();
+            columnWidths[i] = input.readByte();
             subtypes[i] = (byte) input.readByte();
             //Skip 14 bytes - the rest are not used
             input.skip(14);
@@ -141,7 +141,7 @@ class IndexFile {
             indexByName.put(column_name, i);
             //offset each value with the widths of the previous columns
             offsets[i] = offset;
-            offset += recordCounts[i];
+            offset += columnWidths[i];
         }
     }
 
@@ -151,12 +151,12 @@ class IndexFile {
      */
     private void readColumns(Column[] columns) {
         reader.seek(dataStart);
-        for (int recordId = 0; recordId < blockCount; recordId++) {
+        for (int recordId = 0; recordId < recordCount; recordId++) {
             //skip the flag byte
             reader.readByte();
             //read n columns from the value list
             for (int i = 0; i < columnCount; i++) {
-                int length = recordCounts[i];
+                int length = columnWidths[i];
                 String value = reader.readString(length);
                 columns[i].addValue(value);
             }

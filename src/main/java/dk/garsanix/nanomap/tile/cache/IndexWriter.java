@@ -22,15 +22,15 @@ class IndexWriter implements CellSink {
     }
 
     @Override
-    public void writeCell(int i, double prevX, double prevY, BoundingBox boundingBox) throws IOException {
-        if (i <= 0) {
+    public void writeCell(int count, double maxExtentX, double maxExtentY, BoundingBox boundingBox) throws IOException {
+        if (count <= 0) {
             return;
         }
 
-        total += i;
-        header.writeInt(i);
-        header.writeDouble(prevX);
-        header.writeDouble(prevY);
+        total += count;
+        header.writeInt(count);
+        header.writeDouble(maxExtentX);
+        header.writeDouble(maxExtentY);
         BoundingBoxCodec.write(header, boundingBox);
         header.writeInt(dataStream.size());
         boxes.addBounds(boundingBox);

@@ -4,8 +4,8 @@ import dk.garsanix.nanomap.geometry2.GeometryType;
 
 public class MultiPointShape extends BoundedShape {
 
-    public MultiPointShape(int kind, double minX, double minY, double maxX, double maxY) {
-        super(kind, minX, minY, maxX, maxY);
+    public MultiPointShape(int recordOffset, double minX, double minY, double maxX, double maxY) {
+        super(recordOffset, minX, minY, maxX, maxY);
     }
 
     @Override

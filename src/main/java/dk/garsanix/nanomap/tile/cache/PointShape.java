@@ -6,8 +6,8 @@ import dk.garsanix.nanomap.geometry2.GeometryType;
 public class PointShape extends Shape2 implements Bounded {
     private double pointX, pointY;
 
-    PointShape(int row, double x, double y) {
-        super(row);
+    PointShape(int recordOffset, double x, double y) {
+        super(recordOffset);
         pointX = x;
         pointY = y;
     }

@@ -18,7 +18,7 @@ class RecordParser {
     boolean parse(ByteBuffer input, SampleRecord row)
             throws IOException {
         input.order(ByteOrder.BIG_ENDIAN);
-        row.flag = input.position();
+        row.recordOffset = input.position();
         int record_number = input.getInt();
         if (record_number <= 0)
             throw new IOException(bundle[0] + Integer.toHexString(
@@ -102,42 +102,42 @@ class RecordParser {
         }
     }
 
-    Geometry readShapeAt(GeometryFactory w, Shape2 s, double dmd,
+    Geometry readShapeAt(GeometryFactory w, Shape2 s, double minDistance,
                            ByteBuffer input) {
-        input.position(s.getKind2() + 8);
-        return readShape(w, dmd, input);
+        input.position(s.getRecordOffset() + 8);
+        return readShape(w, minDistance, input);
     }
 
-    private Geometry readShape(GeometryFactory w, double dmd,
+    private Geometry readShape(GeometryFactory w, double minDistance,
                                  ByteBuffer input) {
         input.order(ByteOrder.LITTLE_ENDIAN);
         switch (input.getInt()) {
             case 0: /* NULL shape */
                 return null;
             case 1: /* point */
-                return readPointShape(w, dmd, input, false, false);
+                return readPointShape(w, minDistance, input, false, false);
             case 3: /* polyline */
-                return readPolyline(w, dmd, input, false, false);
+                return readPolyline(w, minDistance, input, false, false);
             case 5: /* polygon */
-                return readPolygon(w, dmd, input, false, false);
+                return readPolygon(w, minDistance, input, false, false);
             case 8: /* multipoint */
-                return readMultiPoint(w, dmd, input, false, false);
+                return readMultiPoint(w, minDistance, input, false, false);
             case 11: /* point z */
-                return readPointShape(w, dmd, input, true, true);
+                return readPointShape(w, minDistance, input, true, true);
             case 21: /* point m */
-                return readPointShape(w, dmd, input, true, false);
+                return readPointShape(w, minDistance, input, true, false);
             case 13: /* polyline z */
-                return readPolyline(w, dmd, input, true, true);
+                return readPolyline(w, minDistance, input, true, true);
             case 23: /* polyline m */
-                return readPolyline(w, dmd, input, true, false);
+                return readPolyline(w, minDistance, input, true, false);
             case 15: /* polygon z */
-                return readPolygon(w, dmd, input, true, true);
+                return readPolygon(w, minDistance, input, true, true);
             case 25: /* polygon m */
-                return readPolygon(w, dmd, input, true, false);
+                return readPolygon(w, minDistance, input, true, false);
             case 18: /* multipoint z */
-                return readMultiPoint(w, dmd, input, true, true);
+                return readMultiPoint(w, minDistance, input, true, true);
             case 28: /* multipoint m */
-                return readMultiPoint(w, dmd, input, true, false);
+                return readMultiPoint(w, minDistance, input, true, false);
             default:
                 return null;
         }
@@ -181,11 +181,11 @@ class RecordParser {
     }
 
     private Geometry readPointShape(GeometryFactory w,
-                                    double dmd, ByteBuffer input, boolean fixed_m, boolean with_m) {
+                                    double minDistance, ByteBuffer input, boolean fixed_m, boolean with_m) {
         return w.point(input.getDouble(), input.getDouble());
     }
 
-    private Geometry readMultiPoint(GeometryFactory w, double dmd,
+    private Geometry readMultiPoint(GeometryFactory w, double minDistance,
                                   ByteBuffer input, boolean fixed_m, boolean with_m) {
         input.position(input.position() + 32); /* envelope */
         int n = checkCount(input, input.getInt(), 16);
@@ -200,8 +200,8 @@ class RecordParser {
                  i < n - 1; ++i) {
                 xu = input.getDouble();
                 yu = input.getDouble();
-                if (Math.abs(x-xu) > dmd ||
-                    Math.abs(y-yu) > dmd) {
+                if (Math.abs(x-xu) > minDistance ||
+                    Math.abs(y-yu) > minDistance) {
                     x = xu;
                     y = yu;
                     b.addPoint(x, y);
@@ -216,7 +216,7 @@ class RecordParser {
         return b.finish();
     }
 
-    private Geometry readPolygon(GeometryFactory w, double dmd,
+    private Geometry readPolygon(GeometryFactory w, double minDistance,
                                    ByteBuffer input, boolean fixed_m, boolean with_m) {
         input.position(input.position() + 32); /* envelope */
         int nparts = input.getInt();
@@ -233,19 +233,19 @@ class RecordParser {
             for (int i1 = 1;
                  i1 < nparts;
                  ++i1) {
-                dk.garsanix.nanomap.geometry2.Shape2 r = readPart(w, dmd, input,
+                dk.garsanix.nanomap.geometry2.Shape2 r = readPart(w, minDistance, input,
                     part_index[i1] - off_index); // skip empty parts
                 if (r.size() > 1)
                     b.add(r);
                 off_index = part_index[i1];
             }
-            b.add(readPart(w, dmd, input, n - off_index));
+            b.add(readPart(w, minDistance, input, n - off_index));
         }
         return b.toGeometry();
     }
 
     private MultiLineString readPolyline(GeometryFactory w,
-                                                double dmd, ByteBuffer input, boolean fixed_m, boolean with_m)
+                                                double minDistance, ByteBuffer input, boolean fixed_m, boolean with_m)
              {
         input.position(input.position() + 32); /* envelope */
         int nparts = input.getInt();
@@ -262,16 +262,16 @@ class RecordParser {
             for (int i1 = 1;
                  i1 < nparts;
                  ++i1) {
-                b.addPath(readPart(w, dmd, input,
+                b.addPath(readPart(w, minDistance, input,
                     part_index[i1] - off_index));
                 off_index = part_index[i1];
             }
-            b.addPath(readPart(w, dmd, input, n - off_index));
+            b.addPath(readPart(w, minDistance, input, n - off_index));
         }
         return b.build();
     }
 
-    private dk.garsanix.nanomap.geometry2.Shape2 readPart(GeometryFactory w, double dmd,
+    private dk.garsanix.nanomap.geometry2.Shape2 readPart(GeometryFactory w, double minDistance,
                                             ByteBuffer input, int m)
              {
         checkCount(input, m, 16);
@@ -286,8 +286,8 @@ class RecordParser {
                  i < m - 1; ++i) { // filter points
                 xu = input.getDouble();
                 yu = input.getDouble();
-                if (Math.abs(x - xu) > dmd ||
-                    Math.abs(y - yu) > dmd) {
+                if (Math.abs(x - xu) > minDistance ||
+                    Math.abs(y - yu) > minDistance) {
                     x = xu;
                     y = yu;
                     sb.addPoint(x, y);

@@ -25,7 +25,7 @@ public class RowValue extends Extractor {
         if (index != null) {
             //add one for the flag-byte to the offset
             String value = indexFile.readString(offset + 1 + indexFile.offsets[index],
-                                                indexFile.recordCounts[index]);
+                                                indexFile.columnWidths[index]);
             return field.parse(value);
         } else {
             return null;

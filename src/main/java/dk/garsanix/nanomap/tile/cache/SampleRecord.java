@@ -6,7 +6,7 @@ public class SampleRecord {
     double minY;
     double maxX;
     double maxY;
-    int flag;
+    int recordOffset;
 
     double getWidth() {
         return Math.abs(maxX - minX);

@@ -8,10 +8,10 @@ import dk.garsanix.nanomap.vector.layer.FeatureLayer;
 
 public abstract class Shape2 implements Feature {
 
-    private int kind;
+    private int recordOffset;
 
-    Shape2(int kind) {
-        this.kind = kind;
+    Shape2(int recordOffset) {
+        this.recordOffset = recordOffset;
     }
 
     @Override
@@ -21,8 +21,8 @@ public abstract class Shape2 implements Feature {
 
     public abstract boolean intersects(double minX, double minY, double maxX, double maxY);
 
-    int getKind2() {
-        return kind;
+    int getRecordOffset() {
+        return recordOffset;
     }
 
     @Override
@@ -35,11 +35,11 @@ public abstract class Shape2 implements Feature {
 
     @Override
     public boolean equals(Object o) {
-        return this == o || o != null && getClass() == o.getClass() && kind == ((Shape2) o).kind;
+        return this == o || o != null && getClass() == o.getClass() && recordOffset == ((Shape2) o).recordOffset;
     }
 
     @Override
     public int hashCode() {
-        return kind;
+        return recordOffset;
     }
 }

@@ -35,8 +35,8 @@ public class TileCache implements FeatureLayer
    private final static String ERR_CLOSING_TILE_READING = decode("");
    private final static Log log = Scheduler.getLog(TileCache.class);
 
-   private String path;
    private String name;
+   private String path;
    private Record metadata;
    private DatumId projection;
    private Charset charset;
@@ -103,10 +103,10 @@ public class TileCache implements FeatureLayer
       return null;
    }
 
-   private TileCache(String path, String name, DatumId projection, Charset charset, List<PageBlock> blocks, Record metadata, BoundingBox bounds)
+   private TileCache(String name, String path, DatumId projection, Charset charset, List<PageBlock> blocks, Record metadata, BoundingBox bounds)
    {
-      this.path = path;
       this.name = name;
+      this.path = path;
       this.projection = projection;
       this.charset = charset;
       this.blocks = blocks;
@@ -153,7 +153,7 @@ public class TileCache implements FeatureLayer
    @Override
    public String getName()
    {
-      return path;
+      return name;
    }
 
    @Override
@@ -222,8 +222,7 @@ public class TileCache implements FeatureLayer
 
    private synchronized TileReader acquireReader() throws IOException
    {
-      final TileReader t = readerPool.size() > 0 ? readerPool.remove(0) : new TileReader(name, charset);
-      return t;
+      return readerPool.size() > 0 ? readerPool.remove(0) : new TileReader(path, charset);
    }
 
    private synchronized void releaseReader(TileReader t)

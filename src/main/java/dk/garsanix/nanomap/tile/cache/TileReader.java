@@ -29,39 +29,39 @@ class TileReader {
     void close() throws IOException {
         if (shp_reader != null)
             shp_reader.close();
-        if (shx_reader != null)
-            shx_reader.close();
+        if (dbf_reader != null)
+            dbf_reader.close();
         shp_reader = null;
         shp_input = null;
-        shx_reader = null;
+        dbf_reader = null;
     }
     
     private IndexFile openIndex() {
-        if (shx_reader == null)
+        if (dbf_reader == null)
             try {
                 String filename = shp_file.getAbsolutePath();
-                shx_reader = new IndexFile(filename.substring(0,
+                dbf_reader = new IndexFile(filename.substring(0,
                         filename.lastIndexOf(bundle[3])) + bundle[1], charset);
             } catch (IOException ex) {
                 log.severe(bundle[2] + ex.getMessage());
             }
-        return shx_reader;
+        return dbf_reader;
     }
 
     public Extractor readStyle(Shape2 s) {
         shp_input.order(ByteOrder.BIG_ENDIAN);
-        shp_input.position(s.getKind2());
+        shp_input.position(s.getRecordOffset());
         int row_number = shp_input.getInt();
-        IndexFile shx = openIndex();
-        return (shx != null ? shx.rowFor(row_number) : null);
+        IndexFile dbf = openIndex();
+        return (dbf != null ? dbf.rowFor(row_number) : null);
     }
 
     Geometry readGeometry(GeometryFactory w, Shape2 v,
-                             double dmd) {
-        return shape_reader.readShapeAt(w, v, dmd, shp_input);
+                             double minDistance) {
+        return shape_reader.readShapeAt(w, v, minDistance, shp_input);
     }
 
-    private IndexFile shx_reader;
+    private IndexFile dbf_reader;
     private File shp_file;
     private MappedFileReader shp_reader;
     private ByteBuffer shp_input;
