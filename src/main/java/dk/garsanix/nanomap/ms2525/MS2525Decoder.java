@@ -7,11 +7,11 @@ import java.util.List;
 
 public class MS2525Decoder implements SidcResolver {
 
-  private String modifierAChars = lookupTable[8];
-  private String modifierBChars = lookupTable[9];
-  private String modifierCChars = lookupTable[6];
-  private String secondaryDimensionChars = lookupTable[7];
-  private String primaryDimensionChars = lookupTable[5];
+  private String taskForceChars = lookupTable[8];
+  private String headquartersChars = lookupTable[9];
+  private String feintDummyChars = lookupTable[6];
+  private String friendlyIdentityChars = lookupTable[7];
+  private String hostileIdentityChars = lookupTable[5];
 
   private static SidcResolver instance;
 
@@ -244,13 +244,13 @@ public class MS2525Decoder implements SidcResolver {
   @Override
   public boolean isHostileLike(String sidc) {
     char ch = sidc.charAt(3*1);
-    return primaryDimensionChars.indexOf(ch) >= 0;
+    return hostileIdentityChars.indexOf(ch) >= 0;
   }
 
   @Override
   public boolean isFriendlyLike(String sidc) {
     char ch = sidc.charAt(3*1);
-    return secondaryDimensionChars.indexOf(ch) >= 0;
+    return friendlyIdentityChars.indexOf(ch) >= 0;
   }
 
   @Override
@@ -271,19 +271,19 @@ public class MS2525Decoder implements SidcResolver {
   @Override
   public boolean isTaskForce(String sidc) {
     char ch = sidc.charAt(3*2+1);
-    return modifierAChars.indexOf(ch) >= 0;
+    return taskForceChars.indexOf(ch) >= 0;
   }
 
   @Override
   public boolean isFeintDummy(String sidc) {
     char ch = sidc.charAt(3*2+1);
-    return modifierCChars.indexOf(ch) >= 0;
+    return feintDummyChars.indexOf(ch) >= 0;
   }
 
   @Override
   public boolean isHeadQuarter(String sidc) {
     char ch = sidc.charAt(3*2+1);
-    return modifierBChars.indexOf(ch) >= 0;
+    return headquartersChars.indexOf(ch) >= 0;
   }
 
   @Override
@@ -315,12 +315,12 @@ public class MS2525Decoder implements SidcResolver {
 
   @Override
   public boolean isSpaceSymbol(String sidc) {
-    String symbolSet = sidc.substring(3*3+1, 3*4);
+    String entityPrefix = sidc.substring(3*3+1, 3*4);
     return isControlMeasure(sidc)
       &&
-      (lookupTable[18].equals(symbolSet)
-        || lookupTable[16].equals(symbolSet)
-        || lookupTable[17].equals(symbolSet))
+      (lookupTable[18].equals(entityPrefix)
+        || lookupTable[16].equals(entityPrefix)
+        || lookupTable[17].equals(entityPrefix))
         && !isFixedFunctionId(sidc);
   }
 
@@ -476,10 +476,10 @@ public class MS2525Decoder implements SidcResolver {
     return buildSymbolKey(sidc, 2);
   }
 
-  private static String buildSymbolKey(String sidc, int parts) {
+  private static String buildSymbolKey(String sidc, int modifierIndex) {
     final String symbolSet = getSymbolSet(sidc);
     final char affiliation = Affiliation.fromCode(sidc.substring(2, 4)).getCode();
-    String key = symbolSet + (parts==1 ? getModifierA(sidc) : getModifierB(sidc)) + "";
+    String key = symbolSet + (modifierIndex==1 ? getModifierA(sidc) : getModifierB(sidc)) + "";
     if (SymbolImageIndex.getInstance().getImages().containsKey(key)) {
       return lookupTable[69] + key;
     }

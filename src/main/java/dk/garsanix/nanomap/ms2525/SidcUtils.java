@@ -135,15 +135,15 @@ public class SidcUtils implements SidcResolver
 
     @Override public boolean isHostileLike (String sidc)
     {
-        char category = sidc.charAt (1);
-        return lookupStrings[1].indexOf (category) >= 0;
+        char identity = sidc.charAt (1);
+        return lookupStrings[1].indexOf (identity) >= 0;
     }
 
 
     @Override public boolean isFriendlyLike (String sidc)
     {
-        char category = sidc.charAt (1);
-        return lookupStrings[8].indexOf (category) >= 0;
+        char identity = sidc.charAt (1);
+        return lookupStrings[8].indexOf (identity) >= 0;
     }
 
 
@@ -385,8 +385,7 @@ public class SidcUtils implements SidcResolver
         StringBuilder s = new StringBuilder (sidc);
         s.setCharAt (12, '-');
         s.setCharAt (13, '-');
-        String s2 = s.toString ().replaceAll (lookupStrings[3], ""); 
-        return s2;
+        return s.toString ().replaceAll (lookupStrings[3], "");
     }
 
 

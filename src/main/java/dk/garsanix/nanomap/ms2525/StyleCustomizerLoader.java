@@ -79,12 +79,12 @@ public class StyleCustomizerLoader {
 	}
 
 	private static RuleType readType(Node rule) throws IOException {
-		String stringTyp = XmlIo.getAttribute(rule, rd[13],
+		String typeName = XmlIo.getAttribute(rule, rd[13],
 				rd[12]);
 		try {
-			return RuleType.valueOf(stringTyp.toUpperCase());
+			return RuleType.valueOf(typeName.toUpperCase());
 		} catch (Exception e) {
-			throw new IOException(rd[11] + stringTyp);
+			throw new IOException(rd[11] + typeName);
 		}
 	}
 
@@ -115,18 +115,18 @@ public class StyleCustomizerLoader {
 						}
 						String hierarchyPath = Hierarchy
 								.folderToPath(hierarchyFolder);
-						String sid = XmlIo.getAttribute(
+						String subtype = XmlIo.getAttribute(
 								rule,
 								rd[17],
 								null);
-						if (!isValidSymbol(hierarchyPath, sid)) {
+						if (!isValidSymbol(hierarchyPath, subtype)) {
 							throw new IOException(
 									rd[22]
 											+ ruleHierarchyFile
 													.getName()
 											+ rd[31]
 											+ hierarchyPath
-											+ sid);
+											+ subtype);
 						}
 						String icon = XmlIo.getAttribute(
 								rule,
@@ -138,7 +138,7 @@ public class StyleCustomizerLoader {
 						List<Node> aliases = XmlIo
 								.getChildren(rule,
 										rd[30]);
-						String label = sid != null ? sid : "";
+						String label = subtype != null ? subtype : "";
 						for (Node aliasNode : aliases) {
 							String aliasVariant = XmlIo
 									.getAttribute(aliasNode,
@@ -154,7 +154,7 @@ public class StyleCustomizerLoader {
 								}
 							}
 							addHierarchyEntries(aliasVariant,
-									hierarchyPath, sid, aliasValue);
+									hierarchyPath, subtype, aliasValue);
 							if (MS2525SymbolCode.debug) {
 								break;
 							}
@@ -169,7 +169,7 @@ public class StyleCustomizerLoader {
 								.resolve(baseDir,
 										trackIcon);
 						Rule decoration = Rule.fromFiles(readType(rule),
-								hierarchyPath, sid, iconFile,
+								hierarchyPath, subtype, iconFile,
 								trackFile, label);
 						result.add(decoration);
 						if (MS2525SymbolCode.debug) {
@@ -193,20 +193,20 @@ public class StyleCustomizerLoader {
 	}
 
 	static void addHierarchyEntries(String variant, String hierarchyPath,
-			String sid, String text) {
-		HierarchyElement[] hes = Hierarchy
+			String subtype, String text) {
+		HierarchyElement[] elements = Hierarchy
 				.getHierarchyBySIDC(Hierarchy.pathToId(hierarchyPath))
 				.getHierarchyElements();
-		for (HierarchyElement he : hes) {
+		for (HierarchyElement element : elements) {
 			try {
-				if (MS2525SymbolCode.valueOf(he.getSidc())
+				if (MS2525SymbolCode.valueOf(element.getSidc())
 						.match(hierarchyPath)) {
 					String postfix = "";
-					if (sid != null && !sid.isEmpty()) {
-						postfix = postfix + sid;
+					if (subtype != null && !subtype.isEmpty()) {
+						postfix = postfix + subtype;
 					}
 					AliasRegistry.getInstance().register(variant,
-							he.getHierarchicalName() + postfix, text);
+							element.getHierarchicalName() + postfix, text);
 				}
 			} catch (RuntimeException e) {
 				throw e;
@@ -218,18 +218,18 @@ public class StyleCustomizerLoader {
 	}
 
 	private static boolean isValidSymbol(String hierarchyPath,
-			String sid) {
-		MS2525SymbolCode symbolAME = MS2525SymbolCode
+			String subtype) {
+		MS2525SymbolCode symbolCode = MS2525SymbolCode
 				.valueOf(Hierarchy.pathToId(hierarchyPath),
-						sid);
+						subtype);
 		try {
-			if (symbolAME.isGenericShape()) {
+			if (symbolCode.isGenericShape()) {
 				return true;
 			}
-			if (symbolAME.isMetoc()) {
+			if (symbolCode.isMetoc()) {
 				return true;
 			}
-			if (symbolAME.getBattleDimensionCategory() == BattleDimensionCategory.NA) {
+			if (symbolCode.getBattleDimensionCategory() == BattleDimensionCategory.NA) {
 				log.warn(rd[15]
 						+ hierarchyPath);
 				return false;
@@ -238,7 +238,7 @@ public class StyleCustomizerLoader {
 			throw e;
 		}
 		try {
-			if (symbolAME.isControlMeasure() && sid != null) {
+			if (symbolCode.isControlMeasure() && subtype != null) {
 				log
 						.warn(rd[14]);
 				return false;
@@ -246,7 +246,7 @@ public class StyleCustomizerLoader {
 		} catch (RuntimeException e) {
 			throw e;
 		}
-		String id = symbolAME.getId();
+		String id = symbolCode.getId();
 		try {
 			if (seenIds.contains(id)) {
 				duplicateIds.append(id + rd[16]);

@@ -36,7 +36,7 @@ public class SymbolCustomizerLoader {
 		String symbolId = symbol.getString(keys[8], "");
 		if (symbol.contains(keys[5])) {
 			String typeName = symbol.requireString(keys[0]);
-			String style = symbol.getString(keys[7], (String)null);
+			String style = symbol.getString(keys[7], null);
 			JsonSettings[] groups = symbol.getSections(keys[3]);
 			int count = groups.length;
 			
@@ -95,7 +95,7 @@ public class SymbolCustomizerLoader {
 						JsonSettings symbol = nodes[index];
 						if (symbol.contains(keys[11])) {
 							String symbolId = readSymbolId(symbol);
-							SymbolLabelSet symbolLabelSet = SymbolLabelSet.of(parentPath, symbol.requireString(keys[10]), symbol.getString(keys[12], (String)null), symbol.requireString(keys[14]), symbolId);
+							SymbolLabelSet symbolLabelSet = SymbolLabelSet.of(parentPath, symbol.requireString(keys[10]), symbol.getString(keys[12], null), symbol.requireString(keys[14]), symbolId);
 							builder.add(symbolLabelSet);
 						}
 						

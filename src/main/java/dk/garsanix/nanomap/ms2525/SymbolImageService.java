@@ -51,8 +51,8 @@ public class SymbolImageService implements RouteProvider {
 			if (!file.exists()) {
 				FileUtils.mkdirs(file.getParentFile());
 				try (FileOutputStream outputStream = new FileOutputStream(file)) {
-					Bitmap renderer = buildRenderer(context, alternate, affiliation, function);
-					renderer.writeTo(ImageFormat.PNG, outputStream);
+					Bitmap image = buildImage(context, alternate, affiliation, function);
+					image.writeTo(ImageFormat.PNG, outputStream);
 				}
 			}
 		}
@@ -66,7 +66,7 @@ public class SymbolImageService implements RouteProvider {
 			buildFileName(context, affiliation, function) + "");
 	}
 
-	private Bitmap buildRenderer(RequestContext context, boolean alternate, String affiliation, String function) {
+	private Bitmap buildImage(RequestContext context, boolean alternate, String affiliation, String function) {
 		SymbolOptions symbol = buildSymbol(context, MS2525SymbolCode.valueOf(affiliation, function));
 		return alternate ? symbol.renderImage() : symbol.renderBase();
 	}

@@ -41,8 +41,8 @@ implements PathSource {
       // The offset is 10% of the shorter end-to-side distance, so both arrows get the same width.
       // For example, 2 km and 3 km give 200 m.
       final double lateralOffset = lateralScaleFactor * Math
-                                  .min(distanceAndAzimuthToLeft[0], 
-                                      distanceAndAzimuthToRight[0]);
+                                  .min(distanceAndAzimuthToLeft[ReferenceEllipsoid.DISTANCE], 
+                                      distanceAndAzimuthToRight[ReferenceEllipsoid.DISTANCE]);
       
       // The left arrow offsets -90 at its base and +90 at its tip; the right arrow uses the
       // mirrored signs, so the two arrows bend symmetrically.
@@ -51,13 +51,13 @@ implements PathSource {
             .getGeodesicPoint(
               left,
               lateralOffset, 
-              Math.toDegrees(distanceAndAzimuthToLeft[2]) - 90.0);
+              Math.toDegrees(distanceAndAzimuthToLeft[ReferenceEllipsoid.END_AZIMUTH]) - 90.0);
       final Point leftTip = 
         ReferenceEllipsoid.WGS_1984
           .getGeodesicPoint(
             end, 
             lateralOffset, 
-            Math.toDegrees(distanceAndAzimuthToLeft[1]) + 90.0);
+            Math.toDegrees(distanceAndAzimuthToLeft[ReferenceEllipsoid.START_AZIMUTH]) + 90.0);
       // Corner and neck points sit 55% of the way along end->base and side->tip respectively.
       final Point leftCorner = 
         ReferenceEllipsoid.WGS_1984
@@ -77,13 +77,13 @@ implements PathSource {
             .getGeodesicPoint(
               right, 
               lateralOffset, 
-              Math.toDegrees(distanceAndAzimuthToRight[2]) + 90.0);
+              Math.toDegrees(distanceAndAzimuthToRight[ReferenceEllipsoid.END_AZIMUTH]) + 90.0);
       final Point rightTip = 
           ReferenceEllipsoid.WGS_1984
             .getGeodesicPoint(
               end, 
               lateralOffset, 
-              Math.toDegrees(distanceAndAzimuthToRight[1]) - 90.0);
+              Math.toDegrees(distanceAndAzimuthToRight[ReferenceEllipsoid.START_AZIMUTH]) - 90.0);
       final Point rightCorner = 
       ReferenceEllipsoid.WGS_1984
         .getGeodesicPoint(
@@ -153,7 +153,7 @@ implements PathSource {
       
       // The smaller of the two scores sizes both heads, so they match even when the arrows differ
       // in length.
-      final double roundingFailureScale = 
+      final double headLength = 
         Math.min(
           scoreCalculator.evaluate(
             new Point[] { 
@@ -175,7 +175,7 @@ implements PathSource {
               ctl[0][3],
               1.0, 
               45.0 * 5.0,
-              roundingFailureScale);
+              headLength);
     
       rightHead = 
           SymbolGeometry
@@ -184,7 +184,7 @@ implements PathSource {
               ctl[1][3], 
               1.0, 
               45.0 * 5.0, 
-              roundingFailureScale);
+              headLength);
       
       if (flipped) {
         ScoreCalculator.enabled = !ScoreCalculator.enabled; }

@@ -31,18 +31,18 @@ final class PermutedPointsTransform
       final AbstractMultipointGeometry mpGeom = (AbstractMultipointGeometry) geom;
       final Point[] srcPoints = mpGeom.getPoints().toArray();
       
-      final Point[] hullPoints = new Point[srcPoints.length];
+      final Point[] permutedPoints = new Point[srcPoints.length];
       for (int i = 0; i < srcPoints.length; i++) {
         final Integer ix = (Integer) permutations.get(i);
-        hullPoints[i] = (ix != null && ix.intValue() < srcPoints.length) ? srcPoints[ix.intValue()] : srcPoints[i]; 
+        permutedPoints[i] = (ix != null && ix.intValue() < srcPoints.length) ? srcPoints[ix.intValue()] : srcPoints[i]; 
         if (flipped) {
           // with the flag set each point is copied, unpermuted
-          hullPoints[i] = srcPoints[i];
+          permutedPoints[i] = srcPoints[i];
           continue;
         }
       }
       return 
-        (IGeometry) MultipointGeometry.create(hullPoints);
+        MultipointGeometry.create(permutedPoints);
     }
     else {
       return geom;

@@ -99,10 +99,10 @@ public class SymbolGeometry {
       
     final double 
       arcTangentAz = 
-        Math.toDegrees(arcD2Az[1]);
+        Math.toDegrees(arcD2Az[ReferenceEllipsoid.START_AZIMUTH]);
     final double 
       arcRadialAz = 
-        Math.toDegrees(arcD1Az[1]);
+        Math.toDegrees(arcD1Az[ReferenceEllipsoid.START_AZIMUTH]);
     // This is the turn from the guide->end1 direction to the guide->end2 direction, in 0-360
     // degrees. For example, 90 gives a sweep of +180 and 270 gives -180, so the side end1 lies on
     // picks the half circle.
@@ -121,7 +121,7 @@ public class SymbolGeometry {
       = EllipsePath
           .createArc(
             arcCenter, 
-            arcD2Az[0] / 2.0, 
+            arcD2Az[ReferenceEllipsoid.DISTANCE] / 2.0, 
             arcTangentAz + arcSweep, 
             arcSweep);
     // The line ends at the arc start (parameter 0.0), so the two paths join.
@@ -152,11 +152,11 @@ public class SymbolGeometry {
         middle, 
         new double[] { 0.0, 0.0, 0.0 });
     
-    final double baseAzimuth = Math.toDegrees(offsetDistanceAzimuth[2]);
+    final double baseAzimuth = Math.toDegrees(offsetDistanceAzimuth[ReferenceEllipsoid.END_AZIMUTH]);
     
     // Arm length scales with the end-middle distance. For example, scale 0.2 at 1000 m gives 200 m
     // arms, so each line is 400 m long.
-    final double r = scale * offsetDistanceAzimuth[0];
+    final double r = scale * offsetDistanceAzimuth[ReferenceEllipsoid.DISTANCE];
     
     // p1/p2 and p3/p4 are opposite pairs at 45 and 135 degrees off the base azimuth, giving an X
     // turned 45 degrees to the end-middle direction.
@@ -204,24 +204,21 @@ public class SymbolGeometry {
       
       final double[] offsetDistanceAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(end, middle, new double[] { 0.0, 0.0, 0.0 });
       
-      final double baseAzimuth = Math.toDegrees(offsetDistanceAzimuth[2]);
+      final double baseAzimuth = Math.toDegrees(offsetDistanceAzimuth[ReferenceEllipsoid.END_AZIMUTH]);
       
       // The arms scale with the end-middle distance, just as in crossLines.
-      final double r = scale * offsetDistanceAzimuth[0];
+      final double r = scale * offsetDistanceAzimuth[ReferenceEllipsoid.DISTANCE];
       
       // The arms are 90 degrees apart and symmetric about base - 90 degrees, with middle as the
       // vertex.
       final Point p1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(middle, r, baseAzimuth - 90.0 + 45.0);
       final Point p2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(middle, r, baseAzimuth - 90.0 - 45.0);
     
-      final ParametricPath vee = GeodesicLine.createMultiLine(
+      return GeodesicLine.createMultiLine(
         new Point[] { 
             p1, 
             middle, 
             p2 });
-      
-      return 
-        vee;
   }
 
   public static 
@@ -232,7 +229,7 @@ public class SymbolGeometry {
       double angle, 
       double length) {
       
-      final double baseAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(end, middle, new double[] { 0.0, 0.0, 0.0 })[2]);
+      final double baseAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(end, middle, new double[] { 0.0, 0.0, 0.0 })[ReferenceEllipsoid.END_AZIMUTH]);
       
       // As vee(end, middle, scale), with the arms angle degrees apart and length long.
       final Point p1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(middle, length, baseAzimuth - 90.0 + angle / 2.0);
@@ -277,16 +274,13 @@ public class SymbolGeometry {
           length,
           angle + 180.0);
     
-    final ParametricPath l = 
+    return 
       GeodesicLine
         .createMultiLine(
           new Point[] { 
             left,
             end1,
             right });
-  
-    return 
-      l;
   }
   
   public
@@ -299,16 +293,13 @@ public class SymbolGeometry {
     
     // The barbs are length from the start point at plus and minus angle around the start azimuth.
     // For example, angle 30 puts them 30 degrees either side of the direction of travel.
-    final Point wingPoint1End = PathUtils.startPoint(p);
-    final double wingPoint1Azimuth = PathUtils.startAzimuth(p);
-    final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, angle + wingPoint1Azimuth);
-    final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, -angle + wingPoint1Azimuth);
+    final Point basePoint = PathUtils.startPoint(p);
+    final double baseAzimuth = PathUtils.startAzimuth(p);
+    final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, angle + baseAzimuth);
+    final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, -angle + baseAzimuth);
     
-    final ParametricPath l = GeodesicLine.createMultiLine(new Point[] { 
-      wingPoint1, wingPoint1End, wingPoint2 });
-    
-    return 
-      l;  
+    return GeodesicLine.createMultiLine(new Point[] { 
+      wingPoint1, basePoint, wingPoint2 });
   }
   
   public
@@ -320,16 +311,13 @@ public class SymbolGeometry {
     double length) {
     
     // This mirrors startWings, but uses the path's end point and end azimuth.
-    final Point wingPoint1End = PathUtils.endPoint(p);
-    final double wingPoint1Azimuth = PathUtils.endAzimuth(p);
-    final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, angle + wingPoint1Azimuth);
-    final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(wingPoint1End, length, -angle + wingPoint1Azimuth);
+    final Point basePoint = PathUtils.endPoint(p);
+    final double baseAzimuth = PathUtils.endAzimuth(p);
+    final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, angle + baseAzimuth);
+    final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, -angle + baseAzimuth);
     
-    final ParametricPath l = GeodesicLine.createMultiLine(new Point[] { 
-      wingPoint1, wingPoint1End, wingPoint2 });
-    
-    return 
-      l;  
+    return GeodesicLine.createMultiLine(new Point[] { 
+      wingPoint1, basePoint, wingPoint2 });
   }
   
   public
@@ -349,11 +337,8 @@ public class SymbolGeometry {
     final Point wingPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, angle + baseAzimuth);
     final Point wingPoint2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(basePoint, length, -angle + baseAzimuth);
     
-    final ParametricPath l = GeodesicLine.createMultiLine(new Point[] { 
+    return GeodesicLine.createMultiLine(new Point[] { 
       wingPoint1, basePoint, wingPoint2 });
-    
-    return 
-      l;  
   }
   
   public static
@@ -403,7 +388,7 @@ public class SymbolGeometry {
     final double edgeAzimuth = 
       Math
         .toDegrees(
-            edgeDistanceAndAzimuth[1]);
+            edgeDistanceAndAzimuth[ReferenceEllipsoid.START_AZIMUTH]);
     
     // cornerPoint1 lies l1 from end1 toward end2; the side points are measured from here.
     final Point cornerPoint1 = ReferenceEllipsoid
@@ -460,7 +445,7 @@ public class SymbolGeometry {
       end1, 
       end2, 
       new double[] { 0.0, 0.0 });
-    final double edgeAzimuth = Math.toDegrees(edgeDistanceAndAzimuth[1]);
+    final double edgeAzimuth = Math.toDegrees(edgeDistanceAndAzimuth[ReferenceEllipsoid.START_AZIMUTH]);
     
     final Point cornerPoint1 = ReferenceEllipsoid.WGS_1984
       .getGeodesicPoint(
@@ -538,7 +523,7 @@ public class SymbolGeometry {
     // to the centre.
     final Point p = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(centerPoint, radius, angle);
     final double[] dar = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p, centerPoint, new double[] { 0.0, 0.0 });
-    final double pointAzimuth = Math.toDegrees(dar[1]);
+    final double pointAzimuth = Math.toDegrees(dar[ReferenceEllipsoid.START_AZIMUTH]);
     
     // With offsetForEven set, the star shifts by l / 2 at right angles to that radial direction.
     final Point displacedCenterPoint = offsetForEven ?
@@ -578,45 +563,45 @@ public class SymbolGeometry {
   public static 
   List<ParametricPath> 
   circleOutline(
-    final Point p0, 
-    final double p0a0, 
-    final double p0ai, 
+    final Point centerPoint, 
+    final double radius, 
+    final double angle, 
     final double l, 
     final boolean offsetForEven) {
 
-    // p is placed exactly as in starLines: p0a0 from p0 at azimuth p0ai.
+    // p is placed exactly as in starLines: radius from centerPoint at azimuth angle.
     final Point p = ReferenceEllipsoid.WGS_1984
       .getGeodesicPoint(
-        p0, 
-        p0a0, 
-        p0ai);
-    final double[] dar =
+        centerPoint, 
+        radius, 
+        angle);
+    final double[] distanceAndAzimuth =
       ReferenceEllipsoid.WGS_1984
         .geodesicDistanceAndAzimuth(
           p, 
-          p0, 
+          centerPoint, 
           new double[] { 0.0, 0.0 });
-    final double pa = Math.toDegrees(dar[1]);
+    final double pointAzimuth = Math.toDegrees(distanceAndAzimuth[ReferenceEllipsoid.START_AZIMUTH]);
     
     
-    final Point c = offsetForEven ?
+    final Point displacedCenterPoint = offsetForEven ?
         ReferenceEllipsoid.WGS_1984
           .getGeodesicPoint(
             p, 
             l / 2.0, 
-            pa + 90.0) :
+            pointAzimuth + 90.0) :
         p;
 
     final List<ParametricPath> lines = new ArrayList<ParametricPath>();
     
     // This is a full 360-degree elliptic arc with axis values l / 4 and l / 2, turned by the
-    // radial azimuth pa. For example, l = 40 gives 10 and 20.
+    // radial azimuth pointAzimuth. For example, l = 40 gives 10 and 20.
     lines.add(
       EllipsePath.create( 
-          c, 
+          displacedCenterPoint, 
           l / 4.0, 
           l / 2.0, 
-          pa, 
+          pointAzimuth, 
           0.0, 
           360.0));
   

@@ -20,15 +20,15 @@ public class CompositeLayer extends Layer {
 	static Layer build(final LayerSpec layerSpec) {
 		ShapeBuilder composition = layerSpec.getComposition(false);
 
-		Rect explicitBounds = layerSpec.getShapeBounds();
-		if (explicitBounds == null) {
-			explicitBounds = composition.build();
+		Rect shapeBounds = layerSpec.getShapeBounds();
+		if (shapeBounds == null) {
+			shapeBounds = composition.computeBounds();
 		}
-		Rect compositionBounds = layerSpec.getImageBounds();
-		if (compositionBounds == null) {
-			compositionBounds = imageBoundsOf(composition);
+		Rect imageBounds = layerSpec.getImageBounds();
+		if (imageBounds == null) {
+			imageBounds = imageBoundsOf(composition);
 		}
-		return new CompositionWrapper(null, compositionBounds, explicitBounds,
+		return new CompositionWrapper(null, imageBounds, shapeBounds,
 				composition);
 	}
 
@@ -39,7 +39,7 @@ public class CompositeLayer extends Layer {
 	 *            style
 	 */
 	CompositeLayer(final ShapeBuilder composition) {
-		super(null, imageBoundsOf(composition), composition.build());
+		super(null, imageBoundsOf(composition), composition.computeBounds());
 		this.composition = composition;
 	}
 

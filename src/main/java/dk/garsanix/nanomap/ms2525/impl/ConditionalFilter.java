@@ -28,7 +28,7 @@ public class ConditionalFilter extends SymbolStyler {
     @Override
     public Strokes transform(Stroke2 seg) {
         Stroke2 newSeg = scaleForPlanning(seg.withColor(getPlanningColor()));
-        if ((this.enabled) && (isLongLine(newSeg))) {
+        if ((this.enabled) && (isWideLine(newSeg))) {
             return withShadow(newSeg);
         }
         return Strokes.of(new Stroke2[]{newSeg});

@@ -15,7 +15,7 @@ public class ConditionalShiftFilter extends SymbolStyler {
 
     public Strokes transform(Stroke2 seg) {
         Stroke2 newSeg = seg.withColor(this.styleSchema.getColor(this.renderContext.getSymbolCode()));
-        if ((this.enabled) && (isLongLine(newSeg))) {
+        if ((this.enabled) && (isWideLine(newSeg))) {
             return withShadow(newSeg);
         }
         return Strokes.of(new Stroke2[]{newSeg});

@@ -63,14 +63,14 @@ class DecoratedLayer extends TripleLayer {
 	 * Draws the rule's image centered in the 400x400 drawing area.
 	 */
 	private void drawCenteredImage(final SymbolOptions opts, final Renderer g) {
-		Bitmap mod1Image = null;
+		Bitmap ruleImage = null;
 		if (opts.styleSchema.isInverted()) {
-			mod1Image = this.rule.renderInverted(200, 200);
+			ruleImage = this.rule.renderInverted(200, 200);
 		} else {
-			mod1Image = this.rule.render(200, 200);
+			ruleImage = this.rule.render(200, 200);
 		}
-		final int dx = (400 - mod1Image.getWidth()) / 2;
-		final int dy = (400 - mod1Image.getHeight()) / 2;
-		g.drawBitmap(mod1Image, dx, dy);
+		final int dx = (400 - ruleImage.getWidth()) / 2;
+		final int dy = (400 - ruleImage.getHeight()) / 2;
+		g.drawBitmap(ruleImage, dx, dy);
 	}
 }

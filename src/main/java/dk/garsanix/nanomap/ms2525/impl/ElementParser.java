@@ -53,17 +53,15 @@ class ElementParser
         throws SAXException {
         int width = ValueParser.parseInt(requireAttribute(atts, attributeNames[3]));
         int height = ValueParser.parseInt(requireAttribute(atts, attributeNames[4]));
-        StyleEntries transform = StyleEntries.fromAttributes(atts);
+        StyleEntries styles = StyleEntries.fromAttributes(atts);
         Affine translation = TransformParser.parseAffine(getAttributeOrDefault(atts, attributeNames[5], null));
-        CentralMeridianProjection bs = CentralMeridianProjection.parse(getAttributeOrDefault(atts, attributeNames[2], attributeNames[0]));
-        this.shape = new DocumentRoot(width, height, transform, translation, bs);
+        CentralMeridianProjection gate = CentralMeridianProjection.parse(getAttributeOrDefault(atts, attributeNames[2], attributeNames[0]));
+        this.shape = new DocumentRoot(width, height, styles, translation, gate);
         String radius = getAttributeOrDefault(atts, attributeNames[1], null);
         if (radius != null) {
             this.shape.setRadius(ValueParser.parseRadius(radius));
         }
 
-        DrawingElementHandler box = new DrawingElementHandler(this.shape, this.shape, null);
-
-        return box;
+        return new DrawingElementHandler(this.shape, this.shape, null);
     }
 }

@@ -12,16 +12,16 @@ import dk.garsanix.nanomap.graphics.ShapeStyle;
  */
 class FlagStyler extends SymbolStyler
 {
-  private boolean flag;
+  private boolean dashed;
 
-  FlagStyler(Renderer shapeTraverser, SymbolOptions renderContext, boolean includeLabels)
+  FlagStyler(Renderer shapeTraverser, SymbolOptions renderContext, boolean dashed)
   {
     super(shapeTraverser, renderContext);
-    this.flag = includeLabels;
+    this.dashed = dashed;
   }
 
   /**
-   * Lines wider than 1 get the default colour; with the flag set, long lines
+   * Lines wider than 1 get the default colour; with dashed set, wide lines
    * also get a dashed second style.
    *
    * @param shapeStyle the line style to transform
@@ -32,8 +32,8 @@ class FlagStyler extends SymbolStyler
     if (shapeStyle.getWidth() > 1.0) {
       shapeStyle = shapeStyle.withColor(getDefaultColor());
       shapeStyle = scaleForPlanning(shapeStyle);
-      if (flag) {
-        if (isLongLine(shapeStyle)) {
+      if (dashed) {
+        if (isWideLine(shapeStyle)) {
           if (renderContext.isOutlined()) {
             return withoutShadow(shapeStyle);
           }

@@ -36,7 +36,7 @@ abstract class Layer implements SymbolRenderer {
 
 	/** @return the bounds of the builder's drawings, null when it draws nothing */
 	static Rect imageBoundsOf(final ShapeBuilder builder) {
-		return builder != null ? builder.build() : null;
+		return builder != null ? builder.computeBounds() : null;
 	}
 
 	/** @return the bounds of all drawings of the builders; the last two may be null */

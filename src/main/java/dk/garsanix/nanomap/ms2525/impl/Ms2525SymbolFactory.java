@@ -223,15 +223,15 @@ class Ms2525SymbolFactory {
         ShapeBuilder modifierImage = symbolDef.buildModifierGraphics();
 
         //prepare its boundaries
-        Rect imageBounds = graphicImage.build();
+        Rect imageBounds = graphicImage.computeBounds();
 
         //Is Headquarter
         if (code.isHeadQuarter()) {
-            Vec2 centerPointX = affiliation.getAnchorPoint();
-            modifierImage.add(createPointGraphic(centerPointX));
+            Vec2 anchorPoint = affiliation.getAnchorPoint();
+            modifierImage.add(createPointGraphic(anchorPoint));
             // move the center point for the headquarter staff
             centerPoint =
-                    new Vec2(centerPointX.getX(), 450.0);
+                    new Vec2(anchorPoint.getX(), 450.0);
         }
 
         //modifier code of the symbol
@@ -304,15 +304,15 @@ class Ms2525SymbolFactory {
 
     private static DocumentRoot createPointGraphic(Vec2 aCenter) {
         //build mark for HQ
-        DocumentRoot imageX = new DocumentRoot(400, 400,
+        DocumentRoot staffImage = new DocumentRoot(400, 400,
                 StyleEntries.parse(encodedStrings[15]), null, null);
         //staff line down from the anchor point
-        imageX.addChild(new LineNode(imageX,
+        staffImage.addChild(new LineNode(staffImage,
                 StyleEntries.parse(encodedStrings[16]),
                 null, null,
                 aCenter.getX(), aCenter.getY(),
                 aCenter.getX(), 450.0));
-        return imageX;
+        return staffImage;
     }
 
     private static DocumentRoot createMobilityGraphic(Rect aImageBounds, String aModifierPart) {
@@ -324,8 +324,8 @@ class Ms2525SymbolFactory {
         }
 
         //apply mobility (second modifier character)
-        char affiliation = aModifierPart.charAt(1);
-        String mobilityPath = mobilityIcons.get(affiliation);
+        char mobility = aModifierPart.charAt(1);
+        String mobilityPath = mobilityIcons.get(mobility);
         if (aImageBounds == null || mobilityPath == null) {
             return null;
         }

@@ -18,7 +18,7 @@ class OverlayLayer extends Layer {
 	 * @param stage a builder for the overlay shapes
 	 */
 	OverlayLayer(final Vec2 anchor, final ShapeBuilder stage) {
-		super(anchor, imageBoundsOf(stage), stage.build());
+		super(anchor, imageBoundsOf(stage), stage.computeBounds());
 		this.stage = stage;
 	}
 

@@ -18,7 +18,7 @@ class PlainLayer extends Layer {
 	 * @param stage the single layer to draw
 	 */
 	PlainLayer(final ShapeBuilder stage) {
-		super(null, imageBoundsOf(stage), stage.build());
+		super(null, imageBoundsOf(stage), stage.computeBounds());
 		this.stage = stage;
 	}
 

@@ -16,7 +16,7 @@ public class ShapeBuilder
     {
     }
 
-    Rect build()
+    Rect computeBounds()
     {
         boolean guard = SymbolStyler.guard;
         TransformStack traverser = new TransformStack();

@@ -18,7 +18,7 @@ class SingleStageLayer extends Layer {
 	 * @param stage a builder for the layer
 	 */
 	SingleStageLayer(final Vec2 anchor, final ShapeBuilder stage) {
-		super(anchor, imageBoundsOf(stage), stage.build());
+		super(anchor, imageBoundsOf(stage), stage.computeBounds());
 		this.stage = stage;
 	}
 

@@ -210,7 +210,7 @@ public class SymbolOptions {
 	 * 
 	 * @return the default color
 	 */
-	Color2 getDefaultAnchor() {
+	Color2 getDefaultColor() {
 		return Color2.DEFAULT;
 	}
 	

@@ -73,7 +73,7 @@ public class SymbolStyler extends ShapeStyler
     return Strokes.of(lineStyles);
   }
 
-  boolean isLongLine(Stroke2 shapeStyle)
+  boolean isWideLine(Stroke2 shapeStyle)
   {
     return shapeStyle.getWidth() > 1.0;
   }
@@ -114,8 +114,7 @@ public class SymbolStyler extends ShapeStyler
     if (!(color instanceof Color2)) {
       return null;
     }
-    Color2 result = mapColorOrDefault((Color2)color);
-    return result;
+    return mapColorOrDefault((Color2)color);
   }
 
   Color2 mapColorOrDefault(Color2 color)

@@ -24,7 +24,7 @@ public class ThresholdFilter extends SymbolStyler {
 
         Color2 newColor = this.styleSchema.isInverted() ? Color2.BLACK : Color2.WHITE;
         Stroke2 newSeg = seg.withColor(newColor);
-        if ((this.enabled) && (isLongLine(newSeg))) {
+        if ((this.enabled) && (isWideLine(newSeg))) {
             return withShadow(newSeg);
         }
         return Strokes.of(new Stroke2[]{newSeg});
@@ -38,7 +38,7 @@ public class ThresholdFilter extends SymbolStyler {
     @Override
     protected ShapeStyle transformRecord(ShapeStyle line) {
         line.setFill(line.getFill().setColor(mapColorOrDefault(line.getFill().getColor())));
-        line.setPaint(mapColor((Tag) line.getPaint()));
+        line.setPaint(mapColor(line.getPaint()));
         return line;
     }
 }

@@ -15,27 +15,27 @@ public class TransformFilter extends SymbolStyler {
 
     @Override
     public Strokes transform(Stroke2 seg) {
-        Stroke2 newSeg = seg.withColor(resolveMeasure(seg.getColor()));
+        Stroke2 newSeg = seg.withColor(resolveColor(seg.getColor()));
         return Strokes.of(new Stroke2[]{newSeg});
     }
 
     @Override
     protected ShapeStyle transformRecord(ShapeStyle line) {
-        line = line.setFill(line.getFill().setColor(resolveMeasure(line.getFill().getColor())));
-        Color2 fillColor = isFillColor((Tag) line.getPaint());
-        return line.setPaint(fillColor);
+        line = line.setFill(line.getFill().setColor(resolveColor(line.getFill().getColor())));
+        Color2 paintColor = mapPaint(line.getPaint());
+        return line.setPaint(paintColor);
     }
 
     @Override
     public Tag mapColor(Tag color) {
-        return (color instanceof Color2) ? resolveMeasure((Color2) color) : null;
+        return (color instanceof Color2) ? resolveColor((Color2) color) : null;
     }
 
-    private Color2 isFillColor(Tag color) {
-        return (color instanceof Color2) ? resolveMeasure((Color2) color) : null;
+    private Color2 mapPaint(Tag color) {
+        return (color instanceof Color2) ? resolveColor((Color2) color) : null;
     }
 
-    private Color2 resolveMeasure(Color2 color) {
+    private Color2 resolveColor(Color2 color) {
         if ((isDarkColor(color)) || (isWhiteColor(color))) {
             return this.styleSchema.isInverted() ? defaultFor(color) : color;
         }

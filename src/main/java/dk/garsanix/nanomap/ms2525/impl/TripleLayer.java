@@ -31,7 +31,7 @@ class TripleLayer extends Layer {
 			final ShapeBuilder frame,
 			final ShapeBuilder frameFill,
 			final ShapeBuilder colorFill) {
-		super(anchor, combinedBounds(frame, frameFill, colorFill), frame.build());
+		super(anchor, combinedBounds(frame, frameFill, colorFill), frame.computeBounds());
 		this.frame = frame;
 		this.frameFill = frameFill;
 		this.colorFill = colorFill;

@@ -47,11 +47,11 @@ public class ArrowTicks {
         ArrowGeometry2 arrow = ArrowGeometry2.create( width, points );
         if( arrow == null ) return;
         this.path = arrow.getOutline();
-        double [] azimAndDist = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
+        double [] distanceAndAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
                 points[0], points[1], new double[3] );
         // The stored width is never below the requested width; it takes index 0 of the
         // distance-and-azimuth result for the first two points when that is larger.
-        this.width = Math.max( width, azimAndDist[0] );
+        this.width = Math.max( width, distanceAndAzimuth[ReferenceEllipsoid.DISTANCE] );
     }
 
     private ArrowTicks( CircleGeometry circleGeometry ) {
@@ -75,7 +75,7 @@ public class ArrowTicks {
         // The width is index 0 of the distance-and-azimuth result from the min corner to the max
         // corner, taken across the diagonal.
         this.width = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(
-            min_x, min_y, max_x, max_y, new double[3] )[0];
+            min_x, min_y, max_x, max_y, new double[3] )[ReferenceEllipsoid.DISTANCE];
     }
 
     public ParametricPath getPath() { return this.path; }

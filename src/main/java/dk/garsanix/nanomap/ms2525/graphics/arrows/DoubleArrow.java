@@ -32,16 +32,16 @@ public class DoubleArrow
   public ParametricPath getEndArm() { return this.endArm; }
   
   private DoubleArrow(ScoreCalculator sc, Point... points) {
-    double c = sc.evaluate(points);
+    double armLength = sc.evaluate(points);
     // The start arm is built on the first segment and the end arm on the last segment, so the
     // end arm sits at the last point.
-    GeodesicLine g1 = GeodesicLine.createLine(points[0], points[1]);
-    Point startArmHead = g1.getPoint(0.0D, c, -45.0D);
-    Point startArmTail = g1.getPoint(0.0D, 0.0D, 0.0D);
+    GeodesicLine firstSegment = GeodesicLine.createLine(points[0], points[1]);
+    Point startArmHead = firstSegment.getPoint(0.0D, armLength, -45.0D);
+    Point startArmTail = firstSegment.getPoint(0.0D, 0.0D, 0.0D);
     this.startArm = GeodesicLine.createMultiLine(new Point[] { startArmTail, startArmHead });
-    GeodesicLine g2 = GeodesicLine.createLine(points[points.length - 2], points[points.length - 1]);
-    Point endArmTail = g2.getPoint(1.0D, 0.0D, 0.0D);
-    Point endArmHead = g2.getPoint(1.0D, c, 135.0D);
+    GeodesicLine lastSegment = GeodesicLine.createLine(points[points.length - 2], points[points.length - 1]);
+    Point endArmTail = lastSegment.getPoint(1.0D, 0.0D, 0.0D);
+    Point endArmHead = lastSegment.getPoint(1.0D, armLength, 135.0D);
     this.endArm = GeodesicLine.createMultiLine(new Point[] { endArmHead, endArmTail });
     this.path = GeodesicLine.createMultiLine(points);
   }

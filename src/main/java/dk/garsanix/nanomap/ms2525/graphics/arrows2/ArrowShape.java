@@ -83,7 +83,7 @@ public class ArrowShape implements PathSource {
 		
 		//inset of the tail's inner points
 		maxWidth = interpolation2;
-		double stemLen = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[0];
+		double stemLen = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.DISTANCE];
 		// The inset is 0.05 of the pt1-pt2 distance. For points 10 km apart that is 500 m, so the
 		// inner points sit at len - 500 m from the centre line.
 		maxWidth = maxWidth * stemLen;

@@ -82,13 +82,13 @@ public class ArrowWithTail implements PathSource {
 					baselineAzimuth - 90);
 
 			// length of the tail wings
-			double h = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(head, start, new double[] { 0, 0 })[0];
+			double tailWingLength = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(head, start, new double[] { 0, 0 })[ReferenceEllipsoid.DISTANCE];
 
 			// The tail wings are as long as the distance from head to start, angled 45 degrees off
 			// the direction from the take-off point to each base end.
-			Point tailWingLeft = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(tailBaseLeft, h,
+			Point tailWingLeft = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(tailBaseLeft, tailWingLength,
 					GeodesicLine.getTangentAzimuthDeg(shaftEndPoint, tailBaseLeft, 1d) + 45d);
-			Point tailWingRight = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(tailBaseRight, h,
+			Point tailWingRight = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(tailBaseRight, tailWingLength,
 					GeodesicLine.getTangentAzimuthDeg(shaftEndPoint, tailBaseRight, 1d) - 45d);
 
 			GeodesicLine wingLeftLine = GeodesicLine.createLine(tailWingLeft, tailBaseLeft);

@@ -72,7 +72,7 @@ public class CenteredArc implements PathSource
     private CenteredArc(Point center, Point origin, Point roll, Point end)
     {
         double[] distAz = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(center, origin, new double[2]);
-        double radius = distAz[0];
+        double radius = distAz[ReferenceEllipsoid.DISTANCE];
 
         // Signed distance of the roll point from the line origin -> end.
         double orientation = MultipointGeometrySupport.isCCWOriented(new Point[] { origin, roll, end }) ? -1.0 : 1.0;
@@ -82,18 +82,18 @@ public class CenteredArc implements PathSource
         // Line from roll point to origin
         GeodesicLine line = GeodesicLine.createLine(roll, origin);
 
-        EllipsePath arc = EllipsePath.create(center, radius, 0.0, 360.0);
-        GeodesicPath unitCircleOutline = GeodesicPath.createWithProfile(origin, end, new ParabolicOffset(this, offset));
+        EllipsePath circle = EllipsePath.create(center, radius, 0.0, 360.0);
+        GeodesicPath curve = GeodesicPath.createWithProfile(origin, end, new ParabolicOffset(this, offset));
 
         double endWingAngle = 135.0;
         double endWingLength = line.length() / 10.0;
-        ParametricPath endWings = SymbolGeometry.endWings(unitCircleOutline, endWingAngle, endWingLength);
+        ParametricPath endWings = SymbolGeometry.endWings(curve, endWingAngle, endWingLength);
 
         paths = new ArrayList<ParametricPath>();
-        paths.add(unitCircleOutline);
+        paths.add(curve);
         paths.add(endWings);
 
-        paths.add(arc);
+        paths.add(circle);
     }
 
     /**

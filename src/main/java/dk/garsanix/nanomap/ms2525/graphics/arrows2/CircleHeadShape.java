@@ -44,10 +44,10 @@ public class CircleHeadShape implements PathSource{
 	}
 	
 	private CircleHeadShape(Point pt1, Point pt2){
-		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[0];
+		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.DISTANCE];
 		// Azimuth from pt1 to pt2 in degrees. The distance and the azimuth come from two separate
 		// calls.
-		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[1]);
+		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
 		// Starts at azimuth +330 and spans 330 degrees, leaving a 30-degree gap. For example, pt2
 		// due north gives a start of 330.
 		head = EllipsePath.createArc(pt1, len, deg+330, 330);

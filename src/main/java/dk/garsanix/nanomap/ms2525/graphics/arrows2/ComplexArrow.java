@@ -47,7 +47,7 @@ public class ComplexArrow implements PathSource {
 
 		double distance = 0;
 		double[] distanceAndAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(tail, point, new double[2]);
-		distance = distanceAndAzimuth[0];
+		distance = distanceAndAzimuth[ReferenceEllipsoid.DISTANCE];
 
 		double startEndAzimuth = GeodesicLine.getTangentAzimuthDeg(start, tail, 0);
 		double midPointAzimuth = GeodesicLine.getTangentAzimuthDeg(start, tail, 0.5);
@@ -60,11 +60,10 @@ public class ComplexArrow implements PathSource {
 		// Side lengths scale with the tail-to-point distance. At 1000 m: the left line is 700 m
 		// from start; the right line reaches 800 m ahead of the axis midpoint and 100 m behind it.
 		Point leftGeodStartPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, 0.7 * distance, startEndAzimuth +  rotation);
-		// Despite its name, this is the geodesic midpoint of the axis.
-		Point endPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, tail, 0.5);
+		Point axisMidPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, tail, 0.5);
 
-		Point leftGeodEndPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(endPoint, 0.1 * distance, midPointAzimuth + 180 + rotation);
-		Point rightGeodEndPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(endPoint, 0.8 * distance, midPointAzimuth +rotation);
+		Point leftGeodEndPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(axisMidPoint, 0.1 * distance, midPointAzimuth + 180 + rotation);
+		Point rightGeodEndPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(axisMidPoint, 0.8 * distance, midPointAzimuth +rotation);
 
 		this.leftPath = GeodesicLine.createLine(leftGeodStartPoint, start);
 		this.rightPath = GeodesicLine.createLine(rightGeodEndPoint, leftGeodEndPoint);

@@ -61,26 +61,26 @@ public class CurvedArrow implements PathSource {
 		// falls on.
 		boolean ccw = MultipointGeometrySupport.isCCWOriented(new Point[] { start, end, point3 });
 
-		double[] startEndGeodFisheye = ReferenceEllipsoid.WGS_1984
+		double[] startEndDistanceAndAzimuth = ReferenceEllipsoid.WGS_1984
 				.geodesicDistanceAndAzimuth(start, end, new double[2]);
 
-		double startEndDistance = startEndGeodFisheye[0];
-		double azimuth = Math.toDegrees(startEndGeodFisheye[1]);
+		double startEndDistance = startEndDistanceAndAzimuth[ReferenceEllipsoid.DISTANCE];
+		double azimuth = Math.toDegrees(startEndDistanceAndAzimuth[ReferenceEllipsoid.START_AZIMUTH]);
 
 		// The geodesic midpoint of start and end is the circle's centre, and half the start-end
 		// distance is its radius.
 		Point startEndMidPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(start, startEndDistance / 2, azimuth);
 
-		GeodesicLine startMidPointEndLine = GeodesicLine.createLine(startEndMidPoint, point3);
-		this.paths.add(startMidPointEndLine);
+		GeodesicLine midPointLine = GeodesicLine.createLine(startEndMidPoint, point3);
+		this.paths.add(midPointLine);
 
 		// 45 degree wings, sized by the score over start and end.
-		ParametricPath midPointLeftWing = SymbolGeometry.startWings(startMidPointEndLine, 45,
+		ParametricPath midPointLeftWing = SymbolGeometry.startWings(midPointLine, 45,
 				scoreCalculator.evaluate(new Point[] { start, end }));
 		paths.add(midPointLeftWing);
 
-		double[] midPointStartGeodFisheye = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(startEndMidPoint, start, new double[2]);
-		double midPointStartAzimuth = Math.toDegrees(midPointStartGeodFisheye[1]);
+		double[] midPointStartDistanceAndAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(startEndMidPoint, start, new double[2]);
+		double midPointStartAzimuth = Math.toDegrees(midPointStartDistanceAndAzimuth[ReferenceEllipsoid.START_AZIMUTH]);
 		// Without ccw the base points from the midpoint back toward start; ccw turns it 180
 		// degrees to point toward end.
 		double baseAzimuth = midPointStartAzimuth + (ccw ? 180 : 0);
@@ -88,7 +88,7 @@ public class CurvedArrow implements PathSource {
 		// Ten steps of 18 degrees cover 180 degrees. n must stay at least 1, because the last arc
 		// is read after the loop.
 		int n = 10;
-		double r3r4Factor = 0.7;
+		double tickInnerFraction = 0.7;
 		EllipsePath arc = null;
 		// half circle of arc segments around the midpoint, each with a tick line towards the centre
 		for (int i = 0; i < n; ++i) {
@@ -101,7 +101,7 @@ public class CurvedArrow implements PathSource {
 			Point intersection = PathUtils.pointAt(arc, 0d);
 			// The tick ends 70% of the way from the centre, so it is 30% of the radius long. For a
 			// 1000 m start-end distance: radius 500 m, tick 150 m.
-			Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
+			Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, tickInnerFraction);
 
 			GeodesicLine line = GeodesicLine.createLine(intersection, interpolatedPoint);
 			this.paths.add(line);
@@ -114,7 +114,7 @@ public class CurvedArrow implements PathSource {
 		// Each tick sits at an arc start, so the end of the last arc gets one more tick, giving
 		// eleven in all.
 		Point intersection = PathUtils.pointAt(arc, 1d);
-		Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, r3r4Factor);
+		Point interpolatedPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(startEndMidPoint, intersection, tickInnerFraction);
 
 		GeodesicLine line = GeodesicLine.createLine(intersection, interpolatedPoint);
 		this.paths.add(line);

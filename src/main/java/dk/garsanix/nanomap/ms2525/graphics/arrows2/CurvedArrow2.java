@@ -73,9 +73,9 @@ public class CurvedArrow2 implements PathSource
     private CurvedArrow2(Point center, Point rollPoint)
     {
         double[] distAz = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(center, rollPoint, new double[2]);
-        double radius = distAz[0];
+        double radius = distAz[ReferenceEllipsoid.DISTANCE];
 
-        double azimuth = distAz[1];
+        double azimuth = distAz[ReferenceEllipsoid.START_AZIMUTH];
         double bDeg = Math.toDegrees(azimuth);
         double startDeg = 330. + bDeg;
         double sweepDeg = 330.;

@@ -48,13 +48,13 @@ public class FanShape implements PathSource{
 		boolean toggled = FlankedArrow.toggled;
 		paths = new ArrayList<ParametricPath>();
 		ParametricPath arc;
-		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[0];
+		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.DISTANCE];
 		
 		// 15 arcs of 330/15 = 22 degrees cover 330 degrees. Arc i starts at the pt1→pt2 azimuth +
 		// 330 - 22i.
 		int n= 15, i;
 		double offset = 0.7;
-		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[1]);
+		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
 		double rayStep = 330.0 / n;
 
 		

@@ -54,8 +54,8 @@ public class FlankedArrow implements PathSource {
 
 		// one polyline per flank: [0] and [1], each using points 0 to 3
 		Point[][] doubleArrowPoints = DoubleArrow.doubleArrowPoints(start, end, width);
-		Point arrowStart = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(doubleArrowPoints[0][0], doubleArrowPoints[0][1], OFFSET);
-		Point arrowEnd = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(doubleArrowPoints[1][0], doubleArrowPoints[1][1], OFFSET);
+		Point leftStart = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(doubleArrowPoints[0][0], doubleArrowPoints[0][1], OFFSET);
+		Point rightStart = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(doubleArrowPoints[1][0], doubleArrowPoints[1][1], OFFSET);
 
 		// The axis runs from start to the midpoint between end and the width point.
 		Point axisEndPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(end, width, 0.5);
@@ -63,9 +63,9 @@ public class FlankedArrow implements PathSource {
 
 		// Points go in start/end pairs, so inner vertices appear twice: three segments from the
 		// offset start through vertices 1 and 2 to vertex 3.
-		this.leftPath = GeodesicLine.createMultiLine(new Point[] { arrowStart, doubleArrowPoints[0][1], doubleArrowPoints[0][1],
+		this.leftPath = GeodesicLine.createMultiLine(new Point[] { leftStart, doubleArrowPoints[0][1], doubleArrowPoints[0][1],
 				doubleArrowPoints[0][2], doubleArrowPoints[0][2], doubleArrowPoints[0][3] });
-		this.rightPath = GeodesicLine.createMultiLine(new Point[] { arrowEnd, doubleArrowPoints[1][1], doubleArrowPoints[1][1],
+		this.rightPath = GeodesicLine.createMultiLine(new Point[] { rightStart, doubleArrowPoints[1][1], doubleArrowPoints[1][1],
 				doubleArrowPoints[1][2], doubleArrowPoints[1][2], doubleArrowPoints[1][3] });
 
 		// Using the smaller of the two scores keeps both heads the same size.

@@ -57,16 +57,16 @@ public class FourPointShape implements PathSource{
 		
 		//draw the spine too
 		ParametricPath[] paths = SymbolGeometry.lineAndArc(pt4, pt3, pt2);
-		ParametricPath l4 = GeodesicLine.createLine(pt2, pt1);
+		ParametricPath closingLine = GeodesicLine.createLine(pt2, pt1);
 		// Joins the two lineAndArc pieces and the pt2-pt1 line into one path, used only by
 		// getSpine.
-		spine = JoinedPath.concatenate(new ParametricPath[]{paths[0], paths[1], l4});
+		spine = JoinedPath.concatenate(new ParametricPath[]{paths[0], paths[1], closingLine});
 		
 		// visitPaths emits these pieces and the wings separately and never the joined spine, so
 		// changes to spine do not reach the sink.
 		parts.add(paths[0]);
 		parts.add(paths[1]);
-		parts.add(l4);
+		parts.add(closingLine);
 		parts.add(leftWing);
 		parts.add(rightWing);
 	}

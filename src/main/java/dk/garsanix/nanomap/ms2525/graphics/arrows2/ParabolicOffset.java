@@ -18,8 +18,7 @@ class ParabolicOffset implements UnivariateFunction {
 
   @Override
   public double value(double t) {
-    double result = 4 * t * (1 - t) * dist;
-    return result;
+    return 4 * t * (1 - t) * dist;
   }
 
 }

@@ -44,8 +44,8 @@ public class SectorShape implements PathSource{
 	private SectorShape(Point pt1, Point pt2){
 		boolean toggled = FlankedArrow.toggled;
 		arcs = new ArrayList<ParametricPath>();
-		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[0];
-		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[1]);
+		double len = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.DISTANCE];
+		double deg = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pt1, pt2, new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
 		
 		// 25 arcs of 330/25 = 13.2 degrees together cover 330 degrees.
 		int n= 25, i;

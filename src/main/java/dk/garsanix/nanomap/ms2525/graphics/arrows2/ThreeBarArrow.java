@@ -61,9 +61,9 @@ public class ThreeBarArrow
     // middle bar ends exactly at headPoint.
     double[] vector = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(middleVertex, headPoint, new double[2]);
     Point upperVertexEnd = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(upperVertex, 
-      vector[0], Math.toDegrees(vector[1]));
+      vector[ReferenceEllipsoid.DISTANCE], Math.toDegrees(vector[ReferenceEllipsoid.START_AZIMUTH]));
     Point lowerVertexEnd = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(lowerVertex, 
-      vector[0], Math.toDegrees(vector[1]));
+      vector[ReferenceEllipsoid.DISTANCE], Math.toDegrees(vector[ReferenceEllipsoid.START_AZIMUTH]));
     this.upperLine = GeodesicLine.createLine(upperVertex, upperVertexEnd);
     this.middleLine = GeodesicLine.createLine(middleVertex, headPoint);
     this.lowerLine = GeodesicLine.createLine(lowerVertex, lowerVertexEnd);

@@ -39,13 +39,13 @@ public class AttackArrow implements PathSource {
     	GeodesicLine headLine = GeodesicLine.createLine(points[0], points[1]);
         double angle = 45;
         double wedgeFactor = 0.5;
-        // All head sizes scale with the first segment. For a 2000 m head line, headLineXTof is 100
-        // m, headLineYTof is about 70.7 m (sin 45°), and the construction line is 300 m.
-        double headLineXTof = headLine.getLength() / 20;
-        double headLineYTof = headLineXTof * Math.sin(Math.toRadians(angle));
-        double constructionLineLength = 3 * headLineXTof;
+        // All head sizes scale with the first segment. For a 2000 m head line, headOffsetAlong is 100
+        // m, headOffsetAcross is about 70.7 m (sin 45°), and the construction line is 300 m.
+        double headOffsetAlong = headLine.getLength() / 20;
+        double headOffsetAcross = headOffsetAlong * Math.sin(Math.toRadians(angle));
+        double constructionLineLength = 3 * headOffsetAlong;
         // 2. point m on the head line, construction line from m to the end point
-        Point m = headLine.getPoint(0, headLineXTof, 0);
+        Point m = headLine.getPoint(0, headOffsetAlong, 0);
         Point mStart = m;
         GeodesicLine constructionLine = GeodesicLine.createLine(m, points[1]);
         // 3. head points n1 and n2 at +/- angle from the construction line
@@ -55,9 +55,9 @@ public class AttackArrow implements PathSource {
         GeodesicLine line1 = GeodesicLine.createLine(mStart, n1);
         GeodesicLine line2 = GeodesicLine.createLine(mStart, n2);
         // 5. shaftStart at the end of line1, in direction 90 degrees
-        Point shaftStart = line1.getPoint(1, headLineYTof, 90);
+        Point shaftStart = line1.getPoint(1, headOffsetAcross, 90);
         // 6. shaftEnd at the end of line2, in direction -90 degrees
-        Point shaftEnd = line2.getPoint(1, headLineYTof, -90);
+        Point shaftEnd = line2.getPoint(1, headOffsetAcross, -90);
         // 7. create line through: shaftStart, points[0], shaftEnd
         baseBarbPath = GeodesicLine.createMultiLine(new Point[] {shaftStart, points[0], shaftEnd});
         // 8. create line through: n1, mStart, n2 (head)

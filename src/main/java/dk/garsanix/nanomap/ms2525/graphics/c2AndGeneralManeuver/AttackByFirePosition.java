@@ -60,8 +60,8 @@ public class AttackByFirePosition implements PathSource {
 		this.arrowPath = GeodesicLine.createMultiLine(new Point[]{baseApex, points[0]});
 
 		// Corner points 1 to 3 form the head at points[0]; point 0 is not drawn.
-		Point[] azPortion = SymbolGeometry.cornerPoints(points[0], baseApex, 60d, lineWidth);
-		this.arrowHead = GeodesicLine.createMultiLine(new Point[]{azPortion[1], azPortion[2], azPortion[3]});
+		Point[] headCorners = SymbolGeometry.cornerPoints(points[0], baseApex, 60d, lineWidth);
+		this.arrowHead = GeodesicLine.createMultiLine(new Point[]{headCorners[1], headCorners[2], headCorners[3]});
 	}
 
 	@RetainedAnnotation

@@ -104,8 +104,8 @@ public class AxisOfAdvanceAttackRotaryWing {
 		Point pA1 = PathUtils.endPoint(pathA);
 		Point pB0 = PathUtils.startPoint(pathB);
 		Point pB1 = PathUtils.endPoint(pathB);
-		return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pA0, pA1, null)[0] /
-				ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pB0, pB1, null)[0];
+		return ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pA0, pA1, null)[ReferenceEllipsoid.DISTANCE] /
+				ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(pB0, pB1, null)[ReferenceEllipsoid.DISTANCE];
 	}
 
 	@RetainedAnnotation

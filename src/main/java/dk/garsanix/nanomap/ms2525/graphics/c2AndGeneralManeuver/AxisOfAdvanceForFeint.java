@@ -63,14 +63,14 @@ public class AxisOfAdvanceForFeint {
 					rightOuterHeadPoint, headStartPoint, points[0], false);
 			
 			// generate right and left line paths from the inner head points to the outer, cross at max point.
-			ParametricPath rightPath = GeodesicPath.createConstantWidth(headStartPoint, rightOuterHeadPoint, rightHeadStartBearing);
+			ParametricPath rightHeadPath = GeodesicPath.createConstantWidth(headStartPoint, rightOuterHeadPoint, rightHeadStartBearing);
 			// The right path runs from the head start to the outer point, so its far end is at
 			// parameter 1.0.
-			Point rightEndPoint = PathUtils.pointAt(rightPath, 1.0);
-			ParametricPath leftPath = GeodesicPath.createConstantWidth(leftOuterHeadPoint, headStartPoint, rightHeadStartBearing);
+			Point rightEndPoint = PathUtils.pointAt(rightHeadPath, 1.0);
+			ParametricPath leftHeadPath = GeodesicPath.createConstantWidth(leftOuterHeadPoint, headStartPoint, rightHeadStartBearing);
 			// The left path runs the other way, from the outer point to the head start, so its
 			// outer end is at parameter 0.0.
-			Point leftEndPoint = PathUtils.pointAt(leftPath, 0.0);
+			Point leftEndPoint = PathUtils.pointAt(leftHeadPath, 0.0);
 			
 			// add crossing right and left lines.
 			GeodesicLine rightSegment = GeodesicLine.createLine(rightEndPoint, points[0]);

@@ -40,11 +40,11 @@ public class LoopManeuver {
         // The collector fills this list during the walk, so the path below can only be built after
         // the walk returns.
         List<Point> pointList = new ArrayList<Point>();
-        DecoratorPointCollector factory = new DecoratorPointCollector(this, 2 * width, halfWidth, halfWidth,
+        DecoratorPointCollector collector = new DecoratorPointCollector(this, 2 * width, halfWidth, halfWidth,
                 pointList, halfWidth);
         
         // 3. walk along the base path, collecting the loop points
-        mps.applyCorners(factory);
+        mps.applyCorners(collector);
         
         // 4. create line through the collected points
         loopPath = GeodesicLine.createMultiLine(pointList);

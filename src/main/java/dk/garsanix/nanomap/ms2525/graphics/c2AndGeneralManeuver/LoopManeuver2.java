@@ -9,6 +9,7 @@ import dk.garsanix.nanomap.geometry.EllipsePath;
 import dk.garsanix.nanomap.geometry.CorridorGeometry;
 import dk.garsanix.nanomap.geometry.IGeometry;
 import dk.garsanix.nanomap.geometry.PathSource;
+import dk.garsanix.nanomap.math.MoreMath;
 import dk.garsanix.nanomap.ms2525.ScoreCalculator;
 import dk.garsanix.nanomap.ms2525.graphics.CircleToPoints;
 import dk.garsanix.nanomap.ms2525.graphics.SymbolGeometry;
@@ -44,12 +45,12 @@ public class LoopManeuver2
   
   private List<ParametricPath> pieces = new ArrayList<ParametricPath>();
   
-  private LoopManeuver2(ScoreCalculator sc, Point archStart, Point basePoint1, Point basePoint2) {
-    boolean b = SineDoubleLine.breakLoops;GeodesicLine baseLine = GeodesicLine.createLine(basePoint1, basePoint2);
+  private LoopManeuver2(ScoreCalculator sc, Point target, Point basePoint1, Point basePoint2) {
+    boolean breakLoops = SineDoubleLine.breakLoops;GeodesicLine baseLine = GeodesicLine.createLine(basePoint1, basePoint2);
     double baseLength = baseLine.getLength();
     // Height of an equilateral triangle on the base. A 1000 m base gives about 866 m, so the arc
     // centre sits at the triangle's apex.
-    double triangleHeight = Math.sqrt(3.0D) / 2.0D * baseLength;
+    double triangleHeight = MoreMath.SQRT_3 / 2.0D * baseLength;
     Point midPoint = baseLine.getPoint(0.5D, 0.0D, 0.0D);
     Point offsetMidPoint = baseLine.getPoint(0.5D, triangleHeight, 90.0D);
     // Azimuth from the apex back to the base midpoint. The arcs of radius baseLength are centred
@@ -64,21 +65,21 @@ public class LoopManeuver2
       double azi1 = azimuth + 30.0D - j * step;
       ParametricPath parametricPath = EllipsePath.createArc(offsetMidPoint, baseLength, azi1, step);
       this.pieces.add(parametricPath);
-      if (b && j >= 6)
+      if (breakLoops && j >= 6)
         break; 
     } 
     
-    double c = 0.2D * baseLength;
+    double tickLength = 0.2D * baseLength;
     // Every second arc from index 2 to 12 gets a line 0.2*baseLength long, pointing away from the
     // arc's start (azimuth-180). These lines are appended after the 14 arcs, so indices 0 to 13
     // remain arcs.
     for (int i = 2; i < 14; i += 2) {
       ParametricPath parametricPath = this.pieces.get(i);
-      Point archMid = PathUtils.pointAt(parametricPath, 0.0D);
-      Point turnMid = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(archMid, c, azimuth - 180.0D);
-      GeodesicLine g = GeodesicLine.createLine(turnMid, archMid);
+      Point arcStart = PathUtils.pointAt(parametricPath, 0.0D);
+      Point turnMid = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(arcStart, tickLength, azimuth - 180.0D);
+      GeodesicLine g = GeodesicLine.createLine(turnMid, arcStart);
       this.pieces.add(g);
-      if (b)
+      if (breakLoops)
         break; 
     } 
     // Index 6 is still an arc because the turn lines were appended after it. Changing the arc
@@ -86,11 +87,11 @@ public class LoopManeuver2
     ParametricPath p = this.pieces.get(6);
     
     Point end = PathUtils.pointAt(p, 1.0D);
-    GeodesicLine g1 = GeodesicLine.createLine(end, archStart);
-    this.pieces.add(g1);
+    GeodesicLine closingLine = GeodesicLine.createLine(end, target);
+    this.pieces.add(closingLine);
     // The arrow tip is sized at twice the calculator value for the closing line, with wings at 135
     // degrees.
-    ParametricPath tip = SymbolGeometry.endWings(g1, 135.0D, 2.0D * sc.evaluate(new Point[] { end, archStart }));
+    ParametricPath tip = SymbolGeometry.endWings(closingLine, 135.0D, 2.0D * sc.evaluate(new Point[] { end, target }));
     this.pieces.add(tip);
   }
   

@@ -54,12 +54,12 @@ class SemicircleCollector extends DecoratorPathVisitor {
 
 	public void addDecorator(Point point, double distance, double azimuth,
 			double length) {
-		Point startPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, distance, azimuth);
-		// Azimuth from the arc start back toward the sampled point. The arc starts along it and
+		Point circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, distance, azimuth);
+		// Azimuth from the circle centre back toward the sampled point. The arc starts along it and
 		// sweeps -180 degrees.
-		double curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(startPoint, point,
-				new double[2])[1]);
-		EllipsePath arc = EllipsePath.create(startPoint, radius, curveStartAzimuth, -180.0);
+		double curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(circleCenter, point,
+				new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
+		EllipsePath arc = EllipsePath.create(circleCenter, radius, curveStartAzimuth, -180.0);
 		// A straight line joins the previous end to the arc start. The arc end then becomes the
 		// start of the next piece.
 		paths.add(GeodesicLine.createLine(currentPoint, PathUtils.pointAt(arc, 0.0)));

@@ -53,12 +53,12 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 		currentEnd = point;
 	}
 
-	public void addDecorator(Point point, double straightIncomingLength, double incomingAngle, double innerAngle) {
+	public void addDecorator(Point point, double distance, double azimuth, double length) {
 		// add left end-circle
-		Point circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, straightIncomingLength,
-				incomingAngle);
+		Point circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, distance,
+				azimuth);
 		double curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(circleCenter,
-				point, new double[2])[1]);
+				point, new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
 
 		// The left arc's center is moved 2 * radius to the +90 side and swept +180 degrees, the
 		// mirror of the right arc.
@@ -75,10 +75,10 @@ class SemicircleEndCollector extends DecoratorPathVisitor {
 		otherEnd = PathUtils.pointAt(arc, 1.0);
 
 		// add right end-half-dome
-		circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, straightIncomingLength, incomingAngle);
+		circleCenter = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(point, distance, azimuth);
 
 		curveStartAzimuth = Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(circleCenter,
-				point, new double[2])[1]);
+				point, new double[2])[ReferenceEllipsoid.START_AZIMUTH]);
 
 		arc = EllipsePath.create(circleCenter, radius, curveStartAzimuth, -180.0);
 		paths.add(GeodesicLine.createLine(currentEnd, PathUtils.pointAt(arc, 0.0)));

@@ -51,7 +51,7 @@ public class SineDoubleLine implements PathSource {
         double width = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic(start, end, closestPoint, false);
         // Calculate displacement in meters as one fiftieth of the
         // geodesic distance start->end
-        double lengthM = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(start, end, null)[0];
+        double lengthM = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(start, end, null)[ReferenceEllipsoid.DISTANCE];
         // For example, a 5000 m line gives a 100 m wave amplitude.
         double displacement = lengthM / 50.0;
         // add two parametric paths

@@ -44,14 +44,14 @@ class TriangleDecoratorCollector extends DecoratorPathVisitor {
 		GeodesicLine decoratorLine = GeodesicLine.createLine(decoratorStart, decoratorTop);
 
 		// The apex is decoratorSize to the -90 side of the base midpoint.
-		Point left1 = decoratorLine.getPoint(0.5, decoratorSize, -90);
+		Point apex = decoratorLine.getPoint(0.5, decoratorSize, -90);
 		// Only the base ends go into basePoints, so the main line runs straight across the base.
 		// The triangle itself is added to zigzagManeuver.segments.
 		basePoints.add(decoratorStart);
 		basePoints.add(decoratorTop);
 		ParametricPath decoratorTriangle = GeodesicLine.createMultiLine(new Point[]{
 				decoratorStart,
-				left1,
+				apex,
 				decoratorTop});
 		zigzagManeuver.segments.add(decoratorTriangle);
 	}

@@ -24,11 +24,11 @@ public class ZigzagManeuver {
   private ZigzagManeuver(ScoreCalculator sc, Point... points) {
     MultipointGeometrySupport mps = MultipointGeometrySupport.createOriented(false, points);
     double w = sc.evaluate(true, points);
-    List<Point> trianglePoints = new ArrayList<Point>();
+    List<Point> basePoints = new ArrayList<Point>();
     // w sets the decoration size. The collector gets 2*w, w, a zero offset and w again, and fills
-    // trianglePoints, which then becomes the single path.
-    mps.applyCorners(new TriangleDecoratorCollector(this, 2.0D * w, w, 0.0D, trianglePoints, w));
-    this.path = GeodesicLine.createMultiLine(trianglePoints);
+    // basePoints, which then becomes the single path.
+    mps.applyCorners(new TriangleDecoratorCollector(this, 2.0D * w, w, 0.0D, basePoints, w));
+    this.path = GeodesicLine.createMultiLine(basePoints);
   }
   
   

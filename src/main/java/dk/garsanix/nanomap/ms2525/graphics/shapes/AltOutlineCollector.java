@@ -28,11 +28,11 @@ class AltOutlineCollector extends PathDecorator {
 
 	//------------------------------------------------------------------------
 	
-	public void addDecorator(final Point centre, final double spacing, final double repeatingDistance, final double baseDistance ) {
+	public void addDecorator(final Point centre, final double distanceAlong, final double azimuthDeg, final double stepLength ) {
 		
-	 	// Only the per-call spacing and repeatingDistance reach the outline. decoratorSize comes
+	 	// Only the per-call distanceAlong and azimuthDeg reach the outline. decoratorSize comes
 	 	// from the constructor.
-	 	smb.lines.addAll ( SymbolGeometry.circleOutline ( centre, spacing, repeatingDistance, decoratorSize, true ) );
+	 	smb.lines.addAll ( SymbolGeometry.circleOutline ( centre, distanceAlong, azimuthDeg, decoratorSize, true ) );
 		
 	}
 

@@ -28,10 +28,10 @@ class AltSymbolCollector extends PathDecorator {
 
 	//------------------------------------------------------------------------
 	
-	public void addDecorator(final Point p, final double spacing, final double repeatingDistance, final double baseDistance ) {
+	public void addDecorator(final Point p, final double distanceAlong, final double azimuthDeg, final double stepLength ) {
 		
 		// The per-call values are used here, not the ones given to the constructor.
-		smb.lines.addAll ( SymbolGeometry.starLines ( p, spacing, repeatingDistance, decoratorSize, true ) );
+		smb.lines.addAll ( SymbolGeometry.starLines ( p, distanceAlong, azimuthDeg, decoratorSize, true ) );
 		
 	}
 

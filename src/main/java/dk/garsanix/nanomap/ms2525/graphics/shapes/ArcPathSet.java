@@ -23,23 +23,23 @@ import java.util.List;
 public class ArcPathSet implements PathSource {
 	private List<ParametricPath> paths = new ArrayList<ParametricPath>();
 
-	public static ArcPathSet create(Point... deg) {
-		if (deg == null || deg.length < 3) return null;
+	public static ArcPathSet create(Point... points) {
+		if (points == null || points.length < 3) return null;
 
-		return new ArcPathSet(deg);
+		return new ArcPathSet(points);
 	}
 	
-	private ArcPathSet(Point... deg) {
-		GeodesicLine line = GeodesicLine.createLine(deg[0], deg[1]);
+	private ArcPathSet(Point... points) {
+		GeodesicLine line = GeodesicLine.createLine(points[0], points[1]);
 		
 		DefaultPoint point = new DefaultPoint();
 		// point receives the foot of C on A-B, and arcDist is C's distance from that line.
 		double arcDist = SphereUtil.angleToMeters(ReferenceEllipsoid.WGS_1984, 
-				SphereUtil.closestPointOnGeodesic(deg[0], deg[1], deg[2], true, point));
+				SphereUtil.closestPointOnGeodesic(points[0], points[1], points[2], true, point));
 				
 		// A non-positive distance, as when C lies on the line, leaves only the plain A-B line.
 		if (arcDist > 0) {
-			GeodesicLine pointLine = GeodesicLine.createLine(deg[0], point);
+			GeodesicLine pointLine = GeodesicLine.createLine(points[0], point);
 			
 			// The cross line is perpendicular at the foot point and reaches arcDist on each side.
 			// C 300 m off the line gives a 600 m cross line.
@@ -51,7 +51,7 @@ public class ArcPathSet implements PathSource {
 			Point firstArcPoint = PathUtils.pointAt(arc, 0);
 			
 			// The link from A to the arc's start makes A, the link and the arc one joined path.
-			GeodesicLine link = GeodesicLine.createLine(deg[0], firstArcPoint);
+			GeodesicLine link = GeodesicLine.createLine(points[0], firstArcPoint);
 			paths.add(JoinedPath.concatenate(new ParametricPath[] { link, arc }));
 			paths.add(GeodesicLine.createLine(pointEast, pointWest));
 			if (!TwoPathShape.toggle) return;

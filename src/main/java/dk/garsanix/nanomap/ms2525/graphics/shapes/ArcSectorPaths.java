@@ -18,27 +18,27 @@ public class ArcSectorPaths {
 	/**
 	 * Needs 3 points. Fewer gives null, and extra points are ignored.
 	 */
-	public static ArcSectorPaths create(Point... deg) {
-		if (deg == null || deg.length < 3) return null;
+	public static ArcSectorPaths create(Point... points) {
+		if (points == null || points.length < 3) return null;
 
-		return new ArcSectorPaths(deg);
+		return new ArcSectorPaths(points);
 	}
 	
-	protected ArcSectorPaths(Point... deg) {
+	protected ArcSectorPaths(Point... points) {
 		// The offset of C from line A-B sets the offset used for both pairs of paths.
-		double angle = SphereUtil.closestDistanceToGeodesicInMeters(ReferenceEllipsoid.WGS_1984, deg[0], deg[1], deg[2], false);
+		double offset = SphereUtil.closestDistanceToGeodesicInMeters(ReferenceEllipsoid.WGS_1984, points[0], points[1], points[2], false);
 		
-		ArrowGeometry2 arcs = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 arcs = ArrowGeometry2.create(offset, new Point[] { points[0], points[1] });
 		leftArc = arcs.getLeftOffset();
 		rightArc = arcs.getRightOffset();
 				
-		GeodesicLine line = GeodesicLine.createLine(deg[0], deg[1]);	
+		GeodesicLine line = GeodesicLine.createLine(points[0], points[1]);	
 		// The inner line's ends lie half the A-B length from the midpoint, on opposite sides. For
 		// a 10 km A-B, each end is 5 km from the midpoint.
 		Point left = line.getPoint(0.5, line.getLength() / 2, 60);
 		Point right = line.getPoint(0.5, -line.getLength() / 2, 60);
 		
-		arcs = ArrowGeometry2.create(angle, new Point[] { left, right });
+		arcs = ArrowGeometry2.create(offset, new Point[] { left, right });
 		leftInner = arcs.getLeftOffset();
 		rightInner = arcs.getRightOffset();
 	}

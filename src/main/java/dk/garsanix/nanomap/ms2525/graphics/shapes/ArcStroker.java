@@ -47,12 +47,12 @@ class ArcStroker extends PatternWalker {
 	}
 
 	@Override
-	public void onPattern(Point p, double bearing, double azimuth, double segmentLength) {
+	public void onPattern(Point p, double distanceAlong, double azimuth, double segmentLength) {
 		ReferenceEllipsoid wgs84 = ReferenceEllipsoid.WGS_1984;
 
-        // p1 and p2 lie half a segment length before and after bearing along azimuth.
-        Point p1 = wgs84.getGeodesicPoint(p, bearing - segmentLength/2.0, azimuth);
-        Point p2 = wgs84.getGeodesicPoint(p, bearing + segmentLength/2.0, azimuth);
+        // p1 and p2 lie half a segment length before and after distanceAlong along azimuth.
+        Point p1 = wgs84.getGeodesicPoint(p, distanceAlong - segmentLength/2.0, azimuth);
+        Point p2 = wgs84.getGeodesicPoint(p, distanceAlong + segmentLength/2.0, azimuth);
 
         Point edgePoint = GeodesicLine.createLine(p1,p2).getPoint(0.5, segmentLength, -90.);
 

@@ -43,12 +43,12 @@ class BaseLineCollector extends PathDecorator {
 		basePoints.add ( p );
 	}
 
-	public void addDecorator ( final Point p, final double baseDistance, final double baseGap, final double baseWidth ) {
+	public void addDecorator ( final Point p, final double baseDistance, final double azimuthDeg, final double baseWidth ) {
 		
 		// a and b are baseWidth apart and centred on baseDistance. For example, 100 and 20 give 90
 		// and 110.
-		final Point a = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( p, baseDistance - baseWidth / 2, baseGap );
-		final Point b = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( p, baseDistance + baseWidth / 2, baseGap );
+		final Point a = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( p, baseDistance - baseWidth / 2, azimuthDeg );
+		final Point b = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( p, baseDistance + baseWidth / 2, azimuthDeg );
 		
 		final GeodesicLine seg = GeodesicLine.createLine ( a, b );
 		final Point centre = seg.getPoint ( 0.5, 0, 0 );

@@ -26,32 +26,32 @@ public class BracketPair implements PathSource {
 		return null;
 	}
 
-	public static BracketPair create(ScoreCalculator scoreCalculator, Point... deg) {
+	public static BracketPair create(ScoreCalculator scoreCalculator, Point... points) {
 		// Needs at least 4 points. Only the first four are used.
-		if (deg == null || deg.length < 4) return null;
+		if (points == null || points.length < 4) return null;
 
-		return new BracketPair(scoreCalculator, deg);
+		return new BracketPair(scoreCalculator, points);
 	}
 	
-	protected BracketPair(ScoreCalculator scoreCalculator, Point... deg) {
+	protected BracketPair(ScoreCalculator scoreCalculator, Point... points) {
 		boolean toggle = TwoPathShape.toggle;
-		double scale = scoreCalculator.evaluate(deg);
+		double scale = scoreCalculator.evaluate(points);
 		// Tick length is twice the scale, so a scale of 100 gives ticks 200 long.
 		double width = scale * 2;
 
-		GeodesicLine firstLine = GeodesicLine.createLine(deg[0], deg[1]);
-		GeodesicLine secondLine = GeodesicLine.createLine(deg[2], deg[3]);
+		GeodesicLine firstLine = GeodesicLine.createLine(points[0], points[1]);
+		GeodesicLine secondLine = GeodesicLine.createLine(points[2], points[3]);
 		
-		Point midA = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(deg[0], deg[1], 0.5);
-		Point midB = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(deg[2], deg[3], 0.5);
+		Point midA = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(points[0], points[1], 0.5);
+		Point midB = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(points[2], points[3], 0.5);
 		
 		// Index 0 of each result is the distance and index 1 the azimuth in radians, so only index
 		// 1 is read below.
-		double distA[] = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(midA, deg[1], new double[2]);
+		double distA[] = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(midA, points[1], new double[2]);
 		double distB[] = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(midA, midB, new double[2]);
 		
 		//get the azimuth of the second line, relative to the first
-		double azim12 = MoreMath.normalize360(Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(midB, deg[3], new double[2])[1] - distA[1]));
+		double azim12 = MoreMath.normalize360(Math.toDegrees(ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(midB, points[3], new double[2])[ReferenceEllipsoid.START_AZIMUTH] - distA[ReferenceEllipsoid.START_AZIMUTH]));
 		// Crossed means the second line's direction is more than 90 and at most 270 degrees from
 		// the first's. A 180 degree difference is crossed, while 45 is not.
 		boolean crossed = 90 < azim12 && azim12 <= 270;
@@ -61,7 +61,7 @@ public class BracketPair implements PathSource {
 		// Each branch may leave the labelled block with break only once all four tick points are
 		// set.
 		sides: {
-			if (MoreMath.normalize360(Math.toDegrees(distA[1] - distB[1])) <= 180) { // is distB to the "left" of distA, as seen from distA?
+			if (MoreMath.normalize360(Math.toDegrees(distA[ReferenceEllipsoid.START_AZIMUTH] - distB[ReferenceEllipsoid.START_AZIMUTH])) <= 180) { // is distB to the "left" of distA, as seen from distA?
 				ax1 = firstLine.getPoint(0.0, width, 45 + 90);
 				ax2 = firstLine.getPoint(1.0, width, 45);	
 				
@@ -94,9 +94,9 @@ public class BracketPair implements PathSource {
 		}
 		
 		// Each path runs tick, line start, line end, tick, so the ticks hang off both ends.
-		this.firstPath = GeodesicLine.createMultiLine(new Point[] { ax1, deg[0], deg[1], ax2 });
+		this.firstPath = GeodesicLine.createMultiLine(new Point[] { ax1, points[0], points[1], ax2 });
 		
-		this.secondPath = GeodesicLine.createMultiLine(new Point[] { bx1, deg[2], deg[3], bx2 });
+		this.secondPath = GeodesicLine.createMultiLine(new Point[] { bx1, points[2], points[3], bx2 });
 	}
 
 	public ParametricPath getFirstPath() {

@@ -51,7 +51,7 @@ public class BracketShape2 {
 		
 		// The shared toggle is read before the calculator runs, so the flip below inverts the
 		// value seen on entry.
-		final boolean  s = TwoPathShape.toggle;
+		final boolean  toggle = TwoPathShape.toggle;
 		
 		// One size from all points is used for both caps.
 		final double dist = calculator.evaluate ( points );
@@ -59,28 +59,28 @@ public class BracketShape2 {
 		// The same fixed band width of 40 is used for both caps.
 		final double bandWidth = 40;
 
-		final Point[] s1 = SymbolGeometry.cornerPoints ( points[0], points[1], bandWidth, dist  );
+		final Point[] startCorners = SymbolGeometry.cornerPoints ( points[0], points[1], bandWidth, dist  );
 		
-		// Repeating s1[0] closes the start cap ring.
-		this.startCap = GeodesicLine.createMultiLine ( new Point[] { s1[0], s1[1], s1[2], s1[3], s1[0] } );
+		// Repeating startCorners[0] closes the start cap ring.
+		this.startCap = GeodesicLine.createMultiLine ( new Point[] { startCorners[0], startCorners[1], startCorners[2], startCorners[3], startCorners[0] } );
 		
 		// The end cap is built from the last point back toward the one before it, mirroring the
 		// start cap.
-		final Point[] s2 = SymbolGeometry.cornerPoints ( points[points.length - 1], points[points.length - 2], bandWidth, dist  );
+		final Point[] endCorners = SymbolGeometry.cornerPoints ( points[points.length - 1], points[points.length - 2], bandWidth, dist  );
 		
-		this.endCap = GeodesicLine.createMultiLine ( new Point[] { s2[0], s2[1], s2[2], s2[3], s2[0] } );
+		this.endCap = GeodesicLine.createMultiLine ( new Point[] { endCorners[0], endCorners[1], endCorners[2], endCorners[3], endCorners[0] } );
 		
 		// This overwrites the caller's array. It must run after both cornerPoints calls: with two
 		// points, the end cap reads points[0] and would otherwise see a corner instead.
-		points[0] = s1[0];
-		points[points.length - 1] = s2[0];
+		points[0] = startCorners[0];
+		points[points.length - 1] = endCorners[0];
 		
 		// The path now starts and ends on corner 0 of each cap.
 		this.path = GeodesicLine.createMultiLine ( points );
 		
 		// the shared toggle is only flipped while the calculator flag is set
 		if( ScoreCalculator.enabled ) {
-			TwoPathShape.toggle = !s;
+			TwoPathShape.toggle = !toggle;
 		}
 		
 	}

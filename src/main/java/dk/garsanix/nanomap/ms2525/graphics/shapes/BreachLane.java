@@ -13,7 +13,7 @@ import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
 import dk.garsanix.nanomap.util.ItemConsumer;
 
 public class BreachLane implements PathSource {
-	private ParametricPath MAIN_PATH, OUTLINE;
+	private ParametricPath mainPath, outline;
 
 	public static BreachLane create(ScoreCalculator scoreCalculator, Point ... points) {
 		if (points != null && points.length >= 3) {
@@ -30,42 +30,42 @@ public class BreachLane implements PathSource {
 		
 		// the main path bends towards the side of the third point
 		double[] azimAndSpan = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p0, p1, new double[2]);
-		double bentAxis = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p0, p2, new double[2])[1];
+		double thirdPointAzimuth = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p0, p2, new double[2])[ReferenceEllipsoid.START_AZIMUTH];
 		// This is the angle from the p0 to p1 azimuth to the p0 to p2 azimuth, in degrees within 0
 		// to 360. Above 180 means p2 lies on the other side, so the bend changes sign.
-		double offset = MoreMath.normalize360(Math.toDegrees(bentAxis - azimAndSpan[1])); 
+		double offset = MoreMath.normalize360(Math.toDegrees(thirdPointAzimuth - azimAndSpan[ReferenceEllipsoid.START_AZIMUTH])); 
 		// The bend is a quarter of the p0 to p1 distance. For example, 1000 apart gives 250.
-		double bend = azimAndSpan[0] / 4d;
+		double bend = azimAndSpan[ReferenceEllipsoid.DISTANCE] / 4d;
 		if (180d < offset) {
 			bend = -bend;
 		}
 		CubicCoefficients p = new CubicCoefficients(4d * bend, -4d * bend, 0d);
-		this.MAIN_PATH = GeodesicPath.createWithProfile(p0, p1, p);
+		this.mainPath = GeodesicPath.createWithProfile(p0, p1, p);
 		
 		// the outline is a closed arrow head over the last part of the main path
-		Point outlineEye = PathUtils.pointAt(MAIN_PATH, mSpan);
-		Point outlineHead = PathUtils.pointAt(MAIN_PATH, 1d);
+		Point outlineEye = PathUtils.pointAt(mainPath, mSpan);
+		Point outlineHead = PathUtils.pointAt(mainPath, 1d);
 		orthogonal = GeodesicLine.createLine(outlineEye, outlineHead);
 		// The head's half-width is half the eye-to-head distance, taken at the eye.
 		Point headL = orthogonal.getPoint(0d, orthogonal.getLength() / 2d, -90d);
 		Point headR = orthogonal.getPoint(0d, orthogonal.getLength() / 2d, 90d);
-		this.OUTLINE = GeodesicLine.createClosedLine(new Point[]{outlineHead, headL, outlineEye, headR});
+		this.outline = GeodesicLine.createClosedLine(new Point[]{outlineHead, headL, outlineEye, headR});
 
 		// trim the main path onto the interval [0, mSpan]
-		this.MAIN_PATH = PathUtils.subPath(MAIN_PATH, 0d, mSpan);
+		this.mainPath = PathUtils.subPath(mainPath, 0d, mSpan);
 	}
 	
 	public ParametricPath getMainPath() {
-		return this.MAIN_PATH;
+		return this.mainPath;
 	}
 
 	public ParametricPath getOutline() {
-		return this.OUTLINE;
+		return this.outline;
 	}
 
 	@Override
 	public void visitPaths(ItemConsumer<ParametricPath> coll) {
-		coll.accept(MAIN_PATH);
-		coll.accept(OUTLINE);
+		coll.accept(mainPath);
+		coll.accept(outline);
 	}
 }

@@ -16,18 +16,18 @@ public class BufferedPath {
 	 * Returns null for a null array or fewer than 3 points. The path is built once in the
 	 * constructor and never recomputed.
 	 */
-	public static BufferedPath create(ScoreCalculator scoreCalculator, Point... deg) {
-		if (deg == null || deg.length < 3) return null;
+	public static BufferedPath create(ScoreCalculator scoreCalculator, Point... points) {
+		if (points == null || points.length < 3) return null;
 		
-		return new BufferedPath(scoreCalculator, deg);
+		return new BufferedPath(scoreCalculator, points);
 	}
 	
-	private BufferedPath(ScoreCalculator scoreCalculator, Point... deg) {
-		MultipointGeometrySupport mgs = MultipointGeometrySupport.createOriented(true, deg);
+	private BufferedPath(ScoreCalculator scoreCalculator, Point... points) {
+		MultipointGeometrySupport mgs = MultipointGeometrySupport.createOriented(true, points);
 
 		// The scale is evaluated over the same points as the geometry. The stroker uses it as the
 		// buffer offset.
-		double scale = scoreCalculator.evaluate(true, deg);
+		double scale = scoreCalculator.evaluate(true, points);
 
 		OffsetStroker os = new OffsetStroker(scale, true);
 		mgs.applyCorners(os);

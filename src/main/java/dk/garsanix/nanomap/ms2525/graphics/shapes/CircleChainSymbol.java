@@ -46,13 +46,13 @@ class CircleChainSymbol extends PatternWalker {
 	}
 
 	@Override
-	public void onPattern(Point p, double bearing, double azimuth, double segmentLength) {
+	public void onPattern(Point p, double distanceAlong, double azimuth, double segmentLength) {
 		ReferenceEllipsoid wgs84 = ReferenceEllipsoid.WGS_1984;
 
-        // For radius 10 and bearing 30, the points sit at 20, 30 and 40.
-        Point p1 = wgs84.getGeodesicPoint(p, bearing-radius, azimuth);
-        Point p2 = wgs84.getGeodesicPoint(p, bearing, azimuth);
-        Point p3 = wgs84.getGeodesicPoint(p, bearing+radius, azimuth);
+        // For radius 10 and distanceAlong 30, the points sit at 20, 30 and 40.
+        Point p1 = wgs84.getGeodesicPoint(p, distanceAlong-radius, azimuth);
+        Point p2 = wgs84.getGeodesicPoint(p, distanceAlong, azimuth);
+        Point p3 = wgs84.getGeodesicPoint(p, distanceAlong+radius, azimuth);
 
         GeodesicLine downQuarterLine = GeodesicLine.createLine(p1,p3);
         // Quarter points on the chord p1 to p3 use the radius at 0.25 and half the radius at 0.75.

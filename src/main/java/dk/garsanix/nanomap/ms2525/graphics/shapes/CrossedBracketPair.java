@@ -43,14 +43,14 @@ public class CrossedBracketPair extends BracketPair {
 		return null;
 	}
 
-	public static CrossedBracketPair create(ScoreCalculator scoreCalculator, Point... deg) {
-		if (deg == null || deg.length < 4) return null;
+	public static CrossedBracketPair create(ScoreCalculator scoreCalculator, Point... points) {
+		if (points == null || points.length < 4) return null;
 
-		return new CrossedBracketPair(scoreCalculator, deg);
+		return new CrossedBracketPair(scoreCalculator, points);
 	}
 
-	private CrossedBracketPair(ScoreCalculator scoreCalculator, Point... deg) {
+	private CrossedBracketPair(ScoreCalculator scoreCalculator, Point... points) {
 		// Swaps each pair, so the points A,B,C,D become B,A,D,C.
-		super(scoreCalculator, deg[1], deg[0], deg[3], deg[2]);
+		super(scoreCalculator, points[1], points[0], points[3], points[2]);
 	}
 }

@@ -54,18 +54,18 @@ class DecoratorPointCollector extends PathDecorator {
 		
 		// The azimuth is measured again at p, from slot 2 of the result, and converted to degrees
 		// before the 90 degree turn.
-		final double azimuthToA1 = Math.toDegrees( ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth ( p, leftGap, new double [ 3 ] ) [ 2 ] );
-		final Point a2 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( leftGap, decoratorSize, azimuthToA1 - 90 );
+		final double azimuthToLeftGap = Math.toDegrees( ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth ( p, leftGap, new double [ 3 ] ) [ ReferenceEllipsoid.END_AZIMUTH ] );
+		final Point leftPeak = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( leftGap, decoratorSize, azimuthToLeftGap - 90 );
 		
-		final double azimuthToA4 = Math.toDegrees( ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth ( p, rightGap, new double [ 3 ] ) [ 2 ] );
-		final Point a3 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( rightGap, decoratorSize, azimuthToA4 - 90 );
+		final double azimuthToRightGap = Math.toDegrees( ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth ( p, rightGap, new double [ 3 ] ) [ ReferenceEllipsoid.END_AZIMUTH ] );
+		final Point rightPeak = ReferenceEllipsoid.WGS_1984.getGeodesicPoint ( rightGap, decoratorSize, azimuthToRightGap - 90 );
 		
-		// The insertion order is the drawing order: out to a2 and a3 between the gap points, then
-		// back. Reordering these changes the outline.
+		// The insertion order is the drawing order: out to leftPeak and rightPeak between the gap
+		// points, then back. Reordering these changes the outline.
 		decoratedPoints.add ( leftPoint );
 		decoratedPoints.add ( leftGap );
-		decoratedPoints.add ( a2 );
-		decoratedPoints.add ( a3 );
+		decoratedPoints.add ( leftPeak );
+		decoratedPoints.add ( rightPeak );
 		decoratedPoints.add ( rightGap );
 		decoratedPoints.add ( rightPoint );
 

@@ -11,18 +11,18 @@ import dk.garsanix.nanomap.proj.ReferenceEllipsoid;
  *
  */
 public class DedupedTwoPathShape extends TwoPathShape {
-	public static DedupedTwoPathShape create(Point... deg) {
+	public static DedupedTwoPathShape create(Point... points) {
 		// Duplicates are removed before the length check. A,A,B,C therefore still yields A,B,C,
 		// while A,B,B drops to A,B and gives null.
-		deg = ArrowGeometrySupport.cloneAndRemoveDuplicates(deg);
+		points = ArrowGeometrySupport.cloneAndRemoveDuplicates(points);
 		
-		if (deg == null || deg.length < 3) return null;
+		if (points == null || points.length < 3) return null;
 
 		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
 		
-		double angle = SphereUtil.closestDistanceToGeodesicInMeters(e, deg[0], deg[1], deg[2], false);
+		double offset = SphereUtil.closestDistanceToGeodesicInMeters(e, points[0], points[1], points[2], false);
 		
-		ArrowGeometry2 oc = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 oc = ArrowGeometry2.create(offset, new Point[] { points[0], points[1] });
 		
 		if (oc != null) return new DedupedTwoPathShape(oc);
 		

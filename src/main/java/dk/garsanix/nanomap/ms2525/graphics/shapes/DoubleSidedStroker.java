@@ -53,19 +53,19 @@ class DoubleSidedStroker extends PatternWalker {
 	}
 
 	@Override
-	public void onPattern(Point p, double bearing, double azimuth, double segmentLength) {
+	public void onPattern(Point p, double distanceAlong, double azimuth, double segmentLength) {
 		ReferenceEllipsoid wgs84 = ReferenceEllipsoid.WGS_1984;
 
-        // For bearing 50 and width 10, p1 sits at 45 and p2 at 55.
-        Point p1 = wgs84.getGeodesicPoint(p, bearing - width/2.0, azimuth);
-        Point p2 = wgs84.getGeodesicPoint(p, bearing + width/2.0, azimuth);
+        // For distanceAlong 50 and width 10, p1 sits at 45 and p2 at 55.
+        Point p1 = wgs84.getGeodesicPoint(p, distanceAlong - width/2.0, azimuth);
+        Point p2 = wgs84.getGeodesicPoint(p, distanceAlong + width/2.0, azimuth);
 
         // The apex comes from getPoint(0.5, width, -90) on the base p1 to p2.
-        Point edgePoint = GeodesicLine.createLine(p1, p2).getPoint(0.5, width, -90.);
+        Point apex = GeodesicLine.createLine(p1, p2).getPoint(0.5, width, -90.);
         
         // midpoints of the two sides of the triangle
-        Point c1 = wgs84.getGeodesicPoint(p1, edgePoint, 0.5);
-        Point c2 = wgs84.getGeodesicPoint(p2, edgePoint, 0.5);
+        Point c1 = wgs84.getGeodesicPoint(p1, apex, 0.5);
+        Point c2 = wgs84.getGeodesicPoint(p2, apex, 0.5);
 
         // Each side line joins a base corner to the midpoint of the opposite side, so the two
         // lines cross.
@@ -76,7 +76,7 @@ class DoubleSidedStroker extends PatternWalker {
         // and then p2.
         points.add(p1);
 	    points.add(c1);
-	    points.add(edgePoint);
+	    points.add(apex);
 	    points.add(c2);
 	    points.add(p2);
 	    edgePoints.add(p1);

@@ -14,7 +14,7 @@ class DoubleSymbolCollector extends PathDecorator {
 	
 	final BracketShape smb;
 	
-	final double decoratorWidth;
+	final double decoratorGap;
 	final double offsetIncrement;
 	final double decoratorSize;
 	
@@ -26,8 +26,8 @@ class DoubleSymbolCollector extends PathDecorator {
 		
 		this.smb = smb;
 		
-		// This field takes decoratorGap. The decoratorWidth argument only reaches the superclass.
-		this.decoratorWidth = decoratorGap;
+		// The decoratorWidth argument only reaches the superclass.
+		this.decoratorGap = decoratorGap;
 		this.offsetIncrement = offsetIncrement;
 		this.decoratorSize = decoratorSize;
 		
@@ -35,15 +35,15 @@ class DoubleSymbolCollector extends PathDecorator {
 
 	//------------------------------------------------------------------
 	
-	public void addDecorator ( final Point p, final double spacing, final double repeatingDistance, final double baseDistance ) {
+	public void addDecorator ( final Point p, final double distanceAlong, final double azimuthDeg, final double stepLength ) {
 		
-		// For example, spacing 100, gap 10 and offsetIncrement 2 give dist1 = 100 - 28 + 6 = 78
+		// For example, distanceAlong 100, gap 10 and offsetIncrement 2 give dist1 = 100 - 28 + 6 = 78
 		// and dist2 = 78 + 14 = 92.
-		final double dist1 = spacing - ( 2 * decoratorWidth + 4 * offsetIncrement ) + ( decoratorWidth + offsetIncrement ) / 2;
-		final double dist2 = dist1 + decoratorWidth + 2 * offsetIncrement;
+		final double dist1 = distanceAlong - ( 2 * decoratorGap + 4 * offsetIncrement ) + ( decoratorGap + offsetIncrement ) / 2;
+		final double dist2 = dist1 + decoratorGap + 2 * offsetIncrement;
 		
-		smb.paths.addAll ( SymbolGeometry.starLines ( p, dist1, repeatingDistance, decoratorSize, false ) );
-		smb.paths.addAll ( SymbolGeometry.starLines ( p, dist2, repeatingDistance, decoratorSize, false ) );
+		smb.paths.addAll ( SymbolGeometry.starLines ( p, dist1, azimuthDeg, decoratorSize, false ) );
+		smb.paths.addAll ( SymbolGeometry.starLines ( p, dist2, azimuthDeg, decoratorSize, false ) );
 		
 	}
 

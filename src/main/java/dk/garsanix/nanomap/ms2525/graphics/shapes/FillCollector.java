@@ -28,10 +28,10 @@ class FillCollector extends PathDecorator {
 
 	//------------------------------------------------------------------
 	
-	public void addDecorator ( final Point p, final double offset, final double repeatingDistance, final double baseDistance ) {
+	public void addDecorator ( final Point p, final double distanceAlong, final double azimuthDeg, final double stepLength ) {
 
-		// The per-call offset is used here, not the one given to the constructor.
-		smb.lines.addAll ( SymbolGeometry.starLines ( p, offset, repeatingDistance, decoratorSize, false ) );
+		// The per-call distanceAlong is used here, not the offset given to the constructor.
+		smb.lines.addAll ( SymbolGeometry.starLines ( p, distanceAlong, azimuthDeg, decoratorSize, false ) );
 		
 	}
 

@@ -14,7 +14,7 @@ import dk.garsanix.nanomap.util.ItemConsumer;
  * field is set in the constructor and never changed afterwards.
  */
 public class FortifiedArea implements PathSource {
-	private ParametricPath LEFT_AXIS, RIGHT_AXIS, LEFT_ARC, RIGHT_ARC, LEFT_END, RIGHT_END;
+	private ParametricPath leftAxis, rightAxis, leftArc, rightArc, leftEnd, rightEnd;
 	/**
 	 * Create a fortified area symbol based on the first 3 control points given; if the
 	 * points are null or fewer than 3 the factory method returns null.
@@ -33,66 +33,66 @@ public class FortifiedArea implements PathSource {
 		// The score of the first two control points sets the size of the whole symbol. The arcs
 		// use the full span and the ends use half of it.
 		double span = s.evaluate(new Point[]{p0, p1});
-		LEFT_ARC = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(
+		leftArc = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(
 				SymbolGeometry.cornerPoints(parallels[0], parallels[1], 40d, span)));
-		RIGHT_ARC = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(
+		rightArc = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(
 				SymbolGeometry.cornerPoints(parallels[4], parallels[3], 40d, span)));
 		// the ends are constructed from the middle outline point towards
 		// its two neighbouring outline points
-		double bialSpan = span / 2d;
+		double halfSpan = span / 2d;
 		GeodesicLine centerLine = GeodesicLine.createLine(parallels[2], parallels[1]);
 		GeodesicLine centerTrans = GeodesicLine.createLine(parallels[2], parallels[3]);
 		// The fraction is half the span over the line length, so the apex sits half a span along
 		// the line from the middle outline point. For example, a span of 200 on a 400 long line
 		// gives 0.25.
-		Point apex = centerLine.getPoint(bialSpan / centerLine.getLength(), 0d, 0d);
-		Point altApex = centerTrans.getPoint(bialSpan / centerTrans.getLength(), 0d, 0d);
+		Point apex = centerLine.getPoint(halfSpan / centerLine.getLength(), 0d, 0d);
+		Point altApex = centerTrans.getPoint(halfSpan / centerTrans.getLength(), 0d, 0d);
 		// These sit at the apex position, offset half a span to each side at right angles.
-		Point midLeft = centerLine.getPoint(bialSpan / centerLine.getLength(), bialSpan, 90d);
-		Point midRight = centerLine.getPoint(bialSpan / centerLine.getLength(), bialSpan, -90d);
+		Point midLeft = centerLine.getPoint(halfSpan / centerLine.getLength(), halfSpan, 90d);
+		Point midRight = centerLine.getPoint(halfSpan / centerLine.getLength(), halfSpan, -90d);
 		// The left end must be built here, before midLeft and midRight are reused for the right
 		// end.
-		this.LEFT_END = GeodesicLine.createMultiLine(new Point[]{midLeft, apex, midRight});
-		midLeft = centerTrans.getPoint(bialSpan / centerTrans.getLength(), bialSpan, 90d);
-		midRight = centerTrans.getPoint(bialSpan / centerTrans.getLength(), bialSpan, -90d);
-		this.RIGHT_END = GeodesicLine.createMultiLine(new Point[]{midLeft, altApex, midRight});
+		this.leftEnd = GeodesicLine.createMultiLine(new Point[]{midLeft, apex, midRight});
+		midLeft = centerTrans.getPoint(halfSpan / centerTrans.getLength(), halfSpan, 90d);
+		midRight = centerTrans.getPoint(halfSpan / centerTrans.getLength(), halfSpan, -90d);
+		this.rightEnd = GeodesicLine.createMultiLine(new Point[]{midLeft, altApex, midRight});
 		// the actual axis lines
-		this.LEFT_AXIS = GeodesicLine.createMultiLine(new Point[]{apex, parallels[1], parallels[0]});
-		this.RIGHT_AXIS = GeodesicLine.createMultiLine(new Point[]{altApex, parallels[3], parallels[4]});
+		this.leftAxis = GeodesicLine.createMultiLine(new Point[]{apex, parallels[1], parallels[0]});
+		this.rightAxis = GeodesicLine.createMultiLine(new Point[]{altApex, parallels[3], parallels[4]});
 	}
 	
 	public ParametricPath getLeftAxis() {
-		return LEFT_AXIS;
+		return leftAxis;
 	}
 
 	public ParametricPath getRightAxis() {
-		return RIGHT_AXIS;
+		return rightAxis;
 	}
 	
 	public ParametricPath getLeftArc() {
-		return LEFT_ARC;
+		return leftArc;
 	}
 	
 	public ParametricPath getRightArc() {
-		return RIGHT_ARC;
+		return rightArc;
 	}
 
 	public ParametricPath getLeftEnd() {
-		return LEFT_END;
+		return leftEnd;
 	}
 
 	public ParametricPath getRightEnd() {
-		return RIGHT_END;
+		return rightEnd;
 	}
 
 	@Override
 	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		// Paths are handed over in the same order every time: axes, then arcs, then ends.
-		coll.accept(LEFT_AXIS);
-		coll.accept(RIGHT_AXIS);
-		coll.accept(LEFT_ARC);
-		coll.accept(RIGHT_ARC);
-		coll.accept(LEFT_END);
-		coll.accept(RIGHT_END);
+		coll.accept(leftAxis);
+		coll.accept(rightAxis);
+		coll.accept(leftArc);
+		coll.accept(rightArc);
+		coll.accept(leftEnd);
+		coll.accept(rightEnd);
 	}
 }

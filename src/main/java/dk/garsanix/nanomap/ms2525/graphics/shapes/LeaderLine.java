@@ -35,17 +35,17 @@ public class LeaderLine implements PathSource {
 
     private LeaderLine( ScoreCalculator scoreFunc, Point ... points ) {
         GeodesicLine initLine = GeodesicLine.createLine( points[0], points[1] );
-        Point tipPoint = PathUtils.pointAt( initLine, 0.2 );  // 20%
-        this.shaftPath = PathUtils.createCurve( tipPoint, points[1], 4 );
+        Point headBase = PathUtils.pointAt( initLine, 0.2 );  // 20%
+        this.shaftPath = PathUtils.createCurve( headBase, points[1], 4 );
 
-    	GeodesicLine axis = GeodesicLine.createLine( points[0], tipPoint );
+    	GeodesicLine axis = GeodesicLine.createLine( points[0], headBase );
         // Each side point is half the head length away from the axis, so the head is as wide as it
         // is long; a 200 head gives 200 across.
         Point leftPoint = axis.getPoint( 1.0, axis.getLength()/2, -90.0 );
         Point rightPoint = axis.getPoint( 1.0, axis.getLength()/2, 90.0 );
-        // The order tip, left, points[0], right outlines the head with its point at points[0] and
-        // its base at tipPoint.
-        this.headPath = GeodesicLine.createPolyline( new Point[]{ tipPoint, leftPoint, points[0], rightPoint } );
+        // The order base, left, points[0], right outlines the head with its point at points[0] and
+        // its base at headBase.
+        this.headPath = GeodesicLine.createPolyline( new Point[]{ headBase, leftPoint, points[0], rightPoint } );
     }
 
     public ParametricPath getShaftPath() { return this.shaftPath; }

@@ -9,20 +9,20 @@ public class LineWithEndTicks {
 	private ParametricPath bodyPath;
 	private ParametricPath leftTick, rightTick;
 	
-	public static LineWithEndTicks create(ScoreCalculator scoreCalculator, Point... deg) {
+	public static LineWithEndTicks create(ScoreCalculator scoreCalculator, Point... points) {
 		// Needs at least 2 points. Fewer gives null.
-		if (deg == null || deg.length < 2) return null;
+		if (points == null || points.length < 2) return null;
 
-		return new LineWithEndTicks(scoreCalculator, deg);
+		return new LineWithEndTicks(scoreCalculator, points);
 	}
 	
-	private LineWithEndTicks(ScoreCalculator scoreCalculator, Point... deg) {
-		double scale = scoreCalculator.evaluate(deg);
+	private LineWithEndTicks(ScoreCalculator scoreCalculator, Point... points) {
+		double scale = scoreCalculator.evaluate(points);
 
 		GeodesicLine line = null;
 		Point leftA, leftB, rightA, rightB;
 		
-		line = GeodesicLine.createLine(deg[0], deg[1]);				
+		line = GeodesicLine.createLine(points[0], points[1]);				
 		leftA = line.getPoint(0, 0, 0);
 		// The start tick stands at 90 degrees to the first segment and is 2*scale long, so a scale
 		// of 50 gives a tick 100 long.
@@ -31,13 +31,13 @@ public class LineWithEndTicks {
 		
 		// The end tick uses the last segment, so with more than 2 points it is perpendicular to
 		// the final segment. Both ticks lie on the same side.
-		line = GeodesicLine.createLine(deg[deg.length - 2], deg[deg.length - 1]);				
+		line = GeodesicLine.createLine(points[points.length - 2], points[points.length - 1]);				
 		rightA = line.getPoint(1, 0, 0);
 		rightB = line.getPoint(1, 2 * scale, 90);
 		rightTick = GeodesicLine.createMultiLine(new Point[] { rightB, rightA });
 
 		// The body runs through every point in order.
-		bodyPath = GeodesicLine.createMultiLine(deg);
+		bodyPath = GeodesicLine.createMultiLine(points);
 	}
 	
 	public ParametricPath getBodyPath() {

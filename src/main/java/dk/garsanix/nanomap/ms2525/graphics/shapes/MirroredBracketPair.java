@@ -11,13 +11,13 @@ public class MirroredBracketPair extends BracketPair {
 	/**
 	 * Needs at least 4 points. Fewer gives null.
 	 */
-	public static MirroredBracketPair create(ScoreCalculator scoreCalculator, Point... deg) {
-		if (deg == null || deg.length < 4) return null;
+	public static MirroredBracketPair create(ScoreCalculator scoreCalculator, Point... points) {
+		if (points == null || points.length < 4) return null;
 
-		return new MirroredBracketPair(scoreCalculator, deg);
+		return new MirroredBracketPair(scoreCalculator, points);
 	}
 
-	private MirroredBracketPair(ScoreCalculator scoreCalculator, Point... deg) {
-		super(scoreCalculator, deg);
+	private MirroredBracketPair(ScoreCalculator scoreCalculator, Point... points) {
+		super(scoreCalculator, points);
 	}
 }

@@ -33,10 +33,10 @@ public class ObstacleFordEasy implements PathSource {
 	/**
 	 * Needs 3 points. Fewer gives null, and any points after the third are ignored.
 	 */
-	public static ObstacleFordEasy fromPoints(Point... first) {
-		if (first == null || first.length < 3) return null;
+	public static ObstacleFordEasy fromPoints(Point... points) {
+		if (points == null || points.length < 3) return null;
 
-		return new ObstacleFordEasy(first[0], first[1], first[2]);
+		return new ObstacleFordEasy(points[0], points[1], points[2]);
 	}
 	
 	private ObstacleFordEasy(Point a, Point b, Point c) {

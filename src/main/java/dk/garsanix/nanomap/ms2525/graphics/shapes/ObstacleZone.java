@@ -17,7 +17,7 @@ import dk.garsanix.nanomap.util.ItemConsumer;
  * tails, and a short tail from the quarter point.
  */
 public class ObstacleZone implements PathSource {
-	private ParametricPath MAIN_LINE, START_TAIL, UPPER_TAIL, LOWER_TAIL, START_ARC, UPPER_ARC, LOWER_ARC, TAIL;
+	private ParametricPath mainLine, startTail, upperTail, lowerTail, startArc, upperArc, lowerArc, tail;
 
 	/**
 	 * Only multipoint geometries are accepted, scored with the default calculator. Any other
@@ -45,9 +45,9 @@ public class ObstacleZone implements PathSource {
 	}
 
 	private ObstacleZone(ScoreCalculator s, Point p0, Point p1, Point p2) {
-		this.MAIN_LINE = GeodesicLine.createLine(p0, p1);
+		this.mainLine = GeodesicLine.createLine(p0, p1);
 		// the tails are constructed relative to the main line
-		double endCurve = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p0, p2, new double[2])[0];
+		double tailLength = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(p0, p2, new double[2])[ReferenceEllipsoid.DISTANCE];
 		double centerAz = GeodesicLine.getTangentAzimuthDeg(p0, p1, 0.25);
 		double azEast = GeodesicLine.getTangentAzimuthDeg(p0, p1, 0.5);
 		double azEndSouth = GeodesicLine.getTangentAzimuthDeg(p0, p1, 1d);
@@ -57,69 +57,69 @@ public class ObstacleZone implements PathSource {
 		// This is the turn from the main line's middle tangent to the p0 to p2 direction. Adding
 		// it to each local tangent keeps the tails at the same angle to the line. For example, 150
 		// minus 60 gives 90, so the tails leave at right angles.
-		double ssAzvertDiff = azSouth - azEast;
-		Point tailEndW = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(midPoint, endCurve * 0.8d, azEast + ssAzvertDiff);
-		Point tailEndE = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(p1, endCurve * 0.6d, azEndSouth + ssAzvertDiff);
+		double tailTurn = azSouth - azEast;
+		Point tailEndW = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(midPoint, tailLength * 0.8d, azEast + tailTurn);
+		Point tailEndE = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(p1, tailLength * 0.6d, azEndSouth + tailTurn);
 		// The extra 180 degrees sends this short tail to the opposite side of the main line.
-		Point tailEndS = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(mainPoint, endCurve * 0.1d, centerAz + ssAzvertDiff + 180d);
+		Point tailEndS = ReferenceEllipsoid.WGS_1984.getGeodesicPoint(mainPoint, tailLength * 0.1d, centerAz + tailTurn + 180d);
 		
 		// arrow heads at the start, middle and end of the main line
 		double width = 2d * Math.min(s.evaluate(new Point[]{p0, p1}), s.evaluate(new Point[]{p0, p2}));
 		Point[] parallels = SymbolGeometry.cornerPoints(p2, p0, 40d, width);
 		Point[] upperParallels = SymbolGeometry.cornerPoints(tailEndW, midPoint, 40d, width);
 		Point[] lowerParallels = SymbolGeometry.cornerPoints(tailEndE, p1, 40d, width);
-		this.START_ARC = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(parallels));
-		this.UPPER_ARC = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(upperParallels));
-		this.LOWER_ARC = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(lowerParallels));
+		this.startArc = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(parallels));
+		this.upperArc = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(upperParallels));
+		this.lowerArc = GeodesicLine.createMultiLine(MultipointGeometrySupport.toLinePoints(lowerParallels));
 		// Each tail runs from corner point 0 of its arrowhead to the arrowhead's tip.
-		this.START_TAIL = GeodesicLine.createLine(parallels[0], p0);
-		this.UPPER_TAIL = GeodesicLine.createLine(upperParallels[0], midPoint);
-		this.LOWER_TAIL = GeodesicLine.createLine(lowerParallels[0], p1);
-		this.TAIL = GeodesicLine.createLine(mainPoint, tailEndS);
+		this.startTail = GeodesicLine.createLine(parallels[0], p0);
+		this.upperTail = GeodesicLine.createLine(upperParallels[0], midPoint);
+		this.lowerTail = GeodesicLine.createLine(lowerParallels[0], p1);
+		this.tail = GeodesicLine.createLine(mainPoint, tailEndS);
 	}
 	
 	public ParametricPath getMainLine() {
-		return MAIN_LINE;
+		return mainLine;
 	}
 
 	public ParametricPath getStartTail() {
-		return START_TAIL;
+		return startTail;
 	}
 
 	public ParametricPath getUpperTail() {
-		return UPPER_TAIL;
+		return upperTail;
 	}
 
 	public ParametricPath getLowerTail() {
-		return LOWER_TAIL;
+		return lowerTail;
 	}
 
 	public ParametricPath getStartArc() {
-		return START_ARC;
+		return startArc;
 	}
 
 	public ParametricPath getUpperArc() {
-		return UPPER_ARC;
+		return upperArc;
 	}
 
 	public ParametricPath getLowerArc() {
-		return LOWER_ARC;
+		return lowerArc;
 	}
 
 	public ParametricPath getTailLine() {
-		return TAIL;
+		return tail;
 	}
 
 	@Override
 	public void visitPaths(ItemConsumer<ParametricPath> coll) {
 		// Paths are handed over in a fixed order: main line, tails, arcs, quarter-point tail.
-		coll.accept(MAIN_LINE);
-		coll.accept(START_TAIL);
-		coll.accept(UPPER_TAIL);
-		coll.accept(LOWER_TAIL);
-		coll.accept(START_ARC);
-		coll.accept(UPPER_ARC);
-		coll.accept(LOWER_ARC);
-		coll.accept(TAIL);
+		coll.accept(mainLine);
+		coll.accept(startTail);
+		coll.accept(upperTail);
+		coll.accept(lowerTail);
+		coll.accept(startArc);
+		coll.accept(upperArc);
+		coll.accept(lowerArc);
+		coll.accept(tail);
 	}
 }

@@ -43,17 +43,17 @@ public class OffsetStroker extends PatternWalker {
 	}
 
 	@Override
-	public void onPattern(Point p, double bearing, double azimuth, double segmentLength) {
+	public void onPattern(Point p, double distanceAlong, double azimuth, double segmentLength) {
 		ReferenceEllipsoid wgs84 = ReferenceEllipsoid.WGS_1984;
 		double offset = width;
 		
-        Point p1 = wgs84.getGeodesicPoint(p, bearing - offset/2.0, azimuth);
+        Point p1 = wgs84.getGeodesicPoint(p, distanceAlong - offset/2.0, azimuth);
         
-        Point p2 = wgs84.getGeodesicPoint(p, bearing, azimuth);
+        Point p2 = wgs84.getGeodesicPoint(p, distanceAlong, azimuth);
 
         // Index 2 of the result holds an azimuth in radians from p to p2, converted here to
         // degrees.
-        double az = Math.toDegrees(wgs84.geodesicDistanceAndAzimuth(p, p2, new double[3])[2]);
+        double az = Math.toDegrees(wgs84.geodesicDistanceAndAzimuth(p, p2, new double[3])[ReferenceEllipsoid.END_AZIMUTH]);
 
 	    points.add(p1);
 
@@ -64,12 +64,12 @@ public class OffsetStroker extends PatternWalker {
 			throw e;
 		}
         
-        Point p3 = wgs84.getGeodesicPoint(p, bearing + offset/2.0, azimuth);
+        Point p3 = wgs84.getGeodesicPoint(p, distanceAlong + offset/2.0, azimuth);
 
 	    points.add(p3);
 	    
-	    // For bearing 100 and width 10 the points fall at 95, 100 shifted sideways, 105 and 110.
-	    Point p4 = wgs84.getGeodesicPoint(p, bearing + offset, azimuth);
+	    // For distanceAlong 100 and width 10 the points fall at 95, 100 shifted sideways, 105 and 110.
+	    Point p4 = wgs84.getGeodesicPoint(p, distanceAlong + offset, azimuth);
 
 	    points.add(p4);
 	}

@@ -14,14 +14,14 @@ public class PlainTwoPathShape extends TwoPathShape {
 	 * Uses the same null rules as TwoPathShape.create: fewer than 3 points, or no offset curve,
 	 * gives null.
 	 */
-	public static PlainTwoPathShape create(Point... deg) {
-		if (deg == null || deg.length < 3) return null;
+	public static PlainTwoPathShape create(Point... points) {
+		if (points == null || points.length < 3) return null;
 
 		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
 		
-		double angle = SphereUtil.closestDistanceToGeodesicInMeters(e, deg[0], deg[1], deg[2], false);
+		double offset = SphereUtil.closestDistanceToGeodesicInMeters(e, points[0], points[1], points[2], false);
 		
-		ArrowGeometry2 oc = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 oc = ArrowGeometry2.create(offset, new Point[] { points[0], points[1] });
 		
 		if (oc != null) return new PlainTwoPathShape(oc);
 		

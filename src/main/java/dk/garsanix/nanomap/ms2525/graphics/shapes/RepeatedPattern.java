@@ -16,24 +16,24 @@ import java.util.List;
 public class RepeatedPattern {
 	private ParametricPath path;
 	
-	public static RepeatedPattern create(ScoreCalculator scoreCalculator, Point... deg) {
+	public static RepeatedPattern create(ScoreCalculator scoreCalculator, Point... points) {
 		// Needs at least 2 points. Fewer gives null.
-		if (deg == null || deg.length < 2) return null;
+		if (points == null || points.length < 2) return null;
 
-		return new RepeatedPattern(scoreCalculator, deg);
+		return new RepeatedPattern(scoreCalculator, points);
 	}
 	
-	private RepeatedPattern(ScoreCalculator scoreCalculator, Point... deg) {	
-		double scale = scoreCalculator.evaluate(deg);
+	private RepeatedPattern(ScoreCalculator scoreCalculator, Point... points) {	
+		double scale = scoreCalculator.evaluate(points);
 		
-		MultipointGeometrySupport mgs = MultipointGeometrySupport.create(deg);
+		MultipointGeometrySupport mgs = MultipointGeometrySupport.create(points);
 
 		List<Point> ret = new ArrayList<Point>();		
 		// All collector parameters derive from the scale, so the pattern grows with the symbol. A
 		// scale of 50 passes 100, 50, 0 and 50. The collected points then form one multiline.
 		mgs.applyCorners(new DecoratorPointCollector(this, 2 * scale, scale, 0, ret, scale));
 		
-		path = GeodesicLine.createMultiLine((List<Point>) ret);
+		path = GeodesicLine.createMultiLine(ret);
 	}
 	
 	public ParametricPath getPath() {

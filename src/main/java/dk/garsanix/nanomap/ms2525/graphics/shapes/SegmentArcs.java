@@ -20,17 +20,17 @@ public class SegmentArcs {
 	 * Needs at least 2 points. n points give up to n-1 joined paths, one for each consecutive
 	 * pair.
 	 */
-	public static SegmentArcs create(Point... deg) {
-		if (deg == null || deg.length < 2) return null;
+	public static SegmentArcs create(Point... points) {
+		if (points == null || points.length < 2) return null;
 
-		return new SegmentArcs(deg);
+		return new SegmentArcs(points);
 	}
 	
-	private SegmentArcs(Point... deg) {
+	private SegmentArcs(Point... points) {
 		paths = new ArrayList<ParametricPath>();
 		
-		for (int i = 0; i < deg.length - 1; i++) {
-			paths.add(buildSegment(deg[i], deg[i+1]));
+		for (int i = 0; i < points.length - 1; i++) {
+			paths.add(buildSegment(points[i], points[i+1]));
 		}
 	}
 	

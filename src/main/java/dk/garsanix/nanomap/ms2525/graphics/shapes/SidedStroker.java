@@ -48,18 +48,18 @@ class SidedStroker extends PatternWalker {
 	}
 
 	@Override
-	public void onPattern(Point p, double bearing, double azimuth, double segmentLength) {
+	public void onPattern(Point p, double distanceAlong, double azimuth, double segmentLength) {
 		ReferenceEllipsoid wgs84 = ReferenceEllipsoid.WGS_1984;
 
-        Point p1 = wgs84.getGeodesicPoint(p, bearing - width/2.0, azimuth);
-        Point p2 = wgs84.getGeodesicPoint(p, bearing + width/2.0, azimuth);
+        Point p1 = wgs84.getGeodesicPoint(p, distanceAlong - width/2.0, azimuth);
+        Point p2 = wgs84.getGeodesicPoint(p, distanceAlong + width/2.0, azimuth);
 
-        // For bearing 50 and width 10, the base runs from 45 to 55 and the apex sits off its
+        // For distanceAlong 50 and width 10, the base runs from 45 to 55 and the apex sits off its
         // middle.
-        Point edgePoint = GeodesicLine.createLine(p1,p2).getPoint(0.5, width, -90.);
+        Point apex = GeodesicLine.createLine(p1,p2).getPoint(0.5, width, -90.);
 
 	    points.add(p1);
-	    points.add(edgePoint);
+	    points.add(apex);
 	    points.add(p2);
 	    sidePoints.add(p1);
 	    sidePoints.add(p2);

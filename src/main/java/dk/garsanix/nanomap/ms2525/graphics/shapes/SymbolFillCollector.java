@@ -28,11 +28,11 @@ class SymbolFillCollector extends PathDecorator {
 
 	//------------------------------------------------------------------
 	
-	public void addDecorator ( final Point p, final double spacing, final double repeatingDistance, final double baseDistance ) {
+	public void addDecorator ( final Point p, final double distanceAlong, final double azimuthDeg, final double stepLength ) {
 		
-		// spacing and repeatingDistance are the per-call values, while decoratorSize is fixed at
+		// distanceAlong and azimuthDeg are the per-call values, while decoratorSize is fixed at
 		// construction.
-		smb.paths.addAll ( SymbolGeometry.starLines ( p, spacing, repeatingDistance, decoratorSize, false ) );
+		smb.paths.addAll ( SymbolGeometry.starLines ( p, distanceAlong, azimuthDeg, decoratorSize, false ) );
 		
 	}
 

@@ -28,33 +28,33 @@ public class ThreePointArc implements PathSource {
     }
 
     private ThreePointArc( Point p0, Point p1, Point p2 ) {
-        // legCorner sets both the offset of the side path and how far the arc centre lies from the
+        // offset sets both the offset of the side path and how far the arc centre lies from the
         // midpoint of p0–p1.
-        double legCorner = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic( p0, p1, p2, false );
+        double offset = ReferenceEllipsoid.WGS_1984.closestDistanceToGeodesic( p0, p1, p2, false );
         double axisAngle = ReferenceEllipsoid.WGS_1984.getGeodesicAzimuthDegree( p0, p1 );
 
-        ArrowGeometry2 legPath = ArrowGeometry2.create( legCorner, new Point[]{ p0 , p1 } );
+        ArrowGeometry2 offsets = ArrowGeometry2.create( offset, new Point[]{ p0 , p1 } );
         this.linePath = GeodesicLine.createLine( p0, p1 );
 
         // The orientation of p0, p1 and p2 picks the side; axisAngle is turned the same way, so
         // the centre lands beside sidePath.
         if( MultipointGeometrySupport.isCCWOriented( new Point[]{ p0, p1, p2 } )) {
-            this.sidePath = legPath.getLeftOffset();
+            this.sidePath = offsets.getLeftOffset();
             axisAngle -= 90.0;
 if( TwoPathShape.toggle ) {
-  this.sidePath = legPath.getRightOffset();
+  this.sidePath = offsets.getRightOffset();
   axisAngle += 180.0;
 }
         }
         else {
-            this.sidePath = legPath.getRightOffset();
+            this.sidePath = offsets.getRightOffset();
             axisAngle += 90.0;
         }
 
         Point midPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( p0, p1, 0.5 );
-        // The centre is legCorner from the midpoint, perpendicular to the p0–p1 azimuth.
-        Point centerPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( midPoint, legCorner, axisAngle );
-        // Parameter 1.07 runs 7% past the far end, so each arc end overshoots; with legCorner 100
+        // The centre is offset from the midpoint, perpendicular to the p0–p1 azimuth.
+        Point centerPoint = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( midPoint, offset, axisAngle );
+        // Parameter 1.07 runs 7% past the far end, so each arc end overshoots; with offset 100
         // each end lies about 107 from the other point.
         Point arcPoint0 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( midPoint, centerPoint, 1.07 );
         Point arcPoint1 = ReferenceEllipsoid.WGS_1984.getGeodesicPoint( centerPoint, midPoint, 1.07 );

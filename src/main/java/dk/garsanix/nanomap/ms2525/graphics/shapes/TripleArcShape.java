@@ -88,9 +88,9 @@ public class TripleArcShape implements PathSource {
 	
 		// Only slot 0 of each result is used. Every circle is centred on p1, so p2 to p4 only set
 		// the radii.
-		final double dist1 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p2, new double[2] )[0];
-		final double dist2 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p3, new double[2] )[0];
-		final double dist3 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p4, new double[2] )[0];
+		final double dist1 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p2, new double[2] )[ReferenceEllipsoid.DISTANCE];
+		final double dist2 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p3, new double[2] )[ReferenceEllipsoid.DISTANCE];
+		final double dist3 = ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth( p1, p4, new double[2] )[ReferenceEllipsoid.DISTANCE];
 		
 		// Insertion order fixes the indices returned by getPath: p2's circle is 0, p3's is 1 and
 		// p4's is 2.

@@ -20,16 +20,16 @@ public class TwoPathShape {
 	 * Returns null for fewer than 3 points or when no offset curve can be built. Only the first
 	 * three points are read.
 	 */
-	public static TwoPathShape create(Point... deg) {
-		if (deg == null || deg.length < 3) return null;
+	public static TwoPathShape create(Point... points) {
+		if (points == null || points.length < 3) return null;
 
 		ReferenceEllipsoid e = ReferenceEllipsoid.WGS_1984;
 		
 		// The third point's distance from the line through the first two sets how far both paths
 		// lie from that line.
-		double angle = SphereUtil.closestDistanceToGeodesicInMeters(e, deg[0], deg[1], deg[2], false);
+		double offset = SphereUtil.closestDistanceToGeodesicInMeters(e, points[0], points[1], points[2], false);
 		
-		ArrowGeometry2 oc = ArrowGeometry2.create(angle, new Point[] { deg[0], deg[1] });
+		ArrowGeometry2 oc = ArrowGeometry2.create(offset, new Point[] { points[0], points[1] });
 		
 		if (oc != null) return new TwoPathShape(oc);
 		

@@ -34,10 +34,10 @@ public class WideCurvedBracketShape extends CurvedBracketShape {
 
 	//---------------------------------------------------------
 
-	private WideCurvedBracketShape ( final ScoreCalculator calculator, final double size, final double slope, final Point ...points ) {
+	private WideCurvedBracketShape ( final ScoreCalculator calculator, final double factor, final double endAngle, final Point ...points ) {
 		
 		// This only changes the arguments; all the geometry comes from CurvedBracketShape.
-		super ( calculator, size, slope, points );
+		super ( calculator, factor, endAngle, points );
 
 	}
 	
