@@ -91,7 +91,7 @@ public class GdalProjection extends Projection2 {
     }
 
     @Override
-    public double getFalseEasting() {
+    public double getWorldSize() {
         return period;
     }
 

@@ -16,10 +16,6 @@ public interface Projection {
 
     ReferenceEllipsoid getEllipsoid();
 
-    double getCentralMeridian();
-
-    double getFalseEasting();
-
     /**
      * @return the width of the world in projected units
      */

@@ -51,27 +51,13 @@ public abstract class Projection2 implements Projection {
      * @return the period in projected units after which x repeats
      */
     @Override
-    public double getFalseEasting() {
-        return getWorldWidth();
-    }
-
-    @Override
     public double getWorldSize() {
-        return getFalseEasting();
+        return getWorldWidth();
     }
 
     @Override
     public double getPixelScale() {
         return getWorldSize() / (2 * Math.PI * ellipsoid.getSemiMajorAxis());
-    }
-
-    /**
-     * The tile schemes multiply ground resolutions by this value, so it is the number of
-     * projected units per metre: 1 for metric projections.
-     */
-    @Override
-    public double getCentralMeridian() {
-        return getPixelScale();
     }
 
     @Override

@@ -61,7 +61,7 @@ class SinusoidalProjection extends Projection2 {
     }
 
     @Override
-    public double getFalseEasting() {
+    public double getWorldSize() {
         return 360;
     }
 

@@ -141,7 +141,7 @@ public class UtmProjection extends Projection2 {
    }
 
    @Override
-   public double getFalseEasting() {
+   public double getWorldSize() {
       return 2 * PI * ellipsoid.getEquatorialRadius();
    }
 

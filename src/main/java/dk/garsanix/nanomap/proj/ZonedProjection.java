@@ -73,7 +73,7 @@ public class ZonedProjection extends Projection2 {
     }
 
     @Override
-    public double getFalseEasting() {
+    public double getWorldSize() {
         return 360.0;
     }
 

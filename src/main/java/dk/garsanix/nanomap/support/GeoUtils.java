@@ -25,7 +25,7 @@ public class GeoUtils {
         }
         Projection projection = ProjectionRegistry.getProjection(crs);
         // the world period of a geographic CRS is 360 degrees
-        return projection == null || projection.getFalseEasting() != 360.0;
+        return projection == null || projection.getWorldSize() != 360.0;
     }
 
     /**

@@ -20,8 +20,8 @@ class ListTileScheme extends AbstractTileScheme {
 		// Scale thresholds lie midway between neighbouring levels
 		thresholds = new double[levels.size()];
 		for (int i = 0; i < levels.size() - 1; ++ i) {
-			double r1 = levels.get(i).resolution() * getProjection().getCentralMeridian();
-			double r2 = levels.get(i + 1).resolution() * getProjection().getCentralMeridian();
+			double r1 = levels.get(i).resolution() * getProjection().getPixelScale();
+			double r2 = levels.get(i + 1).resolution() * getProjection().getPixelScale();
 			thresholds[i] = (r1 + r2) / 2;
 		}
 	}

@@ -59,7 +59,7 @@ class ProjectedZoomLevel implements TileLevel {
 
     @Override
     public Rect rangeOf(BoundingBox box) {
-        double scale = matrix.resolution() * tileScheme.info().getScaleFactor() * projection().getCentralMeridian();
+        double scale = matrix.resolution() * tileScheme.info().getScaleFactor() * projection().getPixelScale();
 
         Rect range;
         if (GeoUtils.isEastingFirst(scheme().info().getCrs())) {
@@ -73,7 +73,7 @@ class ProjectedZoomLevel implements TileLevel {
     }
 
     private Point tileCorner(int column, int row) {
-        double scale = matrix.resolution() * tileScheme.info().getScaleFactor() * projection().getCentralMeridian();
+        double scale = matrix.resolution() * tileScheme.info().getScaleFactor() * projection().getPixelScale();
         if (GeoUtils.isEastingFirst(scheme().info().getCrs())) {
             return new DefaultPoint(
                     matrix.left() + scale * column * matrix.tileHeight(),

@@ -110,10 +110,10 @@ public class TileSchemes {
     
     private static TileScheme createScheme(DatumId crs) {
         Projection projection = ProjectionRegistry.getProjection(crs);
-        double firstResolution = 0.0002645833333333333*projection.getCentralMeridian();
-        double easting = projection.getFalseEasting();
+        double firstResolution = 0.0002645833333333333*projection.getPixelScale();
+        double worldSize = projection.getWorldSize();
         BoundingBox bounds =
-            new Envelope(-easting/2, -easting/2, easting, easting);
+            new Envelope(-worldSize/2, -worldSize/2, worldSize, worldSize);
         String key = crs.getKey();
         return new GridTileScheme(key, key,
             labels[3] + crs.describe(),

@@ -74,8 +74,8 @@ class ProjectionJobsTest {
         // the poles are out of range
         assertFalse(webMercator.transform(new DefaultPoint(0, 86), new DefaultPoint()));
         // the world is one equator wide, and metric: one projected unit per metre
-        assertEquals(2 * Math.PI * 6378137.0, webMercator.getFalseEasting(), 1e-6);
-        assertEquals(1.0, webMercator.getCentralMeridian(), 1e-12);
+        assertEquals(2 * Math.PI * 6378137.0, webMercator.getWorldSize(), 1e-6);
+        assertEquals(1.0, webMercator.getPixelScale(), 1e-12);
     }
 
     @Test
@@ -88,8 +88,8 @@ class ProjectionJobsTest {
         assertTrue(plateCarree.transformInverse(40, 45, back));
         assertEquals(-170, back.getX(), 1e-12);
         // a world of 360 degrees; a degree is 1/111319.49 of a metre on the equator
-        assertEquals(360, plateCarree.getFalseEasting(), 0);
-        assertEquals(360 / (2 * Math.PI * 6378137.0), plateCarree.getCentralMeridian(), 1e-15);
+        assertEquals(360, plateCarree.getWorldSize(), 0);
+        assertEquals(360 / (2 * Math.PI * 6378137.0), plateCarree.getPixelScale(), 1e-15);
     }
 
     @Test
