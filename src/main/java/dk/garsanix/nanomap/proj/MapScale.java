@@ -17,7 +17,7 @@ public class MapScale {
 
 	public static double zoomToScale(double zoom) {
 		double meridianProjectionLength = 256.0 * Math.pow(2, zoom);
-		return pixelsToMillimetres(meridianProjectionLength / equatorCircumference);
+		return pixelsToMetres(meridianProjectionLength / equatorCircumference);
 	}
 
 	public static double zoomToPixelDensity(double zoom) {
@@ -33,23 +33,23 @@ public class MapScale {
 		return MoreMath.log2(pixelDensity * equatorCircumference / 256.0);
 	}
 
-	public static double distanceToMillimetres(Projection projection, double pixelLength) {
-		return pixelsToMillimetres(pixelLength * projection.getPixelScale());
+	public static double distanceToMetres(Projection projection, double pixelLength) {
+		return pixelsToMetres(pixelLength * projection.getPixelScale());
 	}
 
-	private static double pixelsToMillimetres(double pixels) {
+	private static double pixelsToMetres(double pixels) {
 		return pixels / 3779.527559055118;
 	}
 
-	public static double pixelsToMillimetresAt(double pixelLength, Projection projection) {
-		return pixelLength * millimetresPerPixel(projection);
+	public static double pixelsToMetresAt(double pixelLength, Projection projection) {
+		return pixelLength * metresPerPixel(projection);
 	}
 
 	/**
 	 * This is the only conversion here that uses the projection's own ellipsoid. The others use
 	 * the WGS 1984 equator below.
 	 */
-	private static double millimetresPerPixel(Projection projection) {
+	private static double metresPerPixel(Projection projection) {
 		double circumference = 2 * Math.PI * projection.getEllipsoid().getSemiMajorAxis();
 		return 0.0002645833333333333 * projection.getWorldSize() / circumference;
 	}

@@ -85,8 +85,8 @@ class Tile implements TileSource {
         this.zoomScale = tileSpec.getResolution();
         this.background = tileSpec.getBackground();
 
-        this.scaleX = MapScale.distanceToMillimetres(this.projection, this.zoomScale);
-        this.scaleY = MapScale.pixelsToMillimetresAt(this.zoomScale, this.projection);
+        this.scaleX = MapScale.distanceToMetres(this.projection, this.zoomScale);
+        this.scaleY = MapScale.pixelsToMetresAt(this.zoomScale, this.projection);
         
         this.grid = RenderContext.create(this.projection, this.envelope, 1.0 / this.zoomScale);
 

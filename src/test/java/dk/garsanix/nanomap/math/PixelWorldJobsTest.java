@@ -100,7 +100,7 @@ class PixelWorldJobsTest {
         assertEquals(1, MapScale.clampZoom(0));
         assertEquals(23, MapScale.clampZoom(30));
         // at 96 dpi a pixel is 0.2645833 mm; both scales of a tile agree for a metric projection
-        assertEquals(0.0002645833, MapScale.distanceToMillimetres(webMercator, 1), 1e-10);
-        assertEquals(0.0002645833, MapScale.pixelsToMillimetresAt(1, webMercator), 1e-10);
+        assertEquals(0.0002645833, MapScale.distanceToMetres(webMercator, 1), 1e-10);
+        assertEquals(0.0002645833, MapScale.pixelsToMetresAt(1, webMercator), 1e-10);
     }
 }
