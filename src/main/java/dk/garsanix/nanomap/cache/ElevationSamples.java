@@ -52,7 +52,7 @@ public class ElevationSamples {
             }
             features.add(feature);
         }
-        map.putCollection2(labels[0], features);
+        map.putCollection(labels[0], features);
         return map;
     }
 

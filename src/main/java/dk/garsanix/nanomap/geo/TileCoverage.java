@@ -89,7 +89,7 @@ public class TileCoverage {
   public JsonSettings toTable() {
     JsonSettings table = new JsonSettings();	  
     table.putString(keys[1], projection.getDatum().describe());
-    table.putCollection2(keys[0], collectEntries());
+    table.putCollection(keys[0], collectEntries());
     return table;
   }
 

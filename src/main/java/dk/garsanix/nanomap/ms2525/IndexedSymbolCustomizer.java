@@ -60,7 +60,7 @@ class IndexedSymbolCustomizer implements SymbolCustomizer {
 				}
 			}
 			
-			map.putCollection(entry.getKey(), rs);
+			map.putNonEmptyCollection(entry.getKey(), rs);
 			if (debug) {
 				break;
 			}

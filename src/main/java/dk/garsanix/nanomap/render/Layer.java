@@ -294,7 +294,7 @@ public class Layer extends Style {
         for (dk.garsanix.nanomap.raster.RasterImage r : items) {
             sourceUris.add(r.getPath(this.file));
         }
-        result.putCollection2(STRINGS[2], sourceUris);
+        result.putCollection(STRINGS[2], sourceUris);
         return result;
     }
 

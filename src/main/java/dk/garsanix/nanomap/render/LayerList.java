@@ -32,7 +32,7 @@ public class LayerList extends LayerGroup implements CoverageBuilder {
 		}
 		
 		JsonSettings out = new JsonSettings();
-		out.putCollection2(TEXT[0], (Collection)layerSummaries);
+		out.putCollection(TEXT[0], (Collection)layerSummaries);
 		return out;
 	}
 

@@ -89,7 +89,7 @@ public class LayerNode {
 			final List<JsonSettings> cs = new ArrayList<JsonSettings>();
 			for (LayerNode node : children)
 				cs.add(node.toTable());
-			table.putCollection2(attributeKeys[3], cs);
+			table.putCollection(attributeKeys[3], cs);
 		}
 		return table;
 	}

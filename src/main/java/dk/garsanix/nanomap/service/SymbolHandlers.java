@@ -51,7 +51,7 @@ public final class SymbolHandlers {
 			for (SymbolLabelSet labels : customizer.find(key, MS2525SymbolCode.valueOf(sidc))) {
 				symbols.add(toSettings(labels));
 			}
-			result.putCollection2("", symbols);
+			result.putCollection("", symbols);
 		}
 		return result;
 	}

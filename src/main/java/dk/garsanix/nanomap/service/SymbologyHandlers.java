@@ -41,7 +41,7 @@ public final class SymbologyHandlers {
 				for (Rule rule : styleCustomizer.findAll(code)) {
 					patterns.add(rule.getPattern());
 				}
-				result.putCollection2("", patterns);
+				result.putCollection("", patterns);
 				return result;
 			}
 		});

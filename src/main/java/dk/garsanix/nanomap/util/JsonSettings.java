@@ -140,13 +140,13 @@ public class JsonSettings implements Iterable<String> {
 
 	public static JsonSettings ofStrings( final String key, final List<String> value ) {
 		final JsonSettings result = new JsonSettings();
-		result.putCollection2( key, value );
+		result.putCollection( key, value );
 		return result;
 	}
 
 	public static JsonSettings ofSections( final String key, final List<JsonSettings> value ) {
 		final JsonSettings result = new JsonSettings();
-		result.putCollection2( key, value );
+		result.putCollection( key, value );
 		return result;
 	}
 
@@ -504,7 +504,7 @@ public class JsonSettings implements Iterable<String> {
 		}
 	}
 	
-	public void putCollection( final String key, final Collection<?> collection ) {
+	public void putNonEmptyCollection( final String key, final Collection<?> collection ) {
 		final Object[] values;
 		
 		if ( collection == null || collection.isEmpty() ) {
@@ -515,7 +515,7 @@ public class JsonSettings implements Iterable<String> {
 		putArray( key, values );
 	}	
 
-	public void putCollection2( final String key, final Collection<?> collection ) {
+	public void putCollection( final String key, final Collection<?> collection ) {
 	
 		final Object[] values;
 		
