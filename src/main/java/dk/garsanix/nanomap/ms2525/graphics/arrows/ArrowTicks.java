@@ -27,7 +27,7 @@ public class ArrowTicks {
     }
 
     /**
-     * width must be positive and at least two points are needed; otherwise the result is null.
+     * width must be positive and at least two distinct points are needed; otherwise the result is null.
      */
     public static ArrowTicks create( double width, Point ... points ) {
         if( width > 0 && points != null && points.length >= 2 ) {

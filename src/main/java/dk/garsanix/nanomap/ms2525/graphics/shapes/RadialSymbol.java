@@ -17,7 +17,7 @@ public class RadialSymbol {
 	List<ParametricPath> lines = new ArrayList<ParametricPath>();
     
 	/**
-	 * Returns null for null or fewer than two points; callers must check for null.
+	 * Returns null for null or fewer than two distinct points; callers must check for null.
 	 */
 	public static RadialSymbol create(ScoreCalculator calc, Point... points) {
 		if (points != null && points.length >= 2) {
