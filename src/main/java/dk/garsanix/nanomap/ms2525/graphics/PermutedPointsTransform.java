@@ -38,7 +38,6 @@ final class PermutedPointsTransform
         if (flipped) {
           // with the flag set each point is copied, unpermuted
           permutedPoints[i] = srcPoints[i];
-          continue;
         }
       }
       return 

@@ -78,8 +78,6 @@ public class FanShape implements PathSource{
 			Point p3 = PathUtils.pointAt(arc, 0);
 			Point p4 = PathUtils.pointAt(arc, 1);
 			paths.add(GeodesicLine.createMultiLine(new Point[]{p3, p2, p4}));
-			if (toggled)
-				break;
 		}
 		
 		
