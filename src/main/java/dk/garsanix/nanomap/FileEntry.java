@@ -27,14 +27,18 @@ class FileEntry implements Quota {
   }
 
   @Override
-  public synchronized boolean hasRoomFor(long bytes) {
+  public boolean hasRoomFor(long bytes) {
     return cache.fitsLimit(bytes);
   }
 
   @Override
-  public synchronized void reserve(long bytes) {
-    cache.addUsed(bytes);
-    size += bytes;
+  public void reserve(long bytes) {
+    synchronized (cache) {
+      synchronized (this) {
+        cache.addUsed(bytes);
+        size += bytes;
+      }
+    }
   }
 
   synchronized long getSize() {

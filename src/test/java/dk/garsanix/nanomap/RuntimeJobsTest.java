@@ -7,6 +7,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -16,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -124,6 +126,24 @@ class RuntimeJobsTest {
 		FileCache unlimited = new FileCache(0);
 		unlimited.add(folder);
 		assertTrue(unlimited.getQuota(folder).hasRoomFor(Long.MAX_VALUE / 2));
+	}
+
+	@Test
+	void quotaReserveAndCacheSizeDoNotDeadlock() throws IOException {
+		File folder = new File(dir, "busy");
+		assertTrue(folder.mkdir());
+		FileCache cache = new FileCache(0);
+		cache.add(folder);
+		Quota quota = cache.getQuota(folder);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			Thread other = new Thread(() -> {
+				for (int i = 0; i < 200_000; i++) quota.reserve(1);
+			});
+			other.start();
+			for (int i = 0; i < 200_000; i++) cache.getSize(folder);
+			other.join();
+		});
+		assertEquals(200_000, cache.getSize(folder));
 	}
 
 	@Test
