@@ -26,7 +26,7 @@ public class DownloadQueue {
     }
 
     public Progress start() {
-        Session session = new Session(name, log, threads, tasks);
+        Session session = new Session(name, log, threads, new ArrayList<>(tasks));
         session.start();
         return session;
     }

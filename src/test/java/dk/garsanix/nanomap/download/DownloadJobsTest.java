@@ -61,6 +61,18 @@ class DownloadJobsTest {
 	}
 
 	@Test
+	void queueKeepsItsTasksForALaterRun() {
+		CountingTask counting = new CountingTask(1);
+		DownloadQueue queue = new DownloadQueue("q", Journal.create(), 1);
+		queue.add(counting);
+
+		assertTimeoutPreemptively(Duration.ofSeconds(10), queue::waitForCompletion);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), queue::waitForCompletion);
+
+		assertEquals(2, counting.starts.get());
+	}
+
+	@Test
 	void progressReachesOneWhenDone() throws InterruptedException {
 		DownloadQueue queue = new DownloadQueue("q", Journal.create(), 1);
 		queue.add(BaseTask.fromRunnable("a", () -> { }));
