@@ -48,7 +48,7 @@ class CoercingBinaryExpression implements ExpressionBuilder {
             leftTerm = TermConverter.toStringTerm(leftTerm);
         }
         else {
-            leftTerm = ComparisonOperator.coerce(leftTerm, rightTerm);
+            rightTerm = ComparisonOperator.coerce(leftTerm, rightTerm);
         }
 
         return operator.combine(leftTerm, rightTerm);

@@ -23,7 +23,7 @@ class NotEqualsPredicate implements Predicate {
             return r != null;
         }
         else {
-            return r != null && l.compareTo(r) != 0;
+            return r == null || l.compareTo(r) != 0;
         }
     }
 }

@@ -93,6 +93,24 @@ class FilterExpressionJobsTest {
     }
 
     @Test
+    void notEqualHoldsWhenOnlyOneSideIsMissing() {
+        Record record = roads();
+        Predicate notRoad = (Predicate) build(infix(Keywords.NOT_EQUAL_SYMBOL).build(literal("road"), literal("kind")), record);
+        assertTrue(notRoad.evaluate(row(null, "2")));
+        assertFalse(notRoad.evaluate(row("road", "2")));
+    }
+
+    @Test
+    void comparingTwoPredicatesComparesBothSides() {
+        Record record = roads();
+        ExpressionBuilder isRoad = infix(Keywords.EQUAL_SYMBOL).build(literal("kind"), literal("road"));
+        ExpressionBuilder wide = infix(Keywords.GREATER_THAN_SYMBOL).build(literal("width"), literal("3"));
+        Predicate same = (Predicate) build(infix(Keywords.EQUAL_SYMBOL).build(isRoad, wide), record);
+        assertFalse(same.evaluate(row("road", "2")));
+        assertTrue(same.evaluate(row("road", "7.5")));
+    }
+
+    @Test
     void logicalOperatorsCombineTheirOperandsAsPredicates() {
         Record record = roads();
         ExpressionBuilder isRoad = infix(Keywords.EQUAL_SYMBOL).build(literal("kind"), literal("road"));
