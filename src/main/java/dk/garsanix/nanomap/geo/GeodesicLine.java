@@ -123,8 +123,8 @@ public class GeodesicLine implements ParametricPath {
      */
     private static ParametricPath buildMultiLine(ReferenceEllipsoid ellipsoid, boolean isPolygon, Point... points) {
         int n = points.length;
-        double[] distances = new double[isPolygon ? n : n - 1];
-        double[] azimuths = new double[isPolygon ? n : n - 1];
+        double[] distances = new double[isPolygon ? n : Math.max(n - 1, 0)];
+        double[] azimuths = new double[isPolygon ? n : Math.max(n - 1, 0)];
         double maxDiff = 0;
         double[] a12Az = new double[2];
         if (n >= 2) {

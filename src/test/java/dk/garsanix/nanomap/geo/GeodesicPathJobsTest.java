@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -67,6 +68,12 @@ class GeodesicPathJobsTest {
         // geodesic's own azimuth there
         assertEquals(normalize360(line.getStartAzimuth()), PathUtils.startAzimuth(line), 1e-2);
         assertEquals(normalize360(line.getEndAzimuth()), PathUtils.endAzimuth(line), 1e-2);
+    }
+
+    @Test
+    void multiLineOfNoPointsIsNull() {
+        assertNull(GeodesicLine.createMultiLine());
+        assertNull(GeodesicLine.createMultiLine(new ArrayList<Point>()));
     }
 
     @Test
