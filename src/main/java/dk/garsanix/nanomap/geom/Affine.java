@@ -223,8 +223,9 @@ public class Affine {
 
 
     /**
-     * Pre-concatenates the given transform in place, modifying this transform.
-     * <pre> M' = T&times;M</pre>  
+     * Pre-concatenates the given transform in place, modifying this transform:
+     * T is applied to a point first, then M.
+     * <pre> M' = M&times;T</pre>  
      * @param t The transform to pre-concatenate.
      */
     public void prepend(Affine t) {

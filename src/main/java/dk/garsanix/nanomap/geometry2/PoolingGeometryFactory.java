@@ -88,7 +88,7 @@ public class PoolingGeometryFactory implements GeometryFactory
     public Polyline pointCollection(int estimatedPoints)
     {
         if (pooled) {
-            int i = Math.min((int) Math.ceil(MoreMath.log2(estimatedPoints)), pools.length - 1);
+            int i = Math.min((int) Math.ceil(MoreMath.log2(Math.max(1, estimatedPoints))), pools.length - 1);
             Stack stack = pools[i];
             Polyline polyline = stack.isEmpty() ? (new Polyline(estimatedPoints)) : (Polyline) stack.pop();
             inUse.push(polyline);

@@ -101,6 +101,12 @@ class RasterGraphicsJobsTest {
     }
 
     @Test
+    void anEmptyTextLaysOutToEmptyBounds() {
+        Bounded2 label = GRAPHICS.textLayout("", FontSpec.DEFAULT, Align.LEFT);
+        assertEquals(0, label.getBounds().getWidth());
+    }
+
+    @Test
     void decodesPngBytesAndDetectsTheirFormat() throws IOException {
         BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
         image.setRGB(1, 0, 0xff336699);

@@ -134,6 +134,13 @@ class PlanarVectorJobsTest {
     }
 
     @Test
+    void pooledFactoryHandsOutAnEmptyListForZeroPoints() {
+        GeometryFactory pooled = PoolingGeometryFactory.createPooled();
+
+        assertEquals(0, pooled.pointCollection(0).size());
+    }
+
+    @Test
     void polygonVisitSendsEachRingAsSubPathAndEndsOnce() {
         ResultBuffer rings = FACTORY.newResultBuffer(2);
         rings.add(FACTORY.lineFrom(SQUARE));

@@ -104,7 +104,7 @@ class TextLabel implements Bounded2 {
 			}
 			break;
 		}
-		Rect bounds = segments.get(0).getBounds();
+		Rect bounds = segments.isEmpty() ? new Rect(0, 0, 0, 0) : segments.get(0).getBounds();
 		for (int i = 1; i < segments.size(); i++)
 			bounds = bounds.union(segments.get(i).getBounds());
 		this.bounds = new Rect(0, 0, bounds.getWidth(), bounds.getHeight());
