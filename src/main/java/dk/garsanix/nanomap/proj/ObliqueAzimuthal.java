@@ -12,7 +12,7 @@ import dk.garsanix.nanomap.geometry2.Paths;
  */
 public class ObliqueAzimuthal extends Projection2 {
 
-	private final double flattening;
+	private final double eccentricitySquared;
 
 	private final double originLatitude;
 	// precomputed from the origin latitude
@@ -28,11 +28,11 @@ public class ObliqueAzimuthal extends Projection2 {
 
 	ObliqueAzimuthal(ReferenceEllipsoid ellipsoid, DatumId datum) {
 		super(ellipsoid, datum);
-		flattening = ellipsoid.getFlattening();
+		eccentricitySquared = ellipsoid.getEccentricitySquared();
 		originLatitude = Math.toRadians(40);
 		sinOriginLatitude = Math.sin(originLatitude);
 		cosOriginLatitude = Math.cos(originLatitude);
-		primeVerticalRadius = 1 / Math.sqrt(1 - flattening * sinOriginLatitude * sinOriginLatitude);
+		primeVerticalRadius = 1 / Math.sqrt(1 - eccentricitySquared * sinOriginLatitude * sinOriginLatitude);
 		radiusSinTerm = primeVerticalRadius * sinOriginLatitude;
 	}
 
@@ -56,8 +56,8 @@ public class ObliqueAzimuthal extends Projection2 {
 		double sinLon = Math.sin(lon);
 		double cosLon = Math.cos(lon);
 
-		double N_sinTerm = 1.0 / Math.sqrt(1 - flattening * sinLat * sinLat) * sinLat;
-		double zeta = flattening * (N_sinTerm - radiusSinTerm);
+		double N_sinTerm = 1.0 / Math.sqrt(1 - eccentricitySquared * sinLat * sinLat) * sinLat;
+		double zeta = eccentricitySquared * (N_sinTerm - radiusSinTerm);
 		double m = cosOriginLatitude * cosLat * cosLon + sinOriginLatitude * sinLat;
 
 		if (m <= 1e-6) {
@@ -71,7 +71,7 @@ public class ObliqueAzimuthal extends Projection2 {
 
 	@Override
 	protected boolean doUnproject(double inX, double inY, MutablePoint projectedPoint) {
-		double z = sinOriginLatitude * (primeVerticalRadius * (1.0 - flattening)) + cosOriginLatitude * inY;
+		double z = sinOriginLatitude * (primeVerticalRadius * (1.0 - eccentricitySquared)) + cosOriginLatitude * inY;
 		double r = cosOriginLatitude * primeVerticalRadius - sinOriginLatitude * inY;
 		double lon = Math.atan2(inX, r);
 		double lat = solveLatitude(Math.hypot(inX, r), z);
@@ -82,8 +82,8 @@ public class ObliqueAzimuthal extends Projection2 {
 
 	// iterative approximation of latitude from the distance p to the axis and the height z
 	private double solveLatitude(double p, double z) {
-		double factor = flattening / Math.sqrt(1.0 - flattening);
-		double pTerm = p * p / (1.0 - flattening);
+		double factor = eccentricitySquared / Math.sqrt(1.0 - eccentricitySquared);
+		double pTerm = p * p / (1.0 - eccentricitySquared);
 		double eta = 1.0;
 		double lat = 0.0;
 		while (Math.abs(lat - eta) > 1e-6) {

@@ -274,7 +274,7 @@ public class ProjectionRegistry {
             return null;
         }
         if (900913 == epsgCode) {
-            return Mercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
+            return SphericalMercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
         if (2193 == epsgCode) {
             return new UtmProjection(ReferenceEllipsoid.GRS_1980, datumId, 173, 0, 0.9996, 1600000, 10000000);
@@ -286,7 +286,7 @@ public class ProjectionRegistry {
             return new ObliqueStereographic(ReferenceEllipsoid.GRS_1980, datumId, 10, 52, 4321000, 3210000);
         }
         if (3785 == epsgCode || 102113 == epsgCode) {
-            return Mercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
+            return SphericalMercator.createDefault(ReferenceEllipsoid.WGS_1984, datumId);
         }
         if (3832 == epsgCode) {
             return Mercator.create(ReferenceEllipsoid.WGS_1984, datumId, 150.0, 1.0, 0, 0);

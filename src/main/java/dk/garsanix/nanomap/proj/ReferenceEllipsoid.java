@@ -327,7 +327,7 @@ public class ReferenceEllipsoid {
             lambda = initialLambda + (((1.0 - C) * getFlattening() * sinAlpha)
                     * (sigma + C * sinSigma * (cos_2SigmaM + C * cosSigma * (-1 + 2 * cos_2SigmaM * cos_2SigmaM))));
         } while ((abs(lambda - sLambda) >= 1.0e-10) && ++loopCount < 4);
-        uSq = cosSqAlpha * getEccentricitySquared();
+        uSq = cosSqAlpha * getSecondEccentricitySquared();
         A = 1.0 + (uSq / 16384.0) * (4096.0 + uSq * (-768 + uSq * (320.0 - 175.0 * uSq)));
         B = (uSq / 1024.0) * (256.0 + uSq * (-128.0 + uSq * (74.0 - 47.0 * uSq)));
         deltaSigma = B

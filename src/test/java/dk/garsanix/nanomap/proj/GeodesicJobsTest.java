@@ -29,6 +29,8 @@ class GeodesicJobsTest {
         assertEquals(dms(306, 52, 5.37) - 360, Math.toDegrees(result[ReferenceEllipsoid.START_AZIMUTH]), 5e-6);
         assertEquals(dms(127, 10, 25.07) + 180 - 360, Math.toDegrees(result[ReferenceEllipsoid.END_AZIMUTH]), 5e-6);
         assertEquals(54972.271, ReferenceEllipsoid.GRS_1980.getGeodesicDistanceM(FLINDERS_PEAK, BUNINYONG), 1e-3);
+        assertEquals(54972.271, ReferenceEllipsoid.GRS_1980.geodesicDistance(FLINDERS_PEAK.getX(), FLINDERS_PEAK.getY(),
+                BUNINYONG.getX(), BUNINYONG.getY()), 1e-3);
         // coincident points are zero apart
         assertEquals(0, ReferenceEllipsoid.WGS_1984.geodesicDistanceAndAzimuth(5, 5, 5, 5, null)[0], 0);
     }

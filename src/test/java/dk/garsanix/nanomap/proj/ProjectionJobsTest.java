@@ -160,6 +160,10 @@ class ProjectionJobsTest {
         assertTrue(oblique.transformInverse(xy[0], xy[1], back));
         assertEquals(10, back.getX(), 1e-5);
         assertEquals(45, back.getY(), 1e-5);
+        // the pole's normal is the axis; it meets the plane at N0 cot 40, N0 = 1 / sqrt(1 - e2 sin2 40)
+        double sin40 = Math.sin(Math.toRadians(40));
+        double n0 = 1 / Math.sqrt(1 - WGS84.getEccentricitySquared() * sin40 * sin40);
+        assertEquals(n0 / Math.tan(Math.toRadians(40)), project(oblique, 0, 90)[1], 1e-9);
     }
 
     @Test
