@@ -26,7 +26,7 @@ class OverviewSizes {
 
     void addOverview(int width, int height) {
         int smallestSide = Math.min(width, height);
-        int scaleFactor = (int) Math.round((double) this.width / smallestSide);
+        int scaleFactor = (int) Math.round((double) Math.min(this.width, this.height) / smallestSide);
         this.overviewScales.add(scaleFactor);
     }
 

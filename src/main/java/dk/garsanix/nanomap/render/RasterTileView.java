@@ -125,7 +125,7 @@ class RasterTileView extends TileView {
 
         this.fillCollector.setTarget(this.renderer, cache);
 
-        if (this.visibleBounds != null && this.visibleBounds.contains(this.feature.getBounds())) {
+        if (this.feature != null && this.visibleBounds != null && this.visibleBounds.contains(this.feature.getBounds())) {
             
             if (this.fillStroke == null) {
                 this.fillStroke = this.untransformStroke(this.transformStroke(this.fillCollector));

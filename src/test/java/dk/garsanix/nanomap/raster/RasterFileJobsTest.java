@@ -157,6 +157,7 @@ class RasterFileJobsTest {
 
         assertTrue(sizes.supportsLevels(new int[] {4, 5}), "factor 4 held; 5 is within a quarter of it");
         assertFalse(sizes.supportsLevels(new int[] {2}));
+        assertFalse(sizes.supportsLevels(new int[] {6}), "6 is half again past 4");
     }
 
     // ---- GeoTIFF files written by hand: one strip, little-endian, GeoKeys for EPSG:4326

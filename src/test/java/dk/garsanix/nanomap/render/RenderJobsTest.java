@@ -276,6 +276,17 @@ class RenderJobsTest {
     }
 
     @Test
+    void anOutlineDrawnAfterAStyleWithNoFeatureInTheTileIsFilled() {
+        StyleBuilder style = new StyleBuilder("empty", ZoomRange.fromLevels(-1, -1), Collections.singletonList("areas"));
+        style.addRule(fillRule(null, null, new ConstantPainterSelector(fill(Color2.blue))));
+        BitmapTile tile = new BitmapTile();
+        style.applyTo(tile, catalog("areas", new MemoryLayer()));
+        // as a raster overlay draws its outline: the view has a source but no feature
+        tile.view.draw(square(2, 2, 6, "outline").geometry, fill(Color2.red));
+        assertEquals(argb(Color2.red), argbAt(tile.finish(), 5, 5));
+    }
+
+    @Test
     void labelProvidersFromImageFilesAndText(@org.junit.jupiter.api.io.TempDir java.io.File dir) throws Exception {
         java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 2; x++)
