@@ -12,7 +12,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.Arrays;
 
 public class HttpFetcher implements Fetcher {
@@ -143,8 +142,7 @@ public class HttpFetcher implements Fetcher {
 		String redirect;
 		if (isRedirect(response.getStatus())
 				&& (redirect = response.getHeaders().get(strings[17])) != null) {
-			String redirectUtf8 = URLDecoder.decode(redirect, strings[18]);
-			URL redirectURL = new URL(new URL(response.getURL()), redirectUtf8);
+			URL redirectURL = new URL(new URL(response.getURL()), redirect);
 			return new SimpleRequest(request.getMethod(),
 					redirectURL.toExternalForm(), request.getHeaders(),
 					request.getPayload());
