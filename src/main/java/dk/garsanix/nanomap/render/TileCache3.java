@@ -14,7 +14,7 @@ public class TileCache3 implements ResourceFactory {
 	private static final String MESSAGE = decode("");
 	private static final Log LOG = Scheduler.logFor(TileCache3.class);
 	private File dir;
-	private static Map<String,Bitmap> tileMap = new HashMap<String,Bitmap>();
+	private Map<String,Bitmap> tileMap = new HashMap<String,Bitmap>();
 
 	public TileCache3(File dir) {
 		this.dir = dir;

@@ -19,6 +19,7 @@ public class PolygonNode extends GraphicNode {
             for (int i=2; i < coords.length; i+=2)
                 path.lineTo(coords[i], coords[i+1]);
         }
+        path.close();
         return path;
     }
 }

@@ -19,7 +19,6 @@ public class PolylineNode extends GraphicNode {
 	        for (int i=2; i < coords.length; i+=2)
 	            path.lineTo(coords[i], coords[i+1]);
 	    }
-	    path.close();
 	    return path;
 	}
 }

@@ -101,9 +101,10 @@ class RasterGraphicsJobsTest {
     }
 
     @Test
-    void anEmptyTextLaysOutToEmptyBounds() {
+    void anEmptyOrMissingTextLaysOutToEmptyBounds() {
         Bounded2 label = GRAPHICS.textLayout("", FontSpec.DEFAULT, Align.LEFT);
         assertEquals(0, label.getBounds().getWidth());
+        assertEquals(0, GRAPHICS.textLayout(null, FontSpec.DEFAULT, Align.LEFT).getBounds().getWidth());
     }
 
     @Test

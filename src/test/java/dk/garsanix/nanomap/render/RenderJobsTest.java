@@ -298,6 +298,8 @@ class RenderJobsTest {
         LabelProvider pin = images.create("pin.png", null);
         assertNotNull(pin);
         assertNull(images.create("missing.png", null));
+        // a cache on another folder reads its own files
+        assertNull(new TileCache3(new java.io.File(dir, "other")).create("pin.png", null));
 
         Bitmap bitmap = Scheduler.getGraphicsFactory().createImage(10, 10, true, null);
         Renderer canvas = Scheduler.getGraphicsFactory().createCanvas(bitmap);

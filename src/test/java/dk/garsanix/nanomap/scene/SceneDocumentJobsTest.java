@@ -123,6 +123,22 @@ class SceneDocumentJobsTest {
     }
 
     @Test
+    void aPolylineStaysOpenAndAPolygonCloses() {
+        double[] corner = { 5, 5, 35, 5, 35, 35 };
+        // the closing edge would run through the middle of the image
+        assertEquals(255, strokedAt(new PolylineNode(null, NO_STYLE, null, null, corner), 20, 20)[0], 1);
+        assertEquals(0, strokedAt(new PolygonNode(null, NO_STYLE, null, null, corner), 20, 20)[0], 1);
+    }
+
+    private static double[] strokedAt(GraphicNode node, int x, int y) {
+        Bitmap bitmap = Scheduler.getGraphicsFactory().createImage(40, 40, false, Color2.white);
+        BitmapRenderer renderer = new BitmapRenderer(bitmap);
+        renderer.drawStroke(Stroke2.create(Color2.black, 2), node.buildGeometry());
+        renderer.canvas.finish();
+        return pixel(bitmap, x, y);
+    }
+
+    @Test
     void aDocumentUnderAnotherTransformSharesItsNodes() {
         DocumentRoot root = new DocumentRoot(40, 40, NO_STYLE, null, null);
         root.addChild(new LineNode(root, NO_STYLE, null, null, 0, 0, 10, 5));

@@ -76,7 +76,7 @@ class TextLabel implements Bounded2 {
 	TextLabel(FontSpec fontSpec, Align alignment, String text) {
 		font = RenderUtils.fontFor(fontSpec);
 		FontRenderContext context = new FontRenderContext(null, true, true);
-		double spread = font.getLineMetrics(text, context).getHeight();
+		double spread = font.getLineMetrics(text != null ? text : "", context).getHeight();
 		if (text != null && text.length() > 0)
 			for (String line : text.split(separatorPattern))
 				if (line.length() > 0)
