@@ -74,9 +74,9 @@ public class KeyStoreSource {
     KeyManagerFactory createKeyManagerFactory(String alias) throws Exception {
         KeyManagerFactory keystorefactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         if (alias == null || alias.length()==0) {
-            keystorefactory.init(getKeyStore(), storePassword);
+            keystorefactory.init(getKeyStore(), keyPassword);
         } else {
-            keystorefactory.init(filterKeyStore(alias), storePassword);
+            keystorefactory.init(filterKeyStore(alias), keyPassword);
         }
         return keystorefactory;
     }

@@ -202,7 +202,7 @@ public class StrokeCodec {
 			float width = defaultStroke != null ? defaultStroke.getLineWidth() : 1;
 			if (widthS != null) {
 				if (widthS.indexOf("") != -1) {
-					widthS.replaceAll("", "");
+					widthS = widthS.replaceAll("", "");
 					try {
 						float pct = Float.parseFloat(widthS);
 						width = width * pct / 100;

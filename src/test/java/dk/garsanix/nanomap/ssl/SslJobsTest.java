@@ -20,6 +20,7 @@ import javax.net.ssl.X509TrustManager;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,13 +42,7 @@ class SslJobsTest {
 	@BeforeAll
 	static void makeStores() throws Exception {
 		keyStore = new File(dir, "keys.p12");
-		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-				"-genkeypair", "-alias", "client", "-keyalg", "EC", "-groupname", "secp256r1",
-				"-dname", "CN=client", "-validity", "2", "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-				.redirectErrorStream(true).start();
-		keytool.getInputStream().readAllBytes();
-		assertEquals(0, keytool.waitFor());
+		generateKey(keyStore, "PKCS12", PASSWORD);
 
 		KeyStore keys = load(keyStore);
 		Certificate certificate = keys.getCertificate("client");
@@ -59,6 +54,16 @@ class SslJobsTest {
 		trust.setCertificateEntry("server", certificate);
 		trustStore = new File(dir, "trust.p12");
 		store(trust, trustStore);
+	}
+
+	private static void generateKey(File file, String type, String keyPassword) throws Exception {
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+				"-genkeypair", "-alias", "client", "-keyalg", "EC", "-groupname", "secp256r1",
+				"-dname", "CN=client", "-validity", "2", "-storetype", type,
+				"-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", keyPassword)
+				.redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		assertEquals(0, keytool.waitFor());
 	}
 
 	private static KeyStore load(File file) throws Exception {
@@ -88,6 +93,18 @@ class SslJobsTest {
 		assertArrayEquals(new String[] {"client"}, byAlias.getClientAliases("EC", null));
 		X509KeyManager unknown = (X509KeyManager) keys.createKeyManagerFactory("other").getKeyManagers()[0];
 		assertArrayEquals(new String[] {"client"}, unknown.getClientAliases("EC", null));
+	}
+
+	@Test
+	void keysAreRecoveredWithTheKeyPassword() throws Exception {
+		File keys = new File(dir, "keys.jks");
+		generateKey(keys, "JKS", "keypass");
+		KeyStoreSource source = new KeyStoreSource(keys, "JKS", PASSWORD, "keypass");
+
+		X509KeyManager all = (X509KeyManager) source.createKeyManagerFactory(null).getKeyManagers()[0];
+		assertNotNull(all.getPrivateKey("client"));
+		X509KeyManager byAlias = (X509KeyManager) source.createKeyManagerFactory("client").getKeyManagers()[0];
+		assertNotNull(byAlias.getPrivateKey("client"));
 	}
 
 	@Test
