@@ -30,7 +30,7 @@ class GridZoomLevel implements TileLevel {
         tileRange = Rect.fromOriginAndSize(0, 0, side - 1, side - 1);
 
         tileWidth = this.extent.getWidth() / side;
-        tileHeight = this.extent.getWidth() / side;
+        tileHeight = this.extent.getHeight() / side;
 
         worldSize = Geometry.getPixelSize(boundsOf(Rect.fromCorners(0, 0, 0, 0)), 256, 256);
         resolution = worldSize / scheme.info().getScaleFactor();

@@ -144,7 +144,7 @@ class TileFileCache implements TileStore {
                 for(RandomAccessFile raf : idleFiles)
                     closeQuietly(raf);
 
-                idleFiles = null;
+                idleFiles.clear();
                 hashIndex = null;
             } finally {
                 lock.unlock();

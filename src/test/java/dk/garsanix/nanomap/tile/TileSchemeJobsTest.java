@@ -42,6 +42,10 @@ class TileSchemeJobsTest {
         assertBox(-WORLD / 2 + Q, -Q, 0, 0, tile.getBounds());
         assertEquals(Rect.fromCorners(1, 2, 1, 2), level.rangeOf(Envelope.scale(tile.getBounds(), 0.5)));
         assertEquals(2, tile.getZoom());
+
+        // a grid twice as wide as high has tiles of that shape
+        TileLevel wide = new GridTileScheme("k", "a", "n", null, new Envelope(0, 0, 360, 180), 0.28e-3, true).level(1);
+        assertBox(180, 0, 360, 90, wide.tileAt(1, 1).getBounds());
     }
 
     @Test

@@ -81,19 +81,19 @@ class RecordParser {
                 readEnvelope(GeometryType.MultiPoint, row, input);
                 skipBytes(input, Math.min(contentLength(0,
                     input.getInt(), false, false),
-                    (content_length - 4 - 4 - /*envelope*/32 - 4)));
+                    (content_length - 4 - /*envelope*/32 - 4)));
                 return true;
             case 18: /* multipoint z */
                 readEnvelope(GeometryType.MultiPoint, row, input);
                 skipBytes(input, Math.min(contentLength(0,
                     input.getInt(), true, true),
-                    (content_length - 4 - 4 - /*envelope*/32 - 4)));
+                    (content_length - 4 - /*envelope*/32 - 4)));
                 return true;
             case 28: /* multipoint m */
                 readEnvelope(GeometryType.MultiPoint, row, input);
                 skipBytes(input, Math.min(contentLength(0,
                     input.getInt(), true, false),
-                    (content_length - 4 - 4 - /*envelope*/32 - 4)));
+                    (content_length - 4 - /*envelope*/32 - 4)));
                 return true;
             default:
                 throw new IOException(bundle[3] +

@@ -119,6 +119,25 @@ class ShapefileCatalogJobsTest {
     }
 
     @Test
+    void parserReadsTheRecordAfterAMultipoint() throws IOException {
+        ByteBuffer records = ByteBuffer.allocate(8 + 56 + 8 + 20);
+        // a multipoint of one point: type, box, count and point fill 56 bytes (28 words)
+        records.order(ByteOrder.BIG_ENDIAN).putInt(1).putInt(28);
+        records.order(ByteOrder.LITTLE_ENDIAN).putInt(8).putDouble(3).putDouble(4).putDouble(3).putDouble(4)
+                .putInt(1).putDouble(3).putDouble(4);
+        records.order(ByteOrder.BIG_ENDIAN).putInt(2).putInt(10);
+        records.order(ByteOrder.LITTLE_ENDIAN).putInt(1).putDouble(5).putDouble(6);
+        records.flip();
+        RecordParser parser = new RecordParser();
+        SampleRecord row = new SampleRecord();
+
+        assertTrue(parser.parse(records, row));
+        assertTrue(parser.parse(records, row));
+        assertEquals(5, row.minX, 0);
+        assertEquals(0, records.remaining());
+    }
+
+    @Test
     void tableOfShapefileGivesItsColumnsAndRows() throws IOException {
         writeShapefile();
         String dbf = new File(dir, "places.dbf").getAbsolutePath();
