@@ -74,13 +74,13 @@ public class MS2525Decoder implements SidcResolver {
     }
     if (pattern.length() > sidc.length()) {
       // the pattern is too long - check if the trailing part are question marks (wildcards)
-      for (int i = 3*10; i < pattern.length(); i++) {
+      for (int i = sidc.length(); i < pattern.length(); i++) {
         if (pattern.charAt(i) != '?') {
           return false;
         }
       }
       // if OK truncate the pattern - we don't check trailing wildcard chars
-      pattern = pattern.substring(0, 3*10);
+      pattern = pattern.substring(0, sidc.length());
     }
 
     for (int i = 0; i < pattern.length(); i++) {

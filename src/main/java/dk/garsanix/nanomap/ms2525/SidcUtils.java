@@ -23,11 +23,11 @@ public class SidcUtils implements SidcResolver
 
         if (expr.length () > sidc.length ())
         {
-            for (int i = 15; i < expr.length (); i++)
+            for (int i = sidc.length (); i < expr.length (); i++)
                 if (expr.charAt (i) != '?')
                     return false;
 
-            expr = expr.substring (0, 15);
+            expr = expr.substring (0, sidc.length ());
         }
 
         for (int i = 0; i < expr.length (); i++)
@@ -347,7 +347,7 @@ public class SidcUtils implements SidcResolver
 
     @Override public boolean isSpaceSymbol (String sidc)
     {
-        if (sidc.charAt (0) != 'S'  ||  sidc.charAt (2) != 'U')
+        if (sidc.charAt (0) != 'S'  ||  sidc.charAt (2) != 'P')
             return false;
 
         String set = getFunctionIdentifier (sidc);

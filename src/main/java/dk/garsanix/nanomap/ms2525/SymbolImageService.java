@@ -50,8 +50,8 @@ public class SymbolImageService implements RouteProvider {
 		synchronized (this) {
 			if (!file.exists()) {
 				FileUtils.mkdirs(file.getParentFile());
+				Bitmap image = buildImage(context, alternate, affiliation, function);
 				try (FileOutputStream outputStream = new FileOutputStream(file)) {
-					Bitmap image = buildImage(context, alternate, affiliation, function);
 					image.writeTo(ImageFormat.PNG, outputStream);
 				}
 			}

@@ -83,6 +83,8 @@ class SidcJobsTest {
         assertFalse(r.matches(SHORT, "SFG?UCI"));
         assertTrue(r.matches(SHORT, SHORT + "?????"));
         assertFalse(r.matches(SHORT, SHORT + "??X"));
+        // the blank code every SIDC normalises to
+        assertFalse(r.matches("", "SHG?UCI"));
         assertFalse(r.matches(SHORT, null));
     }
 
@@ -124,6 +126,7 @@ class SidcJobsTest {
         assertTrue(r.matches(FULL, "1003??10"));
         assertTrue(r.matches(FULL, FULL + "??????????????"));
         assertFalse(r.matches(FULL, FULL + "?????????????X"));
+        assertFalse(r.matches(FULL, FULL + "??X"));
     }
 
     @Test

@@ -10,7 +10,9 @@ import java.io.File;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -65,6 +67,18 @@ class SymbolImageServiceJobsTest {
         assertTrue(cached.setLastModified(1000000L));
         assertEquals(cached, service.getOrRenderFile(request(null, null)));
         assertEquals(1000000L, cached.lastModified());
+    }
+
+    @Test
+    void aSymbolThatFailsToRenderLeavesNoFileInTheCache(@TempDir Path dir) {
+        // a rule that replaces every symbol by an icon file that is not there
+        File missing = dir.resolve("missing.png").toFile();
+        RuleSetBuilder rules = new RuleSetBuilder(null);
+        rules.add(Rule.fromFiles(RuleType.REPLACE, "???????????????", "", missing, missing, ""));
+        SymbolImageService service = new SymbolImageService(rules.build(""), dir.toFile());
+
+        assertThrows(RuntimeException.class, () -> service.getOrRenderFile(request(null, null)));
+        assertFalse(dir.resolve("20").resolve(Long.toHexString(20L << 23)).toFile().exists());
     }
 
     @Test

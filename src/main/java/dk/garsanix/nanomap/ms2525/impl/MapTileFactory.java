@@ -39,7 +39,7 @@ public class MapTileFactory implements SymbolRenderer {
             img = ImageConverter.convert(img);
         }
 
-        ImageGraphic graphic = new ImageGraphic(img, new Rect(-point.getX(), -point.getY(), width, height), point);
+        ImageGraphic graphic = new ImageGraphic(img, new Rect(-point.getX(), -point.getY(), img.getWidth(), img.getHeight()), point);
         // Flip the shared flag when the render settings ask for it.
         if (RenderSettings.flipOverlap) {
             SymbolStyler.resolveOverlap = !resolveOverlap;

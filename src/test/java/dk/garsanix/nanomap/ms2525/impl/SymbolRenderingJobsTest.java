@@ -86,6 +86,7 @@ class SymbolRenderingJobsTest {
         assertEquals(22, filled.toImage().getWidth());
         assertEquals(11, filled.getAnchor().getX(), 1e-9);
         assertEquals(-11, filled.getBounds().getMinX(), 1e-9);
+        assertEquals(11, filled.getBounds().getMaxX(), 1e-9);
         assertArrayEquals(new double[] {255, 0, 0, 255}, pixel(filled.toImage(), 11, 11));
 
         options.setEnabled(false);
