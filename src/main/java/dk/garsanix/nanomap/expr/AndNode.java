@@ -17,7 +17,7 @@ class AndNode implements Predicate {
     @Override
     public Boolean evaluate(final Row row) {
         final Boolean leftResult = this.left.evaluate(row);
-        if (leftResult != null && !leftResult.booleanValue()) {
+        if (leftResult == null || !leftResult.booleanValue()) {
             return Boolean.FALSE;
         }
         final Boolean rightResult = this.right.evaluate(row);

@@ -103,8 +103,8 @@ public class ReferenceEllipsoid {
         eccentricityEighth = eccentricityFourth * eccentricityFourth;
         secondEccentricitySquared = eccentricitySquared / (1.0 - eccentricitySquared);
 
-        // powers of f(2 - f) for the meridian arc coefficients
-        double f2 = flattening * (2.0 - flattening);
+        // powers of f/(2 - f) for the meridian arc coefficients
+        double f2 = flattening / (2.0 - flattening);
         double f3 = f2 * f2;
         double f4 = f3 * f2;
         double f5 = f3 * f3;

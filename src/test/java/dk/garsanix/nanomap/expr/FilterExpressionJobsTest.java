@@ -121,6 +121,10 @@ class FilterExpressionJobsTest {
         assertFalse(both.evaluate(row("road", "2")));
         assertFalse(both.evaluate(row("rail", "7.5")));
 
+        // an unknown operand (a missing field) counts as false
+        ExpressionBuilder hasOa = Operator.find(Keywords.CONTAINS).build(Arrays.asList(literal("kind"), literal("oa")));
+        assertFalse(((Predicate) build(infix(Keywords.AND_SYMBOL).build(hasOa, wide), record)).evaluate(row(null, "7.5")));
+
         Predicate either = (Predicate) build(infix(Keywords.OR_SYMBOL).build(isRoad, wide), record);
         assertTrue(either.evaluate(row("rail", "7.5")));
         assertFalse(either.evaluate(row("rail", "2")));

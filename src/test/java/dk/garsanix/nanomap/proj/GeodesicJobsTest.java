@@ -36,6 +36,12 @@ class GeodesicJobsTest {
     }
 
     @Test
+    void meridianArcCoefficientsGiveTheQuarterMeridian() {
+        // the arc from the equator to the pole is A' times pi/2: 10001965.729 m on WGS 84
+        assertEquals(10001965.729, ReferenceEllipsoid.WGS_1984.getAmark() * Math.PI / 2, 1e-3);
+    }
+
+    @Test
     void destinationPointAlongAGeodesicReachesTheOtherEnd() {
         Point end = ReferenceEllipsoid.GRS_1980.getGeodesicPoint(FLINDERS_PEAK, 54972.271, dms(306, 52, 5.37));
 
