@@ -46,17 +46,23 @@ public class HashedFiles {
 	}
 
 	public static File writeHashed(File dir, String prefix, byte[] bytes) {
-		File file = FileUtils.find(dir, prefix);
-		// remove every earlier file stored under this prefix
-		while ((file != null) && file.delete()) {
-			file = FileUtils.find(dir, prefix);
-		}
+		File written = null;
 		if (bytes != null) {
 			ContentDigest ch = ContentDigest.compute(bytes);
-			return (ch != null) ? writeBytes(dir, prefix + "" + ch.asString(), bytes) : null;
-		} else {
-			return null;
+			written = (ch != null) ? writeBytes(dir, prefix + "" + ch.asString(), bytes) : null;
+			if (written == null) {
+				// the earlier file stays when the new one cannot be written
+				return null;
+			}
 		}
+		// remove every earlier file stored under this prefix
+		File[] files = dir.listFiles();
+		for (int i = 0; (files != null) && (i < files.length); i++) {
+			if (files[i].isFile() && files[i].getName().startsWith(prefix) && !files[i].equals(written)) {
+				files[i].delete();
+			}
+		}
+		return written;
 	}
 
 	private static File findDefaultFile(File dir) {

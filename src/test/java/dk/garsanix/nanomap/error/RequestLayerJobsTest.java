@@ -126,5 +126,10 @@ class RequestLayerJobsTest {
 		assertEquals(error.getEntity().getContentLength(), error.getEntity().getContent().length);
 		assertEquals(400, wrapped.getStatus());
 		assertSame(wrapped, HttpError.fromThrowable(wrapped));
+		assertEquals(401, HttpError.unauthorized("a").getStatus());
+		assertEquals(410, HttpError.gone("/g").getStatus());
+		assertEquals(500, HttpError.serverError("b").getStatus());
+		assertEquals(408, HttpError.timeout("c").getStatus());
+		assertEquals(429, HttpError.rateLimited("/r").getStatus());
 	}
 }

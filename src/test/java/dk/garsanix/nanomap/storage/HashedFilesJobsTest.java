@@ -1,5 +1,6 @@
 package dk.garsanix.nanomap.storage;
 
+import dk.garsanix.nanomap.digest.ContentDigest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,6 +37,11 @@ class HashedFilesJobsTest {
 		assertArrayEquals(new byte[] {3}, Files.readAllBytes(second.toPath()));
 		assertEquals(1, dir.list().length);
 		assertEquals(second.getName(), HashedFiles.writeHashed(dir, "style-", new byte[] {3}).getName());
+
+		// a new content that cannot be written (its name is taken by a folder) leaves the stored file in place
+		assertTrue(new File(dir, "style-" + ContentDigest.compute(new byte[] {4}).asString()).mkdir());
+		assertNull(HashedFiles.writeHashed(dir, "style-", new byte[] {4}));
+		assertArrayEquals(new byte[] {3}, Files.readAllBytes(second.toPath()));
 	}
 
 	@Test
