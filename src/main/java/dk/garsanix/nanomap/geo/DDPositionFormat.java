@@ -119,10 +119,11 @@ public class DDPositionFormat extends PositionFormat {
         try {
             if (coordinatesAsString == null) return null;
             coordinatesAsString = coordinatesAsString.trim().replace(" ", "").replace(degreeMark, "").replace("", "");
-            int commaPos = coordinatesAsString.indexOf(getSeparator(), 1);
+            String divider = getSeparator().replace(" ", "");
+            int commaPos = coordinatesAsString.indexOf(divider, 1);
             if (commaPos == -1) throw new ParseException(messages2[6] + coordinatesAsString, -1);
             double lat = ReferenceEllipsoid.normalizeLat(Double.parseDouble(coordinatesAsString.substring(0, commaPos)));
-            double lon = ReferenceEllipsoid.normalizeLon(Double.parseDouble(coordinatesAsString.substring(commaPos + 1)));
+            double lon = ReferenceEllipsoid.normalizeLon(Double.parseDouble(coordinatesAsString.substring(commaPos + divider.length())));
             return new DefaultPoint(lon, lat);
         } catch (Exception ex) {
             throw new ParseException(messages2[5] + coordinatesAsString, -1);

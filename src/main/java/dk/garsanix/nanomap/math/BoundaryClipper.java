@@ -69,7 +69,6 @@ public class BoundaryClipper implements PathSink
     @Override
     public void begin(int vertexCount)
     {
-        sink.begin(vertexCount);
         this.vertexCount = vertexCount;
         started = true;
     }
@@ -128,7 +127,8 @@ public class BoundaryClipper implements PathSink
     @Override
     public void end()
     {
-        sink.end();
+        // a part still inside the box is ended here; the others ended where they left it
+        if (!started && inside) sink.end();
         started = true;
     }
 

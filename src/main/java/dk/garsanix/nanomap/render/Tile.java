@@ -225,7 +225,7 @@ class Tile implements TileSource {
         }
 
         RenderJob filler = this.getPathFor(systemProjection);
-        return filler.process(this.getImageBuffer(), test, clipRegion, transform);
+        return filler != null && filler.process(this.getImageBuffer(), test, clipRegion, transform);
     }
 
     

@@ -192,7 +192,7 @@ public class Tile implements StringTransform {
                 break;
             case 9:
                 int dimension = MoreMath.powerOfTwo(getZoom());
-                int tmsy = -getRow() + dimension / 2 - 1;
+                int tmsy = -getRow() + dimension - 1;
                 value = Integer.toString(tmsy);
                 break;
             case 10:

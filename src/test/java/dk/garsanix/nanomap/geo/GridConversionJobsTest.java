@@ -12,9 +12,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * Grid conversions (UPS, UTM, Irish grid, MGRS grid convergence) and the position formats
  * whose output the blank strings leave intact: UTM, UPS, UTM/UPS, abbreviated UTM and GEOREF with
- * unit, zone and hemisphere markers off. The DMS, DM and DD formats are left out: their blank
- * markers change the digits, and the Irish grid letters are blank, so grid square
- * letters are not covered.
+ * unit, zone and hemisphere markers off, and DD with a separator of its own. The DMS and
+ * DM formats are left out: their blank markers change the digits, and the Irish grid letters are
+ * blank, so grid square letters are not covered.
  * Expected values: UPS and UTM from the standard polar stereographic and Krüger series formulas,
  * the Irish grid through the published TM65 towgs84 parameters (position vector), and the UTM
  * meridian convergence from Karney's closed form, all computed independently of this code.
@@ -136,6 +136,15 @@ class GridConversionJobsTest {
         assertParseFails(georef, "NKNL153");
         assertParseFails(georef, "NKNL1560");
         assertParseFails(georef, "NKIL1530");
+    }
+
+    @Test
+    void decimalDegreesParseTheirOwnOutputWithAWideSeparator() throws ParseException {
+        DDPositionFormat dd = new DDPositionFormat("-", 2, "", ", ");
+        assertEquals("55.5, 12.25", dd.formatLatLon(WGS84, 55.5, 12.25));
+        Point parsed = dd.parse(WGS84, "55.5, 12.25");
+        assertEquals(12.25, parsed.getX(), 1e-12);
+        assertEquals(55.5, parsed.getY(), 1e-12);
     }
 
     private static void assertParseFails(GeorefPositionFormat format, String text) {

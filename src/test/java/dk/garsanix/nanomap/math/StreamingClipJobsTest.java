@@ -15,25 +15,33 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 class StreamingClipJobsTest {
 
-    /** Records the vertices it receives, in order. */
+    /** Records the vertices it receives, in order, and separately the parts' begins and ends. */
     private static final class Recorder implements PathSink {
         final List<String> vertices = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
 
         @Override
         public void begin(int pointCount) {
+            events.add("begin");
         }
 
         @Override
         public void lineTo(double x, double y) {
             vertices.add(x + " " + y);
+            events.add(x + " " + y);
         }
 
         @Override
         public void end() {
+            events.add("end");
         }
     }
 
     private static List<String> clip(double... xy) {
+        return record(xy).vertices;
+    }
+
+    private static Recorder record(double... xy) {
         Recorder recorder = new Recorder();
         BoundaryClipper clipper = new BoundaryClipper(Envelope.createFrom(0, 0, 10, 10), recorder);
         clipper.begin(xy.length / 2);
@@ -41,7 +49,7 @@ class StreamingClipJobsTest {
             clipper.lineTo(xy[i], xy[i + 1]);
         }
         clipper.end();
-        return recorder.vertices;
+        return recorder;
     }
 
     @Test
@@ -62,6 +70,12 @@ class StreamingClipJobsTest {
 
     @Test
     void lineOutsideTheBoxLeavesNothing() {
-        assertEquals(List.of(), clip(-5, -5, -1, 20, 20, 20));
+        assertEquals(List.of(), record(-5, -5, -1, 20, 20, 20).events);
+    }
+
+    @Test
+    void eachPartInsideTheBoxIsBegunAndEndedOnce() {
+        assertEquals(List.of("begin", "5.0 5.0", "10.0 5.0", "end"), record(5, 5, 15, 5).events);
+        assertEquals(List.of("begin", "5.0 0.0", "5.0 5.0", "end"), record(5, -5, 5, 5).events);
     }
 }
