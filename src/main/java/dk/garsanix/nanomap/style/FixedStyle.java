@@ -41,7 +41,7 @@ public class FixedStyle implements IStyle {
 	@Override
 	public IStyle setStrokeDash(float[] dash) {
 		BasicStroke stroke = new BasicStroke(lineStroke.getLineWidth(), lineStroke.getEndCap(), lineStroke.getLineJoin(), lineStroke.getMiterLimit(), dash, 0f);
-		return new FixedStyle(lineColor, stroke, fillColor, null, fontSpec);
+		return new FixedStyle(lineColor, stroke, fillColor, fontColor, fontSpec);
 	}
 
 	@RetainedAnnotation

@@ -62,9 +62,10 @@ class StyleRoundTripJobsTest {
     void missingColoursAndStrokesStayMissingInBinary() throws IOException {
         FixedStyle dashed = (FixedStyle) STYLE.setStrokeDash(new float[] {1f, 1f});
         FixedStyle copy = binaryCopy(dashed);
-        assertNull(copy.getFontColor());
+        assertEquals(STYLE.getFontColor(), copy.getFontColor());
         assertArrayEquals(new float[] {1f, 1f}, ((BasicStroke) copy.getLineStroke()).getDashArray());
         FixedStyle bare = binaryCopy(new FixedStyle(null, null, null, null, null));
+        assertNull(bare.getFontColor());
         assertNull(bare.getLineColor());
         assertNull(bare.getLineStroke());
         assertNull(bare.getLabelFont());

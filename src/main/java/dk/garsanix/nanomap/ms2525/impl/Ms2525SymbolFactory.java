@@ -82,7 +82,7 @@ class Ms2525SymbolFactory {
 
         } catch (NullPointerException e) {
             LOGGER.error(encodedStrings[11] +
-                    options.getSymbolCode().getSIDC(), e);
+                    (options.getSymbolCode() != null ? options.getSymbolCode().getSIDC() : null), e);
 
         } catch (Exception e) {
             // Only full-form errors are logged

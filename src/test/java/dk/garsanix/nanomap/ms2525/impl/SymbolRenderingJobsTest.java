@@ -69,6 +69,11 @@ class SymbolRenderingJobsTest {
         assertEquals(-20, graphic.getBounds().getMinX(), 1e-9);
         assertEquals(20, graphic.getBounds().getMaxY(), 1e-9);
         assertEquals(20, graphic.getAnchor().getX(), 1e-9);
+
+        // options without a symbol code fall back to the same symbol
+        SymbolOptions noCode = SymbolOptions.create(null, null);
+        noCode.setSize(40);
+        assertEquals(-20, noCode.createGraphic().getBounds().getMinX(), 1e-9);
     }
 
     @Test
