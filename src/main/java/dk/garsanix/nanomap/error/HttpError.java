@@ -15,37 +15,37 @@ public class HttpError extends RuntimeException {
 	
 	public static HttpError unauthorized(String action) {
         String text = messages[4] + action;
-        return new HttpError(401, messages[17], messages[16], text, "");
+        return new HttpError(401, text);
     }
 	
    public static HttpError forbiddenError(String context) {
 		String text = messages[8] + context;
-		return new HttpError(403, messages[17], messages[16], text, "");
+		return new HttpError(403, text);
 	}
     
 	public static HttpError gone(String path) {
-		return new HttpError(410, messages[17], messages[16], messages[18] + path, "");
+		return new HttpError(410, messages[18] + path);
     }
 	
 	public static HttpError serverError(String operation) {
 		String text = messages[2] + operation;
-		return new HttpError(500, messages[17], messages[16], text, "");
+		return new HttpError(500, text);
 	}
 	
 	public static HttpError notAcceptable(String reason) {
-		return new HttpError(406, messages[17], messages[16], messages[11] + reason, "");
+		return new HttpError(406, messages[11] + reason);
 	}
 	
 	public static HttpError unprocessable(String details) {
-		return new HttpError(422, messages[17], messages[16], messages[3] + details, "");
+		return new HttpError(422, messages[3] + details);
 	}
 	
 	public static HttpError timeout(String operation) {
-		return new HttpError(408, messages[17], messages[16], messages[19] + operation, "");
+		return new HttpError(408, messages[19] + operation);
 	}
 	
 	public static HttpError rateLimited(String endpoint) {
-		return new HttpError(429, messages[17], messages[16], messages[5] + endpoint, "");
+		return new HttpError(429, messages[5] + endpoint);
 	}
 	
 	public static HttpError withMessage(String message) {
@@ -82,7 +82,11 @@ public class HttpError extends RuntimeException {
 	}
 	
 	public HttpError(String message) {
-		this(400, messages[17], messages[16], message, "");
+		this(400, message);
+	}
+	
+	private HttpError(int status, String message) {
+		this(status, messages[17], messages[16], message, "");
 	}
 	
 	public int getStatus() {
